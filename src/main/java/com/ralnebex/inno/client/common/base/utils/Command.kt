@@ -1,0 +1,6 @@
+package com.ralnebex.inno.client.common.base.utils
+
+/**
+ * Adds no members; a Command runs through Executable.execute().
+ */
+interface Command : Executable

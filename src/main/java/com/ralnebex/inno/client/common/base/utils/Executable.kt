@@ -1,0 +1,8 @@
+package com.ralnebex.inno.client.common.base.utils
+
+/**
+ * Parameterless action run through execute().
+ */
+interface Executable {
+    fun execute()
+}

@@ -1,0 +1,91 @@
+package com.ralnebex.inno.client.common.json
+
+object JsonParser {
+    /**
+     * Same -1 that the NotSet getters fall back to.
+     */
+    const val NUMBER_NOT_SET: Byte = -1
+    fun getJsonArray(jsonObject: JsonObject, key: String): JsonArray {
+        // Falls back to the shared NullJsonArray singleton, so callers never receive null.
+        val candidateArray: JsonArray = NullJsonArray.singleton()
+        if (jsonObject.has(key)) {
+            // Any JsonException is swallowed, so a failed read also yields the fallback.
+            try {
+                val array = jsonObject.getJsonArray(key)
+                if (array != null) {
+                    return array
+                }
+            } catch (e: JsonException) {
+            }
+        }
+        return candidateArray
+    }
+
+    fun getJsonArray(jsonArray: JsonArray, index: Int): JsonArray {
+        val candidateArray: JsonArray = NullJsonArray.singleton()
+        try {
+            // Elements that are not arrays, and any JsonException from the read, give the
+            // fallback.
+            val obj = jsonArray.get<Any>(index)
+            if (obj is JsonArray) {
+                return obj
+            }
+        } catch (e: JsonException) {
+        }
+        return candidateArray
+    }
+
+    fun getJsonObject(jsonObject: JsonObject, key: String): JsonObject {
+        // Falls back to the NullJsonObject singleton instead of null.
+        val candidateObject: JsonObject = NullJsonObject.singleton()
+        if (jsonObject.has(key)) {
+            try {
+                val resultObject = jsonObject.getJsonObject(key)
+                if (resultObject != null) {
+                    return resultObject
+                }
+            } catch (e: JsonException) {
+            }
+        }
+        return candidateObject
+    }
+
+    fun getJsonObject(array: JsonArray, index: Int): JsonObject {
+        val candidateObject: JsonObject = NullJsonObject.singleton()
+        try {
+            val resultObject = array.getJsonObject(index)
+            if (resultObject != null) {
+                return resultObject
+            }
+        } catch (e: JsonException) {
+        }
+        return candidateObject
+    }
+
+    /**
+     * Null when the key is absent or the read throws JsonException. The numeric getters parse this
+     * result.
+     */
+    fun getString(jsonObject: JsonObject, key: String): String? {
+        var str: String? = null
+        if (hasKey(jsonObject, key)) {
+            try {
+                str = jsonObject.getString(key)
+            } catch (e: JsonException) {
+            }
+        }
+        return str
+    }
+
+    fun getStringOrDefault(jsonObject: JsonObject, key: String, defaultValue: String): String {
+        return getString(jsonObject, key) ?: defaultValue
+    }
+
+    fun getStringOrEmpty(jsonObject: JsonObject, key: String): String {
+        return getString(jsonObject, key) ?: ""
+    }
+
+    fun hasKey(jsonObject: JsonObject, key: String): Boolean {
+        return jsonObject.has(key)
+    }
+}

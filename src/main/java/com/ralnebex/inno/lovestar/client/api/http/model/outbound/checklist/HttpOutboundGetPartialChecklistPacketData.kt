@@ -1,0 +1,6 @@
+package com.ralnebex.inno.lovestar.client.api.http.model.outbound.checklist
+
+/**
+ * Carries only the task id; the payload holds no other state.
+ */
+internal class HttpOutboundGetPartialChecklistPacketData(val taskId: Long)

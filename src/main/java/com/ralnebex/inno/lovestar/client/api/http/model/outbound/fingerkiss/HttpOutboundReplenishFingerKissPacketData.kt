@@ -1,0 +1,11 @@
+package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fingerkiss
+
+import java.util.Date
+
+/**
+ * Carries the date and the voucher id; neither is checked here.
+ */
+internal class HttpOutboundReplenishFingerKissPacketData(
+    val date: Date,
+    val voucherId: Long,
+)

@@ -1,0 +1,8 @@
+package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fund
+
+import com.ralnebex.inno.lovestar.client.common.datamodel.fund.LbIdInfo
+
+internal class HttpOutboundWithdrawMoneyPacketData @JvmOverloads constructor(
+    val amount: Int,
+    val idInfo: LbIdInfo? = null,
+)

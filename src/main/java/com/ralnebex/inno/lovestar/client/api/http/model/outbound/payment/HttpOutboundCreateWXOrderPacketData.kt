@@ -1,0 +1,5 @@
+package com.ralnebex.inno.lovestar.client.api.http.model.outbound.payment
+
+class HttpOutboundCreateWXOrderPacketData(
+    val productId: Int
+)

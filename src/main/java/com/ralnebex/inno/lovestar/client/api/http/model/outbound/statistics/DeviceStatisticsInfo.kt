@@ -1,0 +1,8 @@
+package com.ralnebex.inno.lovestar.client.api.http.model.outbound.statistics
+
+/**
+ * 设备信息统计
+ */
+data class DeviceStatisticsInfo(
+    val installedApp: List<InstalledAppInfo>?,
+)

@@ -1,0 +1,15 @@
+package com.ralnebex.inno.lovestar.client.api.http.serializer.promotion
+
+import com.ralnebex.inno.client.common.json.JsonBuilder
+import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.lovestar.client.api.http.model.outbound.promotion.HttpOutboundGetFingerKissPromotionPacketData
+
+import kotlin.jvm.JvmStatic
+
+object HttpOutboundGetFingerKissPromotionPacketDataSerializer {
+    @JvmStatic
+    fun serialize(data: HttpOutboundGetFingerKissPromotionPacketData): JsonObject =
+        JsonBuilder()
+            .append("dvc", data.deviceType.value)
+            .build()
+}

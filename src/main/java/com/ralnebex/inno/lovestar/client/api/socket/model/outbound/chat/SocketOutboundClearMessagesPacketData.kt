@@ -1,0 +1,14 @@
+package com.ralnebex.inno.lovestar.client.api.socket.model.outbound.chat
+
+import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.base.SocketOutboundPacketData
+import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
+
+/**
+ * 出站-清理消息数据包载荷
+ */
+internal class SocketOutboundClearMessagesPacketData(
+    senderUid: Long,
+    val roomType: RoomType,
+    val roomId: Long,
+    val cursor: Long,
+) : SocketOutboundPacketData(senderUid)

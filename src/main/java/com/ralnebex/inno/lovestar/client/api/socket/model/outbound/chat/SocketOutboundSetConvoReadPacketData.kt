@@ -1,0 +1,15 @@
+package com.ralnebex.inno.lovestar.client.api.socket.model.outbound.chat
+
+import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.base.SocketOutboundPacketData
+import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
+
+/**
+ * 出站-设置会话已读数据包载荷
+ */
+internal class SocketOutboundSetConvoReadPacketData(
+    senderUid: Long,
+    val roomType: RoomType,
+    val roomId: Long,
+    val cursor: Long,
+    val uuid: String,
+) : SocketOutboundPacketData(senderUid)

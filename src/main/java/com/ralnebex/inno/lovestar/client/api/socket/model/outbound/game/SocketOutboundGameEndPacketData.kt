@@ -1,0 +1,13 @@
+package com.ralnebex.inno.lovestar.client.api.socket.model.outbound.game
+
+/**
+ * 结束游戏匹配请求对象.
+ * @property senderUid - 发送方uid
+ * @property receiverUid - 接收方uid
+ * @property sessionId - 房间id
+ *
+ */
+class SocketOutboundGameEndPacketData(
+    val senderUid: Long,
+    val receiverUid: Long, val sessionId: String
+)

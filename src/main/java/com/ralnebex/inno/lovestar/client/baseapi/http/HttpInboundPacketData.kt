@@ -1,0 +1,54 @@
+package com.ralnebex.inno.lovestar.client.baseapi.http
+
+import com.google.common.base.Strings
+import com.ralnebex.inno.client.common.base.utils.CancellableFuture
+import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.client.common.json.JsonParser
+import com.ralnebex.inno.lovestar.client.core.json.EntityAssembler
+import com.ralnebex.inno.lovestar.client.core.json.JSONEntityDesc
+
+open class HttpInboundPacketData : JSONEntityDesc {
+
+    /**
+     * Stays -1 until fromJson runs, so isOperationSuccessful is false for a packet that was never
+     * filled.
+     */
+    var result: Int = -1
+
+    private var checksum: String? = null
+
+    private var tipMsg: String? = null
+
+    var cancellableFuture: CancellableFuture? = null
+
+    fun isOperationSuccessful() = result == HttpCommonResultCode.SUCCESS
+
+    override fun fromJson(jsonObject: JsonObject) {
+        // A missing status reads as empty, which maps to FAILURE.
+        val string = JsonParser.getStringOrEmpty(jsonObject, STATUS)
+        result = HttpCommonResultCode.getCode(string)
+        checksum = JsonParser.getString(jsonObject, CHECKSUM_KEY)
+        tipMsg = JsonParser.getString(jsonObject, TIP_MSG_KEY)
+    }
+
+    override fun toJson(): JsonObject {
+        val jsonObject = EntityAssembler.createJSONObject()
+        // Writes the mapped integer under "code", while fromJson reads the text under "status".
+        EntityAssembler.putInt(RESPONSE_KEY, result, jsonObject)
+        checksum?.let { EntityAssembler.putString(CHECKSUM_KEY, it, jsonObject) }
+        tipMsg?.let { EntityAssembler.putString(TIP_MSG_KEY, it, jsonObject) }
+        return jsonObject
+    }
+
+    /**
+     * Both null and empty give "", so callers never get null.
+     */
+    fun getTipMsg(): String = if (Strings.isNullOrEmpty(tipMsg)) "" else tipMsg!!
+
+    companion object {
+        private const val RESPONSE_KEY = "code"
+        private const val CHECKSUM_KEY = "sk"
+        private const val TIP_MSG_KEY = "message"
+        private const val STATUS = "status"
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralnebex.inno.lovestar.client.chat.model.message.content
+
+/**
+ * 空消息实例。
+ */
+object NullMessageContent : MessageContent {
+
+    // override
+    override fun isNull() = true
+
+    // override
+    override val contentType: MessageContent.Type
+        get() = MessageContent.Type.UNKNOWN
+}

@@ -1,0 +1,18 @@
+package com.ralnebex.inno.lovestar.client.chat.model.message.content
+
+/**
+ * 系统消息：空消息实例。
+ */
+object NullSystemMessageContent : SystemMessageContent {
+
+    // override
+    override fun isNull() = true
+
+    // override
+    override val systemMessageType: SystemMessageContent.Type
+        get() = SystemMessageContent.Type.UNKNOWN
+
+    // override
+    override val contentType: MessageContent.Type
+        get() = MessageContent.Type.SYSTEM
+}

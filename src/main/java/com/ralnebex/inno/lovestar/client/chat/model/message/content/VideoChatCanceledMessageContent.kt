@@ -1,0 +1,11 @@
+package com.ralnebex.inno.lovestar.client.chat.model.message.content
+
+/**
+ * Holds no data, so one shared instance serves every canceled call.
+ */
+object VideoChatCanceledMessageContent : NotNullMediaChatMessageContent() {
+
+    override val videoChatMessageType: Type =
+        Type.VIDEO_CANCELED
+
+}

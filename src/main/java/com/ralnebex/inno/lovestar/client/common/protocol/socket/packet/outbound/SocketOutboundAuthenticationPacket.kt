@@ -1,0 +1,26 @@
+package com.ralnebex.inno.lovestar.client.common.protocol.socket.packet.outbound
+
+import com.ralnebex.inno.client.common.json.JsonBuilder
+import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.lovestar.client.common.defer.DeviceUuidGeneratorProxy
+import com.ralnebex.inno.lovestar.client.common.factory.UtilityFactory
+import com.ralnebex.inno.lovestar.client.core.annotation.SocketOutboundPacket
+import com.ralnebex.inno.lovestar.client.core.protocol.socket.packet.outbound.AbstractSocketOutboundPacket
+
+@SocketOutboundPacket("AUTH")
+class SocketOutboundAuthenticationPacket : AbstractSocketOutboundPacket() {
+    override val serializedData: JsonObject
+        get() {
+            // Reading this property also fires the start-auth event, so every read notifies
+            // listeners and puts a fresh client time in "mct"; read it once per authentication
+            // attempt.
+            UtilityFactory.messageListenerManager.fireStartAuthEvent()
+            return JsonBuilder()
+                    .append("msuid", UtilityFactory.me.userId)
+                    .append("tk", UtilityFactory.clientSettings.token)
+                    .append("dvtp", UtilityFactory.clientSettings.deviceType.value)
+                    .append("devuuid", DeviceUuidGeneratorProxy.get().deviceUuid)
+                    .append("mct", System.currentTimeMillis())
+                    .build()
+        }
+}

@@ -1,0 +1,23 @@
+package com.ralnebex.inno.lovestar.client.core.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * a tag to describe a packet class for client socket channel read.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SocketInboundPacket {
+    // ~ Methods
+    // ================================================================================================
+
+    /**
+     * socket url for the packet.
+     *
+     * @return the url
+     */
+    String value();
+}

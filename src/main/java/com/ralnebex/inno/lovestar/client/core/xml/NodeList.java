@@ -1,0 +1,10 @@
+package com.ralnebex.inno.lovestar.client.core.xml;
+
+/**
+ * Ordered sequence of nodes, indexed from zero up to getLength() minus one.
+ */
+public interface NodeList {
+  int getLength();
+
+  Node item(int index);
+}

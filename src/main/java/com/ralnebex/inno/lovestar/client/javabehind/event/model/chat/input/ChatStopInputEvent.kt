@@ -1,0 +1,8 @@
+package com.ralnebex.inno.lovestar.client.javabehind.event.model.chat.input
+
+import com.ralnebex.inno.lovestar.client.baseapi.common.model.InputType
+
+/**
+ * 输入状态结束事件。主动或被动
+ */
+class ChatStopInputEvent(roomId: Long, inputType: InputType) : AbstractInputEvent(roomId, inputType)

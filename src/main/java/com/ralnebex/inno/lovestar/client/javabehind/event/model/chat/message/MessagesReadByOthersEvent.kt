@@ -1,0 +1,13 @@
+package com.ralnebex.inno.lovestar.client.javabehind.event.model.chat.message
+
+/**
+ * 他人阅读消息事件
+ *
+ * @property roomId 房间标识
+ * @property cursor 消息游标
+ */
+class MessagesReadByOthersEvent(
+    val roomId: Long,
+    val cursor: Long
+) {
+}

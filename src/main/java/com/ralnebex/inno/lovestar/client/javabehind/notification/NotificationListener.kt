@@ -1,0 +1,8 @@
+package com.ralnebex.inno.lovestar.client.javabehind.notification
+
+/**
+ * Runs on whichever thread calls NotificationService.notificationReceived.
+ */
+interface NotificationListener {
+    fun onNotification()
+}

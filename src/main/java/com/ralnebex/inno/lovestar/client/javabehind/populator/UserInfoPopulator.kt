@@ -1,0 +1,63 @@
+package com.ralnebex.inno.lovestar.client.javabehind.populator
+
+import com.ralnebex.inno.lovestar.client.core.model.chat.message.Message
+import com.ralnebex.inno.lovestar.client.core.model.user.User
+import com.ralnebex.inno.lovestar.client.javabehind.agent.UserAgent
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me
+import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage
+import com.ralnebex.inno.lovestar.client.javabehind.model.user.TypeKnownUser
+
+object UserInfoPopulator {
+    @JvmStatic
+    fun populateSender(messageList: List<LbMessage>, dialogistUid: Long): List<LbMessage> {
+        val user = getTypeKnownUserFromCache(dialogistUid)
+        if (user != null) {
+            for (message in messageList) {
+                if (Message.Direction.IN == message.direction) {
+                    message.setSenderId(dialogistUid)
+                    message.setSenderNickname(user.nickname)
+                    message.setSenderAvatarExPfx(user.getAvatarUrlExPfx())
+                    message.setSenderSignature(user.signature)
+                    message.setSenderUserType(user.type)
+                } else {
+                    val me = Me.get()
+                    message.setSenderId(me.getUserId())
+                    message.setSenderNickname(me.getNickname())
+                    message.setSenderAvatarExPfx(me.getAvatarUrlExPfx())
+                    message.setSenderSignature(me.getSignature())
+                    message.setSenderUserType(User.Type.GENERAL)
+                }
+            }
+        }
+        return messageList
+    }
+
+    /**
+     * Incoming messages take the cached dialogist's data and stay unchanged on a cache miss; all
+     * others take the current user's data.
+     */
+    fun populateSender(message: LbMessage): LbMessage {
+        if (Message.Direction.IN == message.direction) {
+            val user = getTypeKnownUserFromCache(message.dialogistUid)
+            if (user != null) {
+                message.setSenderId(user.userId)
+                message.setSenderSignature(user.signature)
+                message.setSenderNickname(user.nickname)
+                message.setSenderAvatarExPfx(user.getAvatarUrlExPfx())
+                message.setSenderUserType(user.type)
+            }
+        } else {
+            val me = Me.get()
+            message.setSenderId(me.getUserId())
+            message.setSenderNickname(me.getNickname())
+            message.setSenderSignature(me.getSignature())
+            message.setSenderAvatarExPfx(me.getAvatarUrlExPfx())
+            message.setSenderUserType(User.Type.GENERAL)
+        }
+        return message
+    }
+
+    private fun getTypeKnownUserFromCache(userId: Long): TypeKnownUser? {
+        return UserAgent.getTypeKnownUserFromCache(userId)
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralnebex.inno.lovestar.client.javabehind.protocol.common.parser.game
+
+import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.client.common.json.JsonParser
+import com.ralnebex.inno.client.common.json.getIntegerOrDefault
+import com.ralnebex.inno.client.common.json.getLong
+import com.ralnebex.inno.lovestar.client.javabehind.model.game.LbGame
+
+object LbGameParser {
+    @JvmStatic
+    fun parse(jsonObject: JsonObject): LbGame {
+        // A missing key never fails: strings fall back to empty, type to UNKNOWN, and the online
+        // count to 0, since getLong can return null.
+        return LbGame(
+                gid = JsonParser.getStringOrEmpty(jsonObject, "gid"),
+                gameName = JsonParser.getStringOrEmpty(jsonObject, "gnm"),
+                gameShortName = JsonParser.getStringOrEmpty(jsonObject, "gsnm"),
+                pictureId = JsonParser.getStringOrEmpty(jsonObject, "pht"),
+                landscapePictureId = JsonParser.getStringOrEmpty(jsonObject, "phtv2"),
+                type = LbGame.Type.from(jsonObject.getIntegerOrDefault(
+                        "twcplply", LbGame.Type.UNKNOWN.value)
+                ),
+                pictureUrl = JsonParser.getStringOrEmpty(jsonObject, "ttlimgurl"),
+                ruleLink = JsonParser.getStringOrEmpty(jsonObject, "rl"),
+                onlineCount = jsonObject.getLong("olcnt") ?: 0L
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.chat.media
+
+import com.ralnebex.inno.lovestar.client.api.socket.model.inbound.base.AbstractSocketInboundDataWithSessionId
+
+/**
+ * Resume reply; only the session and result code are carried.
+ */
+class SocketInboundMediaChatResumePacketData(
+    sessionId: String,
+    val resultCode: Int
+) : AbstractSocketInboundDataWithSessionId(sessionId)

@@ -1,0 +1,20 @@
+package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.packet.inbound.chat.media
+
+import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.lovestar.client.core.annotation.SocketInboundPacket
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.parser.chat.media.SocketInboundMediaChatRejectPacketDataParser
+
+@SocketInboundPacket("AVCHATREJECT")
+class SocketInboundMediaChatRejectPacket : AbstractSocketInboundMediaChatPacket() {
+
+    /**
+     * "AVCHATREJECT" data is posted as parsed to MediaChatEventManager, with no filtering step
+     * before the listeners.
+     */
+    override fun process(jsonObject: JsonObject) {
+        eventManager.postPacketReceivedEvent(
+            SocketInboundMediaChatRejectPacketDataParser.parse(jsonObject)
+        )
+    }
+
+}

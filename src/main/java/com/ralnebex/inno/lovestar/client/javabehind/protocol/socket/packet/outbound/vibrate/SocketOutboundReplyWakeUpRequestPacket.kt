@@ -1,0 +1,21 @@
+package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.packet.outbound.vibrate
+
+import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.vibrate.SocketOutboundReplyWakeUpRequestPacketData
+import com.ralnebex.inno.lovestar.client.core.annotation.SocketOutboundPacket
+import com.ralnebex.inno.lovestar.client.core.protocol.socket.packet.outbound.AbstractSocketOutboundPacket
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.serializer.vibrate.SocketOutboundReplyWakeUpRequestPacketDataSerializer
+
+/**
+ * Shares the VIBRES tag with SocketOutboundReplyGetOnlineRequestPacket, so both replies go out
+ * under one tag and differ only in the body their serializers write.
+ */
+@SocketOutboundPacket("VIBRES")
+class SocketOutboundReplyWakeUpRequestPacket(
+        private val data: SocketOutboundReplyWakeUpRequestPacketData
+) : AbstractSocketOutboundPacket() {
+
+    override fun getSerializedData(): JsonObject =
+            SocketOutboundReplyWakeUpRequestPacketDataSerializer.serialize(data)
+
+}

@@ -1,0 +1,1 @@
+package com.ralnebex.inno.lovestar.client.storage.model.chat.message.content

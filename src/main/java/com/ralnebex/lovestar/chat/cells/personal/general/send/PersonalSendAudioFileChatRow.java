@@ -1,0 +1,35 @@
+package com.ralnebex.lovestar.chat.cells.personal.general.send;
+
+import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.cells.ChatListItem;
+import com.ralnebex.lovestar.chat.image.SendFileMessage;
+
+/**
+ * 发送语音文件布局
+ */
+public final class PersonalSendAudioFileChatRow extends SendAudioFileChatRow {
+    /**
+     * Marks the message failed only if it is still sending, keyed by user id and uuid.
+     */
+    @Override
+    protected void storeFailedMessage() {
+        PrivateChatFacade.INSTANCE.setMessageSendFailedIfStillSending(message.getUserId(), message.getUuid());
+    }
+
+    @Override
+    protected void sendMessage() {
+        // Sending goes through SendFileMessage.checkSend.
+        SendFileMessage.get().checkSend(message);
+    }
+
+    @Override
+    public ChatListItem.Type getType() {
+        return ChatListItem.Type.PERSONAL_SEND_AUDIO_FILE;
+    }
+
+    @Override
+    protected int getConvertViewId() {
+        return R.layout.chat_row_send_audio_file;
+    }
+}

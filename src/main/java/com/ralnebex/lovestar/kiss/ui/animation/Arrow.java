@@ -1,0 +1,7 @@
+package com.ralnebex.lovestar.kiss.ui.animation;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class Arrow {
+}

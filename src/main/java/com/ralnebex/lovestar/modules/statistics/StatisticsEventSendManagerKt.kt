@@ -1,0 +1,1 @@
+package com.ralnebex.lovestar.modules.statistics

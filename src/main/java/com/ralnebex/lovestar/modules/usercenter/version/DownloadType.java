@@ -1,0 +1,5 @@
+package com.ralnebex.lovestar.modules.usercenter.version;
+
+public enum DownloadType {
+    DEFAULT, DOWNLOADING, COMPLETE
+}

@@ -1,0 +1,48 @@
+package com.ralnebex.lovestar.setting.myself.privacysecurit.changephone
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+
+import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me
+import com.ralnebex.lovestar.R
+import com.ralnebex.lovestar.io.IOController
+import com.ralnebex.lovestar.mainview.ShanLiaoActivityWithBack
+import com.ralnebex.lovestar.utils.LoadingProgressDialog
+
+class PrivacyBindPhoneActivity : ShanLiaoActivityWithBack() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_privacy_bind_phone)
+        getPrivacyGetBindPhone()
+        findViewById<Button>(R.id.btChangeBindPhone).setOnClickListener {
+            startActivity(Intent(this, ChangeBindPhoneActivity::class.java))
+        }
+    }
+
+
+    override fun getTitleString(): String = getString(R.string.bind_phone)
+
+    private fun getPrivacyGetBindPhone() {
+        LoadingProgressDialog.show(context)
+        // Me is read inside the JavaBehind task queue rather than on the calling thread.
+        IOController.get().queueExecuteJavaBehindTask {
+            val mobileNumber = Me.get().mobileNumber
+            // When no number is cached yet, request my info and ignore the reply; this screen is
+            // not updated from it, so the field keeps its layout text.
+            if (mobileNumber == null) {
+                MeFacade.sendGetMyInfo(NoOpHttpCallback)
+                return@queueExecuteJavaBehindTask
+            }
+            setPhoneText(mobileNumber.number)
+        }
+    }
+
+    private fun setPhoneText(phoneNumber: String) {
+        // An empty number also leaves the layout's existing text in place.
+        if (phoneNumber.isEmpty()) return
+        findViewById<TextView>(R.id.tvBindPhone).text = phoneNumber
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralnebex.lovestar.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+public final class DoNotConsumeLinearLayout extends LinearLayout {
+
+    public DoNotConsumeLinearLayout(Context context) {
+        super(context);
+    }
+
+    public DoNotConsumeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Returning false leaves every touch unconsumed here, so it goes back up to the parent view.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnebex.lovestar.widget.listdialog;
+
+/**
+ * Placement options for a pop list dialog.
+ */
+public enum PopListDialogPosition {
+    CENTER, BOTTOM, ANCHOR
+}
