@@ -28,6 +28,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inboun
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.versatile.chat.HmChatData
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.versatile.chat.convo.HmMessagesRemovedConvoListData
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.versatile.chat.convo.HmPrivateChatConvoListData
+import com.ralnebex.inno.lovestar.client.storage.model.chat.message.UnrecognizedMessageCacheData
 
 /**
  * Collects every change section of one hm packet. A section missing from the data node keeps its
@@ -35,7 +36,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inboun
  */
 object SocketInboundHmPacketDataParser: CrAbstractSocketInboundHmPacketDataParser() {
     fun parse(jsonObject: JsonObject?): SocketInboundHmPacketData {
-        val messageList = ArrayList<AbstractMessageData>()
+        val messageList = ArrayList<UnrecognizedMessageCacheData>()
         var serverSystemConfigData: Optional<ServerSystemConfigData> = Optional.absent()
         var changedMeData: HmChangedMeData? = null
         var noticeList: List<AbstractSocketInboundNoticePacketData> = emptyList()
