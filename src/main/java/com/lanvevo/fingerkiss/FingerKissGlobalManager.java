@@ -3,13 +3,14 @@ package com.lanvevo.fingerkiss;
 import com.lanvevo.core.PresentationCreators;
 import com.lanvevo.core.ViewPresenter;
 import com.lanvevo.fingerkiss.result.FingerKissHandleResult;
+import com.ralnebex.inno.client.common.base.utils.DeviceUuidGeneratorProxy;
 import com.lanvevo.fingerkiss.viewdef.FingerKissGlobalViewDef;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissAcceptPacketData;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissEndPacketData;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissRejectPacketData;
-import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissReleasePacketData;
+import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissUnTouchPacketData;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissRequestPacketData;
-import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissTouchPacketData;
+import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissMovingPacketData;
 import com.ralnebex.inno.lovestar.client.common.facade.DeviceUtilFacade;
 import com.ralnebex.inno.lovestar.client.core.log.Logger;
 import com.ralnebex.inno.lovestar.client.core.thread.UIThread;
@@ -151,16 +152,16 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
             return;
 
         outgoingSequence++;
-        SocketOutboundFingerKissTouchPacketData data = new SocketOutboundFingerKissTouchPacketData(getMeId(), receiverUserId, touchX, touchY, outgoingSequence);
-        FingerKissFacade.INSTANCE.sendFingerTouchRequest(data);
+        SocketOutboundFingerKissMovingPacketData data = new SocketOutboundFingerKissMovingPacketData(getMeId(), receiverUserId, touchX, touchY, outgoingSequence);
+        FingerKissFacade.INSTANCE.sendFingerMovingRequest(data);
     }
 
     public void sendTouchRelease() {
         if (state != State.SUCCESS)
             return;
         outgoingSequence++;
-        SocketOutboundFingerKissReleasePacketData data = new SocketOutboundFingerKissReleasePacketData(getMeId(), receiverUserId, outgoingSequence);
-        FingerKissFacade.INSTANCE.sendFingerReleaseRequest(data);
+        SocketOutboundFingerKissUnTouchPacketData data = new SocketOutboundFingerKissUnTouchPacketData(getMeId(), receiverUserId, outgoingSequence, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
+        FingerKissFacade.INSTANCE.sendFingerUnTouchRequest(data);
     }
 
 

@@ -86,13 +86,11 @@ object FingerKissFacade {
      * Returns the value the agent holds at this moment. sendGetContinuousFingerKissDayCountRequest
      * returns nothing, so a read right after it is not guaranteed to see the new count.
      */
-    fun getContinuousFingerKissDayCount(): Int {
-        return FingerKissAgent.getContinuousFingerKissDayCount()
-    }
+    val continuousFingerKissDayCount: Int
+        get() = FingerKissAgent.getContinuousFingerKissDayCount()
 
-    fun getMaxContinuousFingerKissDayCount(): Int {
-        return FingerKissAgent.getMaxContinuousFingerKissDayCount()
-    }
+    val maxContinuousFingerKissDayCount: Int
+        get() = FingerKissAgent.getMaxContinuousFingerKissDayCount()
 
     fun getLastFingerKissTime(): Long {
         return FingerKissAgent.getLastFingerKissTime()

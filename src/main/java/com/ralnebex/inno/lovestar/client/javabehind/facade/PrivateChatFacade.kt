@@ -154,10 +154,9 @@ object PrivateChatFacade {
         return ChatAgent.getSlideShowMessageList(roomId)
     }
 
-    fun getTotalUnreadMessageCount(): Int {
-        // This total covers all rooms, unlike getUnreadCount below, which is per room.
-        return ChatAgent.totalUnreadCount
-    }
+    // This total covers all rooms, unlike getUnreadCount below, which is per room.
+    val totalUnreadMessageCount: Int
+        get() = ChatAgent.getTotalUnreadCount()
 
     fun getUnreadCount(roomId: Long): Int {
         return ChatAgent.getUnreadMessageCount(roomId)
