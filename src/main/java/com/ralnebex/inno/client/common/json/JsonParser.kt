@@ -88,4 +88,9 @@ object JsonParser {
     fun hasKey(jsonObject: JsonObject, key: String): Boolean {
         return jsonObject.has(key)
     }
+
+    // The same reads in extension form, for callers inside with(JsonParser) or that import them.
+    fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
+
+    fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
 }

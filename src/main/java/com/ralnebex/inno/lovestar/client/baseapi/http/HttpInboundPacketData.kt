@@ -21,7 +21,8 @@ open class HttpInboundPacketData : JSONEntityDesc {
 
     var cancellableFuture: CancellableFuture? = null
 
-    fun isOperationSuccessful() = result == HttpCommonResultCode.SUCCESS
+    val isOperationSuccessful: Boolean
+        get() = result == HttpCommonResultCode.SUCCESS
 
     override fun fromJson(jsonObject: JsonObject) {
         // A missing status reads as empty, which maps to FAILURE.

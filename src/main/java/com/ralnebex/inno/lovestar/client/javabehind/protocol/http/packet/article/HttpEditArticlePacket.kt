@@ -14,7 +14,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
  */
 @NotThreadSafe
 @HttpRequest(url = "artcl/e")
-open class HttpEditArticlePacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+open class HttpEditArticlePacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     override fun createInboundData() {
         inboundData = HttpInboundEditArticlePacketData()

@@ -14,7 +14,7 @@ import com.ralnebex.inno.lovestar.client.core.annotation.NotThreadSafe
  */
 @NotThreadSafe
 @HttpRequest(url = "artcl/eb")
-class HttpEditBlackPacket(callback: HttpCallback, private val outboundData: HttpOutboundEditBlackPacketData) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpEditBlackPacket(callback: HttpCallback?, private val outboundData: HttpOutboundEditBlackPacketData) : AbstractSecuredHttpProtocolPacket(callback) {
 
     fun send(): CancellableFuture {
         // Serialized at call time, so each send() builds a fresh body from outboundData.

@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.core.annotation.NotThreadSafe
 @NotThreadSafe
 @HttpRequest(url = "artcl/e")
 class HttpEditMixImageArticlePacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundEditMixImageArticlePacketData,
 ) : HttpEditArticlePacket(callback) {
 

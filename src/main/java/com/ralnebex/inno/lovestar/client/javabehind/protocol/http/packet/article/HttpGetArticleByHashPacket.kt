@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
 @NotThreadSafe
 @HttpRequest(url = "artcl/gtbyhsh")
 class HttpGetArticleByHashPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundGetArticleByHashPacketData,
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

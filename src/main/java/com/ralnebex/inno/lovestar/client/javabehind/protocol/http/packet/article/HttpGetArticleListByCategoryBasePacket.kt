@@ -7,7 +7,7 @@ import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback
 import com.ralnebex.inno.lovestar.client.common.protocol.http.packet.base.AbstractSecuredHttpProtocolPacket
 
 open class HttpGetArticleListByCategoryBasePacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     protected var outboundData: HttpOutboundGetArticleByCategoryPacketData,
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

@@ -16,7 +16,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
 @HttpRequest(url = "artcl/gtartclbyctgryidv2")
 @NotThreadSafe
 class HttpGetArticleListByCategoryPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     outboundData: HttpOutboundGetArticleByCategoryPacketData
 ) : HttpGetArticleListByCategoryBasePacket(callback, outboundData) {
     /**

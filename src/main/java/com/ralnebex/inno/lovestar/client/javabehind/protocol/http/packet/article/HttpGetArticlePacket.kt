@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
  */
 @HttpRequest(url = "artcl/gt")
 @NotThreadSafe
-class HttpGetArticlePacket(callback: HttpCallback, private val outboundData: HttpOutboundGetArticlePacketData) :
+class HttpGetArticlePacket(callback: HttpCallback?, private val outboundData: HttpOutboundGetArticlePacketData) :
     AbstractSecuredHttpProtocolPacket(callback) {
     /**
      * getInboundData and parse cast inboundData to this details type, so it must be created first.

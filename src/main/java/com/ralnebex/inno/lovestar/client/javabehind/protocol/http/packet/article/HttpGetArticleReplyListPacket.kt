@@ -20,7 +20,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
 @HttpRequest(url = "artcl/rplylst")
 @NotThreadSafe
 class HttpGetArticleReplyListPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundGetArticleReplyListPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
     /**

@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
  */
 @HttpRequest(url = "artcl/mylst")
 @NotThreadSafe
-class HttpGetMyArticleListPacket(callback: HttpCallback, private val outboundData: HttpOutboundGetMyArticleListPacketData) : AbstractSecuredHttpProtocolPacket(
+class HttpGetMyArticleListPacket(callback: HttpCallback?, private val outboundData: HttpOutboundGetMyArticleListPacketData) : AbstractSecuredHttpProtocolPacket(
     callback
 ) {
     /**

@@ -16,7 +16,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
 @HttpRequest(url = "artcl/mylk")
 @NotThreadSafe
 class HttpGetMyLikedArticleListPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundGetMyLikedArticleListPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
     /**

@@ -10,7 +10,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.manager.MessageListene
 /**
  * <b>Java side面向java端的抽象http报文</b>
  */
-abstract class LbAbstractHttpProtocolPacket protected constructor(callback: HttpCallback) : AbstractHttpProtocolPacket(callback) {
+abstract class LbAbstractHttpProtocolPacket protected constructor(callback: HttpCallback?) : AbstractHttpProtocolPacket(callback) {
     /**
      * Runs triggerEvent(listener) once for each MessageListener that MessageListenerManager hands
      * to fire.

@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.kiss.Ht
  */
 @NotThreadSafe
 @HttpRequest(url = "gms/chckcplsppt2v2fngrkssgm")
-class HttpCheckBoundUserSupport2v2FingerKissGamePacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpCheckBoundUserSupport2v2FingerKissGamePacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     override fun createInboundData() {
         inboundData = HttpInboundCheckBoundUserSupport2v2FingerKissGamePacketData()

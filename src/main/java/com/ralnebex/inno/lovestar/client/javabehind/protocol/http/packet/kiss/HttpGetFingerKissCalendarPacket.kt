@@ -17,7 +17,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.kiss.Ht
  */
 @NotThreadSafe
 @HttpRequest(url = "fngkss/gtclndr")
-class HttpGetFingerKissCalendarPacket(callback: HttpCallback,
+class HttpGetFingerKissCalendarPacket(callback: HttpCallback?,
                                       private val outboundData: HttpOutboundGetFingerKissCalendarPacketData)
     : AbstractSecuredHttpProtocolPacket(callback) {
 

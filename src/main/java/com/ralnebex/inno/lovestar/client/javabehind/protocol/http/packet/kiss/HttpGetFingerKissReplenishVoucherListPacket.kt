@@ -14,7 +14,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.kiss.Ht
  */
 @NotThreadSafe
 @HttpRequest(url = "fngkss/rplnshcrd")
-class HttpGetFingerKissReplenishVoucherListPacket(callback: HttpCallback)
+class HttpGetFingerKissReplenishVoucherListPacket(callback: HttpCallback?)
     : AbstractSecuredHttpProtocolPacket(callback) {
 
     override fun createInboundData() {

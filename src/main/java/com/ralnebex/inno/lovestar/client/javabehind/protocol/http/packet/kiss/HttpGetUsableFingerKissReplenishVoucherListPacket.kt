@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.kiss.Ht
  */
 @NotThreadSafe
 @HttpRequest(url = "fngkss/rplnshavlblcrd")
-class HttpGetUsableFingerKissReplenishVoucherListPacket(callback: HttpCallback,
+class HttpGetUsableFingerKissReplenishVoucherListPacket(callback: HttpCallback?,
                                                         private val outboundData: HttpOutboundGetUsableFingerKissReplenishVoucherListPacketData)
     : AbstractSecuredHttpProtocolPacket(callback) {
 

@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.kiss.Ht
 
 @NotThreadSafe
 @HttpRequest(url = "fngkss/rplnsh")
-class HttpReplenishFingerKissCalendarPacket(callback: HttpCallback,
+class HttpReplenishFingerKissCalendarPacket(callback: HttpCallback?,
                                             private val outboundData: HttpOutboundReplenishFingerKissPacketData)
     : AbstractSecuredHttpProtocolPacket(callback) {
 

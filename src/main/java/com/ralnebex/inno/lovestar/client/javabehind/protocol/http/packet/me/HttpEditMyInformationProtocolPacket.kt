@@ -21,7 +21,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.
 @HttpRequest(url = "v1/usr/edt")
 @NotThreadSafe
 internal class HttpEditMyInformationProtocolPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val requestData: HttpOutboundEditMyInformationRequestData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

@@ -19,7 +19,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.
 @HttpRequest(url = "usr/es")
 @NotThreadSafe
 internal class HttpEditSettingsProtocolPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val requestData: HttpOutboundEditMySettingsPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

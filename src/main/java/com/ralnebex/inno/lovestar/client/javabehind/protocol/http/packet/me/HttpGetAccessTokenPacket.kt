@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.LbHt
 @HttpRequest(url = "scl/gatk")
 @NotThreadSafe
 internal class HttpGetAccessTokenPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundGetAccessTokenPacketData
 ) : AbstractHttpProtocolPacket(callback) {
 

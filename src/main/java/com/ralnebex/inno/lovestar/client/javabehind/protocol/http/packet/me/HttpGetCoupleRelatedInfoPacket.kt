@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.Http
  */
 @HttpRequest(url = "brkup/gtcplstts")
 @NotThreadSafe
-internal class HttpGetCoupleRelatedInfoPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+internal class HttpGetCoupleRelatedInfoPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     override fun createInboundData() {
         inboundData = HttpInboundGetCoupleRelatedInfoPacketData()

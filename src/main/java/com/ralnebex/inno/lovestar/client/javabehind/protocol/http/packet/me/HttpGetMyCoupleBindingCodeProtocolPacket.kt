@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.Http
  */
 @HttpRequest(url = "v1/cpl/ginvtdcd")
 @NotThreadSafe
-internal class HttpGetMyCoupleBindingCodeProtocolPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+internal class HttpGetMyCoupleBindingCodeProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     override fun createInboundData() {
         inboundData = HttpInboundGetMyCoupleBindingCodePacketData()

@@ -19,7 +19,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.processor.Http
 @HttpRequest(url = "v1/usr/lgn")
 @NotThreadSafe
 internal class HttpLoginProtocolPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val requestData: LbHttpOutboundLoginPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
     /**

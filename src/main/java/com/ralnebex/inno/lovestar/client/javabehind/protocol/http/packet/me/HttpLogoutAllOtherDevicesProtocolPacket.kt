@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.manager.MessageListene
  */
 @HttpRequest(url = "usr/lod")
 @NotThreadSafe
-internal class HttpLogoutAllOtherDevicesProtocolPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+internal class HttpLogoutAllOtherDevicesProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     fun send(): CancellableFuture = sendRequest()
 

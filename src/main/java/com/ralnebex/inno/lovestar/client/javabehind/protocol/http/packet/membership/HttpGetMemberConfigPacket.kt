@@ -11,7 +11,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.members
 
 @HttpRequest(url = "mmbrsp/conf")
 @NotThreadSafe
-class HttpGetMemberConfigPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetMemberConfigPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
     override fun createInboundData() {
         inboundData = HttpInboundGetMemberConfigPacketData()
     }

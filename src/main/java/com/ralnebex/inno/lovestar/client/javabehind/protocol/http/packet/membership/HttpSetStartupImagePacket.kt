@@ -16,7 +16,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.agent.MeAgent
 @HttpRequest(url = "mmbrsp/es")
 @NotThreadSafe
 class HttpSetStartupImagePacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundSetStartupImagePacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

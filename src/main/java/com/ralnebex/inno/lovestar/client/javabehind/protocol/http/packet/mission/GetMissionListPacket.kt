@@ -14,7 +14,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.mission
 @HttpRequest(url = "mssn/gtlst")
 @NotThreadSafe
 class GetMissionListPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundGetMissionListPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

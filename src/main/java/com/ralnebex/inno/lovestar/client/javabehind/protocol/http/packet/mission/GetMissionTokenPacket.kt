@@ -11,7 +11,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.mission
 
 @HttpRequest(url = "e/gtk")
 @NotThreadSafe
-class GetMissionTokenPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class GetMissionTokenPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     override fun createInboundData() {
         inboundData = HttpInboundGetMissionTokenPacketData()

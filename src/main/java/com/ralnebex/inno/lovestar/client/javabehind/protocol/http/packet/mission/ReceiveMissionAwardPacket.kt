@@ -13,7 +13,7 @@ import com.ralnebex.inno.lovestar.client.core.annotation.NotThreadSafe
 @HttpRequest(url = "mssn/rcvawrds")
 @NotThreadSafe
 class ReceiveMissionAwardPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundReceiveMissionAwardPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

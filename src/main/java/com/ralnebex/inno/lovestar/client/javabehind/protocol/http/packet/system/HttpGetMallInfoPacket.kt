@@ -21,7 +21,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
  */
 @HttpRequest(url = "mall/gtmlls")
 @NotThreadSafe
-class HttpGetMallInfoPacket(callback: HttpCallback, private val outboundData: LbHttpOutboundGetMallInfoPacketData) :
+class HttpGetMallInfoPacket(callback: HttpCallback?, private val outboundData: LbHttpOutboundGetMallInfoPacketData) :
     AbstractSecuredHttpProtocolPacket(callback) {
 
     /**

@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.Http
 
 @HttpRequest(url = "v1/usr/prfl")
 @NotThreadSafe
-class HttpGetMyInfoProtocolPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetMyInfoProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     /**
      * Must assign HttpInboundGetMyInfoPacketData, because both parse and process cast inboundData

@@ -16,7 +16,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
  */
 @HttpRequest(url = "usrfqs/gtllqstnttls")
 @NotThreadSafe
-class HttpGetQuestionListProtocolPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetQuestionListProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     /**
      * Must assign HttpInboundGetQuestionPacketData, because getInboundData() and parse both cast

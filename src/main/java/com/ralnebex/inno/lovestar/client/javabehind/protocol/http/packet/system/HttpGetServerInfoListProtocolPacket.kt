@@ -25,7 +25,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
 
 @HttpRequest(url = "v1/srv/gsi")
 @NotThreadSafe
-class HttpGetServerInfoListProtocolPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetServerInfoListProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     /**
      * parse, process and triggerEvent all cast inboundData to LbGetServerInfoListResponseData, so

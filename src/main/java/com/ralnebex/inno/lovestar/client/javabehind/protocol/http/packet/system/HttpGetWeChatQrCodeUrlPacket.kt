@@ -13,7 +13,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
 
 @HttpRequest(url = "usr/gwq")
 @NotThreadSafe
-class HttpGetWeChatQrCodeUrlPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetWeChatQrCodeUrlPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     /**
      * Must assign HttpInboundGetWechatQrCodeUrlPacketData, because parse and process both cast to

@@ -16,7 +16,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
  */
 @HttpRequest(url = "csh/gyr")
 @NotThreadSafe
-class HttpGetYearRewardPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetYearRewardPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
 
     /**

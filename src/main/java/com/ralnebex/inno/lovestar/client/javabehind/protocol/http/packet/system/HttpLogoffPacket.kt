@@ -12,7 +12,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.manager.MessageListene
 @HttpRequest(url = "v1/usr/dlt")
 @NotThreadSafe
 class HttpLogoffPacket constructor(
-    callback: HttpCallback
+    callback: HttpCallback?
 ) : AbstractSecuredHttpProtocolPacket(callback) {
     /**
      * No request body is sent; the returned future lets the caller cancel the request.

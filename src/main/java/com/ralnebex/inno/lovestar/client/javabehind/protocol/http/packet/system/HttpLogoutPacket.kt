@@ -11,7 +11,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.manager.MessageListene
 
 @HttpRequest(url = "v1/usr/lgt")
 @NotThreadSafe
-class HttpLogoutPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpLogoutPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
     /**
      * Sends no request body, only the request itself to the logout endpoint.
      */

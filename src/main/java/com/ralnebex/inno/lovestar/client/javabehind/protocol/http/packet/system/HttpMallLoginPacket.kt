@@ -14,7 +14,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
 @HttpRequest(url = "mall/yznlgn")
 @NotThreadSafe
 class HttpMallLoginPacket constructor(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundMallLoginPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
     /**

@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.core.annotation.NotThreadSafe
 @HttpRequest(url = "httg/stat")
 @NotThreadSafe
 class HttpSendStatisticsProtocolPacket constructor(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundSendStatisticsPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

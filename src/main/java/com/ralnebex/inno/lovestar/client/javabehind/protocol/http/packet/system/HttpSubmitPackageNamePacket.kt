@@ -13,7 +13,7 @@ import com.ralnebex.inno.lovestar.client.core.json.JSONUtil
 @HttpRequest(url = "usr/sbmtpckgnm")
 @NotThreadSafe
 class HttpSubmitPackageNamePacket constructor(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: LbHttpOutboundSubmitPackageNamePacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 

@@ -20,7 +20,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
 @HttpRequest(url = "v1/usr/chckcd")
 @NotThreadSafe
 class HttpValidateCaptchaProtocolPacket constructor(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundValidateCaptchaPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
     override fun createInboundData() {
