@@ -281,7 +281,7 @@ object ArticleAgent : AbstractAgent() {
      * same entries are sent again on the next call unless something else removes them.
      */
     fun updateReadArticleList() {
-        val readArticleList = DonutArticleListCache.getReadArticleList()
+        val readArticleList = DonutArticleListCache.readArticleList
         if (readArticleList.isNotEmpty()) {
             sendReadArticleCountRequest(
                 HttpOutboundReadArticleCountPacketData(readArticleList)

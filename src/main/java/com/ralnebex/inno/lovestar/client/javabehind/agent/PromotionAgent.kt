@@ -104,18 +104,18 @@ internal object PromotionAgent : AbstractAgent() {
      * list.
      */
     fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion?>) {
-        PromotionCache.storePromotionList(getMyUserId(), type, systemPromotions)
+        PromotionCache.storePromotionList(myUserId, type, systemPromotions)
     }
 
     /**
      * Reads only the current user's list for this type; the result may be null as well as empty.
      */
     fun getSystemPromotion(type: PromotionType): List<SystemPromotion?>? {
-        return PromotionCache.getSystemPromotionList(getMyUserId(), type)
+        return PromotionCache.getSystemPromotionList(myUserId, type)
     }
 
     fun removeSystemPromotion(type: PromotionType) {
-        PromotionCache.removePromotionListCache(getMyUserId(), type)
+        PromotionCache.removePromotionListCache(myUserId, type)
     }
 
     /**

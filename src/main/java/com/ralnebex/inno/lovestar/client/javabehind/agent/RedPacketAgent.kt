@@ -19,13 +19,13 @@ internal object RedPacketAgent : AbstractAgent() {
      * The raw string is stored unparsed under the current user's id; parsing happens only on read.
      */
     fun storeRedPacketMilestoneStatus(rawData: String) {
-        UserRegistry.storeRedPacketMilestoneStatus(getMyUserId(), rawData)
+        UserRegistry.storeRedPacketMilestoneStatus(myUserId, rawData)
     }
 
     fun getRedPacketMilestoneStatus(): RedPacketMilestoneStatus? {
         // rawData is null when nothing is stored for this user, and it is passed to the parser as
         // is; the result may be null.
-        val rawData: String? = UserRegistry.getRedPacketMilestoneStatus(getMyUserId())
+        val rawData: String? = UserRegistry.getRedPacketMilestoneStatus(myUserId)
         return RedPacketMilestoneStatusParser.parse(rawData)
     }
 
@@ -41,7 +41,7 @@ internal object RedPacketAgent : AbstractAgent() {
         // The milestone request is always made for the current user, not a user of the caller's
         // choice.
         val requestData = SocketOutboundRedPacketGetMilestoneStatusPacketData(
-            getMyUserId()
+            myUserId
         )
         send(requestData)
     }

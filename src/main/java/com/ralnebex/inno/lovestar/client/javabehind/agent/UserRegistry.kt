@@ -21,7 +21,7 @@ import com.ralnebex.inno.lovestar.client.storage.serializer.promotion.ShownPromo
  * and write-through steps happen as one step without blocking the other fields.
  */
 object UserRegistry : AbstractUserRegistry() {
-    override val databaseCache = UserRegistryDatabaseCache(SystemStorageContainer.getUserRegistryStorage())
+    override val databaseCache = UserRegistryDatabaseCache(SystemStorageContainer.userRegistryStorage)
     override val memCacheData = LbUserRegistryMemCacheData()
     private val redDotCursorLock = Any()
     private val redDotVisibleLock = Any()

@@ -9,7 +9,7 @@ object BotFacade {
      * May return null, so callers must handle a missing GIF bot.
      */
     fun getGifBotUser(): BotUser? {
-        return BotAgent.getGifBotUser()
+        return BotAgent.gifBotUser
     }
 
     /**

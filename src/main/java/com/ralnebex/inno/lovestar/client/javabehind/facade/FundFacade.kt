@@ -37,19 +37,19 @@ object FundFacade {
      * expression, can differ.
      */
     val exchange: Int
-        get() = FundAgent.getExchange()
+        get() = FundAgent.exchange
 
     val singleMyTotalCoin: Int
-        get() = FundAgent.getSingleTotalCoin()
+        get() = FundAgent.singleTotalCoin
 
     val coupleMyTotalCoin: Int
-        get() = FundAgent.getCoupleTotalCoin()
+        get() = FundAgent.coupleTotalCoin
 
     /**
      * The result may be null, so callers must handle that case.
      */
     val accountData: SocketInboundRedPacketGetBalancePacketData?
-        get() = FundAgent.getAccountData()
+        get() = FundAgent.accountData
 
     fun sendBindApAccountRequest(
         data: HttpOutboundBindApAccountPacketData,

@@ -25,7 +25,7 @@ object GameFacade {
      * GameAgent again on every access.
      */
     val gameList: List<LbGame?>
-        get() = GameAgent.getGameList()
+        get() = GameAgent.gameList
 
     /**
      * Six send overloads are chosen at compile time from the static type of data. A value typed

@@ -15,9 +15,9 @@ import com.ralnebex.inno.lovestar.client.javabehind.agent.chat.ChatAgent
 
 object MeFacade {
 
-    fun getAlreadyConfirmPairingUserId() = MeAgent.getAlreadyConfirmPairingUserId()
+    fun getAlreadyConfirmPairingUserId() = MeAgent.alreadyConfirmPairingUserId
 
-    fun getAutoUnbindTime() = MeAgent.getAutoUnbindTime()
+    fun getAutoUnbindTime() = MeAgent.autoUnbindTime
 
     /**
      * Returns -1 when no user is bound. Otherwise it reads beCoupleTime from the chat room keyed
@@ -27,7 +27,7 @@ object MeFacade {
         return getBoundUserId()?.let { ChatAgent.getChatRoom(it).beCoupleTime } ?: -1L
     }
 
-    fun getBindingType() = MeAgent.getBindingType()
+    fun getBindingType() = MeAgent.bindingType
 
     fun getBoundUser() = MeAgent.getBoundUser()
 
@@ -58,13 +58,13 @@ object MeFacade {
      * orNull unwraps the optional, so callers get null rather than a wrapper when no background is
      * set.
      */
-    fun getPortalBackground() = MeAgent.getPortalBackground().orNull()
+    fun getPortalBackground() = MeAgent.portalBackground.orNull()
 
-    fun getStartImageUrl() = MeAgent.getStartImageUrl()
+    fun getStartImageUrl() = MeAgent.startImageUrl
 
     fun getUserId() = MeAgent.getUserId()
 
-    fun getWeChatQrCodeUrl() = MeAgent.getWeChatQrCodeUrl()
+    fun getWeChatQrCodeUrl() = MeAgent.weChatQrCodeUrl
 
     fun isFingerKissWechatRemindEnabled() = MeAgent.isFingerKissWeChatRemindEnabled()
 

@@ -37,7 +37,7 @@ object MobileFacade {
      * If the socket is not authorized, nothing happens, not even the local status change.
      */
     fun forceSwitchCurrentUserToBackground() {
-        if (SocketStatus.getAuthorized()) {
+        if (SocketStatus.authorized) {
             LbClientSettings.setCurrentMobileUserStatus(UserStatus.BACKGROUND)
             val data: SocketOutboundSwitchStatusPacketData = SocketOutboundSwitchStatusPacketData(
                 myUid,
@@ -53,7 +53,7 @@ object MobileFacade {
      * is cleared.
      */
     fun forceSwitchCurrentUserToOffline() {
-        if (SocketStatus.getAuthorized()) {
+        if (SocketStatus.authorized) {
             LbClientSettings.setCurrentMobileUserStatus(UserStatus.OFFLINE)
             val data: SocketOutboundSwitchStatusPacketData = SocketOutboundSwitchStatusPacketData(
                 myUid,
@@ -68,7 +68,7 @@ object MobileFacade {
      * Unlike the background and offline switches, this one leaves the current room info in place.
      */
     fun forceSwitchCurrentUserToOnline() {
-        if (SocketStatus.getAuthorized()) {
+        if (SocketStatus.authorized) {
             LbClientSettings.setCurrentMobileUserStatus(UserStatus.ONLINE)
             val data: SocketOutboundSwitchStatusPacketData = SocketOutboundSwitchStatusPacketData(
                 myUid,
@@ -106,8 +106,8 @@ object MobileFacade {
      */
     fun checkNeedRefreshToken(): Boolean {
         val registry: SharedRegistry = CacheProxy.getRegistryCache()
-        val lastRefreshTime: Long = registry.getTokenLastRefreshTime()
-        val validDuration: Long = registry.getTokenValidDuration()
+        val lastRefreshTime: Long = registry.tokenLastRefreshTime
+        val validDuration: Long = registry.tokenValidDuration
         val now: Long = Date().getTime()
         if (MeAgent.isLoggedIn()) {
             // valid duration is in seconds
@@ -166,7 +166,7 @@ object MobileFacade {
      * need not be told. In both cases the local status stays as it was.
      */
     fun switchCurrentUserToBackground() {
-        if (SocketStatus.getAuthorized()) {
+        if (SocketStatus.authorized) {
             val status: UserStatus? = LbClientSettings.getCurrentMobileUserStatus()
             if (UserStatus.BACKGROUND != status) {
                 if (AppStatusFacade.shallTellServerOnSwitchingToBackground()) {
@@ -180,7 +180,7 @@ object MobileFacade {
      * Does nothing when the socket is not authorized or the status is already OFFLINE.
      */
     fun switchCurrentUserToOffline() {
-        if (SocketStatus.getAuthorized() &&
+        if (SocketStatus.authorized &&
             UserStatus.OFFLINE != LbClientSettings.getCurrentMobileUserStatus()
         ) {
             forceSwitchCurrentUserToOffline()

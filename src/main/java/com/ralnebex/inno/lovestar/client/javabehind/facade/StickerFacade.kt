@@ -31,22 +31,22 @@ object StickerFacade {
 
     fun getAllCustomStickers() = StickerAgent.getAllCustomStickers()
 
-    fun getAllDefaultStickerClickTimes() = StickerAgent.getAllDefaultStickerClickTimes()
+    fun getAllDefaultStickerClickTimes() = StickerAgent.allDefaultStickerClickTimes
 
     /**
      * Reads the counter written by addDefaultStickerClickTimes for the same key.
      */
     fun getDefaultStickerClickTimes(key: String) = StickerAgent.getDefaultStickerClickCount(key)
 
-    fun getDownloadedStickerPackList() = StickerAgent.getDownloadedStickerPackList()
+    fun getDownloadedStickerPackList() = StickerAgent.downloadedStickerPackList
 
-    fun getRecommendedStickerPackListFromCache() = StickerAgent.getRecommendedStickerPackListFromCache()
+    fun getRecommendedStickerPackListFromCache() = StickerAgent.recommendedStickerPackListFromCache
 
     fun getStickerListFromCache(id: Long) = StickerAgent.getStickerListFromCache(id)
 
     fun getStickerPackFromCache(id: Long) = StickerAgent.getStickerPackFromCache(id)
 
-    fun getStickerPackListFromCache() = StickerAgent.getStickerPackListFromCache()
+    fun getStickerPackListFromCache() = StickerAgent.stickerPackListFromCache
 
     fun isStickerPackDownloaded(stickerPackId: Long) = StickerAgent.isStickerPackDownloaded(stickerPackId)
 

@@ -14,17 +14,17 @@ object UserInfoPopulator {
         if (user != null) {
             for (message in messageList) {
                 if (Message.Direction.IN == message.direction) {
-                    message.setSenderId(dialogistUid)
+                    message.senderId = dialogistUid
                     message.setSenderNickname(user.nickname)
-                    message.setSenderAvatarExPfx(user.getAvatarUrlExPfx())
-                    message.setSenderSignature(user.signature)
+                    message.senderAvatarExPfx = user.getAvatarUrlExPfx()
+                    message.senderSignature = user.signature
                     message.setSenderUserType(user.type)
                 } else {
                     val me = Me.get()
-                    message.setSenderId(me.getUserId())
+                    message.senderId = me.getUserId()
                     message.setSenderNickname(me.getNickname())
-                    message.setSenderAvatarExPfx(me.getAvatarUrlExPfx())
-                    message.setSenderSignature(me.getSignature())
+                    message.senderAvatarExPfx = me.getAvatarUrlExPfx()
+                    message.senderSignature = me.getSignature()
                     message.setSenderUserType(User.Type.GENERAL)
                 }
             }
@@ -40,18 +40,18 @@ object UserInfoPopulator {
         if (Message.Direction.IN == message.direction) {
             val user = getTypeKnownUserFromCache(message.dialogistUid)
             if (user != null) {
-                message.setSenderId(user.userId)
-                message.setSenderSignature(user.signature)
+                message.senderId = user.userId
+                message.senderSignature = user.signature
                 message.setSenderNickname(user.nickname)
-                message.setSenderAvatarExPfx(user.getAvatarUrlExPfx())
+                message.senderAvatarExPfx = user.getAvatarUrlExPfx()
                 message.setSenderUserType(user.type)
             }
         } else {
             val me = Me.get()
-            message.setSenderId(me.getUserId())
+            message.senderId = me.getUserId()
             message.setSenderNickname(me.getNickname())
-            message.setSenderSignature(me.getSignature())
-            message.setSenderAvatarExPfx(me.getAvatarUrlExPfx())
+            message.senderSignature = me.getSignature()
+            message.senderAvatarExPfx = me.getAvatarUrlExPfx()
             message.setSenderUserType(User.Type.GENERAL)
         }
         return message

@@ -9,7 +9,7 @@ import com.ralnebex.inno.lovestar.client.storage.storage.base.AbstractLazyCreate
  * The suffix comes from the caller, so separate instances of this class can keep cursors in
  * separate tables.
  */
-internal class MessageSelfDestructSystemMessageCursorStorage(storage: DatabaseStorage, tableNamePrefix: String, override val tableNameSuffix: String) :
+class MessageSelfDestructSystemMessageCursorStorage(storage: DatabaseStorage, tableNamePrefix: String, override val tableNameSuffix: String) :
     AbstractLazyCreateTableUserStorage(storage, tableNamePrefix) {
 
     /**

@@ -720,7 +720,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     fun setEnableNotificationTime(roomId: Long, timestamp: Long) {
         val chatRoom = getChatRoom(roomId)
         if (!chatRoom.isNull) {
-            chatRoom.setEnableNotificationTime(timestamp)
+            chatRoom.enableNotificationTime = timestamp
             storeChatRoom(roomId, chatRoom)
         }
     }
@@ -1334,7 +1334,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         if (room.isNull) {
             room = PrivateChatRoomImpl()
         }
-        room.setEnableNotificationTime(enableNotificationTime)
+        room.enableNotificationTime = enableNotificationTime
         storeChatRoom(roomId, room)
     }
 

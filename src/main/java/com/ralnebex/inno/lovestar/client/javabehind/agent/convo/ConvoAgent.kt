@@ -62,7 +62,7 @@ object ConvoAgent: AbstractAgent() {
 
     private fun getLastUnreadPrivateChatConvoMemCacheData(): ChatConvoMessageMemCacheData? {
         var lastPrivateChatCacheData: ChatConvoMessageMemCacheData? = null
-        val allConvos = ChatConvoCache.getAllConvos()
+        val allConvos = ChatConvoCache.allConvos
         for (data in allConvos) {
             val lastMessageData = data.lastMessageData
             if (lastMessageData != null && isUnread(lastMessageData)) {

@@ -42,7 +42,7 @@ object MomentAssembler {
      */
     fun assemble(data: MomentCacheData): Moment {
         val displayInfo = if (MeAgent.isMe(data.senderId)) {
-            MeAgent.getMyDisplayInfo()
+            MeAgent.myDisplayInfo
         } else {
             val generalUser = UserAgent.getOrCreateGeneralUser(data.senderId)
             UserDisplayInfoImpl(
@@ -61,7 +61,7 @@ object MomentAssembler {
      */
     private fun assemble(userMap: Map<Long, TypeKnownUser>, data: MomentCacheData): Moment {
         val displayInfo = if (MeAgent.isMe(data.senderId)) {
-            MeAgent.getMyDisplayInfo()
+            MeAgent.myDisplayInfo
         } else if (userMap.containsKey(data.senderId)) {
             val user = userMap[data.senderId]!!
             UserDisplayInfoImpl(
@@ -79,7 +79,7 @@ object MomentAssembler {
 
     private fun assemble(momentId: Long, data: MomentCommentCacheData): MomentComment {
         val displayInfo = if (MeAgent.isMe(data.senderId)) {
-            MeAgent.getMyDisplayInfo()
+            MeAgent.myDisplayInfo
         } else {
             val typeKnownUser = UserAgent.getOrCreateGeneralUser(data.senderId) as TypeKnownUser
             UserDisplayInfoImpl(

@@ -51,7 +51,7 @@ object CachedUserDataFetcher : AbstractAgent() {
      */
     fun getNickname(userId: Long): String {
         return if (isMe(userId)) {
-            MeAgent.getNickname()
+            MeAgent.nickname
         } else getUser(userId).nickname
     }
     
@@ -129,7 +129,7 @@ object CachedUserDataFetcher : AbstractAgent() {
     
     fun getUsers(userIds: Collection<Long>): Map<Long, User> {
         // An empty input returns early, and UserCache is not queried.
-        return if (userIds.isEmpty()) emptyMap() else UserCache.get(getMyUserId(), userIds)
+        return if (userIds.isEmpty()) emptyMap() else UserCache.get(myUserId, userIds)
     }
     
     private fun createGeneralUser(userId: Long): GeneralUser {
@@ -148,6 +148,6 @@ object CachedUserDataFetcher : AbstractAgent() {
     }
     
     private fun isMe(userId: Long): Boolean {
-        return getMyUserId() == userId
+        return myUserId == userId
     }
 }

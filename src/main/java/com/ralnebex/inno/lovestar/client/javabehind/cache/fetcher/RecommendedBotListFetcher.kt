@@ -12,7 +12,7 @@ open class RecommendedBotListFetcher {
      */
     fun getRecommendedBotListFromCache(): List<BotUser> {
         val result: ImmutableList.Builder<BotUser> = ImmutableList.Builder<BotUser>()
-        val recommendedBotList: ImmutableList<Long> = registryCache.getRecommendedBotList()
+        val recommendedBotList: ImmutableList<Long> = registryCache.recommendedBotList
         val botUsers: Map<Long, BotUser> = CachedUserDataFetcher.getBotUsers(recommendedBotList)
         for (id in recommendedBotList) {
             if (botUsers.keys.contains(id)) {

@@ -8,7 +8,7 @@ import com.ralnebex.inno.client.common.json.getLongOrNotSet
 /**
  * Shared readers for Hm packet fields, so subclasses pick the same keys and the same defaults.
  */
-internal open class CrAbstractSocketInboundHmPacketDataParser {
+open class CrAbstractSocketInboundHmPacketDataParser {
 
     protected fun getDataNode(jsonObject: JsonObject): JsonObject =
         JsonParser.getJsonObject(jsonObject, "data")

@@ -33,34 +33,34 @@ object ChatConvoMemCacheDataAssembler {
         val my_uid = me.userId
 
         // 内容对象。
-        val content_type: MessageContent.Type = MessageContent.Type.from(data.getContentType())
+        val content_type: MessageContent.Type = MessageContent.Type.from(data.contentType)
         // SYSTEM and VIBRATION content is built by dedicated assemblers. Other types are
         // deserialized from raw data, and a JsonException propagates to the caller.
         val content: MessageContent = when (content_type) {
             MessageContent.Type.SYSTEM -> SystemMessageContentAssembler.assemble(data)
             MessageContent.Type.VIBRATION -> VibrationMessageContentAssembler.assemble(data)
-            else -> MessageContentSerializer.deserialize(content_type, data.getRawContentData())
+            else -> MessageContentSerializer.deserialize(content_type, data.rawContentData)
         }
 
-        val timestamp = data.getTimestamp()
-        val uuid = data.getUuid()
+        val timestamp = data.timestamp
+        val uuid = data.uuid
         // Anything built from server data is marked as received by the server, whichever its
         // direction.
         val status: Message.Status = Message.Status.SERVER_RECEIVED
         // For example, with my uid 10, a message from 10 to 20 is OUT with dialogist 20, and a
         // message from 20 is IN with dialogist 20.
         val direction: Message.Direction =
-            if (my_uid == data.getSenderData().getUserId()) Message.Direction.OUT else Message.Direction.IN
+            if (my_uid == data.senderData.getUserId()) Message.Direction.OUT else Message.Direction.IN
         val dialogistId: Long = when (direction) {
-            Message.Direction.OUT -> data.getReceiverUid()
-            else -> data.getSenderData().getUserId()
+            Message.Direction.OUT -> data.receiverUid
+            else -> data.senderData.getUserId()
         } // dialogist 对话者，即会话的另一方。
         // 拿到缓存的会话列表项信息，以获取会话创建时间。
         val convoListItem: ChatConvoMemCacheData? = ChatConvoListMemCache.getCachedData(dialogistId)
         // 如果有会话列表项信息，则使用该会话创建时间，否则使用入参消息数据的时间戳。
         val convoCreateTime = if (convoListItem != null) convoListItem.createTime else timestamp
-        val cursor = data.getCursor()
-        val alternativeMessage = data.getAlternativeMessage()
+        val cursor = data.cursor
+        val alternativeMessage = data.alternativeMessage
 
         // 是否处于阅后即焚模式。
         val messageSelfDestructModeEnabled: Boolean = data.isMessageSelfDestructModeEnabled

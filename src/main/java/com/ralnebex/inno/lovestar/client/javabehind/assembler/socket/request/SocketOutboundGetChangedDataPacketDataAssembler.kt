@@ -30,7 +30,7 @@ object SocketOutboundGetChangedDataPacketDataAssembler {
         // exactly as the registry or agent returns them.
         val chatRoomDataCursor = UserRegistry.getChatRoomDataCursor(myUid) ?: -1L
         val userDataCursor = UserAgent.getUserDataCursor() ?: -1L
-        val myUserDataCursor = MeAgent.getMyUserDataCursor()
+        val myUserDataCursor = MeAgent.myUserDataCursor
         val messageReadCursor = UserRegistry.getMessageReadCursor(myUid)
         val messageReadCountCursor = UserRegistry.getMessageReadCountCursor(myUid)
         val removeMessageCursor = UserRegistry.getRemoveMessageCursor(myUid)

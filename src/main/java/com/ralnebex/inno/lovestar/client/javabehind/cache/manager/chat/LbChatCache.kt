@@ -688,7 +688,7 @@ object LbChatCache : LbAbstractCache() {
         val uuid = data.uuid
         try {
             val content = AudioMessageContentSerializer.deserialize(data.content)
-            content.setListenedCount(messageReadCount)
+            content.listenedCount = messageReadCount
             updateMessageContent(
                 ownerUid,
                 uuid,
@@ -771,7 +771,7 @@ object LbChatCache : LbAbstractCache() {
         val uuid = data.uuid
         try {
             val content = VideoMessageContentSerializer.deserialize(data.content)
-            content.setWatchedCount(messageReadCount)
+            content.watchedCount = messageReadCount
             val contentString = VideoMessageContentSerializer.serialize(content).toString()
             updateMessageContent(ownerUid, uuid, contentString)
         } catch (e: JsonException) {

@@ -84,10 +84,10 @@ object MyUserDataSerializer {
         put(jsonObject, "uid", data.getUserId())
         put(jsonObject, "unk", data.getNickname())
         put(jsonObject, "pt", data.getAvatarUrlExPfx())
-        put(jsonObject, "sig", data.getSignature())
+        put(jsonObject, "sig", data.signature)
         put(jsonObject, "hsbndalpy", data.isApAccountBound())
-        put(jsonObject, "md", data.getMoodId())
-        put(jsonObject, "mdudtm", data.getLastChangeMoodTime())
+        put(jsonObject, "md", data.moodId)
+        put(jsonObject, "mdudtm", data.lastChangeMoodTime)
         put(jsonObject, "ifwoa", data.isWeChatOfficialAccountFollowed())
         // Both "mid" and "cc" are written only with a mobile number, so deserialize then sees an
         // empty "mid" and returns no number.
@@ -113,7 +113,7 @@ object MyUserDataSerializer {
         put(
             jsonObject,
             LbSetting.PRIVATE_CHAT_NOTIFICATION_SETTING.toString(),
-            settings.getPrivateChatNotificationSetting().value
+            settings.privateChatNotificationSetting.value
         )
         put(
             jsonObject,
@@ -161,12 +161,12 @@ object MyUserDataSerializer {
             put(
                 jsonObject,
                 LbSetting.QUIET_PERIOD_START_TIME.toString(),
-                settings.getQuietPeriod().startTime.toString()
+                settings.quietPeriod.startTime.toString()
             )
             put(
                 jsonObject,
                 LbSetting.QUIET_PERIOD_END_TIME.toString(),
-                settings.getQuietPeriod().endTime.toString()
+                settings.quietPeriod.endTime.toString()
             )
         }
         return jsonObject

@@ -58,13 +58,13 @@ object MomentCacheDataSerializer {
      */
     fun serialize(data: MomentCacheData): JsonObject {
         val content = JsonBuilder()
-            .append("mmntid", data.getId())
-            .append("uid", data.getSenderId())
-            .append("tmstp", data.getTimestamp())
-            .append("lctn", data.getLocation())
-            .append("mmntc", MomentContentSerializer.serialize(data.getContent()))
-            .append("mmntrl", serializeCommentCacheDataList(data.getCommentCacheDataList()))
-            .append("rc", data.getCommentCount())
+            .append("mmntid", data.id)
+            .append("uid", data.senderId)
+            .append("tmstp", data.timestamp)
+            .append("lctn", data.location)
+            .append("mmntc", MomentContentSerializer.serialize(data.content))
+            .append("mmntrl", serializeCommentCacheDataList(data.commentCacheDataList))
+            .append("rc", data.commentCount)
             .build()
         return content
     }

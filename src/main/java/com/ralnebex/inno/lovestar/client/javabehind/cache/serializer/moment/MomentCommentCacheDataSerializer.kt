@@ -33,11 +33,11 @@ object MomentCommentCacheDataSerializer {
         // Key names must match those read in deserialize. "in" is left out entirely when isNew()
         // is false.
         val content = JsonBuilder()
-            .append("mmntrid", data.getId())
-            .append("uid", data.getSenderId())
-            .append("tmstp", data.getTimestamp())
+            .append("mmntrid", data.id)
+            .append("uid", data.senderId)
+            .append("tmstp", data.timestamp)
             .appendIfTrue("in", data.isNew())
-            .append("mmntrlc", MomentCommentContentSerializer.serialize(data.getContent()))
+            .append("mmntrlc", MomentCommentContentSerializer.serialize(data.content))
             .build()
         return content
     }

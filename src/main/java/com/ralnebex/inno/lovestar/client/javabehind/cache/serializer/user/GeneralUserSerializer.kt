@@ -24,7 +24,7 @@ object GeneralUserSerializer {
             it.nickname = JsonParser.getStringOrEmpty(jsonObject, "unk")
             it.accountType = AccountType.from(getIntegerOrNotSet(jsonObject, "sutp"))
             it.avatarUrlExPfx = JsonParser.getStringOrEmpty(jsonObject, "pt")
-            it.setOnline(getBooleanOrFalse(jsonObject, "ol"))
+            it.online = getBooleanOrFalse(jsonObject, "ol")
             it.lastActiveTime = getLongOrNotSet(jsonObject, "lat")
             it.signature = JsonParser.getStringOrEmpty(jsonObject, "sig")
             it.fullDataCached = getBooleanOrFalse(jsonObject, "ifdc")

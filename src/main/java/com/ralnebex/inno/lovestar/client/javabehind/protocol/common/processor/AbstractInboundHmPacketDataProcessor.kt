@@ -9,5 +9,5 @@ abstract class AbstractInboundHmPacketDataProcessor {
      * once.
      */
     protected val myUid: Long
-        get() = AgentFactory.getMeAgent().userId
+        get() = AgentFactory.meAgent.userId
 }

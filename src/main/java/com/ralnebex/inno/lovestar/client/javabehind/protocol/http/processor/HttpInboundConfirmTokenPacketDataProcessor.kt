@@ -37,7 +37,7 @@ class HttpInboundConfirmTokenPacketDataProcessor {
         // This runs only after the new tokens and times were saved above, so the reconnect and the
         // dispatcher act with the confirmed token.
         if (data.isOperationSuccessful) {
-            if (!SocketStatus.getAuthorized()) {
+            if (!SocketStatus.authorized) {
                 MobileSocketManager.reconnect()
             }
             SecuredHttpPacketSendProxyDispatcher.handleTokenSuccessful()

@@ -70,7 +70,7 @@ class HttpInboundLoginPacketProcessor {
 
     private fun storePrivateChatRoomSettings(responseData: LbLoginResponseData) {
         val serverTimestamp = CoreUtil.getServerTimestamp()
-        for (entry in responseData.getPrivateChatRoomSettings().entries) {
+        for (entry in responseData.privateChatRoomSettings.entries) {
             // Keys and values come in as generic Number, so both are converted to Long.
             val chatId = (entry.key as Number).toLong()
             val notificationTime = (entry.value as Number).toLong()

@@ -7,7 +7,7 @@ import com.ralnebex.inno.lovestar.client.core.model.bot.BotMessageSource
  * The cursor is passed to CursorContainerImpl rather than overridden here, so it is not compared
  * in compareTo.
  */
-internal abstract class AbstractServerMessageData(
+abstract class AbstractServerMessageData(
     cursor: Long,
     override val timestamp: Long,
     override val uuid: String,

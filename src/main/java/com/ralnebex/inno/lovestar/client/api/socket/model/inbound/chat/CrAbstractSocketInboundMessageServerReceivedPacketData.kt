@@ -1,6 +1,6 @@
 package com.ralnebex.inno.lovestar.client.api.socket.model.inbound.chat
 
-internal abstract class CrAbstractSocketInboundMessageServerReceivedPacketData(
+abstract class CrAbstractSocketInboundMessageServerReceivedPacketData(
     override val roomId: Long,
     override val uuid: String,
     override val cursor: Long,

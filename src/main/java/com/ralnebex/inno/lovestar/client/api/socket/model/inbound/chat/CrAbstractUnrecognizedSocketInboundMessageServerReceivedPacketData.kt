@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.socket.model.inbound.chat
 /**
  * 对 CrSocketInboundMessageServerReceivedPacketData 所有功能的缺省实现，用于客户端无法识别该推送时。
  */
-internal abstract class CrAbstractUnrecognizedSocketInboundMessageServerReceivedPacketData :
+abstract class CrAbstractUnrecognizedSocketInboundMessageServerReceivedPacketData :
     CrSocketInboundMessageServerReceivedPacketData {
     override val isNull: Boolean
         get() = true

@@ -5,7 +5,7 @@ import com.ralnebex.inno.client.common.base.model.Nullable
 /**
  * 消息已经被服务器收下时的推送数据。
  */
-internal interface CrSocketInboundMessageServerReceivedPacketData : Nullable {
+interface CrSocketInboundMessageServerReceivedPacketData : Nullable {
     /** 该消息所在房间的房间 ID。 */
     val roomId: Long
     /** 消息的 UUID。 */

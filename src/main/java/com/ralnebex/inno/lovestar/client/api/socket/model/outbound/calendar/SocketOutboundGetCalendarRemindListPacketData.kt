@@ -3,6 +3,6 @@ package com.ralnebex.inno.lovestar.client.api.socket.model.outbound.calendar
 /**
  * 出站-获取日程提醒列表数据包载荷
  */
-internal class SocketOutboundGetCalendarRemindListPacketData(
+class SocketOutboundGetCalendarRemindListPacketData(
     val senderUid: Long,
 )

@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
 /**
  * 出站-清理消息数据包载荷
  */
-internal class SocketOutboundClearMessagesPacketData(
+class SocketOutboundClearMessagesPacketData(
     senderUid: Long,
     val roomType: RoomType,
     val roomId: Long,

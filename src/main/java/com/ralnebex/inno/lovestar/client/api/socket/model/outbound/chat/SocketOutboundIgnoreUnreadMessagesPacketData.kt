@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
 /**
  * 出站-忽略未读消息数据包载荷
  */
-internal class SocketOutboundIgnoreUnreadMessagesPacketData(
+class SocketOutboundIgnoreUnreadMessagesPacketData(
     senderUid: Long,
     val roomType: RoomType,
     val roomId: Long,

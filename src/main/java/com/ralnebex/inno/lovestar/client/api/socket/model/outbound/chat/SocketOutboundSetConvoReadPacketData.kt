@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
 /**
  * 出站-设置会话已读数据包载荷
  */
-internal class SocketOutboundSetConvoReadPacketData(
+class SocketOutboundSetConvoReadPacketData(
     senderUid: Long,
     val roomType: RoomType,
     val roomId: Long,

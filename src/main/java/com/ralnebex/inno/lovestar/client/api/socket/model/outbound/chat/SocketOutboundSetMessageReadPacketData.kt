@@ -7,7 +7,7 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
 /**
  * 出站-设置消息已读数据包载荷
  */
-internal class SocketOutboundSetMessageReadPacketData(
+class SocketOutboundSetMessageReadPacketData(
     senderUid: Long,
     val roomType: RoomType,
     val roomId: Long,

@@ -4,7 +4,7 @@ import com.ralnebex.inno.lovestar.client.core.model.user.User
 import com.ralnebex.inno.lovestar.client.core.util.Strings
 import com.ralnebex.inno.lovestar.client.javabehind.model.user.Sender
 
-internal class SenderUserDataSource(
+class SenderUserDataSource(
     private val sender: Sender
 ) : UserDataSource {
     /**

@@ -4,7 +4,7 @@ import com.google.common.base.Objects
 import com.ralnebex.inno.lovestar.client.javabehind.model.user.GeneralUser
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.gcl.LbGclGeneralUserData
 
-internal class GclGeneralUserDataSource(
+class GclGeneralUserDataSource(
     private val data: LbGclGeneralUserData
 ) : GeneralUserDataSource {
     /**

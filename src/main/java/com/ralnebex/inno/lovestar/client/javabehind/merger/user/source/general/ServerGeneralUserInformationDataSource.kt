@@ -5,7 +5,7 @@ import com.ralnebex.inno.lovestar.client.core.util.Strings
 import com.ralnebex.inno.lovestar.client.javabehind.model.user.GeneralUser
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.user.GetUserInfoResponseData
 
-internal class ServerGeneralUserInformationDataSource(
+class ServerGeneralUserInformationDataSource(
     private val data: GetUserInfoResponseData.GeneralUserData
 ) : GeneralUserDataSource {
     /**

@@ -10,7 +10,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.model.user.GeneralUser
  *
  * 注意，HM下发的用户数据不是全量的，所以这个数据源不保证把通用用户的所有字段都合入
  */
-internal class ServerHmGeneralUserDataSource(
+class ServerHmGeneralUserDataSource(
     private val data: ServerChangedUserData
 ) : GeneralUserDataSource {
     /**
@@ -52,7 +52,7 @@ internal class ServerHmGeneralUserDataSource(
             // from the current one. For example, with last 3, current 5 and incoming 7, the flag
             // is set, then last becomes 5 and current becomes 7.
             if (user.lastMoodId > 0 && user.lastMoodId != user.currentMoodId) {
-                user.setMoodChanged(true)
+                user.moodChanged = true
             }
             user.lastMoodId = user.currentMoodId
             user.currentMoodId = moodId.toInt()

@@ -8,7 +8,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inboun
 /**
  * 服务器下发的消息数据中，关于消息发送者的数据源
  */
-internal class ServerMessageDataGeneralSenderDataSource(
+class ServerMessageDataGeneralSenderDataSource(
     private val data: ServerChatMessageData.SenderData
 ) : GeneralUserDataSource {
     /**

@@ -4,7 +4,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.model.user.UserStatusO
 import com.ralnebex.inno.lovestar.client.javabehind.event.model.user.UserStatusReceivedEvent
 import com.ralnebex.inno.lovestar.client.javabehind.model.user.AbstractHumanUser
 
-internal class HumanUserStatusReceivedEventDataSource(
+class HumanUserStatusReceivedEventDataSource(
     private val data: UserStatusReceivedEvent
 ) : HumanUserDataSource {
     /**

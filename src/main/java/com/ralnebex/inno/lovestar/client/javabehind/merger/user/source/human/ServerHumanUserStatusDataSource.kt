@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.
 /**
  * 服务器下发的个人用户状态数据源，用于合并个人用户状态
  */
-internal class ServerHumanUserStatusDataSource(
+class ServerHumanUserStatusDataSource(
     private val data: ServerUserStatusData
 ) : HumanUserDataSource {
     /**

@@ -60,14 +60,14 @@ class HttpGetArticleListByCategoryPacket(
      */
     private val isNeedStore: Boolean
         private get() {
-            if (outboundData.getCursor()!! or (-1L) <= 0) {
+            if (outboundData.cursor!! or (-1L) <= 0) {
                 return true
             }
             // When a local version was sent, storing is skipped if the server returns the same
             // version; a null version from the server counts as different.
-            if (outboundData.getVersion() != null) {
+            if (outboundData.version != null) {
                 // 本地版本与服务器返回的版本不一致时才需要存储
-                return outboundData.getVersion() ?: -1L != getInboundData().getVersion()
+                return outboundData.version ?: -1L != getInboundData().version
             }
             return true
         }
@@ -77,10 +77,10 @@ class HttpGetArticleListByCategoryPacket(
      */
     private fun storeFirstPageData() {
         if (isNeedStore) {
-            val articlesList = getInboundData().getArticlesList()
+            val articlesList = getInboundData().articlesList
             // A response with no article list never replaces what is stored for the category.
             if (articlesList != null) {
-                ArticleAgent.storeArticleListByCategory(outboundData.getCategoryId(), articlesList)
+                ArticleAgent.storeArticleListByCategory(outboundData.categoryId, articlesList)
             }
         }
     }

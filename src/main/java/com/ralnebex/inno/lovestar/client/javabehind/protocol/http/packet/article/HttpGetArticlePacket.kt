@@ -55,7 +55,7 @@ class HttpGetArticlePacket(callback: HttpCallback?, private val outboundData: Ht
         // Only result 140001 removes the article, and only from the current user's recommend
         // cache; every other result leaves that cache alone.
         if (innoResult == 140001) {
-            val articleId = outboundData.getId()
+            val articleId = outboundData.id
             DonutArticleListCache.removeArticleFromRecommendCache(MeAgent.getUserId(), articleId)
         }
     }

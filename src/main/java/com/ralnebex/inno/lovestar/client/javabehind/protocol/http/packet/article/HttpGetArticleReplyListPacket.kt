@@ -63,9 +63,9 @@ class HttpGetArticleReplyListPacket(
         if (!isSameVersion(inboundData)) {
             // The new version is stored before the cache is cleared, so the next request compares
             // against it.
-            agent.storeLastRequestVersion(outboundData.getArticleId(), inboundData.getVersion())
+            agent.storeLastRequestVersion(outboundData.articleId, inboundData.version)
             // 服务器端回复列表更新，本地移除回复列表的缓存
-            agent.cleanSavedReplyListFromCache(outboundData.getArticleId())
+            agent.cleanSavedReplyListFromCache(outboundData.articleId)
         } else {
             if (isRequestForFirstPage) {
                 assembleCacheDataIfAvailable(inboundData)
@@ -86,8 +86,8 @@ class HttpGetArticleReplyListPacket(
      * 判断服务器返回的版本是否与上次请求记录的版本相同。
      */
     private fun isSameVersion(inboundData: HttpInboundGetArticleReplyListPacketData): Boolean {
-        val versionFromServer = inboundData.getVersion()
-        val localVersion = agent.getLastRequestVersionWithReplyList(outboundData.getArticleId())
+        val versionFromServer = inboundData.version
+        val localVersion = agent.getLastRequestVersionWithReplyList(outboundData.articleId)
         // With no stored version for the article, the versions count as different, so the first
         // successful response always stores its version and clears the cache.
         return if (localVersion != null && localVersion == versionFromServer) {
@@ -101,16 +101,16 @@ class HttpGetArticleReplyListPacket(
      * @param inboundData 入站数据
      */
     private fun assembleCacheDataIfAvailable(inboundData: HttpInboundGetArticleReplyListPacketData) {
-        val cachedList = agent.getCreatedReplyListFromCache(outboundData.getArticleId())
+        val cachedList = agent.getCreatedReplyListFromCache(outboundData.articleId)
         // Cached replies go before the server list: 2 cached and 10 returned give 12, with the
         // cached 2 first. An empty cache leaves the server list untouched.
         if (!cachedList.isEmpty()) {
             val finalResult: List<LbArticleReply> =
                 ImmutableList.Builder<LbArticleReply>()
                     .addAll(cachedList)
-                    .addAll(inboundData.getArticleReplyList()).build()
+                    .addAll(inboundData.articleReplyList).build()
             // Only the list handed to the app is replaced; the saved cache keeps its own entries.
-            inboundData.setArticleReplyList(finalResult)
+            inboundData.articleReplyList = finalResult
         }
     }
 }

@@ -27,7 +27,7 @@ class ReceiveMissionAwardPacket(
      */
     override fun process(data: HttpInboundPacketData) {
         if (data.isOperationSuccessful) {
-            (inboundData as HttpInboundReceiveMissionAwardPacketData).setOutboundData(outboundData)
+            (inboundData as HttpInboundReceiveMissionAwardPacketData).outboundData = outboundData
         }
     }
 

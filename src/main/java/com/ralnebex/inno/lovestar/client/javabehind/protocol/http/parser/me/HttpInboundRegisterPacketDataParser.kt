@@ -46,39 +46,23 @@ object HttpInboundRegisterPacketDataParser {
         // notification key passes the not-set value to MessageNotificationSetting.from.
         val settings: LbSettings = LbSettingsImpl()
         // 私聊自动播放动画
-        settings.setPrivateChatAutoPlayAnimation(
-            getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_PLAY_ANIMATION.toString())
-        )
+        settings.isPrivateChatAutoPlayAnimation = getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_PLAY_ANIMATION.toString())
         // 私聊自动载入图片
-        settings.setPrivateChatAutoLoadImage(
-            getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_LOAD_IMAGE.toString())
-        )
+        settings.isPrivateChatAutoLoadImage = getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_LOAD_IMAGE.toString())
         // 私聊自动载入声音
-        settings.setPrivateChatAutoLoadSound(
-            getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_LOAD_SOUND.toString())
-        )
+        settings.isPrivateChatAutoLoadSound = getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_LOAD_SOUND.toString())
         // 私聊自动保存图片
-        settings.setPrivateChatAutoSaveImage(
-            getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_SAVE_IMAGE.toString())
-        )
+        settings.isPrivateChatAutoSaveImage = getBooleanOrFalse(jsonObject, LbSetting.PRIVATE_CHAT_AUTO_SAVE_IMAGE.toString())
         // 接收振动
-        settings.setAcceptVibrationEnabled(
-            getBooleanOrFalse(jsonObject, LbSetting.ACCEPT_VIBRATION_ENABLED.toString())
-        )
+        settings.isAcceptVibrationEnabled = getBooleanOrFalse(jsonObject, LbSetting.ACCEPT_VIBRATION_ENABLED.toString())
         // 消息推送声音
-        settings.setSoundNotificationEnabled(
-            getBooleanOrFalse(jsonObject, LbSetting.SOUND_NOTIFICATION_ENABLED.toString())
-        )
+        settings.isSoundNotificationEnabled = getBooleanOrFalse(jsonObject, LbSetting.SOUND_NOTIFICATION_ENABLED.toString())
         // 消息推送振动
-        settings.setVibrateNotificationEnabled(
-            getBooleanOrFalse(jsonObject, LbSetting.VIBRATE_NOTIFICATION_ENABLED.toString())
-        )
+        settings.isVibrateNotificationEnabled = getBooleanOrFalse(jsonObject, LbSetting.VIBRATE_NOTIFICATION_ENABLED.toString())
         // 手指亲亲微信提醒
-        settings.setFingerKissWeChatRemindEnabled(
-            getBooleanOrFalse(jsonObject, LbSetting.FINGER_KISS_WECHAT_REMIND_ENABLED.toString())
-        )
+        settings.isFingerKissWeChatRemindEnabled = getBooleanOrFalse(jsonObject, LbSetting.FINGER_KISS_WECHAT_REMIND_ENABLED.toString())
         // 声音以及振动通知
-        settings.setPrivateChatNotificationSetting(
+        settings.privateChatNotificationSetting = (
             MessageNotificationSetting.from(
                 getIntegerOrNotSet(
                     jsonObject,

@@ -24,8 +24,8 @@ object LbHttpInboundGetVideoChatStickerListPacketDataParser {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         // Own stickers are set first. If "vpfftl" then fails, inboundData keeps the new own list
         // and the old categories.
-        inboundData.setMyStickerList(parseMyStickerList(dataObject))
-        inboundData.setOtherSideStickerCategoryList(parseOtherSideStickerCategories(dataObject))
+        inboundData.myStickerList = parseMyStickerList(dataObject)
+        inboundData.otherSideStickerCategoryList = parseOtherSideStickerCategories(dataObject)
     }
 
     /**

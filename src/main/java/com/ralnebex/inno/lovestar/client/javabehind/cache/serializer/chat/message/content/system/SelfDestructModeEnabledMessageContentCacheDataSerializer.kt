@@ -19,8 +19,8 @@ internal object SelfDestructModeEnabledMessageContentCacheDataSerializer {
     @JvmStatic
     fun serialize(cacheData: SelfDestructModeEnabledMessageContentCacheData): JsonObject {
         return JsonBuilder()
-            .append(TYPE, cacheData.getSystemMessageType().value)
-            .append(SELF_DESTRUCT_TIME, cacheData.getSelfDestructTime())
+            .append(TYPE, cacheData.systemMessageType.value)
+            .append(SELF_DESTRUCT_TIME, cacheData.selfDestructTime)
             .build()
     }
 

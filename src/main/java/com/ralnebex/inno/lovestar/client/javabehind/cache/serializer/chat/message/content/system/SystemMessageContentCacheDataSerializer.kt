@@ -18,7 +18,7 @@ internal object SystemMessageContentCacheDataSerializer {
     fun serialize(cacheData: SystemMessageContentCacheData): JsonObject {
         // Types without a branch produce an empty JSON object instead of an error, so their cached
         // content stores no fields at all.
-        return when (cacheData.getSystemMessageType()) {
+        return when (cacheData.systemMessageType) {
             SystemMessageContent.Type.REVOKE_MESSAGE -> serialize(cacheData as MessageRevokedSystemMessageContentCacheData)
             SystemMessageContent.Type.SELF_DESTRUCT_MODE_ENABLED -> serialize(cacheData as SelfDestructModeEnabledMessageContentCacheData)
             SystemMessageContent.Type.SCREENSHOT_TAKEN_IN_SELF_DESTRUCT_MODE -> serialize(cacheData as ScreenshotTakenMessageContentCacheData)

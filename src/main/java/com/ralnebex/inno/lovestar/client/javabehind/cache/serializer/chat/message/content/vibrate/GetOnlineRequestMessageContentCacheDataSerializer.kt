@@ -24,8 +24,8 @@ internal object GetOnlineRequestMessageContentCacheDataSerializer {
     fun serialize(cacheData: GetOnlineRequestMessageContentCacheData): JsonObject {
         return JsonBuilder()
             .append(TYPE, VibrationMessageContent.Type.GET_ONLINE_REQUEST.value)
-            .append(TEXT, cacheData.getText())
-            .append(EXPIRY_TIME, cacheData.getExpiryTime())
+            .append(TEXT, cacheData.text)
+            .append(EXPIRY_TIME, cacheData.expiryTime)
             .append(PROCESSED, cacheData.isProcessed)
             .build()
     }

@@ -20,7 +20,7 @@ internal object VibrationMessageContentCacheDataSerializer {
     fun serialize(data: VibrationMessageContentCacheData): JsonObject {
         // Types without a branch get an empty JSON object instead of an error, so nothing but "{}"
         // is cached for them.
-        return when (data.getVibrationMessageType()) {
+        return when (data.vibrationMessageType) {
             VibrationMessageContent.Type.GET_ONLINE_REQUEST -> serialize(data as GetOnlineRequestMessageContentCacheData)
             VibrationMessageContent.Type.AGREED_TO_GET_ONLINE -> serialize(data as AgreedToGetOnlineMessageContentCacheData)
             VibrationMessageContent.Type.DECLINED_TO_GET_ONLINE -> serialize(data as DeclinedToGetOnlineMessageContentCacheData)

@@ -20,8 +20,8 @@ abstract class GetChatMediaListResponseDataParser : GetChatAssetListResponseData
         val dataObject = HttpResponseDataParser.getDataObject(JsonFactory.createJsonObject(rawJson))
         // Reads "ise" directly rather than through parseIsEnd. The key is the same, so the result
         // matches.
-        data.setEnd(getBooleanOrFalse(dataObject, "ise"))
-        data.setChatMediaList(parseChatMediaList(JsonParser.getJsonArray(dataObject, "md")))
+        data.end = getBooleanOrFalse(dataObject, "ise")
+        data.chatMediaList = parseChatMediaList(JsonParser.getJsonArray(dataObject, "md"))
     }
 
     /**
