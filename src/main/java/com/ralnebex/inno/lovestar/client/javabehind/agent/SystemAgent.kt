@@ -353,9 +353,11 @@ object SystemAgent : AbsSystemAgent() {
      * Server time is shared with the base agent, so stored timestamps and elapsed-time checks use
      * the same clock.
      */
-    override fun getServerTimestamp(): Long = CoreUtil.getServerTimestamp()
+    val serverTimestamp: Long
+        get() = CoreUtil.getServerTimestamp()
 
-    override fun getSharedRegistry(): SharedRegistry = CacheProxy.getRegistryCache()
+    val sharedRegistry: SharedRegistry
+        get() = CacheProxy.getRegistryCache()
 
     private fun sendGetMemberConfigRequest(callback: HttpCallback) {
         HttpGetMemberConfigPacket(callback).send()
@@ -365,7 +367,7 @@ object SystemAgent : AbsSystemAgent() {
      * The non-member config may be null and is passed to the registry as-is. Both are written
      * together so they come from one response.
      */
-    override fun storeMemberConfig(memberConfig: MemberConfig, nonMemberConfig: MemberConfig?) {
+    fun storeMemberConfig(memberConfig: MemberConfig, nonMemberConfig: MemberConfig?) {
         sharedRegistry.apply {
             storeMemberConfig(memberConfig)
             storeNonMemberConfig(nonMemberConfig)
@@ -376,7 +378,7 @@ object SystemAgent : AbsSystemAgent() {
      * Refreshes member config at most about once a day. Requires a stored last update time: the !!
      * throws a NullPointerException if none exists.
      */
-    override fun updateMemberConfig() {
+    fun updateMemberConfig() {
         val ts = serverTimestamp
         val lastUpdateTime =
             sharedRegistry.lastMemberConfigUpdateTime!!

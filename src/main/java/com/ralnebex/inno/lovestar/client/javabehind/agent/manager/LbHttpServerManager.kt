@@ -9,7 +9,6 @@ object LbHttpServerManager : AbstractHttpServerManager() {
      */
     private const val UPLOAD_URL_PATH = "upload"
 
-    override val uploadUrlPath: String
-        get() = UPLOAD_URL_PATH
+    override fun getUploadUrlPath(): String = UPLOAD_URL_PATH
 
 }

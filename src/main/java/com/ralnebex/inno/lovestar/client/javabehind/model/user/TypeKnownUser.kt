@@ -8,7 +8,6 @@ import com.ralnebex.inno.lovestar.client.core.model.user.User
 interface TypeKnownUser : User {
     val online: Boolean
     val avatarUrl: String
-    fun getAvatarUrlExPfx(): String
-    fun setAvatarUrlExPfx(avatarUrlExPfx: String)
-    fun isAvatarUrlExPfxAvailable(): Boolean
+    var avatarUrlExPfx: String?
+    val isAvatarUrlExPfxAvailable: Boolean
 }

@@ -13,9 +13,8 @@ object StickerStorageContainer : AbstractStorageContainer() {
      * Returned by a function rather than stored in a field, so the property initializers below
      * already see "ls" while this object is being initialized.
      */
-    override fun getPrefix(): String {
-        return "ls"
-    }
+    override val prefix: String
+        get() = "ls"
 
     val customStickerStorage = CustomStickerStorage(databaseStorage, prefix)
 

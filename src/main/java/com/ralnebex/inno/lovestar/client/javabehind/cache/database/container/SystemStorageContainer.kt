@@ -5,9 +5,8 @@ import com.ralnebex.inno.lovestar.client.storage.storage.base.StringKeyStringVal
 
 object SystemStorageContainer : AbstractSystemStorageContainer() {
 
-    override fun getPrefix(): String {
-        return "ls"
-    }
+    override val prefix: String
+        get() = "ls"
 
     /**
      * link preview info

@@ -7,8 +7,7 @@ object UserStorageContainer : AbstractUserStorageContainer() {
     /**
      * Only the prefix is set here. All storages come from AbstractUserStorageContainer.
      */
-    override fun getPrefix(): String {
-        return "ls"
-    }
+    override val prefix: String
+        get() = "ls"
 
 }

@@ -23,9 +23,8 @@ class StickerMessageContent(
     /** 表情图片下载 URL  */
     val url: String
 
-    override fun getContentType(): MessageContent.Type {
-        return MessageContent.Type.STICKER
-    }
+    override val contentType: MessageContent.Type
+        get() = MessageContent.Type.STICKER
 
     init {
         // url is computed once here from urlExPfx with CoreUtil.addResourcePrefix. Both stay

@@ -57,9 +57,8 @@ class VideoMessageContent(
         isWatched = true
     }
 
-    override fun getContentType(): MessageContent.Type {
-        return MessageContent.Type.VIDEO
-    }
+    override val contentType: MessageContent.Type
+        get() = MessageContent.Type.VIDEO
 
     init {
         // Guava emptyToNull maps "" to null, so thumbnailUrl and previewData are either null or

@@ -7,7 +7,6 @@ abstract class AbstractSocketInboundPacket : AbsSocketInboundPacket() {
     /**
      * Every subclass posts its parsed data through this one shared SocketEventManager object.
      */
-    override fun getEventManager(): SocketEventManager {
-        return SocketEventManager
-    }
+    override val eventManager: SocketEventManager
+        get() = SocketEventManager
 }

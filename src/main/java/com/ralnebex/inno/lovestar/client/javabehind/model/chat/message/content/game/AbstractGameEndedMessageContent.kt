@@ -19,7 +19,6 @@ open class AbstractGameEndedMessageContent(
      * Every ended-game subclass reports ENDED; the 1v1 and 2v2 variants differ only in their extra
      * winner field.
      */
-    override fun getGameMessageType(): GameMessageContent.Type {
-        return GameMessageContent.Type.ENDED
-    }
+    override val gameMessageType: GameMessageContent.Type
+        get() = GameMessageContent.Type.ENDED
 }

@@ -11,7 +11,6 @@ abstract class LbAbstractRecognizedGameMessageContent(override val game: LbRecog
      * All recognized game messages share content type GAME; they are told apart by
      * getGameMessageType instead.
      */
-    override fun getContentType(): MessageContent.Type {
-        return MessageContent.Type.GAME
-    }
+    override val contentType: MessageContent.Type
+        get() = MessageContent.Type.GAME
 }

@@ -7,16 +7,11 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.GameMessageC
  */
 class LbInterruptedRecognizedGameMessageContent(game: LbRecognizedGameMessageContent.Game,
                                                 /**
-                                                 * 游戏消息的子类型
+                                                 * 游戏消息的子类型. Unlike the ended variants, the sub-type is not fixed but
+                                                 * comes from the constructor, because an interruption can hit a running or a
+                                                 * finished game.
                                                  */
-                                                private val gameMessageType: GameMessageContent.Type,
+                                                override val gameMessageType: GameMessageContent.Type,
                                                 /** 中止游戏的房主 UID  */
                                                 val operatorUid: Long) : LbAbstractRecognizedGameMessageContent(game) {
-    /**
-     * Unlike the ended variants, the sub-type is not fixed but comes from the constructor, because
-     * an interruption can hit a running or a finished game.
-     */
-    override fun getGameMessageType(): GameMessageContent.Type {
-        return gameMessageType
-    }
 }

@@ -15,19 +15,16 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.MessageConte
  * @see GameMessageContent.getGameMessageType
  */
 object LbUnrecognizedGameMessageContent : GameMessageContent {
-    override fun getGameMessageType(): GameMessageContent.Type {
-        return GameMessageContent.Type.UNKNOWN
-    }
+    override val gameMessageType: GameMessageContent.Type
+        get() = GameMessageContent.Type.UNKNOWN
 
     /**
      * Returns false although nothing is recognized: this object stands for a real message with
      * unknown game and sub-type, not for a missing one.
      */
-    override fun isNull(): Boolean {
-        return false
-    }
+    override val isNull: Boolean
+        get() = false
 
-    override fun getContentType(): MessageContent.Type {
-        return MessageContent.Type.GAME
-    }
+    override val contentType: MessageContent.Type
+        get() = MessageContent.Type.GAME
 }

@@ -8,7 +8,6 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
  */
 class MessageSendFailedResponseDataImpl(override val result: Int, override val roomType: RoomType, override val roomId: Long,
                                         override val uuid: String): MessageSendFailedResponseData {
-    override fun isNull(): Boolean {
-        return false
-    }
+    override val isNull: Boolean
+        get() = false
 }

@@ -7,9 +7,8 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
  * first.
  */
 object NullMessageSendFailedResponseData: MessageSendFailedResponseData {
-    override fun isNull(): Boolean {
-        return true
-    }
+    override val isNull: Boolean
+        get() = true
 
     override val result: Int = -1
 

@@ -7,9 +7,8 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
  * instead.
  */
 object NullSocketConvoReadConfirmResponseData: SocketConvoReadConfirmResponseData {
-    override fun isNull(): Boolean {
-        return true
-    }
+    override val isNull: Boolean
+        get() = true
 
     override val uuid: String = ""
     override val cursor: Long = -1L

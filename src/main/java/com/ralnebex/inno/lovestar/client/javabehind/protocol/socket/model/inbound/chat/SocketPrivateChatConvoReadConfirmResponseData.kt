@@ -6,9 +6,8 @@ class SocketPrivateChatConvoReadConfirmResponseData(override val uuid: String,
                                                     override val cursor: Long,
                                                     val senderUid: Long,
                                                     val receiverUid: Long): SocketConvoReadConfirmResponseData {
-    override fun isNull(): Boolean {
-        return false
-    }
+    override val isNull: Boolean
+        get() = false
 
     /**
      * Room type is fixed to PRIVATE_CHAT rather than passed in, so this class cannot describe

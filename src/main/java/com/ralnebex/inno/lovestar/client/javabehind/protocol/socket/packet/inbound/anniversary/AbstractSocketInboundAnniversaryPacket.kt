@@ -8,7 +8,6 @@ abstract class AbstractSocketInboundAnniversaryPacket : AbsSocketInboundPacket()
      * Routes parsed data from every anniversary packet to AnniversaryEventManager instead of
      * SocketEventManager.
      */
-    override fun getEventManager(): AnniversaryEventManager {
-        return AnniversaryEventManager
-    }
+    override val eventManager: AnniversaryEventManager
+        get() = AnniversaryEventManager
 }

@@ -8,5 +8,6 @@ abstract class AbstractSocketInboundGamePacket : AbsSocketInboundPacket() {
     /**
      * Every game packet posts through this one manager by calling getEventManager().
      */
-    override fun getEventManager(): GameEventManager = GameEventManager
+    override val eventManager: GameEventManager
+        get() = GameEventManager
 }

@@ -8,7 +8,6 @@ abstract class AbstractSocketInboundFingerKissPacket : AbsSocketInboundPacket() 
      * Every finger-kiss handler posts through this single shared event manager, so listeners
      * subscribe in one place.
      */
-    override fun getEventManager(): FingerKissEventManager {
-        return FingerKissEventManager
-    }
+    override val eventManager: FingerKissEventManager
+        get() = FingerKissEventManager
 }

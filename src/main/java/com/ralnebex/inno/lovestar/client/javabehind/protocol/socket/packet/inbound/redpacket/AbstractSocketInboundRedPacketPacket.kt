@@ -7,7 +7,6 @@ abstract class AbstractSocketInboundRedPacketPacket : AbsSocketInboundPacket() {
     /**
      * Every red packet push shares RedPacketEventManager, so subclasses post through eventManager.
      */
-    override fun getEventManager(): RedPacketEventManager {
-        return RedPacketEventManager
-    }
+    override val eventManager: RedPacketEventManager
+        get() = RedPacketEventManager
 }

@@ -17,6 +17,6 @@ class SocketOutboundClearUnreadLoveLetterListPacket(
     /**
      * This is a getter, so the serializer runs again on every read and no JsonObject is kept.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundClearUnreadLoveLetterListPacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundClearUnreadLoveLetterListPacketDataSerializer.serialize(data)
 }

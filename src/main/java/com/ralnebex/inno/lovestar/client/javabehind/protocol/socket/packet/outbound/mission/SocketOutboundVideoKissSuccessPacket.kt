@@ -18,6 +18,6 @@ class SocketOutboundVideoKissSuccessPacket(
      * The serializer is imported from this module's own serializer package. It runs on every
      * access of this property.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundVideoKissSuccessPacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundVideoKissSuccessPacketDataSerializer.serialize(data)
 }

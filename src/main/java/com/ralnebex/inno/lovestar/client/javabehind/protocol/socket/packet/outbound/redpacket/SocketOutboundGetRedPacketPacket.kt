@@ -18,6 +18,6 @@ class SocketOutboundGetRedPacketPacket(
      * Serialization happens on each read of this property. The stored data object is passed to the
      * serializer as it is.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundGetRedPacketPacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundGetRedPacketPacketDataSerializer.serialize(data)
 }

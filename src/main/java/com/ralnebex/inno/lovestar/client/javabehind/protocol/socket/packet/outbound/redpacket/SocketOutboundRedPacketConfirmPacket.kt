@@ -18,6 +18,6 @@ class SocketOutboundRedPacketConfirmPacket(
      * Rebuilt by the serializer each time it is read, so it reflects the data as it is at that
      * moment.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundRedPacketConfirmPacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundRedPacketConfirmPacketDataSerializer.serialize(data)
 }

@@ -18,6 +18,6 @@ class SocketOutboundRedPacketGetBalancePacket(
      * A getter rather than a stored field, so the JSON is produced anew whenever the packet is
      * serialized.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundRedPacketGetBalancePacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundRedPacketGetBalancePacketDataSerializer.serialize(data)
 }

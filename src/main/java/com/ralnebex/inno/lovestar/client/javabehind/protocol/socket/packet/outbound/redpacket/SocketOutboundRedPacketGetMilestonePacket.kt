@@ -17,6 +17,6 @@ class SocketOutboundRedPacketGetMilestonePacket(
     /**
      * Uses the milestone serializer on each access, passing the status data it was built with.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundRedPacketGetMilestonePacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundRedPacketGetMilestonePacketDataSerializer.serialize(data)
 }

@@ -18,6 +18,6 @@ class SocketOutboundGetPendingMessagePacket(
      * The serializer name drops "Outbound" but takes the same request data type. It runs on every
      * access.
      */
-    override val serializedData: JsonObject
-        get() = SocketGetPendingMessagePacketSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketGetPendingMessagePacketSerializer.serialize(data)
 }

@@ -17,6 +17,6 @@ class SocketOutboundHandShakePacket(val data: SocketOutboundHandShakePacketData)
     /**
      * The handshake JSON is built anew each time this property is read.
      */
-    override val serializedData: JsonObject
-        get() = SocketOutboundHandShakePacketDataSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketOutboundHandShakePacketDataSerializer.serialize(data)
 }

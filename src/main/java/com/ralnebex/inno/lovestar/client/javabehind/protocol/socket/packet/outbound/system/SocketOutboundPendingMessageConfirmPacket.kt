@@ -17,6 +17,6 @@ class SocketOutboundPendingMessageConfirmPacket(
     /**
      * Recomputed from data on every read, so no serialized copy is held by the packet.
      */
-    override val serializedData: JsonObject
-        get() = SocketPendingMessageConfirmPacketSerializer.serialize(data)
+    override fun getSerializedData(): JsonObject =
+        SocketPendingMessageConfirmPacketSerializer.serialize(data)
 }

@@ -9,8 +9,7 @@ abstract class AbstractSocketInboundMediaChatPacket : AbsSocketInboundPacket() {
      * Every media chat subclass posts through eventManager, so all of them reach
      * MediaChatEventManager.
      */
-    override fun getEventManager(): MediaChatEventManager {
-        return MediaChatEventManager
-    }
+    override val eventManager: MediaChatEventManager
+        get() = MediaChatEventManager
 
 }
