@@ -29,7 +29,7 @@ object FundFacade {
      * send returns no callback or future.
      */
     fun sendMyAccount() {
-        FundAgent.send(SocketOutboundRedPacketGetBalancePacketData(userId = Me.get().userId))
+        FundAgent.send(SocketOutboundRedPacketGetBalancePacketData(senderUid = Me.get().userId))
     }
 
     /**

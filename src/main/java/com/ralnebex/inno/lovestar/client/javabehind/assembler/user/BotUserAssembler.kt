@@ -19,21 +19,21 @@ object BotUserAssembler {
             // isRobot false, so UserDisplayInfoAssembler treats it as a type-known user.
             BotUserImpl(
                 userId = userId,
-                description = description,
+                desc = description,
                 avatarUrlExPfx = avatarUrlExPfx,
-                isTypeKnown = true,
-                originalNickname = nickname.text,
+                fullDataCached = true,
+                nickname = nickname.text,
                 nicknamePinyin = nickname.pinyin,
                 nicknameAcronym = nickname.acronym,
-                isRobot = false,
+                accountClosed = false,
                 username = username,
                 signature = signature,
                 welcomeMessage = welcomeMessage,
-                isInlineModeEnabled = isInlineModeEnabled,
-                isInlineGetLocationEnabled = isInlineGetLocationEnabled,
-                isInlineGetUserInformationEnabled = isInlineGetUserInformationEnabled,
+                inlineModeEnabled = isInlineModeEnabled,
+                inlineRequestMyLocation = isInlineGetLocationEnabled,
+                inlineRequestMyInformation = isInlineGetUserInformationEnabled,
                 inlineModePrompt = inlineModePrompt,
-                isInlineFeedback = isInlineFeedback,
+                inlineFeedback = isInlineFeedback,
                 commandList = commandList
             )
         }

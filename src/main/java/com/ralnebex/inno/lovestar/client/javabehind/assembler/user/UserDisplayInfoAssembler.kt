@@ -19,8 +19,8 @@ object UserDisplayInfoAssembler {
                 LbUserDisplayInfoExtractor.extract(user as TypeKnownUser)
             } else {
                 UserDisplayInfoImpl(
-                    userId = user.userId,
-                    originalName = user.nickname,
+                    id = user.userId,
+                    name = user.nickname,
                     avatarUrlExPfx = ""
                 )
             }

@@ -66,7 +66,7 @@ object ChatConvoMemCacheDataAssembler {
         val messageSelfDestructModeEnabled: Boolean = data.isMessageSelfDestructModeEnabled
 
         val messageCacheData = ChatConvoMessageMemCacheData(
-                dialogistId = dialogistId,
+                roomId = dialogistId,
                 uuid = uuid,
                 cursor = cursor,
                 content = content,
@@ -79,9 +79,9 @@ object ChatConvoMemCacheDataAssembler {
         return ChatConvoMemCacheData(
                 timestamp = timestamp,
                 createTime = convoCreateTime,
-                messageSelfDestructModeEnabled = messageSelfDestructModeEnabled,
-                dialogistId = dialogistId,
-                messageCacheData = messageCacheData
+                isMessageSelfDestructModeEnabled = messageSelfDestructModeEnabled,
+                roomId = dialogistId,
+                lastMessageData = messageCacheData
         )
     }
 
@@ -105,7 +105,7 @@ object ChatConvoMemCacheDataAssembler {
         val alternativeMessage: String = message.alternativeMessage
 
         val messageCacheData = ChatConvoMessageMemCacheData(
-                dialogistId = dialogistId,
+                roomId = dialogistId,
                 uuid = uuid,
                 cursor = cursor,
                 content = content,
@@ -118,9 +118,9 @@ object ChatConvoMemCacheDataAssembler {
         return ChatConvoMemCacheData(
                 timestamp = message.timestamp,
                 createTime = convoCreateTime,
-                messageSelfDestructModeEnabled = message.isSelfDestructModeEnabled,
-                dialogistId = message.dialogistUid,
-                messageCacheData = messageCacheData
+                isMessageSelfDestructModeEnabled = message.isSelfDestructModeEnabled,
+                roomId = message.dialogistUid,
+                lastMessageData = messageCacheData
         )
     }
 
@@ -146,9 +146,9 @@ object ChatConvoMemCacheDataAssembler {
         return ChatConvoMemCacheData(
                 timestamp = data.timestamp,
                 createTime = data.createTime,
-                messageSelfDestructModeEnabled = messageSelfDestructModeEnabled,
-                dialogistId = dialogistId,
-                messageCacheData = lastMessageMemCacheData
+                isMessageSelfDestructModeEnabled = messageSelfDestructModeEnabled,
+                roomId = dialogistId,
+                lastMessageData = lastMessageMemCacheData
         )
     }
 
@@ -177,7 +177,7 @@ object ChatConvoMemCacheDataAssembler {
                 Logger.log(e)
             }
             messageMemCacheData = ChatConvoMessageMemCacheData(
-                    dialogistId = dialogistId,
+                    roomId = dialogistId,
                     uuid = uuid,
                     cursor = cursor,
                     content = content,

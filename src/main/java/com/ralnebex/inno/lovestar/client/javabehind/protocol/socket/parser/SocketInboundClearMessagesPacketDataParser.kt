@@ -16,8 +16,8 @@ object SocketInboundClearMessagesPacketDataParser {
     fun parse(jsonObject: JsonObject): SocketInboundClearMessagesPacketData =
             SocketInboundClearMessagesPacketData(
                     roomType = RoomType.from(jsonObject.getIntegerOrNotSet("rmtp")),
-                    referenceId = jsonObject.getLongOrNotSet("referid"),
-                    maxMessageId = jsonObject.getLongOrNotSet("mscs")
+                    roomId = jsonObject.getLongOrNotSet("referid"),
+                    cursor = jsonObject.getLongOrNotSet("mscs")
             )
 
 }

@@ -44,8 +44,8 @@ object SocketInboundDataChangedPacketDataParser {
     private fun parseChangedChatRoomData(jsonObject: JsonObject) =
             SocketInboundChatRoomDataChangedPacketData(
                     ServerChangedChatRoomData(
-                            maxChangedId = jsonObject.getLongOrNotSet("mscs"),
-                            data = LbHmPrivateChatRoomDataParser.parse(HttpResponseDataParser.getDataArray(jsonObject))
+                            cursor = jsonObject.getLongOrNotSet("mscs"),
+                            privateChatRoomDataList = LbHmPrivateChatRoomDataParser.parse(HttpResponseDataParser.getDataArray(jsonObject))
                     )
             )
 
@@ -56,7 +56,7 @@ object SocketInboundDataChangedPacketDataParser {
     private fun parseChangedMyUserData(jsonObject: JsonObject) =
             SocketInboundMyDataChangedPacketData(
                     CrChangedData(
-                            maxChangedId = jsonObject.getLongOrNotSet("mscs"),
+                            rawCursor = jsonObject.getLongOrNotSet("mscs"),
                             data = LbIchChangedMeDataParser.parse(HttpResponseDataParser.getDataObject(jsonObject))
                     )
             )
@@ -67,7 +67,7 @@ object SocketInboundDataChangedPacketDataParser {
     private fun parseChangedUserData(jsonObject: JsonObject) =
             SocketInboundUserDataChangedPacketData(
                     CrChangedData(
-                            maxChangedId = jsonObject.getLongOrNotSet("mscs"),
+                            rawCursor = jsonObject.getLongOrNotSet("mscs"),
                             data = ServerChangedUserDataParser.parse(HttpResponseDataParser.getDataArray(jsonObject))
                     )
             )

@@ -22,11 +22,11 @@ object SocketInboundEnterChatRoomPacketDataParser {
         val realRoomType = RoomType.from(roomType)
         val realResult = SocketEnterChatRoomProtocol.Result.from(result)
         return SocketInboundEnterChatRoomPacketData(
-                maxMessageId = roomId,
+                senderUid = roomId,
                 roomId = parseRoomId(jsonObject, realRoomType),
                 roomType = realRoomType,
                 result = realResult,
-                message = message
+                reason = message
         )
     }
 

@@ -16,8 +16,8 @@ object SocketInboundIgnoreUnreadMessagesPacketDataParser {
     fun parse(jsonObject: JsonObject) =
             IgnoreUnreadResponseData(
                     roomType = RoomType.from(jsonObject.getIntegerOrNotSet("rmtp")),
-                    maxMessageId = jsonObject.getLongOrNotSet("mscs"),
-                    referenceId = jsonObject.getLongOrNotSet("referid")
+                    cursor = jsonObject.getLongOrNotSet("mscs"),
+                    roomId = jsonObject.getLongOrNotSet("referid")
             )
 
 }

@@ -69,12 +69,12 @@ object SocketInboundMessageServerReceivedPacketDataParser {
         return SocketInboundMessageServerReceivedPacketDataImpl(
                 result = result,
                 roomType = roomType,
-                maxRoomMessageId = maxRoomMessageId,
+                roomId = maxRoomMessageId,
                 uuid = uuid,
                 timestamp = timestamp,
-                maxMessageId = maxMessageId,
-                hasSkipDetail = hasSkipDetail,
-                skipDetail = skipDetail
+                cursor = maxMessageId,
+                selfDestructTimeNeedCorrect = hasSkipDetail,
+                selfDestructTime = skipDetail
         )
     }
 

@@ -39,10 +39,10 @@ internal object SocketInboundQuitChatRoomPacketDataParser {
         }
 
         return SocketQuitChatRoomResponseData(
-            myUserId = myUserId,
+            roomId = myUserId,
             roomType = roomType,
             result = socketQuitChatRoomResult,
-            errorReason = errorReason
+            reason = errorReason
         )
     }
 }

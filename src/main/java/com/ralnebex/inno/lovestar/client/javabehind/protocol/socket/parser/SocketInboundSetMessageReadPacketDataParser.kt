@@ -24,11 +24,11 @@ object SocketInboundSetMessageReadPacketDataParser {
 
         // Named arguments, so reordering the constructor's parameters cannot silently swap fields.
         return SocketInboundSetMessageReadPacketData(
-            messageServerId = messageServerId,
-            referUserId = referenceId,
+            senderUid = messageServerId,
+            roomId = referenceId,
             roomType = roomType,
-            messageSourceId = messageSourceId,
-            messageCount = messageCount
+            uuid = messageSourceId,
+            messageReadCount = messageCount
         )
     }
 }

@@ -45,7 +45,7 @@ object SocketInboundUnknownProtocolBatchMessageDataParser {
         }
         return SocketInboundUnknownProtocolBatchMessageData(
             protocol = protocol,
-            protocolDataList = list
+            messageList = list
         )
     }
 

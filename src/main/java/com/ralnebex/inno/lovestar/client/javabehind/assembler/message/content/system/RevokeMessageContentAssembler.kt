@@ -13,7 +13,7 @@ object RevokeMessageContentAssembler {
         val operatorUserId = cacheData.operatorUserId
         return RevokeMessageContent(
             operatorUserId,
-            nickname = UserAgent.getNickname(operatorUserId),
+            userDisplayName = UserAgent.getNickname(operatorUserId),
         )
     }
 
@@ -23,7 +23,7 @@ object RevokeMessageContentAssembler {
         val userId = data.senderData.userId
         return RevokeMessageContent(
             userId,
-            nickname = UserAgent.getNickname(userId),
+            userDisplayName = UserAgent.getNickname(userId),
         )
     }
 }

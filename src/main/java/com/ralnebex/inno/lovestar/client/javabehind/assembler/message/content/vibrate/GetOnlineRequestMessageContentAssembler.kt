@@ -23,7 +23,7 @@ object GetOnlineRequestMessageContentAssembler {
         // A request just received from the server always starts unprocessed. Its expiry comes from
         // vibrationExpiryTime.
         return GetOnlineRequestMessageContent(
-            isProcessed = false,
+            processed = false,
             text = plainText,
             expiryTime = data.vibrationExpiryTime,
         )
@@ -35,7 +35,7 @@ object GetOnlineRequestMessageContentAssembler {
     fun assemble(
         cacheData: GetOnlineRequestMessageContentCacheData,
     ): GetOnlineRequestMessageContent = GetOnlineRequestMessageContent(
-        isProcessed = cacheData.isProcessed,
+        processed = cacheData.isProcessed,
         text = cacheData.text,
         expiryTime = cacheData.expiryTime,
     )

@@ -23,7 +23,7 @@ object WakeUpRequestMessageContentAssembler {
         // New wake-up requests start unprocessed. Only the cached overload can restore a processed
         // state.
         return WakeUpRequestMessageContent(
-            isProcessed = false,
+            processed = false,
             text = plainText,
             expiryTime = data.vibrationExpiryTime,
         )
@@ -36,7 +36,7 @@ object WakeUpRequestMessageContentAssembler {
         cacheData: WakeUpRequestMessageContentCacheData,
     ): WakeUpRequestMessageContent =
         WakeUpRequestMessageContent(
-            isProcessed = cacheData.isProcessed,
+            processed = cacheData.isProcessed,
             text = cacheData.text,
             expiryTime = cacheData.expiryTime,
         )

@@ -35,9 +35,9 @@ internal object ArticleEliteReplyParser {
 
         return ArticleEliteReply(
             id = id,
-            unk = unk,
-            usrid = usrid,
-            txt = txt
+            nickName = unk,
+            userId = usrid,
+            reply = txt
         )
     }
 }

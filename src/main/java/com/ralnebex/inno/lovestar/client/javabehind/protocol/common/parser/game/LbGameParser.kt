@@ -12,17 +12,17 @@ object LbGameParser {
         // A missing key never fails: strings fall back to empty, type to UNKNOWN, and the online
         // count to 0, since getLong can return null.
         return LbGame(
-                gid = JsonParser.getStringOrEmpty(jsonObject, "gid"),
-                gameName = JsonParser.getStringOrEmpty(jsonObject, "gnm"),
-                gameShortName = JsonParser.getStringOrEmpty(jsonObject, "gsnm"),
-                pictureId = JsonParser.getStringOrEmpty(jsonObject, "pht"),
-                landscapePictureId = JsonParser.getStringOrEmpty(jsonObject, "phtv2"),
+                id = JsonParser.getStringOrEmpty(jsonObject, "gid"),
+                name = JsonParser.getStringOrEmpty(jsonObject, "gnm"),
+                shortenedName = JsonParser.getStringOrEmpty(jsonObject, "gsnm"),
+                iconUrlExPfx = JsonParser.getStringOrEmpty(jsonObject, "pht"),
+                iconUrlExPfxV2 = JsonParser.getStringOrEmpty(jsonObject, "phtv2"),
                 type = LbGame.Type.from(jsonObject.getIntegerOrDefault(
                         "twcplply", LbGame.Type.UNKNOWN.value)
                 ),
-                pictureUrl = JsonParser.getStringOrEmpty(jsonObject, "ttlimgurl"),
-                ruleLink = JsonParser.getStringOrEmpty(jsonObject, "rl"),
-                onlineCount = jsonObject.getLong("olcnt") ?: 0L
+                titleImageUrlExPfx = JsonParser.getStringOrEmpty(jsonObject, "ttlimgurl"),
+                rule = JsonParser.getStringOrEmpty(jsonObject, "rl"),
+                totalOnline = jsonObject.getLong("olcnt") ?: 0L
         )
     }
 }

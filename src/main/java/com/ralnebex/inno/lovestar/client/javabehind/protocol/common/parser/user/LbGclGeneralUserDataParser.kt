@@ -17,15 +17,15 @@ object LbGclGeneralUserDataParser {
     @JvmStatic
     fun parse(jsonObject: JsonObject): LbGclGeneralUserData {
         return LbGclGeneralUserData(
-            myUserId = getLongOrNotSet(jsonObject, "uid"),
-            unifiedKey = JsonParser.getStringOrEmpty(jsonObject, "unk"),
-            url = JsonParser.getStringOrEmpty(jsonObject, "pt"),
-            profileUrlSignature = JsonParser.getStringOrEmpty(jsonObject, "sig"),
-            isCustomer = getBooleanOrFalse(jsonObject, "ic"),
+            userId = getLongOrNotSet(jsonObject, "uid"),
+            nickname = JsonParser.getStringOrEmpty(jsonObject, "unk"),
+            avatarUrlExPfx = JsonParser.getStringOrEmpty(jsonObject, "pt"),
+            signature = JsonParser.getStringOrEmpty(jsonObject, "sig"),
+            isBound = getBooleanOrFalse(jsonObject, "ic"),
             accountType = AccountType.from(getIntegerOrNotSet(jsonObject, "sutp")),
-            desensitizedUserId = getLongOrNotSet(jsonObject, "ouid"),
-            mobileDevice = getIntegerOrNotSet(jsonObject, "md"),
-            mobileDeviceUpdateTime = getLongOrNotSet(jsonObject, "mdudtm")
+            operatorUid = getLongOrNotSet(jsonObject, "ouid"),
+            moodId = getIntegerOrNotSet(jsonObject, "md"),
+            lastChangeMoodTime = getLongOrNotSet(jsonObject, "mdudtm")
         )
     }
 }

@@ -14,10 +14,10 @@ object LbGclOfficialUserDataParser {
     @JvmStatic
     fun parse(jsonObject: JsonObject): LbGclOfficialUserData {
         return LbGclOfficialUserData(
-            myUserId = getLongOrNotSet(jsonObject, "uid"),
-            unifiedKey = JsonParser.getStringOrEmpty(jsonObject, "unk"),
-            url = JsonParser.getStringOrEmpty(jsonObject, "pt"),
-            profileUrlSignature = JsonParser.getStringOrEmpty(jsonObject, "sig")
+            userId = getLongOrNotSet(jsonObject, "uid"),
+            nickname = JsonParser.getStringOrEmpty(jsonObject, "unk"),
+            avatarUrlExPfx = JsonParser.getStringOrEmpty(jsonObject, "pt"),
+            signature = JsonParser.getStringOrEmpty(jsonObject, "sig")
         )
     }
 }

@@ -14,9 +14,9 @@ object SocketInboundCoupleBindPacketDataParser {
         val ctt = JsonParser.getStringOrEmpty(jsonObject, "ctt")
         val uuid = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         return SocketInboundCoupleBindPacketData(
-            id = msuid,
-            msgNotify = ctt,
-            catUuid = uuid
+            msuid = msuid,
+            msg = ctt,
+            uuid = uuid
         )
     }
 }

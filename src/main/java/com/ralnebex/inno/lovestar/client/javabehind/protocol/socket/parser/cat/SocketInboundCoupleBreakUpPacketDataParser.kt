@@ -13,8 +13,8 @@ object SocketInboundCoupleBreakUpPacketDataParser {
         val msuid = JsonParser.getStringOrEmpty(jsonObject, "msuid")
         val uuid = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         return SocketInboundCoupleBreakUpPacketData(
-            id = msuid,
-            catUuid = uuid
+            senderId = msuid,
+            uuid = uuid
         )
     }
 }

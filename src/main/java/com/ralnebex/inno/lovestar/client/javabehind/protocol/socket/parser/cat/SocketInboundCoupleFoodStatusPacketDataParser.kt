@@ -13,9 +13,9 @@ object SocketInboundCoupleFoodStatusPacketDataParser {
         val status = JsonParser.getStringOrEmpty(jsonObject, "fd").toIntOrNull() ?: 0
         val catUuid = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         return SocketInboundCoupleFoodStatusPacketData(
-            id = msuid,
-            status = status,
-            catUuid = catUuid
+            msuid = msuid,
+            foodCount = status,
+            uuid = catUuid
         )
     }
 }

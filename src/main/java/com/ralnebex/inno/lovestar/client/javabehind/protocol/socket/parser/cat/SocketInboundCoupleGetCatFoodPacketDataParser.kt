@@ -13,9 +13,9 @@ object SocketInboundCoupleGetCatFoodPacketDataParser {
         val fd = JsonParser.getStringOrEmpty(jsonObject, "fd").toIntOrNull() ?: 0
         val uuid = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         return SocketInboundCoupleGetCatFoodPacketData(
-            id = msuid,
-            foodStatus = fd,
-            catUuid = uuid
+            msuid = msuid,
+            foodCount = fd,
+            uuid = uuid
         )
     }
 }

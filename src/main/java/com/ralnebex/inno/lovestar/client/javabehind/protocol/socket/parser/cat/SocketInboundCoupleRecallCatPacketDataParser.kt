@@ -14,9 +14,9 @@ object SocketInboundCoupleRecallCatPacketDataParser {
         val uuid = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         val ctt = JsonParser.getStringOrEmpty(jsonObject, "ctt")
         return SocketInboundCoupleRecallCatPacketData(
-            id = msuid,
-            catUuid = uuid,
-            msgNotify = ctt
+            senderId = msuid,
+            uuid = uuid,
+            msg = ctt
         )
     }
 }

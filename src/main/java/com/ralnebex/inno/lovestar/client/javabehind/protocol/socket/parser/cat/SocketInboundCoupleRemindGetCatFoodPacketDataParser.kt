@@ -16,9 +16,9 @@ object SocketInboundCoupleRemindGetCatFoodPacketDataParser {
         val msgNotify = JsonParser.getStringOrEmpty(jsonObject, "ctt")
         val avatar = JsonParser.getStringOrEmpty(jsonObject, "avtr")
         return SocketInboundCoupleRemindGetCatFoodPacketData(
-            id = msuid,
-            catUuid = catUuid,
-            msgNotify = msgNotify,
+            senderId = msuid,
+            uuid = catUuid,
+            remindMessage = msgNotify,
             avatar = avatar
         )
     }

@@ -23,7 +23,7 @@ class LbSocketInboundBatchMessagePacket : AbstractSocketInboundPacket() {
             MessageListenerManager.getInstance().fire(data)
         } else {
             val parser = SocketProtocolParser()
-            for (message in data.protocolDataList) {
+            for (message in data.messageList) {
                 parser.parseMessageAsync(message, object : Callback<ServerPacketDef> {
                     override fun execute(t: ServerPacketDef) {}
                 })

@@ -26,10 +26,10 @@ internal object SocketInboundMediaChatAcceptPacketDataParser {
             .let(ChatMediaType::from)
         return SocketInboundMediaChatAcceptPacketData(
             sessionId = sessionId,
-            requestIndex = requestIndex,
-            messageSequenceUid = messageSequenceUid,
-            receivedDeviceUid = receivedDeviceUid,
-            mediaType = mediaType
+            resultCode = requestIndex,
+            senderUid = messageSequenceUid,
+            referDeviceUuid = receivedDeviceUid,
+            type = mediaType
         )
     }
 }

@@ -18,9 +18,9 @@ internal object SocketInboundMediaChatEndPacketDataParser {
         val receivedDeviceUid = JsonParser.getStringOrEmpty(jsonObject, "referdevuuid")
         return SocketInboundMediaChatEndPacketData(
             sessionId = sessionId,
-            messageSequenceUid = messageSequenceUid,
-            roomUid = roomUid,
-            receivedDeviceUid = receivedDeviceUid
+            senderUid = messageSequenceUid,
+            videoChatRoomId = roomUid,
+            referenceDeviceUuid = receivedDeviceUid
         )
     }
 }

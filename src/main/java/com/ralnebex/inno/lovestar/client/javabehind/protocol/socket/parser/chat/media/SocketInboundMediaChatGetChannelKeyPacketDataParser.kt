@@ -20,9 +20,9 @@ internal object SocketInboundMediaChatGetChannelKeyPacketDataParser {
         // decodes it.
         val channelKey = JsonParser.getStringOrEmpty(jsonObject, "ck")
         return SocketInboundMediaChatGetChannelKeyPacketData(
-            messageSequenceUid = messageSequenceUid,
-            requestIndex = requestIndex,
-            roomUid = roomUid,
+            senderUid = messageSequenceUid,
+            resultCode = requestIndex,
+            videoChatRoomId = roomUid,
             channelKey = channelKey
         )
     }

@@ -18,10 +18,10 @@ internal object SocketInboundMediaChatInitPacketDataParser {
         val messageSequenceUid = getLongOrNotSet(jsonObject, "msuid")
         val channelKey = JsonParser.getStringOrEmpty(jsonObject, "ck")
         return SocketInboundMediaChatInitPacketData(
-            requestIndex = requestIndex,
+            resultCode = requestIndex,
             channelKey = channelKey,
-            roomUid = roomUid,
-            messageSequenceUid = messageSequenceUid
+            videoChatRoomId = roomUid,
+            senderUid = messageSequenceUid
         )
     }
 }

@@ -20,8 +20,8 @@ internal object SocketInboundMediaChatRejectPacketDataParser {
             .let(ChatMediaType::from)
         return SocketInboundMediaChatRejectPacketData(
             sessionId = sessionId,
-            messageSequenceUid = messageSequenceUid,
-            mediaType = mediaType
+            senderUid = messageSequenceUid,
+            type = mediaType
         )
     }
 }

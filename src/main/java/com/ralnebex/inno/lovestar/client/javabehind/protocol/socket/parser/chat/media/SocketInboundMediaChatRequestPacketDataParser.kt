@@ -30,15 +30,15 @@ internal object SocketInboundMediaChatRequestPacketDataParser {
             .let(ChatMediaType::from)
         return SocketInboundMediaChatRequestPacketData(
             sessionId = sessionId,
-            requestIndex = requestIndex,
-            messageSequenceUid = messageSequenceUid,
-            messageSequenceUidSignature = messageSequenceUidSignature,
-            expireTime = expireTime,
-            deviceUid = deviceUid,
-            messageSequenceTimestamp = messageSequenceTimestamp,
-            roomUid = roomUid,
+            resultCode = requestIndex,
+            senderUid = messageSequenceUid,
+            senderSignature = messageSequenceUidSignature,
+            expiryTime = expireTime,
+            referenceUuid = deviceUid,
+            timestamp = messageSequenceTimestamp,
+            videoChatRoomId = roomUid,
             channelKey = channelKey,
-            mediaType = mediaType
+            type = mediaType
         )
     }
 }

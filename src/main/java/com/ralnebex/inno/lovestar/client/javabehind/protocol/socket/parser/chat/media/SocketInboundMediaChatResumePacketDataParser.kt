@@ -16,7 +16,7 @@ internal object SocketInboundMediaChatResumePacketDataParser {
         val requestIndex = getIntegerOrNotSet(jsonObject, "r")
         return SocketInboundMediaChatResumePacketData(
             sessionId = sessionId,
-            requestIndex = requestIndex
+            resultCode = requestIndex
         )
     }
 }

@@ -24,12 +24,12 @@ internal object SocketInboundMediaChatStartPacketDataParser {
             .let(ChatMediaType::from)
         return SocketInboundMediaChatStartPacketData(
             sessionId = sessionId,
-            messageSequenceUid = messageSequenceUid,
-            messageSequenceTimestamp = messageSequenceTimestamp,
-            roomUid = roomUid,
+            senderUid = messageSequenceUid,
+            receiverUid = messageSequenceTimestamp,
+            videoChatRoomId = roomUid,
             channelKey = channelKey,
-            receivedDeviceUid = receivedDeviceUid,
-            mediaType = mediaType
+            referenceDeviceUuid = receivedDeviceUid,
+            type = mediaType
         )
     }
 }

@@ -14,7 +14,7 @@ internal object SocketInboundVideoChatFaceFeaturePacketDataParser {
     fun parse(jsonObject: JsonObject): SocketInboundVideoChatFaceFeaturePacketData {
         return SocketInboundVideoChatFaceFeaturePacketData(
             sessionId = JsonParser.getStringOrEmpty(jsonObject, "sssnid"),
-            requestIndex = getIntegerOrZero(jsonObject, "r")
+            resultCode = getIntegerOrZero(jsonObject, "r")
         )
     }
 }

@@ -14,9 +14,9 @@ internal object SocketInboundVideoChatStickerConfirmPacketDataParser {
         // not-set form, so an absent "dlr" still reaches DownloadResult.from.
         return SocketInboundVideoChatStickerConfirmPacketData(
             sessionId = JsonParser.getStringOrEmpty(jsonObject, "sssnid"),
-            messageSequenceUid = getLongOrNotSet(jsonObject, "msuid"),
-            messageSequenceTimestamp = getLongOrNotSet(jsonObject, "mstuid"),
-            requestIndex = getIntegerOrNotSet(jsonObject, "r"),
+            senderUid = getLongOrNotSet(jsonObject, "msuid"),
+            receiverUid = getLongOrNotSet(jsonObject, "mstuid"),
+            resultCode = getIntegerOrNotSet(jsonObject, "r"),
             stickerId = getIntegerOrNotSet(jsonObject, "vsid"),
             downloadResult = SocketVideoChatStickerConfirmProtocol.DownloadResult.from(
                 getIntegerOrNotSet(jsonObject, "dlr")

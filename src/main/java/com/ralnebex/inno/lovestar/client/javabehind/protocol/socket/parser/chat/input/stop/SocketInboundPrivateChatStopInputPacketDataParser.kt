@@ -14,8 +14,8 @@ internal object SocketInboundPrivateChatStopInputPacketDataParser {
         val type = InputType.from(getIntegerOrDefault(jsonObject, "tp", InputType.TEXT.value))
         val messageSequenceUid = getLongOrNotSet(jsonObject, "msuid")
         return SocketInboundPrivateChatStopInputPacketData(
-            messageSequenceUid = messageSequenceUid,
-            type = type
+            roomId = messageSequenceUid,
+            inputType = type
         )
     }
 }
