@@ -23,7 +23,7 @@ object BotAgent: AbstractAgent() {
         get() {
             // Only a positive id counts as set; zero or a negative id returns null without a cache
             // lookup.
-            val gifBotUserId: Long = sharedRegistry.gifBotUserId
+            val gifBotUserId: Long = sharedRegistry.getGifBotUserId()
             return if (gifBotUserId > 0L)
                 UserAgent.getBotUserFromCache(gifBotUserId)
             else

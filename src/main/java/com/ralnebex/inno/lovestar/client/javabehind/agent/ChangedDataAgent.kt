@@ -66,7 +66,7 @@ object ChangedDataAgent: AbstractAgent() {
                     // Marked finished before the status request and packet resend, so those run at
                     // most once per pending cycle.
                     setRequestProcessFinished()
-                    MeAgent.boundUserId?.let { UserAgent.sendGetUserStatusRequest(it) }
+                    MeAgent.getBoundUserId()?.let { UserAgent.sendGetUserStatusRequest(it) }
                     UserRegistry.storeHmProgressFinishedAfterReconnected(myUserId, true)
                     SocketPackageResendAgent.resendFailedPackets()
                 }

@@ -49,7 +49,7 @@ object LoveLetterAgent : AbstractAgent() {
     /**
      * 检查是否可以创建免费情书
      */
-    fun sendCheckFreeLoveLetterRequest(callback: HttpCallback?): CancellableFuture<*> {
+    fun sendCheckFreeLoveLetterRequest(callback: HttpCallback?): CancellableFuture {
         return HttpCheckFreeLoveLetterPacket(callback).send()
     }
 
@@ -73,7 +73,7 @@ object LoveLetterAgent : AbstractAgent() {
         textColor: String,
         pageList: List<String>,
         callback: HttpCallback?
-    ): CancellableFuture<*> {
+    ): CancellableFuture {
         val outboundData = HttpOutboundCreateLoveLetterPacketData(
             backgroundMusicId, backgroundColor, textColor, pageList
         )
@@ -89,7 +89,7 @@ object LoveLetterAgent : AbstractAgent() {
     fun sendGetLoveLetterListRequest(
         cursor: Long?,
         callback: HttpCallback?
-    ): CancellableFuture<*> {
+    ): CancellableFuture {
         // A null cursor is passed through as is.
         val outboundData = HttpOutboundGetLoveLetterListPacketData(cursor)
         return HttpGetLoveLetterListPacket(
@@ -104,7 +104,7 @@ object LoveLetterAgent : AbstractAgent() {
     fun sendGetLoveLetterRequest(
         letterId: Long,
         callback: HttpCallback?
-    ): CancellableFuture<*> {
+    ): CancellableFuture {
         val outboundData = HttpOutboundGetLoveLetterPacketData(letterId)
         return HttpGetLoveLetterPacket(
             callback,

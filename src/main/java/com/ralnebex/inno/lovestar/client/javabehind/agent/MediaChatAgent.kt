@@ -99,7 +99,7 @@ object MediaChatAgent : AbstractAgent() {
     /**
      * 视频聊天获取贴纸列表
      */
-    fun sendGetStickerListRequest(callback: HttpCallback?): CancellableFuture<*> {
+    fun sendGetStickerListRequest(callback: HttpCallback?): CancellableFuture {
         // The sticker list is fetched over HTTP, unlike the socket sends above, so it returns a
         // future that the caller can cancel.
         return HttpGetVideoChatStickerListPacket(callback).send()

@@ -26,14 +26,14 @@ object MissionAgent : AbstractAgent() {
     fun sendGetMissionList(
         callback: HttpCallback?,
         outboundData: HttpOutboundGetMissionListPacketData
-    ): CancellableFuture<*> {
+    ): CancellableFuture {
         return GetMissionListPacket(callback, outboundData).send()
     }
 
     /**
      * 获取亲密任务token
      */
-    fun sendGetMissionToken(callback: HttpCallback?): CancellableFuture<*> {
+    fun sendGetMissionToken(callback: HttpCallback?): CancellableFuture {
         return GetMissionTokenPacket(callback).send()
     }
 
@@ -43,7 +43,7 @@ object MissionAgent : AbstractAgent() {
     fun sendReceiveMissionAward(
         callback: HttpCallback?,
         data: HttpOutboundReceiveMissionAwardPacketData
-    ): CancellableFuture<*> {
+    ): CancellableFuture {
         return ReceiveMissionAwardPacket(callback, data).send()
     }
 

@@ -69,7 +69,7 @@ internal object PromotionAgent : AbstractAgent() {
     fun getSdkSetting(): Optional<HttpInboundGetAdSdkSettingPacketData> {
         // Returns absent when no setting is cached or the cached JSON fails to parse; a parse
         // error is logged, not thrown.
-        val cache: String? = CacheProxy.registryCache.adSdkSetting
+        val cache: String? = CacheProxy.getRegistryCache().getAdSdkSetting()
         cache?.run {
             try {
                 // This return leaves getSdkSetting itself, because run is inline, so the absent
@@ -88,7 +88,7 @@ internal object PromotionAgent : AbstractAgent() {
     fun getAdvertiser(): Optional<HttpInboundGetAdvertiserPacketData> {
         // Same rule as getSdkSetting: absent on no cache or a JsonException, which is logged and
         // swallowed.
-        val cache: String? = CacheProxy.registryCache.advertiser
+        val cache: String? = CacheProxy.getRegistryCache().getAdvertiser()
         cache?.run {
             try {
                 return Optional.of(HttpInboundGetAdvertiserPacketDataParser.parse(this))

@@ -142,7 +142,7 @@ object SystemAgent : AbsSystemAgent() {
      * nothing is stored or the JSON is malformed.
      */
     fun getInterestList(): Optional<List<Interest>> {
-        val interestList = sharedRegistry.interestList
+        val interestList = sharedRegistry.getInterestList()
         if (interestList != null) {
             return try {
                 val jsonArr = JSONUtil.createJsonArray(interestList)
@@ -345,9 +345,9 @@ object SystemAgent : AbsSystemAgent() {
     private val lastShownPopupImagePromotion: ShownPromotionCacheData?
         get() = UserRegistry.getLastShownPopupImagePromotion(myUserId)
 
-    private fun getMemberConfig(): MemberConfig? = sharedRegistry.memberConfig
+    private fun getMemberConfig(): MemberConfig? = sharedRegistry.getMemberConfig()
 
-    private fun getNonMemberConfig(): MemberConfig? = sharedRegistry.nonMemberConfig
+    private fun getNonMemberConfig(): MemberConfig? = sharedRegistry.getNonMemberConfig()
 
     /**
      * Server time is shared with the base agent, so stored timestamps and elapsed-time checks use

@@ -66,7 +66,7 @@ object MeFacade {
 
     fun getWeChatQrCodeUrl() = MeAgent.weChatQrCodeUrl
 
-    fun isFingerKissWechatRemindEnabled() = MeAgent.isFingerKissWeChatRemindEnabled()
+    fun isFingerKissWechatRemindEnabled() = MeAgent.isFingerKissWeChatRemindEnabled
 
     fun isMe(userId: Long) = MeAgent.isMe(userId)
 

@@ -103,7 +103,7 @@ object MiscFacade {
     fun getChatRoomBackground(): String = UserRegistry.getChatRoomBackground(myUserId).orEmpty()
 
     fun getChatRoomBackgroundListFromCache(): List<ChatRoomBackground> {
-        return CacheProxy.getRegistryCache().backgroundImageList
+        return CacheProxy.getRegistryCache().getBackgroundImageList()
     }
 
     fun getCompressImageSize(): Int {
@@ -117,7 +117,7 @@ object MiscFacade {
     /**
      * An absent interest list is returned as null, so callers must check for null.
      */
-    fun getInterestList(): List<Interest>? = SystemAgent.interestList.orNull()
+    fun getInterestList(): List<Interest>? = SystemAgent.getInterestList().orNull()
 
     fun getJumpToType(): HttpInboundPageToPacketData.PageToType {
         return SystemAgent.jumpToType

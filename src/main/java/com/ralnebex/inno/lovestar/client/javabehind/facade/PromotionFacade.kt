@@ -28,7 +28,7 @@ object PromotionFacade {
      * @return 广告主信息，没有时为null。
      */
     val advertiser: HttpInboundGetAdvertiserPacketData?
-        get() = PromotionAgent.advertiser.orNull()
+        get() = PromotionAgent.getAdvertiser().orNull()
 
     /**
      * 获取某类型SystemPromotion

@@ -401,7 +401,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     fun isNotificationOverallEnabled(dialogistUid: Long): Boolean {
         val me = Me.get()
         val settings = me.settings
-        return settings.isNotificationEnabled() && MessageNotificationSetting.DISABLED !== settings.privateChatNotificationSetting && isNotificationEnabled(
+        return settings.isNotificationEnabled && MessageNotificationSetting.DISABLED !== settings.privateChatNotificationSetting && isNotificationEnabled(
             dialogistUid
         )
     }
@@ -1215,7 +1215,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
      */
     private fun resendVibrationMessage(message: LbMessage) {
         val content = message.content as VibrationMessageContent
-        if (content.vibrationMessageType.isVibrationRequest) {
+        if (content.vibrationMessageType.isVibrationRequest()) {
             VibrationAgent.send(message)
         }
     }

@@ -34,7 +34,7 @@ object UnrecognizedMessageAgent : AbstractAgent() {
         if (isMessageUnrecognized(jsonObject)) {
             val data: UnrecognizedMessageCacheData = UnrecognizedMessageParser.parse(jsonObject)
             // Parsed data that reports isNull() is dropped without being stored.
-            if (!data.isNull()) {
+            if (!data.isNull) {
                 val me = Me.get()
                 // The data is stored under the current user's id from Me.
                 CacheProxy.storeUnrecognizedMessageData(me.userId, data)

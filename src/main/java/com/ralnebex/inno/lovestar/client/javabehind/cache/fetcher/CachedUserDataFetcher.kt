@@ -91,7 +91,7 @@ object CachedUserDataFetcher : AbstractAgent() {
         val user: User = getUser(userId)
         // A cached entry of unknown type is replaced by a fresh TypeUnknownUser carrying only the
         // id.
-        return if (!user.isTypeKnown()) {
+        return if (!user.isTypeKnown) {
             TypeUnknownUser(userId)
         } else user
     }
@@ -112,13 +112,13 @@ object CachedUserDataFetcher : AbstractAgent() {
         } else {
             val user: User = getUser(userId)
             // For a user of unknown type the signature is an empty string.
-            if (user.isTypeKnown()) user.signature else ""
+            if (user.isTypeKnown) user.signature else ""
         }
     }
     
     fun getTypeKnownUserFromCache(userId: Long): TypeKnownUser? {
         val user: User = getUser(userId)
-        return if (user.isTypeKnown()) {
+        return if (user.isTypeKnown) {
             user as TypeKnownUser
         } else null
     }

@@ -25,7 +25,7 @@ open class RecommendedBotListFetcher {
     fun removeAccountClosed(botUsers: Iterable<BotUser>): List<BotUser> {
         val activeBotUsers: MutableList<BotUser> = ArrayList<BotUser>()
         for (botUser: BotUser in botUsers) {
-            if (!botUser.isAccountClosed()) {
+            if (!botUser.isAccountClosed) {
                 activeBotUsers.add(botUser)
             }
         }

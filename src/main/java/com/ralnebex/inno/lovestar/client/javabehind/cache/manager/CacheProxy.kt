@@ -98,7 +98,7 @@ object CacheProxy {
      */
     fun rebuildDatabase() {
         val storage = CoreUtilityFactory.getDatabaseStorage()
-        val registryTable = StorageManager.registryStorage.getTableName()
+        val registryTable = StorageManager.registryStorage.tableName
         val tables = storage.queryForList(
             "SELECT `name` FROM `sqlite_master` WHERE `type`='table' AND `name` NOT LIKE 'sqlite_%' AND `name`<>'android_metadata'"
         ).orEmpty().filter { it != registryTable }

@@ -39,6 +39,6 @@ class LbUrlMetadataCache: LbAbstractCache() {
     }
 
     private val urlMetaStorage: StringKeyStringValueUserStorage
-        get() = storage.urlMetadataStorage
+        get() = storage.getUrlMetadataStorage()
 
 }

@@ -12,7 +12,7 @@ object ChatConvoCache {
     }
 
     val allConvos: List<ChatConvoMemCacheData>
-        get() = memCache.all
+        get() = memCache.all()
     fun getDraft(roomId: Long): String? {
         return memCache.getDraft(roomId)
     }

@@ -104,5 +104,5 @@ object ChatSearchCache {
     }
 
     private val textAndImageMessageSearchIndexStorage: SplitByIdOneContentColumnFtsStorage
-        private get() = StorageManager.privateChatTextMessageSearchIndexStorage
+        private get() = StorageManager.getPrivateChatTextMessageSearchIndexStorage()
 }

@@ -592,13 +592,13 @@ object LbChatCache : LbAbstractCache() {
     }
 
     private val chatRoomBackgroundStorage: LongKeyStringValueUserStorage
-        get() = storage.privateChatBackgroundStorage
+        get() = storage.getPrivateChatBackgroundStorage()
 
     private val convoStorage: ChatConvoStorage
-        get() = storage.privateChatConvoStorage
+        get() = storage.getPrivateChatConvoStorage()
 
     private val draftStorage: LongKeyStringValueUserStorage
-        get() = storage.privateChatDraftStorage
+        get() = storage.getPrivateChatDraftStorage()
 
     private fun getLastVibrateRequestMessageCursor(
         ownerUid: Long, roomId: Long
@@ -610,17 +610,17 @@ object LbChatCache : LbAbstractCache() {
     }
 
     private val lastVibrateRequestMessageCursorStorage: LongKeyLongValueUserStorage
-        get() = storage.privateChatLastVibrateRequestMessageCursorStorage
+        get() = storage.getPrivateChatLastVibrateRequestMessageCursorStorage()
 
     private val messageSelfDestructSystemMessageCursorStorage: MessageSelfDestructSystemMessageCursorStorage
-        get() = storage.privateChatMessageSelfDestructZoneStorage
+        get() = storage.getPrivateChatMessageSelfDestructZoneStorage()
 
     private fun getMessageStatus(ownerUid: Long, uuid: String): Message.Status {
         return messageStorage.getStatus(ownerUid, uuid)
     }
 
     private val messageStorage: ChatMessageStorage
-        get() = storage.privateChatMessageStorage
+        get() = storage.getPrivateChatMessageStorage()
 
     /**
      * The read cursor cache is a separate object and does not come from `storage`. Because of this
@@ -630,7 +630,7 @@ object LbChatCache : LbAbstractCache() {
         get() = LbChatMessageReadCursorCache
 
     private val unrecognizedMessageStorage: UnrecognizedMessageStorage
-        get() = storage.unrecognizedMessageStorage
+        get() = storage.getUnrecognizedMessageStorage()
 
     private fun setAudioFileMessageListened(
         cacheData: PrivateChatMessageCacheDataImpl, ownerUid: Long

@@ -66,7 +66,7 @@ object CustomStickerCache : LbAbstractCache() {
   // -------------------------------------------------------------------------------------------------------
 
   private val customStickerStorage: CustomStickerStorage
-    get() = storage.customStickerStorage
+    get() = storage.getCustomStickerStorage()
 
   /**
    * Read on every call, so writes go to whichever user Me holds at that moment.

@@ -12,7 +12,7 @@ import com.ralnebex.inno.lovestar.client.storage.storage.base.UniqueLongValueLis
  */
 object DownloadedStickerPackIdListCache {
   private val databaseStorage: UniqueLongValueListUserStorage =
-    StorageManager.downloadedStickerPackListStorage
+    StorageManager.getDownloadedStickerPackListStorage()
   private val memCacheList = ReusableArrayList<Long>()
 
   // -------------------------------------------------------------------------------------------------------

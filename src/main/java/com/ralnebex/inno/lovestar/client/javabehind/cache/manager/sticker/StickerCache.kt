@@ -202,7 +202,7 @@ object StickerCache : LbAbstractCache() {
   // ---------------------- 默认表情点击次数 --------------------------------------------------------------------
 
   private val defaultStickerClickCountStorage: StringKeyIntegerValueUserStorage
-    get() = storage.defaultStickerClickCountStorage
+    get() = storage.getDefaultStickerClickCountStorage()
 
   private fun getOrDefault(map: Map<Long, Long>, key: Long, defaultValue: Long): Long {
     // The containsKey check lets a missing sticker get defaultValue instead of failing on !!.
@@ -212,31 +212,31 @@ object StickerCache : LbAbstractCache() {
   // ---------------------- 推荐表情包 --------------------------------------------------------------------------
 
   private val recommendedStickerPackListStorage: UniqueLongValueListUserStorage
-    get() = storage.recommendedStickerPackListStorage
+    get() = storage.getRecommendedStickerPackListStorage()
 
   private val recommendedStickerPackStorage: LongKeyStringValueUserStorage
-    get() = storage.recommendedStickerPackStorage
+    get() = storage.getRecommendedStickerPackStorage()
 
   // ---------------------- 表情点击次数 ------------------------------------------------------------------------
 
   private val stickerClickCountStorage: SplitByIdLongKeyLongValueUserStorage
-    get() = storage.stickerClickCountStorage
+    get() = storage.getStickerClickCountStorage()
 
   // ---------------------- 表情列表 ----------------------------------------------------------------------------
 
   private val stickerListStorage: OneLongToManyLongUserStorage
-    get() = storage.stickerListStorage
+    get() = storage.getStickerListStorage()
 
   // ---------------------- 表情包列表 --------------------------------------------------------------------------
 
   private val stickerPackListStorage: UniqueLongValueListUserStorage
-    get() = storage.stickerPackListStorage
+    get() = storage.getStickerPackListStorage()
 
   private val stickerPackStorage: LongKeyStringValueUserStorage
-    get() = storage.stickerPackStorage
+    get() = storage.getStickerPackStorage()
 
   // ---------------------- 表情 --------------------------------------------------------------------------------
 
   private val stickerStorage: LongKeyStringValueUserStorage
-    get() = storage.stickerStorage
+    get() = storage.getStickerStorage()
 }

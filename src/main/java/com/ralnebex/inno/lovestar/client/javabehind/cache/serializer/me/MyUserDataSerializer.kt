@@ -85,10 +85,10 @@ object MyUserDataSerializer {
         put(jsonObject, "unk", data.getNickname())
         put(jsonObject, "pt", data.getAvatarUrlExPfx())
         put(jsonObject, "sig", data.signature)
-        put(jsonObject, "hsbndalpy", data.isApAccountBound())
+        put(jsonObject, "hsbndalpy", data.isApAccountBound)
         put(jsonObject, "md", data.moodId)
         put(jsonObject, "mdudtm", data.lastChangeMoodTime)
-        put(jsonObject, "ifwoa", data.isWeChatOfficialAccountFollowed())
+        put(jsonObject, "ifwoa", data.isWeChatOfficialAccountFollowed)
         // Both "mid" and "cc" are written only with a mobile number, so deserialize then sees an
         // empty "mid" and returns no number.
         data.getMobileNumber()?.let {

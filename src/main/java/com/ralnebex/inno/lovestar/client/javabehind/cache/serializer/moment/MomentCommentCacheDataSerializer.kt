@@ -36,7 +36,7 @@ object MomentCommentCacheDataSerializer {
             .append("mmntrid", data.id)
             .append("uid", data.senderId)
             .append("tmstp", data.timestamp)
-            .appendIfTrue("in", data.isNew())
+            .appendIfTrue("in", data.isNew)
             .append("mmntrlc", MomentCommentContentSerializer.serialize(data.content))
             .build()
         return content

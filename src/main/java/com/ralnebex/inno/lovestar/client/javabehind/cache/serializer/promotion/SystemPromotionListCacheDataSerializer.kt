@@ -45,15 +45,15 @@ object SystemPromotionListCacheDataSerializer {
             .append("aid", promotion.advertiserType.getValue())
             .append("tmstp", promotion.timeStamp)
             .append("pllofftmstp", promotion.expiredTime)
-            .append("vpshw", promotion.isVipShow())
+            .append("vpshw", promotion.isVipShow)
             .append("shwstyl", promotion.splashShowType.getValue())
             .append("url", promotion.linkUrl)
             .append("imgurl", promotion.imageUrl)
             .append("cntntimgurl", promotion.bigImageUrl)
-            .append("thr", promotion.isEnableThreeDaysShow())
+            .append("thr", promotion.isEnableThreeDaysShow)
             .append("httprfr", promotion.httpRefer)
             .append("gmavtrurl", promotion.gameAvatar)
-            .append("dwnldallw", promotion.isEnableDownload())
+            .append("dwnldallw", promotion.isEnableDownload)
             .append("jmptp", promotion.directionType.value)
         // When getMiniProgram() is null, the three mini-program keys are left out of the output
         // entirely.

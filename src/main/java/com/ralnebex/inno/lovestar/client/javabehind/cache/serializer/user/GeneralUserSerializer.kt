@@ -54,16 +54,16 @@ object GeneralUserSerializer {
         // deserialize falls back to its default.
         val jsonObject = JsonFactory.createJsonObject()
                 .apply {
-                    if (user.isNicknameAvailable)
+                    if (user.isNicknameAvailable())
                         Serializer.put(this, "unk", user.nickname)
 
                     if (user.isAvatarUrlExPfxAvailable)
                         Serializer.put(this, "pt", user.avatarUrlExPfx)
 
-                    if (user.isLastActiveTimeAvailable)
+                    if (user.isLastActiveTimeAvailable())
                         Serializer.put(this, "lat", user.lastActiveTime)
 
-                    if (user.isSignatureAvailable)
+                    if (user.isSignatureAvailable())
                         Serializer.put(this, "sig", user.signature)
                 }
 

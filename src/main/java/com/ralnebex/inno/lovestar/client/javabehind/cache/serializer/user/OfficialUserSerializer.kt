@@ -46,7 +46,7 @@ object OfficialUserSerializer {
                 .append("pt", user.avatarUrlExPfx)
                 .appendIfTrue("ifdc", user.fullDataCached)
                 .appendIfTrue("ol", user.online)
-                .appendIfTrue(user.isLastActiveTimeAvailable, "lat", user.lastActiveTime)
+                .appendIfTrue(user.isLastActiveTimeAvailable(), "lat", user.lastActiveTime)
                 .build()
     }
 }

@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.processor.ch
  */
 class SocketInboundHmPacketProcessor {
     fun process(data: SocketInboundHmPacketData) {
-        data.systemConfigData?.let { CacheProxy.registryCache.storeCompressImageSize(it.compressImageSize) }
+        data.systemConfigData?.let { CacheProxy.getRegistryCache().storeCompressImageSize(it.compressImageSize) }
         data.meData?.let { HmMeDataProcessor().process(it) }
         data.changedChatRoomData?.let { HmChatRoomDataProcessor().process(it) }
         data.changedUserData?.let { HmUserDataProcessor().process(it) }

@@ -47,7 +47,7 @@ class HttpCreateMomentCommentPacket(
         eventManager.fire(inboundData)
     }
 
-    fun send(): CancellableFuture<*> {
+    fun send(): CancellableFuture {
         return sendRequest(HttpOutboundCreateMomentCommentPacketDataSerializer.serialize(outboundData))
     }
 }

@@ -42,7 +42,7 @@ class HttpCreateMomentPacket(callback: HttpCallback?, private val outboundData: 
         eventManager.fire(inboundData)
     }
 
-    fun send(): CancellableFuture<*> {
+    fun send(): CancellableFuture {
         return sendRequest(HttpOutboundCreateMomentPacketDataSerializer.serialize(outboundData))
     }
 }

@@ -37,7 +37,7 @@ class HttpEditMomentSettingsPacket(
         eventManager.fire(inboundData as HttpInboundEditMomentSettingsPacketData)
     }
 
-    fun send(): CancellableFuture<*> {
+    fun send(): CancellableFuture {
         return sendRequest(HttpOutboundEditMomentSettingsPacketDataSerializer.serialize(outboundData))
     }
 }

@@ -41,7 +41,7 @@ class HttpGetMomentCommentListPacket(
         eventManager.fire(inboundData)
     }
 
-    fun send(): CancellableFuture<*> {
+    fun send(): CancellableFuture {
         return sendRequest(HttpOutboundGetMomentCommentListPacketDataSerializer.serialize(outboundData))
     }
 }

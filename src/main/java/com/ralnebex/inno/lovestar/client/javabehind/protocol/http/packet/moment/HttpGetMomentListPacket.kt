@@ -64,7 +64,7 @@ class HttpGetMomentListPacket(
         eventManager.fire(inboundData)
     }
 
-    fun send(): CancellableFuture<*> {
+    fun send(): CancellableFuture {
         return sendRequest(HttpOutboundGetMomentListPacketDataSerializer.serialize(outboundData))
     }
 }

@@ -39,7 +39,7 @@ class HttpGetAdSdkSettingPacket : AbstractSecuredHttpProtocolPacket() {
         // Only a successful operation writes to the cache. A failed reply leaves the cache
         // untouched here.
         if (data.isOperationSuccessful) {
-            CacheProxy.registryCache.storeAdSdkSetting(getInboundData().rawData)
+            CacheProxy.getRegistryCache().storeAdSdkSetting(getInboundData().rawData)
         }
     }
 

@@ -37,7 +37,7 @@ class HttpGetAdvertiserPacket(
     override fun process(data: HttpInboundPacketData) {
         // The advertiser data is cached only when the operation succeeded.
         if (data.isOperationSuccessful) {
-            CacheProxy.registryCache.storeAdvertiser(getInboundData().rawData)
+            CacheProxy.getRegistryCache().storeAdvertiser(getInboundData().rawData)
         }
     }
 

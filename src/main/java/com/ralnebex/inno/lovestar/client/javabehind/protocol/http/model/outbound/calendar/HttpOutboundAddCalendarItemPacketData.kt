@@ -20,11 +20,11 @@ class HttpOutboundAddCalendarItemPacketData(
      * Maps my flags onto the pair ordered by id. With my id 7 and bound id 3, the smaller id is
      * the bound user. Returns false with no bound user.
      */
-    fun shouldRemindSmallerIdUser(): Boolean = MeAgent.boundUserId?.let {
+    fun shouldRemindSmallerIdUser(): Boolean = MeAgent.getBoundUserId()?.let {
         if (MeAgent.userId > it) shouldRemindMyBoundUser() else shouldRemindMe()
     } ?: false
 
-    fun shouldRemindBiggerIdUser(): Boolean = MeAgent.boundUserId?.let {
+    fun shouldRemindBiggerIdUser(): Boolean = MeAgent.getBoundUserId()?.let {
         if (MeAgent.userId > it) shouldRemindMe() else shouldRemindMyBoundUser()
     } ?: false
 }

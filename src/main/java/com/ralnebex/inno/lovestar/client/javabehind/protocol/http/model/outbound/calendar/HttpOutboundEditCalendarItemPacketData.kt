@@ -26,11 +26,11 @@ class HttpOutboundEditCalendarItemPacketData(
      * Maps my flags onto the pair ordered by id. With my id 2 and bound id 5, the smaller id is
      * me, so this returns remindMe. Returns false with no bound user.
      */
-    fun shouldRemindSmallerIdUser(): Boolean = MeAgent.boundUserId?.let {
+    fun shouldRemindSmallerIdUser(): Boolean = MeAgent.getBoundUserId()?.let {
         if (MeAgent.userId > it) shouldRemindMyBoundUser() else shouldRemindMe()
     } ?: false
 
-    fun shouldRemindBiggerIdUser(): Boolean = MeAgent.boundUserId?.let {
+    fun shouldRemindBiggerIdUser(): Boolean = MeAgent.getBoundUserId()?.let {
         if (MeAgent.userId > it) shouldRemindMe() else shouldRemindMyBoundUser()
     } ?: false
 }

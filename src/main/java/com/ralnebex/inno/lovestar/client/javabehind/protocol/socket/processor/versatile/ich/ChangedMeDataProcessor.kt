@@ -22,7 +22,7 @@ class ChangedMeDataProcessor {
     }
 
     private val registryCache: SharedRegistry
-        get() = CacheProxy.registryCache
+        get() = CacheProxy.getRegistryCache()
 
     private fun processMeData(data: CrChangedData<ChangedMeData>) {
         // When no meData is pushed, the cached user data, chat room settings, flag and listeners
@@ -37,7 +37,7 @@ class ChangedMeDataProcessor {
             ChatAgent.storeChatRoomSettings(myUserData.settings.privateChatRoomSettingsDataList)
             // A pushed merge has just updated the local copy, so the flag is cleared rather than
             // set.
-            CacheProxy.registryCache.storeShouldRequestMyData(false)
+            CacheProxy.getRegistryCache().storeShouldRequestMyData(false)
             // Posted last so listeners see the merged data and the stored room settings.
             MeEventBus.postMyUserDataChangedEvent()
         }
