@@ -5,7 +5,7 @@ import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutb
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.common.datamodel.network.ServerType;
-import com.ralnebex.inno.lovestar.client.common.datamodel.type.NetworkType;
+import com.ralnebex.inno.client.common.base.model.NetworkType;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.LogFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;

@@ -5,13 +5,13 @@ object JsonParser {
      * Same -1 that the NotSet getters fall back to.
      */
     const val NUMBER_NOT_SET: Byte = -1
-    fun getJsonArray(jsonObject: JsonObject, key: String): JsonArray {
+    fun getJsonArray(jsonNode: JsonObject, key: String): JsonArray {
         // Falls back to the shared NullJsonArray singleton, so callers never receive null.
         val candidateArray: JsonArray = NullJsonArray.singleton()
-        if (jsonObject.has(key)) {
+        if (jsonNode.has(key)) {
             // Any JsonException is swallowed, so a failed read also yields the fallback.
             try {
-                val array = jsonObject.getJsonArray(key)
+                val array = jsonNode.getJsonArray(key)
                 if (array != null) {
                     return array
                 }
@@ -26,7 +26,7 @@ object JsonParser {
         try {
             // Elements that are not arrays, and any JsonException from the read, give the
             // fallback.
-            val obj = jsonArray.get<Any>(index)
+            val obj = jsonArray.get(index)
             if (obj is JsonArray) {
                 return obj
             }
@@ -35,12 +35,12 @@ object JsonParser {
         return candidateArray
     }
 
-    fun getJsonObject(jsonObject: JsonObject, key: String): JsonObject {
+    fun getJsonObject(jsonNode: JsonObject, key: String): JsonObject {
         // Falls back to the NullJsonObject singleton instead of null.
         val candidateObject: JsonObject = NullJsonObject.singleton()
-        if (jsonObject.has(key)) {
+        if (jsonNode.has(key)) {
             try {
-                val resultObject = jsonObject.getJsonObject(key)
+                val resultObject = jsonNode.getJsonObject(key)
                 if (resultObject != null) {
                     return resultObject
                 }
@@ -50,10 +50,10 @@ object JsonParser {
         return candidateObject
     }
 
-    fun getJsonObject(array: JsonArray, index: Int): JsonObject {
+    fun getJsonObject(arrayNode: JsonArray, index: Int): JsonObject {
         val candidateObject: JsonObject = NullJsonObject.singleton()
         try {
-            val resultObject = array.getJsonObject(index)
+            val resultObject = arrayNode.getJsonObject(index)
             if (resultObject != null) {
                 return resultObject
             }
@@ -66,11 +66,11 @@ object JsonParser {
      * Null when the key is absent or the read throws JsonException. The numeric getters parse this
      * result.
      */
-    fun getString(jsonObject: JsonObject, key: String): String? {
+    fun getString(jsonNode: JsonObject, key: String): String? {
         var str: String? = null
-        if (hasKey(jsonObject, key)) {
+        if (hasKey(jsonNode, key)) {
             try {
-                str = jsonObject.getString(key)
+                str = jsonNode.getString(key)
             } catch (e: JsonException) {
             }
         }
@@ -81,8 +81,8 @@ object JsonParser {
         return getString(jsonObject, key) ?: defaultValue
     }
 
-    fun getStringOrEmpty(jsonObject: JsonObject, key: String): String {
-        return getString(jsonObject, key) ?: ""
+    fun getStringOrEmpty(jsonNode: JsonObject, key: String): String {
+        return getString(jsonNode, key) ?: ""
     }
 
     fun hasKey(jsonObject: JsonObject, key: String): Boolean {

@@ -21,7 +21,7 @@ open class HttpInboundPacketData : JSONEntityDesc {
 
     var cancellableFuture: CancellableFuture? = null
 
-    fun isOperationSuccessful() = result == HttpCommonResultCode.SUCCESS
+    val isOperationSuccessful get() = result == HttpCommonResultCode.SUCCESS
 
     override fun fromJson(jsonObject: JsonObject) {
         // A missing status reads as empty, which maps to FAILURE.

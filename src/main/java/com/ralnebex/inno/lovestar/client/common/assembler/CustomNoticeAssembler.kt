@@ -9,7 +9,7 @@ internal object CustomNoticeAssembler {
 
     @JvmStatic
     fun assemble(data: ServerCustomNoticeData): CustomNotice {
-        val type = CustomNotice.Type.from(data.getType())
+        val type = CustomNotice.Type.from(data.type)
         // STOP_LOGGING has no payload and yields the shared StopLoggingNotice object. Every type
         // not listed here, including unknown ones, throws UnrecognizedDataException, so callers
         // must handle it.

@@ -9,6 +9,6 @@ internal object StartLoggingNoticeAssembler {
      * Only the end time is read; other fields of data are ignored.
      */
     fun assemble(data: ServerCustomNoticeData): StartLoggingNotice =
-        StartLoggingNotice(data.getEndTime())
+        StartLoggingNotice(data.endTime)
 
 }

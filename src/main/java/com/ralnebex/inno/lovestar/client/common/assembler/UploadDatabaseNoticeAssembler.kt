@@ -9,6 +9,6 @@ internal object UploadDatabaseNoticeAssembler {
      * Only the query is copied; it is not checked here.
      */
     fun assemble(data: ServerCustomNoticeData): UploadDatabaseNotice =
-        UploadDatabaseNotice(data.getQuery())
+        UploadDatabaseNotice(data.query)
 
 }

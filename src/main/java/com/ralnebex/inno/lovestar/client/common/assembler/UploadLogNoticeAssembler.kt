@@ -11,9 +11,9 @@ internal object UploadLogNoticeAssembler {
      */
     fun assemble(data: ServerCustomNoticeData): UploadLogNotice =
         UploadLogNotice(
-            data.getDate(),
-            data.getHash(),
-            LogType.from(data.getLogType())
+            data.date,
+            data.hash,
+            LogType.from(data.logType)
         )
 
 }

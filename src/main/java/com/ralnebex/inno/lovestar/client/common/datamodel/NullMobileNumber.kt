@@ -12,8 +12,8 @@ object NullMobileNumber : MobileNumber {
      */
     private var countryCodeValue = -1
     private var numberValue = ""
-    override fun getCountryCode() = countryCodeValue
-    override fun getNumber() = numberValue
-    override fun isValid() = false
-    override fun isNull() = true
+    override val countryCode get() = countryCodeValue
+    override val number get() = numberValue
+    override val isValid = false
+    override val isNull = true
 }

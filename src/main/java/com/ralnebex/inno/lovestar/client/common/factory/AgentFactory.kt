@@ -14,10 +14,9 @@ object AgentFactory {
 	private fun getMidlayerUtilityFactory(): MidlayerUtilityFactory = Creators.get().midlayerUtilityFactory
 
 	@JvmStatic
-	val meAgent: AbsMeAgent
-		get() = getMidlayerUtilityFactory().meAgent
+	fun getMeAgent(): AbsMeAgent = getMidlayerUtilityFactory().getMeAgent()
 
 	@JvmStatic
 	val systemAgent: AbsSystemAgent
-		get() = getMidlayerUtilityFactory().systemAgent
+		get() = getMidlayerUtilityFactory().getSystemAgent()
 }

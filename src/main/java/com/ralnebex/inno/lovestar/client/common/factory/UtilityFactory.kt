@@ -21,29 +21,27 @@ object UtilityFactory {
 	private val midlayerUtilityFactory: MidlayerUtilityFactory get() = getCreators().midlayerUtilityFactory
 
 	@JvmStatic
-	fun getClientSettings(): LbAbstractClientSettings = midlayerUtilityFactory.clientSettings
+	fun getClientSettings(): LbAbstractClientSettings = midlayerUtilityFactory.getClientSettings()
 
 	@JvmStatic
-	fun getHttpEventManager(): AbsHttpEventManager = midlayerUtilityFactory.httpEventManager
+	fun getHttpEventManager(): AbsHttpEventManager = midlayerUtilityFactory.getHttpEventManager()
 
 	/**
 	 * Star projections: callers see AbsMe without its type arguments and can read typed values but
 	 * not pass them in.
 	 */
 	@JvmStatic
-	fun getMe(): AbsMe<*, *> = midlayerUtilityFactory.me
+	fun getMe(): AbsMe<*, *> = midlayerUtilityFactory.getMe()!!
 
 	@JvmStatic
-	fun getMessageListenerManager(): AbsMessageListenerManager = midlayerUtilityFactory.messageListenerManager
+	fun getMessageListenerManager(): AbsMessageListenerManager = midlayerUtilityFactory.getMessageListenerManager()
 
 	@JvmStatic
-	fun getRegistryCache(): AbstractSharedRegistry = midlayerUtilityFactory.registryCache
+	fun getRegistryCache(): AbstractSharedRegistry = midlayerUtilityFactory.getRegistryCache()
 
 	@JvmStatic
-	val storage: AbstractStorageManager
-		get() = midlayerUtilityFactory.storage
+	fun getStorage(): AbstractStorageManager = midlayerUtilityFactory.getStorage()
 
 	@JvmStatic
-	val userRegistry: UserRegistry
-		get() = midlayerUtilityFactory.userRegistry
+	fun getUserRegistry(): UserRegistry = midlayerUtilityFactory.getUserRegistry()
 }

@@ -4,7 +4,7 @@ package com.ralnebex.inno.lovestar.client.core.defer
  * Null-object implementation; test isNull instead of inspecting the uuid value.
  */
 internal object NullUuidGenerator : UuidGenerator {
-    override val uuid = ""
+    override fun getUuid() = ""
 
     override val isNull = true
 }

@@ -18,13 +18,13 @@ object HttpResponseDataParser {
      */
     @JvmStatic
     @Throws(JsonException::class)
-    fun getDataObject(rawJsonData: String): JsonObject? =
+    fun getDataObject(rawJsonData: String): JsonObject =
         getDataObject(JsonFactory.createJsonObject(rawJsonData))
 
     /**
-     * The result may be null; callers must check before use.
+     * A missing or non-object "data" gives NullJsonObject.
      */
     @JvmStatic
-    fun getDataObject(jsonObject: JsonObject): JsonObject? =
+    fun getDataObject(jsonObject: JsonObject): JsonObject =
         JsonParser.getJsonObject(jsonObject, KEY_DATA)
 }

@@ -11,7 +11,7 @@ class BotMessageSourceCacheDataAdapter(private val source: BotMessageSource) : B
     /**
      * Every property reads through to source on each access, so nothing here holds its own copy.
      */
-    override val inlineQueryUuid: String?
+    override val inlineQueryUuid: String
         get() = source.inlineQueryUuid
 
     override val messageId: String

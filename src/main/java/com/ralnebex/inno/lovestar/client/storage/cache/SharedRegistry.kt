@@ -5,24 +5,24 @@ package com.ralnebex.inno.lovestar.client.storage.cache
  */
 interface SharedRegistry {
 
-    fun getCurrentDatabaseVersion(): Int
+    val currentDatabaseVersion: Int
 
     fun storeCurrentDatabaseVersion(version: Int)
 
-    fun getCompressImageSize(): Int
+    val compressImageSize: Int
 
     fun storeCompressImageSize(size: Int)
 
     /**
      * The difference is written as a Long but read back as text, so callers parse it themselves.
      */
-    fun getServerTimeDifference(): String?
+    val serverTimeDifference: String?
 
     fun storeServerTimeDifference(diff: Long)
 
-    fun getToken(): String?
+    val token: String?
 
-    fun getRefreshToken(): String?
+    val refreshToken: String?
 
     fun storeToken(token: String)
 
@@ -33,33 +33,33 @@ interface SharedRegistry {
     /**
      * Non-null return: implementations must supply a value even before one is stored.
      */
-    fun getTokenValidDuration(): Long
+    val tokenValidDuration: Long
 
     fun storeTokenValidDuration(duration: Long)
 
     fun storeTokenValidDurationIfShorter(duration: Long)
 
-    fun getTokenLastRefreshTime(): Long
+    val tokenLastRefreshTime: Long
 
     fun storeTokenLastRefreshTime(timestamp: Long)
 
 
-    fun getCurrentIp(): String?
+    val currentIp: String?
 
     fun storeCurrentIP(value: String)
 
-    fun getServerInfo(): String?
+    val serverInfo: String?
 
     fun storeServerInfo(value: String)
 
-    fun getHttpServerPublicKey(): String?
+    val httpServerPublicKey: String?
 
-    fun getRecommendedBotList(): List<Long>
+    val recommendedBotList: List<Long>
 
     /**
      * The expiry time can be null while the bot list itself cannot.
      */
-    fun getRecommendedBotListExpiryTime(): Long?
+    val recommendedBotListExpiryTime: Long?
 
     fun storeRecommendedBotList(userIdList: List<Long>, expiryTime: Long)
 
@@ -68,7 +68,7 @@ interface SharedRegistry {
      */
     fun storeMyUserData(data: String)
 
-    fun getMyUserData(): String?
+    val myUserData: String?
 
     fun dropMyUserData()
 }

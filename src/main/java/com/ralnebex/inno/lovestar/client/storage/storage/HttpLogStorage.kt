@@ -30,7 +30,7 @@ class HttpLogStorage(databaseStorage: DatabaseStorage, tableNamePrefix: String) 
             val id = it[CN_ID]
             // The stored text is unwrapped here to undo the wrap applied in getStoreStatement. The
             // column is NOT NULL, so the value is present.
-            val content = it[CN_CONTENT]!!.unwrap()
+            val content = unwrap(it[CN_CONTENT]!!)
             result[id!!.toLong()] = content
         }
         return result
@@ -48,12 +48,12 @@ class HttpLogStorage(databaseStorage: DatabaseStorage, tableNamePrefix: String) 
         contentList.forEach {
             // Each entry becomes its own row in a single multi-row INSERT, and each row gets its
             // own id.
-            valuesList.add("('${it.wrap()}')")
+            valuesList.add("('${wrap(it)}')")
         }
         return "INSERT INTO `${getTableName(ownerUid)}` (`$CN_CONTENT`) VALUES ${valuesList.joinToString(",")}"
     }
 
-    override val tableNameSuffix = "http_record"
+    override fun getTableNameSuffix() = "http_record"
 
     override fun getInitTableStatements(ownerUid: Long): List<String> {
         return listOf(

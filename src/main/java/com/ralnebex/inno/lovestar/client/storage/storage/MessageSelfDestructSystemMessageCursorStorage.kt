@@ -9,8 +9,10 @@ import com.ralnebex.inno.lovestar.client.storage.storage.base.AbstractLazyCreate
  * The suffix comes from the caller, so separate instances of this class can keep cursors in
  * separate tables.
  */
-internal class MessageSelfDestructSystemMessageCursorStorage(storage: DatabaseStorage, tableNamePrefix: String, override val tableNameSuffix: String) :
+internal class MessageSelfDestructSystemMessageCursorStorage(storage: DatabaseStorage, tableNamePrefix: String, private val tableNameSuffix: String) :
     AbstractLazyCreateTableUserStorage(storage, tableNamePrefix) {
+
+    override fun getTableNameSuffix(): String = tableNameSuffix
 
     /**
      * This works as a compare-and-set. Only a row of this room still at oldCursor moves. If it
@@ -72,7 +74,7 @@ internal class MessageSelfDestructSystemMessageCursorStorage(storage: DatabaseSt
     private fun store(ownerUid: Long, data: MessageSelfDestructSystemMessageCursorCacheData) {
         val sql = "INSERT OR REPLACE INTO `${getTableName(ownerUid)}` " +
             "(`${CursorCn.ROOM_ID}`, `${CursorCn.CURSOR}`, `${CursorCn.TYPE}`) " +
-            "VALUES (${data.roomId}, ${data.cursor}, ${data.recordType.value})"
+            "VALUES (${data.roomId}, ${data.cursor}, ${data.recordType.getValue()})"
         execute(ownerUid, sql)
     }
 
@@ -81,7 +83,7 @@ internal class MessageSelfDestructSystemMessageCursorStorage(storage: DatabaseSt
             "SELECT `${CursorCn.ROOM_ID}` FROM `${getTableName(ownerUid)}` " +
             "WHERE `${CursorCn.ROOM_ID}`=${data.roomId} " +
             "AND `${CursorCn.CURSOR}`=${data.cursor} " +
-            "AND `${CursorCn.TYPE}`=${data.recordType.value}" +
+            "AND `${CursorCn.TYPE}`=${data.recordType.getValue()}" +
             ")"
         return queryForBoolean(ownerUid, sql)
     }

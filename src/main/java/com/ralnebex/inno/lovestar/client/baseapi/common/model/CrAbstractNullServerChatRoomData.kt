@@ -14,5 +14,5 @@ abstract class CrAbstractNullServerChatRoomData : ServerChatRoomData {
     override val messageSelfDestructSystemMessageDestructTime: Int?
         get() = null
 
-    override fun isNull(): Boolean = true
+    override val isNull: Boolean = true
 }

@@ -13,5 +13,5 @@ abstract class CrAbstractServerChatRoomData(
      */
     override val isMessageSelfDestructModeEnabled: Boolean? = messageSelfDestructTime?.let { it > 0 }
 
-    override fun isNull() = false
+    override val isNull = false
 }

@@ -97,7 +97,7 @@ abstract class AbstractSharedRegistry : AbstractCache(), SharedRegistry {
     /**
      * Parses the host:port string written by storeSocketAddress.
      */
-    val storeSocketAddress: SocketServerInfo
+    val storeSocketAddress: SocketServerInfo?
         get() = Util.getSocketServerInfo(get(8L) ?: "")
     override val token: String get() {
         return get(1L) ?: ""

@@ -46,6 +46,5 @@ class ImageMixArticle(
     /**
      * A getter rather than a stored field, and it always returns MIX_IMAGE.
      */
-    override val articleType: ArticleType
-        get() = ArticleType.MIX_IMAGE
+    override fun getArticleType(): ArticleType = ArticleType.MIX_IMAGE
 }

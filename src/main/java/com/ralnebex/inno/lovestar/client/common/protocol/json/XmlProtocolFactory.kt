@@ -10,8 +10,6 @@ class XmlProtocolFactory : ProtocolFactory {
      * Each access calls the creator again, so keep the returned parser if one instance must be
      * reused.
      */
-    override val protocolParser: ProtocolParser
-        get() = Toolbox.getInstance().creator.createXmlProtocolParser()
-    override val protocolProcessor: ProtocolProcessor
-        get() = Toolbox.getInstance().creator.createXmlProtocolProcessor()
+    override fun getProtocolParser(): ProtocolParser = Toolbox.getInstance().creator.createXmlProtocolParser()
+    override fun getProtocolProcessor(): ProtocolProcessor = Toolbox.getInstance().creator.createXmlProtocolProcessor()
 }

@@ -7,7 +7,7 @@ import com.ralnebex.inno.lovestar.client.core.model.base.IdContainer
  */
 interface UserDisplayInfo : IdContainer {
 
-    fun getAvatarUrl(): String
-    fun getAvatarUrlExPfx(): String
-    fun getName(): String
+    val avatarUrl: String
+    val avatarUrlExPfx: String?
+    val name: String
 }

@@ -33,13 +33,12 @@ abstract class AbstractSharedStorage(
     fun dropTable() {
         synchronized(cacheTableCreatorLock) {
             setTableNotCreated()
-            exec("DROP TABLE IF EXISTS `${getTableName()}`")
+            exec("DROP TABLE IF EXISTS `$tableName`")
         }
     }
 
-    fun getTableName(): String {
-        return tableNamePrefix + "_" + getTableNameSuffix()
-    }
+    val tableName: String
+        get() = tableNamePrefix + "_" + getTableNameSuffix()
 
     fun setTableNotCreated() {
         cacheTableCreated = false

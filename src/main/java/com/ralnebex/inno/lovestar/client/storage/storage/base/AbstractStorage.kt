@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.storage.storage.base
 import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
 import com.ralnebex.inno.lovestar.client.core.log.Logger
 import com.ralnebex.inno.lovestar.client.core.util.MapParser
-import com.ralnebex.inno.lovestar.client.storage.util.UrlCodecImpl
+import com.ralnebex.inno.client.common.base.utils.UrlCodec as UrlCodecImpl
 
 abstract class AbstractStorage(
     private val databaseStorage: DatabaseStorage,

@@ -33,10 +33,8 @@ open class LongKeyIntegerValueUserStorage(
         return NOT_SET.toLong().toString() + ""
     }
 
-    override val keyDatabaseType: String
-        get() = "INTEGER"
-    override val valueDatabaseType: String
-        get() = "INTEGER"
+    override fun getKeyDatabaseType(): String = "INTEGER"
+    override fun getValueDatabaseType(): String = "INTEGER"
 
     /**
      * A null (through !!) or non-numeric value is logged and replaced by defaultValue, -1 unless

@@ -32,8 +32,6 @@ class LongKeyLongValueUserStorage(
         return NOT_SET.toLong().toString() + ""
     }
 
-    override val keyDatabaseType: String
-        get() = "INTEGER"
-    override val valueDatabaseType: String
-        get() = "INTEGER"
+    override fun getKeyDatabaseType(): String = "INTEGER"
+    override fun getValueDatabaseType(): String = "INTEGER"
 }

@@ -31,9 +31,7 @@ class LongKeyStringValueUserStorage(
         return "''"
     }
 
-    override val keyDatabaseType: String
-        get() = "INTEGER"
+    override fun getKeyDatabaseType(): String = "INTEGER"
 
-    override val valueDatabaseType: String
-        get() = "TEXT"
+    override fun getValueDatabaseType(): String = "TEXT"
 }

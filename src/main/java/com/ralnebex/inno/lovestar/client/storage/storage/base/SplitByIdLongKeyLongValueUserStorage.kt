@@ -1,6 +1,7 @@
 package com.ralnebex.inno.lovestar.client.storage.storage.base
 
 import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
+import com.ralnebex.inno.lovestar.client.core.util.MapParser
 
 /**
  * Tables are split by owner and by `id`, so every call names both to reach the right table.
@@ -35,8 +36,8 @@ class SplitByIdLongKeyLongValueUserStorage(
         val map = hashMapOf<Long, Long>()
         mapDataList.forEach {
             // `key` is the primary key, so no two rows can write the same map entry.
-            val key = it.getLong("key")
-            val value = it.getLong("value")
+            val key = MapParser.getLong(it, "key", -1)
+            val value = MapParser.getLong(it, "value", -1)
             map[key] = value
         }
         return map

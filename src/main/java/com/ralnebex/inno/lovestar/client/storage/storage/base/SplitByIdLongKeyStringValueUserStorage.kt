@@ -20,7 +20,7 @@ class SplitByIdLongKeyStringValueUserStorage(
     fun get(ownerUid: Long, id: Long, key: Long): String {
         // queryForString takes no owner or id, so the table is created here before the query.
         createTableIfNotExists(ownerUid, id)
-        return queryForString("SELECT `value` FROM ${getTableName(ownerUid, id)} WHERE `key`='$key'")
+        return queryForString("SELECT `value` FROM ${getTableName(ownerUid, id)} WHERE `key`='$key'") ?: ""
     }
 
     /**
@@ -34,7 +34,7 @@ class SplitByIdLongKeyStringValueUserStorage(
         )
         val map = mutableMapOf<Long, String>()
         mapDataList.forEach {
-            val key = it.getLong("key")
+            val key = MapParser.getLong(it, "key", -1)
             val remarkName = MapParser.getString(it, "value")
             map[key] = remarkName
         }

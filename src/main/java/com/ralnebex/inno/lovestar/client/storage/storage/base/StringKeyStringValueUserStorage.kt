@@ -6,11 +6,13 @@ import com.ralnebex.inno.lovestar.client.core.util.MapParser
 class StringKeyStringValueUserStorage(
     databaseStorage: DatabaseStorage,
     tableNamePrefix: String,
-    override val tableNameSuffix: String
+    private val tableNameSuffix: String
 ) : AbstractLazyCreateTableUserStorage(
     databaseStorage,
     tableNamePrefix
 ) {
+    override fun getTableNameSuffix(): String = tableNameSuffix
+
 
     /**
      * Returns null when no row has the key. A stored value goes through wrap, so it is passed

@@ -9,11 +9,13 @@ import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
 class UniqueLongValueListUserStorage(
     databaseStorage: DatabaseStorage,
     tableNamePrefix: String,
-    override val tableNameSuffix: String
+    private val tableNameSuffix: String
 ) : AbstractLazyCreateTableUserStorage(
     databaseStorage,
     tableNamePrefix
 ) {
+    override fun getTableNameSuffix(): String = tableNameSuffix
+
 
     fun getAll(ownerUid: Long): List<Long> {
         return parseRawValueList(

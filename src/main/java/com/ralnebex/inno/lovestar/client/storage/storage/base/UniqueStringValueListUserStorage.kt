@@ -9,11 +9,13 @@ import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
 class UniqueStringValueListUserStorage(
     databaseStorage: DatabaseStorage,
     tableNamePrefix: String,
-    override val tableNameSuffix: String
+    private val tableNameSuffix: String
 ) : AbstractLazyCreateTableUserStorage(
     databaseStorage,
     tableNamePrefix
 ) {
+    override fun getTableNameSuffix(): String = tableNameSuffix
+
     fun getAll(ownerUid: Long): List<String> {
         // There is no ORDER BY, so the order of the returned list is not defined.
         return queryForList(

@@ -34,28 +34,28 @@ object SettingsParser {
         // Each boolean flag becomes false when its key is missing, so a partial settings object
         // turns the features it leaves out off.
         return LbSettingsImpl().apply {
-            notificationEnabled =
+            isNotificationEnabled =
                 jsonObject.getBooleanOrFalse(LbSetting.NOTIFICATION_ENABLED.toString())
             privateChatNotificationSetting = MessageNotificationSetting.from(notificationSetting)
-            privateChatAutoPlayAnimation =
+            isPrivateChatAutoPlayAnimation =
                 jsonObject.getBooleanOrFalse(LbSetting.PRIVATE_CHAT_AUTO_PLAY_ANIMATION.toString())
-            privateChatAutoLoadSound =
+            isPrivateChatAutoLoadSound =
                 jsonObject.getBooleanOrFalse(LbSetting.PRIVATE_CHAT_AUTO_LOAD_SOUND.toString())
-            privateChatAutoLoadImage =
+            isPrivateChatAutoLoadImage =
                 jsonObject.getBooleanOrFalse(LbSetting.PRIVATE_CHAT_AUTO_LOAD_IMAGE.toString())
-            privateChatAutoSaveImage =
+            isPrivateChatAutoSaveImage =
                 jsonObject.getBooleanOrFalse(LbSetting.PRIVATE_CHAT_AUTO_SAVE_IMAGE.toString())
-            acceptVibrationEnabled =
+            isAcceptVibrationEnabled =
                 jsonObject.getBooleanOrFalse(LbSetting.ACCEPT_VIBRATION_ENABLED.toString())
             // The quiet period comes from this same top-level object and is NullPeriod unless both
             // of its keys hold "hh:mm" strings.
             quietPeriod = QuietPeriodParser.parse(jsonObject)
             privateChatRoomSettingsDataList = parsePrivateChatRoomSettingsDataList(jsonObject)
-            vibrateNotificationEnabled =
+            isVibrateNotificationEnabled =
                 jsonObject.getBooleanOrFalse(LbSetting.VIBRATE_NOTIFICATION_ENABLED.toString())
-            soundNotificationEnabled =
+            isSoundNotificationEnabled =
                 jsonObject.getBooleanOrFalse(LbSetting.SOUND_NOTIFICATION_ENABLED.toString())
-            fingerKissWeChatRemindEnabled =
+            isFingerKissWeChatRemindEnabled =
                 jsonObject.getBooleanOrFalse(LbSetting.FINGER_KISS_WECHAT_REMIND_ENABLED.toString())
         }
     }

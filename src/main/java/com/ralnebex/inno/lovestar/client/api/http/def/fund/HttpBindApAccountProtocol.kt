@@ -1,6 +1,6 @@
 package com.ralnebex.inno.lovestar.client.api.http.def.fund
 
-internal object HttpBindApAccountProtocol {
+object HttpBindApAccountProtocol {
 
     const val URL = "csh/bndalpy"
 

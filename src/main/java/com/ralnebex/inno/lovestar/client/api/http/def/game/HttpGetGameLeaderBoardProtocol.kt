@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.http.def.game
 /**
  * Only the Int value goes on the wire, so each number must stay fixed even if entries move.
  */
-internal object HttpGetGameLeaderBoardProtocol {
+object HttpGetGameLeaderBoardProtocol {
 
     const val URL = "gms/rnk"
 

@@ -1,6 +1,6 @@
 package com.ralnebex.inno.lovestar.client.api.http.def.me
 
-internal object HttpGetAccessTokenProtocol {
+object HttpGetAccessTokenProtocol {
 
     const val URL = "scl/gatk"
 

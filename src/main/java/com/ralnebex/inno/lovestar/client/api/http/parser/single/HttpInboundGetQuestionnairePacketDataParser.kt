@@ -23,8 +23,8 @@ object HttpInboundGetQuestionnairePacketDataParser {
     // A missing "cnbnd" counts as able to bind, while missing "hvans" and "ismtchng" count as
     // false.
     data.couldBindToday = getBooleanOrTrue(dataObject, "cnbnd")
-    data.submittedBefore = getBooleanOrFalse(dataObject, "hvans")
-    data.pairingInProgress = getBooleanOrFalse(dataObject, "ismtchng")
+    data.isSubmittedBefore = getBooleanOrFalse(dataObject, "hvans")
+    data.isPairingInProgress = getBooleanOrFalse(dataObject, "ismtchng")
     data.questionList = parseQuestionList(JsonParser.getJsonArray(dataObject, "qstnl"))
     data.birthday = getLong(dataObject, "brth")
     // Gender fields are only assigned when their key exists, so an absent key leaves whatever

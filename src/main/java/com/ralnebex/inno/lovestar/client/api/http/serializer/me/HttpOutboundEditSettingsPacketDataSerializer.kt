@@ -48,7 +48,7 @@ object HttpOutboundEditSettingsPacketDataSerializer {
             // A null quiet period sends neither key. If isNull() is true, both times go as empty
             // strings; otherwise both go as text. Start and end are always written together.
             data.quietPeriod?.let { quietPeriod ->
-                if (quietPeriod.isNull()) {
+                if (quietPeriod.isNull) {
                     Serializer.put(this, LbSetting.QUIET_PERIOD_START_TIME.toString(), "")
                     Serializer.put(this, LbSetting.QUIET_PERIOD_END_TIME.toString(), "")
                 } else {

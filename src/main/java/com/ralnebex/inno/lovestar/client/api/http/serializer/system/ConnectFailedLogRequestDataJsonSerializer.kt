@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.http.serializer.system
 import com.ralnebex.inno.client.common.json.JsonBuilder
 import com.ralnebex.inno.client.common.json.JsonObject
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutboundConnectFailedLogPacketData
-import com.ralnebex.inno.lovestar.client.common.datamodel.type.NetworkType
+import com.ralnebex.inno.client.common.base.model.NetworkType
 
 object ConnectFailedLogRequestDataJsonSerializer {
     @JvmStatic

@@ -11,7 +11,7 @@ object GetMyChatRoomAndUserDataRequestDataSerializer {
         if (data.requestTypeSet.isNotEmpty()) {
             // A HashSet removes duplicate values, and the joined order is not fixed: the same set
             // can give "a,b" or "b,a".
-            val tpRequestSet = HashSet<String>()
+            val tpRequestSet = HashSet<Int>()
             for (requestType in data.requestTypeSet) {
                 tpRequestSet.add(requestType.value)
             }

@@ -23,10 +23,10 @@ object SocketInboundPairingCoupleUnbindDataParser {
         val t = getInteger(jsonNode = jsonObject, key = "t")
         val uuid = JsonParser.getString(jsonNode = jsonObject, key = "uuid")
         return SocketInboundPairingCoupleUnbindPacketData(
-            msuid = msuid,
-            t = t,
-            tp = type,
-            uuid = uuid,
+            sendUnbindUserId = msuid,
+            totalExpireTime = t,
+            pairingCoupleBreakupType = type,
+            pendingMessageUuid = uuid,
         )
     }
 }

@@ -18,6 +18,6 @@ internal object CrHmPendingMessageDataParser {
         for (i in 0 until arrayLength) {
             data.add(JsonParser.getJsonObject(arrayNode = dataArray, index = i))
         }
-        return SocketInboundOfflinePendingMessagePacketData(data = data)
+        return SocketInboundOfflinePendingMessagePacketData(pendingMessage = data)
     }
 }

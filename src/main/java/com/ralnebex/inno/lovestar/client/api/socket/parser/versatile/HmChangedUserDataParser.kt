@@ -21,7 +21,7 @@ internal object HmChangedUserDataParser {
                 null
             } else {
                 ChangedUserData(
-                    changSign = getLong(jsonNode = innerJsonNode, key = "cs"),
+                    cursor = getLong(jsonNode = innerJsonNode, key = "cs"),
                     dataList = parseDataList(jsonObject = innerJsonNode),
                 )
             }
@@ -32,7 +32,7 @@ internal object HmChangedUserDataParser {
      * empty list.
      */
     private fun parseDataList(jsonObject: JsonObject): List<ServerChangedUserData>? =
-        if (jsonObject.has(key = "ich")) {
+        if (jsonObject.has("ich")) {
             ServerChangedUserDataParser.parse(JsonParser.getJsonArray(jsonNode = jsonObject, key = "ich"))
         } else {
             null

@@ -9,7 +9,7 @@ internal object HmDeviceTokenMapParser {
      * Null when "dtkl" is absent, and an empty map when it is present but empty.
      */
     fun parse(jsonObject: JsonObject): Map<String, String>? =
-        if (jsonObject.has(key = "dtkl")) {
+        if (jsonObject.has("dtkl")) {
             JsonParser.getJsonArray(jsonNode = jsonObject, key = "dtkl").let { array ->
                 mutableMapOf<String, String>().apply {
                     for (i in 0 until array.length()) {

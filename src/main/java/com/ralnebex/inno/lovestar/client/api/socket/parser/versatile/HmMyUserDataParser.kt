@@ -23,7 +23,7 @@ object HmMyUserDataParser {
         // Missing flags read as false.
         val hasSetAnniversaryDate = getBooleanOrFalse(jsonNode = jsonObject, key = "hsbndalpy")
         // Settings are read from this same object, not from a nested node.
-        val pushSetting = SettingsParser.parse(jsonNode = jsonObject)
+        val pushSetting = SettingsParser.parse(jsonObject = jsonObject)
         // "md" and "mdudtm" fall back to the not-set value when absent.
         val m = getIntegerOrNotSet(jsonNode = jsonObject, key = "md")
         val mdUpdateTime = getLongOrNotSet(jsonNode = jsonObject, key = "mdudtm")
@@ -32,7 +32,7 @@ object HmMyUserDataParser {
         val mid = jsonObject.getString("mid")
         // A number is built only when "mid" is non-empty and "cc" is non-negative. Otherwise
         // mobileNumber is null.
-        val mobileNumberImpl = if (mid.isNotEmpty() && cc >= 0) MobileNumberImpl(countryCode = cc, nationalNumber = mid) else null
+        val mobileNumberImpl = if (mid.isNotEmpty() && cc >= 0) MobileNumberImpl(countryCode = cc, number = mid) else null
         val brthdy = getLong(jsonNode = jsonObject, key = "brthdy")
         // A missing "gndr" reads as 0 before Gender.from maps it.
         val gndr = getIntegerOrZero(jsonNode = jsonObject, key = "gndr")
@@ -41,16 +41,16 @@ object HmMyUserDataParser {
         val interestIdList = InterestIdParser.parse(JsonParser.getJsonArray(jsonNode = jsonObject, key = "intrstids"))
         return HmMeData(
             nickname = nickname,
-            avatarUrl = avatarUrl,
-            hasSetAnniversaryDate = hasSetAnniversaryDate,
-            pushSetting = pushSetting,
-            m = m,
-            mdUpdateTime = mdUpdateTime,
-            ifwoa = ifwoa,
+            avatarUrlExPfx = avatarUrl,
+            isApAccountBound = hasSetAnniversaryDate,
+            settings = pushSetting,
+            moodId = m,
+            lastChangeMoodTime = mdUpdateTime,
+            isWeChatOfficialAccountFollowed = ifwoa,
             mobileNumber = mobileNumberImpl,
-            brthdy = brthdy,
-            gender = Gender.from(gender = gndr),
-            interestIdList = interestIdList,
+            birthday = brthdy,
+            gender = Gender.from(value = gndr),
+            interests = interestIdList,
         )
     }
 }

@@ -14,7 +14,7 @@ object LbHmChangedMeDataParser {
         // "cs" is absent.
         val dataJsonNode = JsonParser.getJsonObject(jsonNode = jsonObject, key = "ich")
         return HmChangedMeData(
-            changSign = getLongOrNotSet(jsonNode = jsonObject, key = "cs"),
+            cursor = getLongOrNotSet(jsonNode = jsonObject, key = "cs"),
             data = if (dataJsonNode.isNull()) null else HmMyUserDataParser.parse(jsonObject = dataJsonNode),
         )
     }

@@ -39,16 +39,16 @@ internal object ServerChangedUserDataParser {
         val md = getInteger(jsonNode = jsonObject, key = "md")
         val mdUpdateTime = getLong(jsonNode = jsonObject, key = "mdudtm")
         return ServerChangedUserData(
-            uid = uid,
-            tp = tp,
-            sig = sig,
-            pt = pt,
-            unk = unk,
-            ic = ic,
-            sutp = sutp,
-            ouid = ouid,
-            m = md,
-            mdUpdateTime = mdUpdateTime,
+            userId = uid,
+            userType = tp,
+            signature = sig,
+            avatarUrlExPfx = pt,
+            nickname = unk,
+            bound = ic,
+            accountType = sutp,
+            operatorUid = ouid,
+            moodId = md,
+            lastChangeMoodTime = mdUpdateTime,
         )
     }
 }

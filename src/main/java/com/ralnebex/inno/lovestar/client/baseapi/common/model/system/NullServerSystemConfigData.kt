@@ -10,6 +10,6 @@ object NullServerSystemConfigData : ServerSystemConfigData {
 
     override val loggingEndTime: Long = -1
 
-    override fun isNull(): Boolean = true
+    override val isNull: Boolean = true
 
 }

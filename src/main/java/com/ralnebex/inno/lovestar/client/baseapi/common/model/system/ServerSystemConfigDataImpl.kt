@@ -8,6 +8,6 @@ class ServerSystemConfigDataImpl(
     override val compressImageSize: Int
 ) : ServerSystemConfigData {
 
-    override fun isNull(): Boolean = false
+    override val isNull: Boolean = false
 
 }

@@ -6,5 +6,5 @@ package com.ralnebex.inno.lovestar.client.chat.model.message.content
 abstract class NotNullMediaChatMessageContent : AbstractMediaChatMessageContent() {
 
     // override
-    final override fun isNull() = false
+    final override val isNull = false
 }

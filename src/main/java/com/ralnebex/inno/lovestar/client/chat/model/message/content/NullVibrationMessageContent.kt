@@ -6,7 +6,7 @@ package com.ralnebex.inno.lovestar.client.chat.model.message.content
 object NullVibrationMessageContent : VibrationMessageContent {
 
     // override
-    override fun isNull() = true
+    override val isNull = true
 
     // override
     override val vibrationMessageType: VibrationMessageContent.Type

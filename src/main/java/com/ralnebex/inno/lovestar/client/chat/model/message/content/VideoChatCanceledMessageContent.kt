@@ -5,7 +5,7 @@ package com.ralnebex.inno.lovestar.client.chat.model.message.content
  */
 object VideoChatCanceledMessageContent : NotNullMediaChatMessageContent() {
 
-    override val videoChatMessageType: Type =
-        Type.VIDEO_CANCELED
+    override val videoChatMessageType: MediaChatMessageContent.Type =
+        MediaChatMessageContent.Type.VIDEO_CANCELED
 
 }

@@ -5,7 +5,7 @@ package com.ralnebex.inno.lovestar.client.chat.model.message.content
  */
 class VideoChatEndMessageContent(val duration: Long) : NotNullMediaChatMessageContent() {
 
-    override val videoChatMessageType: Type =
-        Type.VIDEO_END
+    override val videoChatMessageType: MediaChatMessageContent.Type =
+        MediaChatMessageContent.Type.VIDEO_END
 
 }

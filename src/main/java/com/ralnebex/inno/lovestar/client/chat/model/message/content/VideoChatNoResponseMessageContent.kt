@@ -5,7 +5,7 @@ package com.ralnebex.inno.lovestar.client.chat.model.message.content
  */
 object VideoChatNoResponseMessageContent : NotNullMediaChatMessageContent() {
 
-    override val videoChatMessageType: Type =
-        Type.VIDEO_NO_RESPONSE
+    override val videoChatMessageType: MediaChatMessageContent.Type =
+        MediaChatMessageContent.Type.VIDEO_NO_RESPONSE
 
 }

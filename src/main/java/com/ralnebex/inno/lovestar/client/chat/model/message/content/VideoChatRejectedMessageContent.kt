@@ -5,7 +5,7 @@ package com.ralnebex.inno.lovestar.client.chat.model.message.content
  */
 object VideoChatRejectedMessageContent : NotNullMediaChatMessageContent() {
 
-    override val videoChatMessageType: Type =
-        Type.VIDEO_REJECTED
+    override val videoChatMessageType: MediaChatMessageContent.Type =
+        MediaChatMessageContent.Type.VIDEO_REJECTED
 
 }

@@ -7,13 +7,13 @@ class WakeUpRequestMessageContent(
 ) : AbstractVibrateRequestMessageContent(
         text = text,
         expiryTime = expiryTime,
-        processed = processed
+        isProcessed = processed
 ) {
 
     /**
      * WAKE_UP_REQUEST is in the request set, so isVibrationRequest() is true here.
      */
-    override val vibrationMessageType: Type =
-            Type.WAKE_UP_REQUEST
+    override val vibrationMessageType: VibrationMessageContent.Type =
+            VibrationMessageContent.Type.WAKE_UP_REQUEST
 
 }

@@ -9,7 +9,7 @@ import com.ralnebex.inno.lovestar.client.storage.container.AbstractStorageContai
  */
 abstract class AbstractMiscStorageContainer : AbstractStorageContainer() {
     val errorReportStorage: ErrorReportStorage =
-        ErrorReportStorage(getDatabaseStorage(), getPrefix())
+        ErrorReportStorage(databaseStorage, prefix)
 
     /**
      * Clears only the error storage's set of created tables.

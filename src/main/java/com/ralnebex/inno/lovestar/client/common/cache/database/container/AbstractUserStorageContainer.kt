@@ -8,7 +8,7 @@ import com.ralnebex.inno.lovestar.client.storage.storage.base.LongKeyStringValue
  */
 abstract class AbstractUserStorageContainer : AbstractStorageContainer() {
     val userStorage: LongKeyStringValueUserStorage =
-        LongKeyStringValueUserStorage(getDatabaseStorage(), getPrefix(), "user")
+        LongKeyStringValueUserStorage(databaseStorage, prefix, "user")
 
     public override fun reset() {
         userStorage.clearCreatedTableSet()

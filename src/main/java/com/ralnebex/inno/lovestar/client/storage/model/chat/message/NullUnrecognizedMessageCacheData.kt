@@ -8,7 +8,7 @@ object NullUnrecognizedMessageCacheData : UnrecognizedMessageCacheData {
     /**
      * Always true here; the -1 and empty values carry no real message data.
      */
-    override fun isNull() = true
+    override val isNull = true
 
     override val uuid = ""
 

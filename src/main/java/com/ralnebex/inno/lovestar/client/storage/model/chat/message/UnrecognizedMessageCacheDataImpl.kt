@@ -12,5 +12,5 @@ class UnrecognizedMessageCacheDataImpl(
     /**
      * Always false, so callers can tell real entries from NullUnrecognizedMessageCacheData.
      */
-    override fun isNull() = false
+    override val isNull = false
 }

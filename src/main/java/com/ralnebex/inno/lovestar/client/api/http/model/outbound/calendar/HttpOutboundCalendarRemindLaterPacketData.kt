@@ -3,4 +3,4 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.calendar
 /**
  * Carries only the calendar item id; the payload holds no other state.
  */
-internal class HttpOutboundCalendarRemindLaterPacketData(val id: Long)
+class HttpOutboundCalendarRemindLaterPacketData(val id: Long)

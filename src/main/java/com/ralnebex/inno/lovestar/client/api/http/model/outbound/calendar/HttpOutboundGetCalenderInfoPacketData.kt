@@ -3,4 +3,4 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.calendar
 /**
  * The date is a plain Int; its format is not checked here.
  */
-internal class HttpOutboundGetCalenderInfoPacketData(val date: Int)
+class HttpOutboundGetCalenderInfoPacketData(val date: Int)

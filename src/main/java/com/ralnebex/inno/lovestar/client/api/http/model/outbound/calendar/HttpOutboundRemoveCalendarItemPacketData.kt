@@ -3,4 +3,4 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.calendar
 /**
  * Carries only the id of the calendar item to remove.
  */
-internal class HttpOutboundRemoveCalendarItemPacketData(val id: Long)
+class HttpOutboundRemoveCalendarItemPacketData(val id: Long)

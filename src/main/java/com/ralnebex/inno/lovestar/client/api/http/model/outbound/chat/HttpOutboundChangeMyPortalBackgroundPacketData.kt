@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.chat
 /**
  * backgroundUrl is sent as given; it is neither checked nor encoded here.
  */
-internal class HttpOutboundChangeMyPortalBackgroundPacketData(
+class HttpOutboundChangeMyPortalBackgroundPacketData(
     val boundUserId: Long,
     val backgroundUrl: String,
 )

@@ -1,6 +1,6 @@
 package com.ralnebex.inno.lovestar.client.api.http.model.outbound.chat
 
-internal class HttpOutboundGetChatAssetListPacketData(
+class HttpOutboundGetChatAssetListPacketData(
     val roomId: Long,
     private val rawId: Long,
     val count: Int,

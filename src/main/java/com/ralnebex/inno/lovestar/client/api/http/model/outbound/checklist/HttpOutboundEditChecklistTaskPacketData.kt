@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.checklist
 /**
  * Every field except id is nullable and may be left null independently.
  */
-internal class HttpOutboundEditChecklistTaskPacketData(
+class HttpOutboundEditChecklistTaskPacketData(
     val id: Long,
     val title: String?,
     val text: String?,

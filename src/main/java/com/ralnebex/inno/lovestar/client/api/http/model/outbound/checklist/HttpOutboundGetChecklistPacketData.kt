@@ -2,7 +2,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.checklist
 
 import com.ralnebex.inno.lovestar.client.api.http.def.checklist.HttpGetChecklistProtocol
 
-internal class HttpOutboundGetChecklistPacketData(
+class HttpOutboundGetChecklistPacketData(
     val requestType: HttpGetChecklistProtocol.Outbound.RequestType,
     val finished: Boolean?,
     val count: Int,

@@ -3,4 +3,4 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.checklist
 /**
  * Carries only the task id; the payload holds no other state.
  */
-internal class HttpOutboundGetPartialChecklistPacketData(val taskId: Long)
+class HttpOutboundGetPartialChecklistPacketData(val taskId: Long)

@@ -3,6 +3,6 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.common
 /**
  * Subclasses pass uuid through the protected constructor; nothing here generates it.
  */
-internal abstract class AbstractUniqueHttpOutboundPacketData protected constructor(
+abstract class AbstractUniqueHttpOutboundPacketData protected constructor(
     val uuid: String,
 )

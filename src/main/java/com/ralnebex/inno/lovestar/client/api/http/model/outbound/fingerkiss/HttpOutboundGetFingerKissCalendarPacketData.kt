@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fingerkiss
 /**
  * Year and month are plain Ints; no range check happens here.
  */
-internal class HttpOutboundGetFingerKissCalendarPacketData(
+class HttpOutboundGetFingerKissCalendarPacketData(
     val year: Int,
     val month: Int,
 )

@@ -5,6 +5,6 @@ import java.util.Date
 /**
  * Only the Date is carried; its time-of-day part is not stripped here.
  */
-internal class HttpOutboundGetUsableFingerKissReplenishVoucherListPacketData(
+class HttpOutboundGetUsableFingerKissReplenishVoucherListPacketData(
     val date: Date,
 )

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * Carries the date and the voucher id; neither is checked here.
  */
-internal class HttpOutboundReplenishFingerKissPacketData(
+class HttpOutboundReplenishFingerKissPacketData(
     val date: Date,
     val voucherId: Long,
 )

@@ -2,7 +2,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fund
 
 import com.ralnebex.inno.lovestar.client.api.http.def.fund.HttpBindApAccountProtocol
 
-internal class HttpOutboundBindApAccountPacketData(
+class HttpOutboundBindApAccountPacketData(
     val apAccount: String,
     val accountType: HttpBindApAccountProtocol.Outbound.AccountType,
 ) {

@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fund
 /**
  * A null cursor is passed through unchanged.
  */
-internal class HttpOutboundGetBillPacketData(
+class HttpOutboundGetBillPacketData(
     val cursor: Long?,
     val billType: BillType,
     val accountType: AccountType,

@@ -2,7 +2,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fund
 
 import com.ralnebex.inno.lovestar.client.api.http.def.fund.HttpBindApAccountProtocol
 
-internal class HttpOutboundUnbindApAccountPacketData {
+class HttpOutboundUnbindApAccountPacketData {
 
     /**
      * Holds no fields but requestType, which is always UNBIND here.

@@ -2,7 +2,7 @@ package com.ralnebex.inno.lovestar.client.api.http.model.outbound.fund
 
 import com.ralnebex.inno.lovestar.client.common.datamodel.fund.LbIdInfo
 
-internal class HttpOutboundWithdrawMoneyPacketData @JvmOverloads constructor(
+class HttpOutboundWithdrawMoneyPacketData @JvmOverloads constructor(
     val amount: Int,
     val idInfo: LbIdInfo? = null,
 )

@@ -1,7 +1,7 @@
 package com.ralnebex.inno.lovestar.client.api.http.model.outbound.system
 
 import com.ralnebex.inno.lovestar.client.common.datamodel.network.ServerType
-import com.ralnebex.inno.lovestar.client.common.datamodel.type.NetworkType
+import com.ralnebex.inno.client.common.base.model.NetworkType
 import com.ralnebex.inno.lovestar.client.common.protocol.http.model.outbound.AbstractHttpOutboundConnectFailedLogPacketData
 
 /**

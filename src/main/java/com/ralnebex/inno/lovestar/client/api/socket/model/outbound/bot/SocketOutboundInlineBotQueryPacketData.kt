@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.core.model.misc.MobileNumber
 /**
  * 出站-组装的Inline Bot查询数据包载荷
  */
-internal class SocketOutboundInlineBotQueryPacketData(
+class SocketOutboundInlineBotQueryPacketData(
     val senderUid: Long,
     val deviceUuid: String,
     val botUid: Long,

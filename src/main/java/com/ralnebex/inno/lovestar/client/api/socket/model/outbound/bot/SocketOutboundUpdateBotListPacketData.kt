@@ -5,7 +5,7 @@ import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.base.SocketOu
 /**
  * 出站-更新机器人列表数据包载荷
  */
-internal class SocketOutboundUpdateBotListPacketData(
+class SocketOutboundUpdateBotListPacketData(
     senderUid: Long,
     val sequence: Long,
 ) : SocketOutboundPacketData(senderUid)

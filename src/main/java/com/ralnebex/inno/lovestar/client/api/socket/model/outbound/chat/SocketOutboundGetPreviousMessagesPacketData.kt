@@ -5,7 +5,7 @@ import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.base.SocketOu
 /**
  * 出站-获取消息前一页数据包载荷
  */
-internal class SocketOutboundGetPreviousMessagesPacketData(
+class SocketOutboundGetPreviousMessagesPacketData(
     senderUid: Long,
     val roomId: Long,
     val cursor: Long?,

@@ -1,7 +1,7 @@
 package com.ralnebex.inno.lovestar.client.common.protocol.http.model.outbound;
 
 import com.google.common.base.Strings;
-import com.ralnebex.inno.lovestar.client.common.datamodel.type.NetworkType;
+import com.ralnebex.inno.client.common.base.model.NetworkType;
 
 /**
  * Immutable fields for a connect-failure log entry. The constructor stores them as given.

@@ -11,7 +11,7 @@ abstract class AbsSocketInboundPacket : ServerPacketDef {
      * Looked up on each access; subclasses may override it.
      */
     protected open val eventManager: AbsSocketEventManager
-        get() = Creators.get().midlayerUtilityFactory.socketEventManager
+        get() = Creators.get().midlayerUtilityFactory.getSocketEventManager()
 
     /**
      * Expects a JsonObject whose first key wraps the body; only that inner object reaches

@@ -14,6 +14,6 @@ class SocketInboundAuthenticationPacket : AbsSocketInboundPacket() {
      */
     override fun process(jsonObject: JsonObject) {
         val data: SocketInboundAuthenticationPacketData = SocketInboundAuthenticationPacketDataParser.parse(jsonObject)
-        UtilityFactory.getMessageListenerManager().fire<SocketInboundAuthenticationPacketData, SocketInboundAuthenticationPacketData>(data)
+        UtilityFactory.getMessageListenerManager().fire(data)
     }
 }

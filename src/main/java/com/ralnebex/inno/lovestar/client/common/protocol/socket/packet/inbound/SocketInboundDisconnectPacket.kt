@@ -21,7 +21,7 @@ class SocketInboundDisconnectPacket : AbsSocketInboundPacket() {
             // Listeners are notified only when deviceName is null or empty; a disconnect that
             // names a device is dropped.
             if (Strings.isNullOrEmpty(data.deviceName)) {
-                UtilityFactory.getMessageListenerManager().fire<SocketInboundDisconnectPacketData, SocketInboundDisconnectPacketData>(data)
+                UtilityFactory.getMessageListenerManager().fire(data)
             }
         }
     }

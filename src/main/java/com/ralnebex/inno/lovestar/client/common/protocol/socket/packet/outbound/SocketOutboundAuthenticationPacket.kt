@@ -9,16 +9,15 @@ import com.ralnebex.inno.lovestar.client.core.protocol.socket.packet.outbound.Ab
 
 @SocketOutboundPacket("AUTH")
 class SocketOutboundAuthenticationPacket : AbstractSocketOutboundPacket() {
-    override val serializedData: JsonObject
-        get() {
+    override fun getSerializedData(): JsonObject {
             // Reading this property also fires the start-auth event, so every read notifies
             // listeners and puts a fresh client time in "mct"; read it once per authentication
             // attempt.
-            UtilityFactory.messageListenerManager.fireStartAuthEvent()
+            UtilityFactory.getMessageListenerManager().fireStartAuthEvent()
             return JsonBuilder()
-                    .append("msuid", UtilityFactory.me.userId)
-                    .append("tk", UtilityFactory.clientSettings.token)
-                    .append("dvtp", UtilityFactory.clientSettings.deviceType.value)
+                    .append("msuid", UtilityFactory.getMe().userId)
+                    .append("tk", UtilityFactory.getClientSettings().token)
+                    .append("dvtp", UtilityFactory.getClientSettings().deviceType.value)
                     .append("devuuid", DeviceUuidGeneratorProxy.get().deviceUuid)
                     .append("mct", System.currentTimeMillis())
                     .build()

@@ -12,8 +12,7 @@ class SocketOutboundPingPacket : AbstractSocketOutboundPacket() {
      * The ping payload is rebuilt on every read and carries only the current user id under
      * "msuid".
      */
-    override val serializedData: JsonObject
-        get() = JsonBuilder()
-                .append("msuid", UtilityFactory.me.userId)
+    override fun getSerializedData(): JsonObject = JsonBuilder()
+                .append("msuid", UtilityFactory.getMe().userId)
                 .build()
 }

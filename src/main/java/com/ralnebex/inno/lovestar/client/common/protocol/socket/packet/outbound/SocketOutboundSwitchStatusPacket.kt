@@ -12,6 +12,5 @@ class SocketOutboundSwitchStatusPacket(private val data: SocketOutboundSwitchSta
      * Serialization is delegated to SocketOutboundSwitchStatusPacketDataSerializer and runs again
      * on every read, using the data passed to the constructor.
      */
-    public override val serializedData: JsonObject
-        get() = SocketOutboundSwitchStatusPacketDataSerializer.serialize(data)
+    public override fun getSerializedData(): JsonObject = SocketOutboundSwitchStatusPacketDataSerializer.serialize(data)
 }

@@ -7,7 +7,7 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.VibrationMes
  */
 object AgreedToGetOnlineMessageContentCacheData : VibrationMessageContentCacheData {
 
-    override fun isNull() = false
+    override val isNull = false
 
     override val vibrationMessageType: VibrationMessageContent.Type
         get() = VibrationMessageContent.Type.AGREED_TO_GET_ONLINE

@@ -7,7 +7,7 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.VibrationMes
  */
 object DeclinedToWakeUpMessageContentCacheData : VibrationMessageContentCacheData {
 
-    override fun isNull() = false
+    override val isNull = false
 
     override val vibrationMessageType: VibrationMessageContent.Type
         get() = VibrationMessageContent.Type.DECLINED_TO_WAKE_UP

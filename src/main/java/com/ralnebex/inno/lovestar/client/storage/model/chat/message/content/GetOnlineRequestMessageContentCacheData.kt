@@ -12,7 +12,7 @@ class GetOnlineRequestMessageContentCacheData(
     val expiryTime: Long
 ) : AbstractVibrationRequestMessageContentCacheData(processed) {
 
-    override fun isNull() = false
+    override val isNull = false
 
     override val vibrationMessageType: VibrationMessageContent.Type
         get() = VibrationMessageContent.Type.GET_ONLINE_REQUEST

@@ -4,5 +4,5 @@ package com.ralnebex.inno.lovestar.client.storage.model.chat.message.content
  * Sealing isNull as final keeps every concrete media subclass from ever reporting itself null.
  */
 abstract class NotNullMediaChatMessageContentCacheData : MediaChatMessageContentCacheData {
-    final override fun isNull(): Boolean = false
+    final override val isNull: Boolean = false
 }

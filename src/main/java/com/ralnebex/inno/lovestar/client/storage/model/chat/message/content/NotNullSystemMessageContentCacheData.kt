@@ -4,5 +4,5 @@ abstract class NotNullSystemMessageContentCacheData : SystemMessageContentCacheD
     /**
      * Final, so no concrete system subclass can pass itself off as the null form.
      */
-    final override fun isNull(): Boolean = false
+    final override val isNull: Boolean = false
 }

@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.MediaChatMes
  * Single null object: isNull is true and the media type falls back to UNKNOWN.
  */
 object NullMediaChatMessageContentCacheData : MediaChatMessageContentCacheData {
-    override fun isNull(): Boolean = true
+    override val isNull: Boolean = true
 
     override val mediaChatMessageType: MediaChatMessageContent.Type
         get() = MediaChatMessageContent.Type.UNKNOWN

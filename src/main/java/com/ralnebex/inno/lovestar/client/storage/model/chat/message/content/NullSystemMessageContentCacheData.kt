@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.SystemMessag
  * Single null object: isNull is true and the system type falls back to UNKNOWN.
  */
 object NullSystemMessageContentCacheData : SystemMessageContentCacheData {
-    override fun isNull(): Boolean = true
+    override val isNull: Boolean = true
 
     override val systemMessageType: SystemMessageContent.Type
         get() = SystemMessageContent.Type.UNKNOWN

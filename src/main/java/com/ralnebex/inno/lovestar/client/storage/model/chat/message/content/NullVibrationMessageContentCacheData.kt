@@ -6,7 +6,7 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.VibrationMes
  * Single null object: isNull is true and the vibration type falls back to UNKNOWN.
  */
 object NullVibrationMessageContentCacheData : VibrationMessageContentCacheData {
-    override fun isNull(): Boolean = true
+    override val isNull: Boolean = true
 
     override val vibrationMessageType: VibrationMessageContent.Type
         get() = VibrationMessageContent.Type.UNKNOWN

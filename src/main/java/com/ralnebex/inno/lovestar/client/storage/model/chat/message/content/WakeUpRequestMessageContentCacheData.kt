@@ -14,5 +14,5 @@ class WakeUpRequestMessageContentCacheData(
      * Always false here; only NullVibrationMessageContentCacheData answers true among the
      * vibration types shown.
      */
-    override fun isNull(): Boolean = false
+    override val isNull: Boolean = false
 }

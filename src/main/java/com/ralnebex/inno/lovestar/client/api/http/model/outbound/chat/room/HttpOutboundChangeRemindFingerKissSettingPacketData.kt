@@ -5,7 +5,7 @@ import com.ralnebex.inno.lovestar.client.core.model.base.RoomIdContainerImpl
 /**
  * RoomIdContainerImpl holds the room id; only the enabled flag is added here.
  */
-internal class HttpOutboundChangeRemindFingerKissSettingPacketData(
+class HttpOutboundChangeRemindFingerKissSettingPacketData(
     roomId: Long,
     val isEnabled: Boolean,
 ) : RoomIdContainerImpl(roomId)

@@ -30,9 +30,9 @@ class SocketOutboundSendMessagePacketData(
     senderUid = senderUid,
     roomId = roomId,
     uuid = uuid,
-    doNotCount = doNotCount,
-    replyMessageUuid = replyMessageUuid,
-    alternativeMessage = alternativeMessage,
+    isDoNotCount = doNotCount,
+    inputReplyMessageUuid = replyMessageUuid,
+    inputAlternativeMessage = alternativeMessage,
     botMessageSource = botMessageSource
 ) {
 
