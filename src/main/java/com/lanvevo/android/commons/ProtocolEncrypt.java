@@ -9,13 +9,15 @@ import com.ralnebex.inno.lovestar.client.common.defer.Creators;
 import com.ralnebex.inno.lovestar.client.common.util.Base64Util;
 import com.ralnebex.inno.lovestar.client.core.defer.util.DeferBase64;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
+import com.ralnebex.inno.lovestar.client.javabehind.defer.LbConfig;
 
 /**
  * Singleton, created on the first get() through the holder class.
  */
 public class ProtocolEncrypt {
 	
-	public static boolean ENABLE = true;
+	/** Off for runs against the local server (the `lovestar.server` setting), whose key exchange can't be had. */
+	public static boolean ENABLE = LbConfig.localServer() == null;
 	
 	private static final String SHAREDFILE = "encrypt_shared_preferences";
 	

@@ -73,10 +73,17 @@ object LbConfig : Config() {
     }
 
     /**
-     * Returns Http server cluster of current [networkEnvironment].
+     * The `lovestar.server` setting (host:port of the local server in stubs/server), or null.
+     */
+    @JvmStatic
+    fun localServer(): String? = System.getProperty("lovestar.server")
+
+    /**
+     * Returns Http server cluster of current [networkEnvironment], or the local server's for every root.
      */
     val serverCluster: HttpServerCluster
         get() {
+            localServer()?.let { "http://$it/" }?.let { return HttpServerCluster(HttpServerConfig(it, it, it, it), HttpServerConfig(it, it, it, it)) }
             // Any environment other than DEVELOPMENT or TEST, including values added later, falls
             // back to the release cluster.
             return when (networkEnvironment) {

@@ -1,0 +1,141 @@
+// Stands in for the app's remote server (HTTP API + chat socket), which can't be had: this is the
+// state that server keeps, held in memory for one run of the local server.
+package com.ralnebex.lovestar.localserver;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Users, captchas, tokens, couples, chat rooms and uploads; every method is called under its lock. */
+final class Store {
+
+    static final long TOKEN_SECONDS = 7200;
+
+    final SecureRandom random = new SecureRandom();
+    final Map<String, User> usersByPhone = new HashMap<>();
+    final Map<Long, User> usersById = new HashMap<>();
+    final Map<String, String> captchas = new HashMap<>();
+    final Map<String, Token> tokens = new HashMap<>();
+    final Map<String, Long> refreshTokens = new HashMap<>();
+    final Map<Integer, Long> inviteCodes = new HashMap<>();
+    final Map<String, Room> rooms = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, Upload> uploads = new HashMap<>();
+    private long nextUserId = 10001;
+    private long nextCursor = 1;
+
+    static final class User {
+        long uid;
+        String phone;
+        String nickname = "";
+        String avatar = "";
+        String signature = "";
+        int gender;
+        Long birthday;
+        boolean nicknameModified;
+        boolean avatarModified;
+        int inviteCode;
+        long partner;
+        long boundAt;
+        long loveTime;
+        String catName = "";
+        int catFood;
+        long cursor = 1;
+    }
+
+    static final class Token {
+        final long uid;
+        final long expires;
+
+        Token(long uid, long expires) {
+            this.uid = uid;
+            this.expires = expires;
+        }
+    }
+
+    /** A private chat between two users: its messages in cursor order and each side's read cursor. */
+    static final class Room {
+        final List<JsonObject> messages = new ArrayList<>();
+        final Map<Long, Long> readCursor = new HashMap<>();
+        final Map<String, Integer> readCounts = new HashMap<>();
+    }
+
+    static final class Upload {
+        byte[] data = new byte[0];
+        long received = -1;
+    }
+
+    String captchaFor(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        captchas.put(phone, code);
+        System.out.println("[local-server] captcha for " + phone + ": " + code);
+        return code;
+    }
+
+    boolean takeCaptcha(String phone, String code) {
+        if (code == null || !code.equals(captchas.get(phone))) return false;
+        captchas.remove(phone);
+        return true;
+    }
+
+    User register(String phone) {
+        User user = new User();
+        user.uid = nextUserId++;
+        user.phone = phone;
+        do {
+            user.inviteCode = 100000 + random.nextInt(900000);
+        } while (inviteCodes.containsKey(user.inviteCode));
+        inviteCodes.put(user.inviteCode, user.uid);
+        usersByPhone.put(phone, user);
+        usersById.put(user.uid, user);
+        return user;
+    }
+
+    /** Issues a new access and refresh token pair for the user, into the given answer. */
+    void issueTokens(User user, JsonObject data) {
+        String atk = newSecret();
+        String rtk = newSecret();
+        tokens.put(atk, new Token(user.uid, System.currentTimeMillis() + TOKEN_SECONDS * 1000));
+        refreshTokens.put(rtk, user.uid);
+        data.addProperty("atk", atk);
+        data.addProperty("rtk", rtk);
+        data.addProperty("exprdin", TOKEN_SECONDS);
+        data.addProperty("ct", System.currentTimeMillis());
+    }
+
+    /** The user an unexpired token belongs to, or null. */
+    User userOfToken(String atk) {
+        Token token = atk == null ? null : tokens.get(atk);
+        if (token == null || token.expires < System.currentTimeMillis()) return null;
+        return usersById.get(token.uid);
+    }
+
+    String newSecret() {
+        byte[] bytes = new byte[18];
+        random.nextBytes(bytes);
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    long nextCursor() {
+        return nextCursor++;
+    }
+
+    Room room(long a, long b) {
+        return rooms.computeIfAbsent(Math.min(a, b) + ":" + Math.max(a, b), k -> new Room());
+    }
+
+    void bind(User me, User other) {
+        long now = System.currentTimeMillis();
+        me.partner = other.uid;
+        other.partner = me.uid;
+        me.boundAt = other.boundAt = now;
+        me.loveTime = other.loveTime = now;
+        inviteCodes.remove(me.inviteCode);
+        inviteCodes.remove(other.inviteCode);
+        room(me.uid, other.uid);
+    }
+}
