@@ -23,7 +23,9 @@ import java.util.concurrent.Executors;
 /**
  * HTTP: form POSTs with `data` (JSON) and the common fields, answered as {"status":..,"data":{..}};
  * the chunked upload at /upload and plain GETs of what was uploaded at /f/. Socket: see SocketHub.
- * Usage: LocalServer [port] (0 or none picks a free port); it binds the loopback address.
+ * Usage: LocalServer [port] (0 or none picks a free port); it binds the loopback address. From the
+ * project: mvn -q compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java
+ *   -Dexec.mainClass=com.ralnebex.lovestar.localserver.LocalServer -Dexec.args=8080
  */
 public final class LocalServer {
 
@@ -243,8 +245,52 @@ public final class LocalServer {
                 return "OK";
             case "v1/cpl/edtct":
                 if (partner == null) return "FAILEDPRECONDITION";
-                me.catName = partner.catName = str(in, "ctnm");
+                me.catName = partner.catName = str(in, "unk");
                 return "OK";
+            case "v1/cpl/edtmt":
+                if (partner == null) return "FAILEDPRECONDITION";
+                me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
+                return "OK";
+            case "v1/cpl/rcfd": {
+                // Each of the two may collect the cat's food once a day.
+                long today = java.time.LocalDate.now().toEpochDay();
+                boolean collected = partner != null && me.foodDay != today;
+                if (collected) {
+                    me.catFood++;
+                    me.foodDay = today;
+                    socket.catFoodCollected(me, partner);
+                }
+                out.addProperty("issccss", collected ? 1 : 0);
+                return "OK";
+            }
+            case "v1/cpl/gctfd":
+                out.addProperty("mfd", me.catFood);
+                out.addProperty("cfd", partner == null ? 0 : partner.catFood);
+                return "OK";
+            case "clndr/l":
+                out.add("l", toArray(store.calendar(me)));
+                return "OK";
+            case "clndr/a": {
+                JsonObject item = new JsonObject();
+                item.addProperty("clndrid", store.nextCursor());
+                for (String key : new String[]{"txt", "tmstp", "insuid", "inbuid", "nl"}) item.add(key, in.get(key));
+                store.calendar(me).add(item);
+                out.add("clndr", item);
+                return "OK";
+            }
+            case "clndr/e":
+            case "clndr/d":
+                for (JsonObject item : store.calendar(me)) {
+                    if (str(item, "clndrid").equals(str(in, "clndrid"))) {
+                        if (path.equals("clndr/d")) {
+                            store.calendar(me).remove(item);
+                        } else {
+                            for (String key : new String[]{"txt", "tmstp", "insuid", "inbuid", "nl"}) item.add(key, in.get(key));
+                        }
+                        return "OK";
+                    }
+                }
+                return "NOTFOUND";
             case "cht/gcl":
                 putChatRoomsAndUsers(me, partner, str(in, "tp"), out);
                 return "OK";
@@ -302,8 +348,9 @@ public final class LocalServer {
             couple.addProperty("unk", partner.nickname);
             couple.addProperty("avtr", partner.avatar);
             couple.addProperty("uid", partner.uid);
-            // The cat is fed once both have given it food.
-            couple.addProperty("ctstts", me.catFood > 0 && partner.catFood > 0 ? 1 : 2);
+            // The cat is fed on a day both have collected its food.
+            long today = java.time.LocalDate.now().toEpochDay();
+            couple.addProperty("ctstts", me.foodDay == today && partner.foodDay == today ? 1 : 2);
             couple.addProperty("ctnm", me.catName);
             couple.addProperty("myctfds", me.catFood);
             couple.addProperty("cplctfds", partner.catFood);
@@ -397,6 +444,12 @@ public final class LocalServer {
             }
         }
         reply(ex, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonArray toArray(java.util.List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
     }
 
     static long parseLong(String s) {

@@ -95,6 +95,15 @@ final class SocketHub {
         }
     }
 
+    /** Tells the partner's devices that the user collected the cat's food. Called under the store's lock. */
+    void catFoodCollected(Store.User user, Store.User partner) {
+        JsonObject body = new JsonObject();
+        body.addProperty("msuid", String.valueOf(user.uid));
+        body.addProperty("fd", String.valueOf(user.catFood));
+        body.addProperty("uuid", store.newSecret());
+        sendTo(partner.uid, "CPLGTCTFD", body);
+    }
+
     private void sendTo(long uid, String code, JsonObject body) {
         List<Connection> list = online.get(uid);
         if (list != null) {

@@ -25,6 +25,7 @@ final class Store {
     final Map<String, Room> rooms = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
+    final Map<String, List<JsonObject>> calendars = new HashMap<>();
     private long nextUserId = 10001;
     private long nextCursor = 1;
 
@@ -44,6 +45,7 @@ final class Store {
         long loveTime;
         String catName = "";
         int catFood;
+        long foodDay = -1;
         long cursor = 1;
     }
 
@@ -126,6 +128,13 @@ final class Store {
 
     Room room(long a, long b) {
         return rooms.computeIfAbsent(Math.min(a, b) + ":" + Math.max(a, b), k -> new Room());
+    }
+
+    /** The calendar a user shares with the partner, or keeps alone while single. */
+    List<JsonObject> calendar(User user) {
+        String key = user.partner == 0 ? String.valueOf(user.uid)
+                : Math.min(user.uid, user.partner) + ":" + Math.max(user.uid, user.partner);
+        return calendars.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     void bind(User me, User other) {
