@@ -58,6 +58,13 @@ public final class LocalServer {
         socket.stop();
     }
 
+    /** The last captcha "sent" to a phone number, as the owner of the phone would read it. */
+    public String captchaSentTo(String phone) {
+        synchronized (store) {
+            return store.captchas.get(phone);
+        }
+    }
+
     /** host:port of the HTTP side, the value for `lovestar.server`. */
     public String address() {
         InetSocketAddress a = http.getAddress();

@@ -111,6 +111,22 @@ final class SocketHub {
         }
     }
 
+    /**
+     * The session's first sequence number as the client reads it (Authentication, RSA.hashDecode):
+     * each digit XOR'd with the key "hashkey" + 0, 2, 4, 6, 1, 3, 5, 7, the codes joined by "l".
+     */
+    static String sequenceKey(long sequence) {
+        StringBuilder key = new StringBuilder();
+        for (int i : new int[]{0, 2, 4, 6, 1, 3, 5, 7}) key.append("hashkey").append(i);
+        String text = Long.toString(sequence);
+        StringBuilder out = new StringBuilder();
+        for (int j = 0; j < text.length(); j++) {
+            if (j > 0) out.append('l');
+            out.append(text.charAt(j) ^ key.charAt(j % key.length()));
+        }
+        return out.toString();
+    }
+
     static byte[] compress(byte[] plain) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (SnappyFramedOutputStream out = new SnappyFramedOutputStream(bytes)) {
@@ -245,7 +261,7 @@ final class SocketHub {
             deviceType = in.has("dvtp") ? in.get("dvtp").getAsInt() : 0;
             online.computeIfAbsent(user.uid, k -> new ArrayList<>()).add(this);
             answer.addProperty("r", "0");
-            answer.addProperty("msqsid", store.newSecret());
+            answer.addProperty("msqsid", sequenceKey(1 + store.random.nextInt(1_000_000)));
             answer.addProperty("ct", String.valueOf(System.currentTimeMillis()));
             send("AUTH", answer);
         }
