@@ -91,7 +91,7 @@ final class SocketHub {
             body.addProperty("msuid", String.valueOf(pair[1].uid));
             body.addProperty("uuid", store.newSecret());
             body.addProperty("ctt", pair[1].nickname);
-            sendTo(pair[0].uid, "CPLBND", body);
+            sendOrKeep(pair[0], "CPLBND", body);
         }
     }
 
@@ -101,7 +101,18 @@ final class SocketHub {
         body.addProperty("msuid", String.valueOf(user.uid));
         body.addProperty("fd", String.valueOf(user.catFood));
         body.addProperty("uuid", store.newSecret());
-        sendTo(partner.uid, "CPLGTCTFD", body);
+        sendOrKeep(partner, "CPLGTCTFD", body);
+    }
+
+    /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
+    private void sendOrKeep(Store.User user, String code, JsonObject body) {
+        if (isOnline(user.uid)) {
+            sendTo(user.uid, code, body);
+        } else {
+            JsonObject notice = new JsonObject();
+            notice.add(code, body);
+            user.pending.add(notice);
+        }
     }
 
     private void sendTo(long uid, String code, JsonObject body) {
@@ -385,6 +396,12 @@ final class SocketHub {
                 node.add("cvs", convos);
                 node.add("cvstp", pmsg.has("cvstp") ? pmsg.get("cvstp") : null);
                 data.add("pmsg", node);
+            }
+            if (request.has("pdmsg") && !user.pending.isEmpty()) {
+                JsonArray pending = new JsonArray();
+                user.pending.forEach(pending::add);
+                user.pending.clear();
+                data.add("pdmsg", pending);
             }
             data.addProperty("stms", System.currentTimeMillis());
             JsonObject answer = new JsonObject();

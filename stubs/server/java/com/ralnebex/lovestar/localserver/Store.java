@@ -47,6 +47,8 @@ final class Store {
         int catFood;
         long foodDay = -1;
         long cursor = 1;
+        /** Couple and cat notices that came while no device of the user was connected. */
+        final List<JsonObject> pending = new ArrayList<>();
     }
 
     static final class Token {
