@@ -1,0 +1,6 @@
+// Stands in for MobSDK ShareSDK (QQ/WeChat share): no share client exists here, so a share ends in
+// onError with the platform's client-not-installed exception.
+package cn.sharesdk.tencent.qq;
+
+public class QQClientNotExistException extends Throwable {
+}

@@ -1,0 +1,7 @@
+// Stands in for the OPPO HeyTap push SDK (com.heytap.mcssdk): push is never supported here.
+package com.heytap.mcssdk.callback;
+
+public class PushAdapter implements PushCallback {
+    @Override
+    public void onRegister(int code, String registerId) {}
+}

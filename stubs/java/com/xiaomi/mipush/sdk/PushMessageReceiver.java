@@ -1,0 +1,22 @@
+// Stands in for the Xiaomi MiPush SDK: no push service here; registration never completes.
+// Its receiver gets no SDK intents; the callbacks stay for subclasses.
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {}
+
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {}
+
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {}
+
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {}
+
+    public void onCommandResult(Context context, MiPushCommandMessage message) {}
+
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {}
+}
