@@ -81,6 +81,12 @@ public final class AvqUtils {
             return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
         }
 
+        /** Connected over a mobile (cellular) network. */
+        public static boolean is3G(Context ctx) {
+            NetworkInfo info = activeNetwork(ctx);
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+        }
+
         public static String getVersionName(Context ctx) {
             try {
                 return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
