@@ -20,6 +20,7 @@ import com.lanvevo.android.utils.EmojiUtilImpl;
 import com.lanvevo.android.utils.NumberNormalizer;
 import com.lanvevo.android.utils.Pinyin;
 import com.lanvevo.android.utils.UiHandlers;
+import com.lanvevo.core.PresentationCreators;
 import com.ralnebex.inno.lovestar.client.common.defer.DeviceUuidGeneratorProxy;
 import com.ralnebex.inno.lovestar.client.common.facade.DeviceUtilFacade;
 import com.ralnebex.inno.lovestar.client.core.model.network.NetworkEnvironment;
@@ -120,6 +121,7 @@ public class AndroidSupport {
         if (!DeviceUuidGeneratorProxy.get().isGeneratorRegistered()) {
             DeviceUuidGeneratorProxy.get().setGenerator(new AndroidDeviceUuidGenerator());
         }
+        PresentationCreators.setDeviceUuid(DeviceUuidGeneratorProxy.get().getDeviceUuid());
     }
 
     private static void registerPinyinGenerator() {

@@ -6,12 +6,20 @@ import com.lanvevo.android.cache.ContextUtils
 import com.lanvevo.android.broadcast.LiaoBroadcastManager
 import com.lanvevo.android.utils.ApplicationStartUpController
 import com.lanvevo.android.utils.UiHandlers
+import com.lanvevo.audio.AudioTalkGlobalManager
+import com.lanvevo.core.PresentationCreators
+import com.lanvevo.fingerkiss.FingerKissGlobalManager
 import com.ralnebex.inno.lovestar.client.javabehind.defer.LbMobileApplication
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MobileFacade
+import com.ralnebex.lovestar.audio.def.AndroidAudioSessionCreator
+import com.ralnebex.lovestar.audio.def.AudioTalkViewDefImpl
 import com.ralnebex.lovestar.chat.shake.RecordHintManager
 import com.ralnebex.lovestar.common.utils.getAndroidId
 import com.ralnebex.lovestar.io.IOController
+import com.ralnebex.lovestar.kiss.def.FingerKissViewDefImpl
 import com.ralnebex.lovestar.modules.statistics.StatisticsManager
+import com.ralnebex.lovestar.threading.ViewUpdateProxy
+import java.lang.reflect.Proxy
 
 /**
  * Runs startup on the background task queue and marks completion once the database-dependent setup
@@ -27,6 +35,7 @@ object AppInitStart: ApplicationStartUpController.ApplicationStartUpControllerCa
         private set
 
     fun start() {
+        initPresentation()
         IOController.get().queueExecuteJavaBehindTask {
             RecordHintManager.initSoundPool()
             // With no pending upgrade, initialization runs right after startup on the same task.
@@ -41,6 +50,25 @@ object AppInitStart: ApplicationStartUpController.ApplicationStartUpControllerCa
                 ApplicationStartUpController.get().startup()
             }
         }
+    }
+
+    /**
+     * Presenters hand their views calls through a proxy that runs them on the UI thread, so the
+     * creator is set before the first presenter, the global call managers, is made.
+     */
+    private fun initPresentation() {
+        PresentationCreators.get().setViewProxyCreator { realView ->
+            val interfaces = LinkedHashSet<Class<*>>()
+            var type: Class<*>? = realView.javaClass
+            while (type != null) {
+                interfaces.addAll(type.interfaces)
+                type = type.superclass
+            }
+            Proxy.newProxyInstance(realView.javaClass.classLoader, interfaces.toTypedArray(), ViewUpdateProxy(realView))
+        }
+        PresentationCreators.get().setAudioSessionCreator(AndroidAudioSessionCreator())
+        AudioTalkGlobalManager.initStart(AudioTalkViewDefImpl())
+        FingerKissGlobalManager.initStart(FingerKissViewDefImpl())
     }
 
     override fun onUpgradeDatabaseFinish() {
