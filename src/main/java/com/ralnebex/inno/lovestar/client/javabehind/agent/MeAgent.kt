@@ -179,25 +179,25 @@ object MeAgent : AbsMeAgent() {
             val requestData = data.requestData
             val settings = me.settings
             requestData.privateChatAutoLoadImageEnabled?.let {
-                settings.privateChatAutoLoadImage = it
+                settings.isPrivateChatAutoLoadImage = it
             }
             requestData.privateChatAutoLoadSoundEnabled?.let {
-                settings.privateChatAutoLoadSound = it
+                settings.isPrivateChatAutoLoadSound = it
             }
             requestData.notificationEnabled?.let {
-                settings.notificationEnabled = it
+                settings.isNotificationEnabled = it
             }
             requestData.privateChatNotificationSetting?.let {
                 settings.privateChatNotificationSetting = it
             }
             requestData.soundNotificationEnabled?.let {
-                settings.soundNotificationEnabled = it
+                settings.isSoundNotificationEnabled = it
             }
             if (requestData.vibrateNotificationEnabled.isPresent()) {
-                settings.vibrateNotificationEnabled = requestData.vibrateNotificationEnabled.get()
+                settings.isVibrateNotificationEnabled = requestData.vibrateNotificationEnabled.get()
             }
             requestData.acceptVibrationEnabled?.let {
-                settings.acceptVibrationEnabled = it
+                settings.isAcceptVibrationEnabled = it
             }
             requestData.quietPeriod?.let {
                 settings.quietPeriod = it
@@ -427,18 +427,18 @@ object MeAgent : AbsMeAgent() {
     /**
      * A plain unbind sends no reason and false for isPairingConfirmExpireTime.
      */
-    fun sendUnbindCoupleRequest(callback: HttpCallback): CancellableFuture {
+    fun sendUnbindCoupleRequest(callback: HttpCallback?): CancellableFuture {
         return doSendUnbindCoupleRequest(callback, null, false)
     }
 
     fun sendUnbindCoupleWithPairingConfirmRequest(
-        callback: HttpCallback, isPairingConfirmExpireTime: Boolean
+        callback: HttpCallback?, isPairingConfirmExpireTime: Boolean
     ): CancellableFuture {
         return doSendUnbindCoupleRequest(callback, null, isPairingConfirmExpireTime)
     }
 
     fun sendUnbindCoupleWithReasonRequest(
-        callback: HttpCallback,
+        callback: HttpCallback?,
         reason: String?
     ): CancellableFuture {
         return doSendUnbindCoupleRequest(callback, reason, false)

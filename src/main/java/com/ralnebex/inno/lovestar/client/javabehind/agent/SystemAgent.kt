@@ -250,68 +250,68 @@ object SystemAgent : AbsSystemAgent() {
         send(SocketOutboundCombinedRequestPacket(data))
     }
 
-    fun sendAppEvaluate(callback: HttpCallback): CancellableFuture =
+    fun sendAppEvaluate(callback: HttpCallback?): CancellableFuture =
         HttpAppEvaluatePacket(callback).send()
 
-    fun sendAssertCurrentDeviceIsEmulatorRequest(callback: HttpCallback): CancellableFuture =
+    fun sendAssertCurrentDeviceIsEmulatorRequest(callback: HttpCallback?): CancellableFuture =
         HttpEmulatorDeviceProtocolPacket(callback).send()
 
     fun sendDiversionConfirm(): CancellableFuture =
         HttpDiversionConfirmPacket().send()
 
-    fun sendGetAwardInfo(callback: HttpCallback): CancellableFuture =
+    fun sendGetAwardInfo(callback: HttpCallback?): CancellableFuture =
         HttpGetAwardInfoPacket(callback).send()
 
-    fun sendGetBookMallInfo(callback: HttpCallback): CancellableFuture {
+    fun sendGetBookMallInfo(callback: HttpCallback?): CancellableFuture {
         // The client's device type is sent with the request.
         val deviceType = LbClientSettings.get().deviceType
         return HttpGetBookMallInfoPacket(callback, deviceType).send()
     }
 
-    fun sendGetDiversion(callback: HttpCallback): CancellableFuture =
+    fun sendGetDiversion(callback: HttpCallback?): CancellableFuture =
         HttpDiversionPacket(callback).send()
 
-    fun sendGetFeatureConfigurationRequest(callback: HttpCallback): CancellableFuture =
+    fun sendGetFeatureConfigurationRequest(callback: HttpCallback?): CancellableFuture =
         HttpGetFeatureConfigurationPacket(callback).send()
 
     fun sendGetInterestList(): CancellableFuture =
         GetInterestsListPacket().send()
 
-    fun sendGetInvitationCodeRequest(callback: HttpCallback): CancellableFuture =
+    fun sendGetInvitationCodeRequest(callback: HttpCallback?): CancellableFuture =
         HttpGetInvitationCodePacket(callback).send()
 
-    fun sendGetInvitationQrCodeRequest(callback: HttpCallback): CancellableFuture =
+    fun sendGetInvitationQrCodeRequest(callback: HttpCallback?): CancellableFuture =
         HttpGetInvitationQrCodePacket(callback).send()
 
     fun sendGetJumpToRequest(): CancellableFuture =
         HttpPageToPacket().send()
 
-    fun sendGetMallInfo(callback: HttpCallback): CancellableFuture {
+    fun sendGetMallInfo(callback: HttpCallback?): CancellableFuture {
         val deviceType = LbClientSettings.get().deviceType
         return HttpGetMallInfoPacket(callback, LbHttpOutboundGetMallInfoPacketData(deviceType)).send()
     }
 
-    fun sendGetQuestionList(callback: HttpCallback): CancellableFuture =
+    fun sendGetQuestionList(callback: HttpCallback?): CancellableFuture =
         HttpGetQuestionListProtocolPacket(callback).send()
 
-    fun sendGetWechatQrCodeUrlRequest(callback: HttpCallback): CancellableFuture =
+    fun sendGetWechatQrCodeUrlRequest(callback: HttpCallback?): CancellableFuture =
         HttpGetWeChatQrCodeUrlPacket(callback).send()
 
-    fun sendGetYearReward(callback: HttpCallback): CancellableFuture =
+    fun sendGetYearReward(callback: HttpCallback?): CancellableFuture =
         HttpGetYearRewardPacket(callback).send()
 
     fun sendMallBrowse(data: LbHttpOutboundGetMallBrowsePacketData): CancellableFuture =
         HttpMallBrowsePacket(data).send()
 
     fun sendMallLoginRequest(
-        callback: HttpCallback,
+        callback: HttpCallback?,
         bindMallId: Long
     ): CancellableFuture =
         HttpMallLoginPacket(callback, HttpOutboundMallLoginPacketData(bindMallId)).send()
 
     fun sendStatisticsRequest(
         data: HttpOutboundSendStatisticsPacketData,
-        callback: HttpCallback
+        callback: HttpCallback?
     ): CancellableFuture =
         HttpSendStatisticsProtocolPacket(callback, data).send()
 
@@ -329,17 +329,17 @@ object SystemAgent : AbsSystemAgent() {
 
     fun submitPackageName(
         data: LbHttpOutboundSubmitPackageNamePacketData,
-        callback: HttpCallback
+        callback: HttpCallback?
     ): CancellableFuture =
         HttpSubmitPackageNamePacket(callback, data).send()
 
-    fun sendLogout(callback: HttpCallback) =
+    fun sendLogout(callback: HttpCallback?) =
         HttpLogoutPacket(callback).send()
 
-    fun sendLogoff(callback: HttpCallback) =
+    fun sendLogoff(callback: HttpCallback?) =
         HttpLogoffPacket(callback).send()
 
-    fun sendGetNormalConfig(callback: HttpCallback) =
+    fun sendGetNormalConfig(callback: HttpCallback?) =
         HttpGetNormalConfigPacket(callback).send()
 
     private val lastShownPopupImagePromotion: ShownPromotionCacheData?
@@ -359,7 +359,7 @@ object SystemAgent : AbsSystemAgent() {
     val sharedRegistry: SharedRegistry
         get() = CacheProxy.getRegistryCache()
 
-    private fun sendGetMemberConfigRequest(callback: HttpCallback) {
+    private fun sendGetMemberConfigRequest(callback: HttpCallback?) {
         HttpGetMemberConfigPacket(callback).send()
     }
 

@@ -85,9 +85,9 @@ object MiscFacade {
      * An absent category list is returned as null rather than an empty list, so callers must check
      * for null.
      */
-    fun getArticleCategory(): List<ArticleCategory>? = SystemAgent.articleCategory.orNull()
+    fun getArticleCategory(): List<ArticleCategory>? = SystemAgent.getArticleCategory().orNull()
 
-    fun getBookMallInfo(): List<BookMall> = SystemAgent.bookMallInfo
+    fun getBookMallInfo(): List<BookMall> = SystemAgent.getBookMallInfo()
 
     /**
      * Re-read from UtilityFactory.getMe() on every access, never cached here. Every per-user read
@@ -120,29 +120,29 @@ object MiscFacade {
     fun getInterestList(): List<Interest>? = SystemAgent.getInterestList().orNull()
 
     fun getJumpToType(): HttpInboundPageToPacketData.PageToType {
-        return SystemAgent.jumpToType
+        return SystemAgent.getJumpToType()
     }
 
     /**
      * An absent mall list is returned as null. In contrast, getBookMallInfo returns a non-null
      * list.
      */
-    fun getMallInfo(): List<Mall>? = SystemAgent.mallInfo.orNull()
+    fun getMallInfo(): List<Mall>? = SystemAgent.getMallInfo().orNull()
 
     fun getMemberAudioChatTimeLimit(): Int {
-        return SystemAgent.memberAudioChatTimeLimit
+        return SystemAgent.getMemberAudioChatTimeLimit()
     }
 
     fun getMemberAudioMessageLengthLimit(): Int {
-        return SystemAgent.memberAudioMessageLengthLimit
+        return SystemAgent.getMemberAudioMessageLengthLimit()
     }
 
     fun getMemberMomentImageCountLimit(): Int {
-        return SystemAgent.memberMomentImageCountLimit
+        return SystemAgent.getMemberMomentImageCountLimit()
     }
 
     fun getMemberVideoChatTimeLimit(): Int {
-        return SystemAgent.memberVideoChatTimeLimit
+        return SystemAgent.getMemberVideoChatTimeLimit()
     }
 
     /**
@@ -153,19 +153,19 @@ object MiscFacade {
     }
 
     fun getNonMemberAudioChatTimeLimit(): Int {
-        return SystemAgent.nonMemberAudioChatTimeLimit
+        return SystemAgent.getNonMemberAudioChatTimeLimit()
     }
 
     fun getNonMemberAudioMessageLengthLimit(): Int {
-        return SystemAgent.nonMemberAudioMessageLengthLimit
+        return SystemAgent.getNonMemberAudioMessageLengthLimit()
     }
 
     fun getNonMemberMomentImageCountLimit(): Int {
-        return SystemAgent.nonMemberMomentImageCountLimit
+        return SystemAgent.getNonMemberMomentImageCountLimit()
     }
 
     fun getNonMemberVideoChatTimeLimit(): Int {
-        return SystemAgent.nonMemberVideoChatTimeLimit
+        return SystemAgent.getNonMemberVideoChatTimeLimit()
     }
 
     /**

@@ -84,7 +84,7 @@ object MobileFacade {
      * @return total unread count
      */
     fun getMyTotalUnreadCount(): Int {
-        return ChatAgent.totalUnreadCount
+        return ChatAgent.getTotalUnreadCount()
     }
 
     fun checkNeedUpgradeDatabaseAndWriteCurrentVersionIfNotAvailable(): Boolean {

@@ -20,7 +20,7 @@ object PromotionFacade {
      * @return SDK设置信息，没有时为null。
      */
     val adSdkSetting: HttpInboundGetAdSdkSettingPacketData?
-        get() = PromotionAgent.sdkSetting.orNull()
+        get() = PromotionAgent.getSdkSetting().orNull()
 
     /**
      * 获取广告主信息。

@@ -11,7 +11,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.agent.RedPacketAgent
  */
 object RedPacketFacade {
     fun getRedPacketMilestoneStatus(): RedPacketMilestoneStatus? {
-        return agent.redPacketMilestoneStatus
+        return agent.getRedPacketMilestoneStatus()
     }
 
     /**

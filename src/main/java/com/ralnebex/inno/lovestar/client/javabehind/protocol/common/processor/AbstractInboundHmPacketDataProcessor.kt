@@ -9,5 +9,5 @@ abstract class AbstractInboundHmPacketDataProcessor {
      * once.
      */
     protected val myUid: Long
-        get() = AgentFactory.meAgent.userId
+        get() = AgentFactory.getMeAgent().userId
 }

@@ -52,7 +52,7 @@ class ServerHmGeneralUserDataSource(
             // from the current one. For example, with last 3, current 5 and incoming 7, the flag
             // is set, then last becomes 5 and current becomes 7.
             if (user.lastMoodId > 0 && user.lastMoodId != user.currentMoodId) {
-                user.moodChanged = true
+                user.isMoodChanged = true
             }
             user.lastMoodId = user.currentMoodId
             user.currentMoodId = moodId.toInt()

@@ -41,7 +41,7 @@ internal class HttpLoginProtocolPacket(
      * Copies the flag chosen in send() onto the response. If send() never ran, the value is false.
      */
     override fun putAdditionalInfoInResponseData() {
-        (inboundData as LbLoginResponseData).loginWithToken = loginWithToken
+        (inboundData as LbLoginResponseData).isLoginWithToken = loginWithToken
     }
 
     override fun process(data: HttpInboundPacketData) {

@@ -72,32 +72,32 @@ class HttpResetSettingsProtocolPacket(
             settings.privateChatNotificationSetting = privateChatNotificationSetting
         }
         if (data.isPrivateChatAutoPlayAnimationAvailable) {
-            settings.privateChatAutoPlayAnimation = data.isPrivateChatAutoPlayAnimation
+            settings.isPrivateChatAutoPlayAnimation = data.isPrivateChatAutoPlayAnimation
         }
         if (data.isPrivateChatAutoLoadImageAvailable) {
-            settings.privateChatAutoLoadImage = data.isPrivateChatAutoLoadImage
+            settings.isPrivateChatAutoLoadImage = data.isPrivateChatAutoLoadImage
         }
         if (data.isPrivateChatAutoLoadSoundAvailable) {
-            settings.privateChatAutoLoadSound = data.isPrivateChatAutoLoadSound
+            settings.isPrivateChatAutoLoadSound = data.isPrivateChatAutoLoadSound
         }
         if (data.isPrivateChatAutoSaveImageAvailable) {
-            settings.privateChatAutoSaveImage = data.isPrivateChatAutoSaveImage
+            settings.isPrivateChatAutoSaveImage = data.isPrivateChatAutoSaveImage
         }
         if (data.isQuietPeriodAvailable) {
             val quietPeriod: Period = data.quietPeriod
             settings.quietPeriod = quietPeriod
         }
         if (data.isAcceptVibrationEnabledAvailable) {
-            settings.acceptVibrationEnabled = data.isAcceptVibrationEnabled
+            settings.isAcceptVibrationEnabled = data.isAcceptVibrationEnabled
         }
         if (data.isMessageSoundNotificationEnabledAvailable) {
-            settings.soundNotificationEnabled = data.isMessageSoundNotificationEnabled
+            settings.isSoundNotificationEnabled = data.isMessageSoundNotificationEnabled
         }
         if (data.isMessageVibrateNotificationEnabledAvailable) {
-            settings.vibrateNotificationEnabled = data.isMessageVibrateNotificationEnabled
+            settings.isVibrateNotificationEnabled = data.isMessageVibrateNotificationEnabled
         }
         if (data.isFingerKissWechatRemindEnabledAvailable) {
-            settings.fingerKissWeChatRemindEnabled = data.isFingerKissWechatRemindEnabled
+            settings.isFingerKissWeChatRemindEnabled = data.isFingerKissWechatRemindEnabled
         }
         // The settings object was changed in place above, and writing it back through setSettings
         // lets Me apply the update.

@@ -71,7 +71,7 @@ class NormalUploadPacket(
         var cancellableRunner: CancellableFuture = EmptyCancellableFuture
         if (null != currentDataObject) {
             Logger.log("[HTTP REQUEST] " + url + " " + currentDataObject.toString())
-            if (!AgentFactory.meAgent.isLoggedIn) {
+            if (!AgentFactory.getMeAgent().isLoggedIn) {
                 executeCallbackWithError(-2)
             } else if (!validateToken()) {
                 executeCallbackWithError(-3)
@@ -101,7 +101,7 @@ class NormalUploadPacket(
         // JSON of the latest send() call.
         currentDataObject = jsonObject
         Logger.log("[HTTP REQUEST] $url $jsonObject")
-        if (!AgentFactory.meAgent.isLoggedIn) {
+        if (!AgentFactory.getMeAgent().isLoggedIn) {
             executeCallbackWithError(-2)
         } else if (!validateToken()) {
             executeCallbackWithError(-3)

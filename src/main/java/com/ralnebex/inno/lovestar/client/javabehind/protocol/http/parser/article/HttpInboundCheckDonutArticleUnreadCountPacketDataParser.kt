@@ -15,7 +15,7 @@ object HttpInboundCheckDonutArticleUnreadCountPacketDataParser {
     @Throws(JsonException::class)
     fun parse(rawData: String, inboundData: HttpInboundCheckDonutArticleUnreadCountPacketData) {
         val dataObject: JsonObject = HttpResponseDataParser.getDataObject(rawData)
-        inboundData.hasUnreadReply = getBooleanOrFalse(dataObject, "isrpunrd")
-        inboundData.hasReviewBeRejectArticle = getBooleanOrFalse(dataObject, "isrjctunrd")
+        inboundData.isHasUnreadReply = getBooleanOrFalse(dataObject, "isrpunrd")
+        inboundData.isHasReviewBeRejectArticle = getBooleanOrFalse(dataObject, "isrjctunrd")
     }
 }

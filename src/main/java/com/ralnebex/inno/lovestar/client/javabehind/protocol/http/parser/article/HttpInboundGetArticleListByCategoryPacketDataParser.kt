@@ -23,7 +23,7 @@ object HttpInboundGetArticleListByCategoryPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetArticleListByCategoryPacketData) {
         val root:JsonObject = HttpResponseDataParser.getDataObject(rawData)
 
-        inboundData.end = getBooleanOrFalse(root, "isend")
+        inboundData.isEnd = getBooleanOrFalse(root, "isend")
         inboundData.cursor = getLongOrNotSet(root, "csr")
         inboundData.version = getLongOrNotSet(root, "ver")
         inboundData.dbCursor = getLongOrNotSet(root, "dbcsr")
@@ -41,7 +41,7 @@ object HttpInboundGetArticleListByCategoryPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetArticleListDetailByCategoryPacketData) {
         val root:JsonObject = HttpResponseDataParser.getDataObject(rawData)
 
-        inboundData.end = getBooleanOrFalse(root, "isend")
+        inboundData.isEnd = getBooleanOrFalse(root, "isend")
         inboundData.cursor = getLongOrNotSet(root, "csr")
         inboundData.version = getLongOrNotSet(root, "ver")
         inboundData.dbCursor = getLongOrNotSet(root, "dbcsr")

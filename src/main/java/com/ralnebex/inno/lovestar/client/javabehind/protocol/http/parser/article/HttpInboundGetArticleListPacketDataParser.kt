@@ -20,7 +20,7 @@ object HttpInboundGetArticleListPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetMyArticleListPacketData) {
         val root: JsonObject = HttpResponseDataParser.getDataObject(rawData)
 
-        inboundData.end = getBooleanOrFalse(root, "isend")
+        inboundData.isEnd = getBooleanOrFalse(root, "isend")
 
         val articleArray: JsonArray = JsonParser.getJsonArray(root, "lst")
         inboundData.articlesList = ArticleParser.parse(articleArray)

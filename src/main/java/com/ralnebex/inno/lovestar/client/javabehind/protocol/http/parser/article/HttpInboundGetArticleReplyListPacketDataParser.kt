@@ -18,7 +18,7 @@ object HttpInboundGetArticleReplyListPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetArticleReplyListPacketData) {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         inboundData.apply {
-            lastPage = dataObject.getBooleanOrFalse("isend")
+            isLastPage = dataObject.getBooleanOrFalse("isend")
             version = dataObject.getLongOrNotSet("ver")
             // If reading "lst" throws, lastPage and version have already been overwritten with
             // values from this response.

@@ -16,7 +16,7 @@ object HttpInboundGetMyLikedArticleListPacketDataParser {
         inboundData.apply {
             // The end flag is read from "ise" here, while the reply and video list parsers read
             // "isend".
-            end = dataObject.getBooleanOrFalse("ise")
+            isEnd = dataObject.getBooleanOrFalse("ise")
             pageCursor = dataObject.getLongOrNotSet("csr")
             // If "lst" fails to parse, end and pageCursor are already set.
             likedArticles =

@@ -18,7 +18,7 @@ object HttpInboundGetRelatedArticleListPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetRelatedArticleListPacketData) {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         inboundData.apply {
-            end = dataObject.getBooleanOrFalse("isend")
+            isEnd = dataObject.getBooleanOrFalse("isend")
             cursor = dataObject.getLongOrNotSet("csr")
             version = dataObject.getLongOrNotSet("ver")
             // This is parsed last; if it throws, end, cursor and version already hold this

@@ -17,7 +17,7 @@ object HttpInboundGetReplyMeListPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetReplyMeArticleListPacketData) {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         inboundData.apply {
-            end = dataObject.getBooleanOrFalse("isend")
+            isEnd = dataObject.getBooleanOrFalse("isend")
             // If this throws, end has already been updated.
             replyMeList = ArticleReplyMeParser.parse(JsonParser.getJsonArray(dataObject, "lst"))
         }

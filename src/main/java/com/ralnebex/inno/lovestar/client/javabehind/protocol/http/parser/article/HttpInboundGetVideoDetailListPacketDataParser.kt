@@ -13,7 +13,7 @@ object HttpInboundGetVideoDetailListPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetVideoDetailListPacketData) {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         inboundData.apply {
-            end = dataObject.getBooleanOrFalse("isend")
+            isEnd = dataObject.getBooleanOrFalse("isend")
             // If "lst" fails to parse, end has already been overwritten.
             videoArticles = ArticleDetailParser.parse(JsonParser.getJsonArray(dataObject, "lst"))
         }

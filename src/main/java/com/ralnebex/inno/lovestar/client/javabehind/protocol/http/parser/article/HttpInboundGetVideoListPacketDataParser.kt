@@ -12,7 +12,7 @@ object HttpInboundGetVideoListPacketDataParser {
     fun parse(rawData: String, inboundData: HttpInboundGetVideoListPacketData) {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         inboundData.apply {
-            end = dataObject.getBooleanOrFalse("isend")
+            isEnd = dataObject.getBooleanOrFalse("isend")
             // end is assigned first, so a throw here leaves it changed.
             videoArticles = ArticleParser.parse(JsonParser.getJsonArray(dataObject, "lst"))
         }

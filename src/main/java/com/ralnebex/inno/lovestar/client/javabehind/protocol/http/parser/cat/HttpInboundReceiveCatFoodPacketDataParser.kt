@@ -11,6 +11,6 @@ object HttpInboundReceiveCatFoodPacketDataParser {
     fun parse(rawData: String, data: HttpInboundReceiveCatFoodPacketData) {
         val jsonObject = HttpResponseDataParser.getDataObject(rawData)
         // A missing "issccss" reads as not received.
-        data.receivedSuccess = jsonObject.getBooleanOrFalse("issccss")
+        data.isReceivedSuccess = jsonObject.getBooleanOrFalse("issccss")
     }
 }

@@ -22,7 +22,7 @@ object LbHttpInboundGetPartialChecklistPacketDataParser {
         inboundData.nextPageCursor = data.getIntegerOrZero("ncsr")
         // Absent "pise" or "nise" read as false, so that page counts as available; absent cursors
         // read as zero.
-        inboundData.previousPageNotAvailable = data.getBooleanOrFalse("pise")
-        inboundData.nextPageNotAvailable = data.getBooleanOrFalse("nise")
+        inboundData.isPreviousPageNotAvailable = data.getBooleanOrFalse("pise")
+        inboundData.isNextPageNotAvailable = data.getBooleanOrFalse("nise")
     }
 }

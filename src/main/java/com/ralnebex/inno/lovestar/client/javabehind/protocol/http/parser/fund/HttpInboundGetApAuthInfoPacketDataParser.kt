@@ -16,6 +16,6 @@ object HttpInboundGetApAuthInfoPacketDataParser {
         data.info = JsonParser.getStringOrEmpty(jsonObject, "infostr")
         // A missing "isprdctn" reads as true, so the production flag stays on unless the server
         // sends false; a missing "infostr" gives an empty string.
-        data.production = jsonObject.getBooleanOrTrue("isprdctn")
+        data.isProduction = jsonObject.getBooleanOrTrue("isprdctn")
     }
 }

@@ -16,7 +16,7 @@ object HttpInboundCheckBoundUserSupport2v2FingerKissGamePacketDataParser {
         // before.
         HttpResponseDataParser.getDataObject(rawData).let {
             data.gameId = JsonParser.getStringOrEmpty(it, "gid")
-            data.supported = it.getBooleanOrFalse("iss")
+            data.isSupported = it.getBooleanOrFalse("iss")
         }
     }
 }

@@ -18,7 +18,7 @@ object HttpInboundGetFingerKissCalendarPacketDataParser {
         // The day list and the voucher flag are both assigned on every successful parse.
         HttpResponseDataParser.getDataObject(rawData).let {
             data.dayList = parseDayList(it)
-            data.replenishVoucherAvailable = it.getBooleanOrFalse("avlblcrd")
+            data.isReplenishVoucherAvailable = it.getBooleanOrFalse("avlblcrd")
         }
     }
 

@@ -11,6 +11,6 @@ object HttpInboundCheckFreeLoveLetterPacketDataParser {
     fun parse(rawData: String, data: HttpInboundCheckFreeLoveLetterPacketData) {
         val dataObj = HttpResponseDataParser.getDataObject(rawData)
         // A missing "sndlvltter" key reads as false, so an absent flag means no free letter.
-        data.hasFreeLetter = dataObj.getBooleanOrFalse("sndlvltter")
+        data.isHasFreeLetter = dataObj.getBooleanOrFalse("sndlvltter")
     }
 }

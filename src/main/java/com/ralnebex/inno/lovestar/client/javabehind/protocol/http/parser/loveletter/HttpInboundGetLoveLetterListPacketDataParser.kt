@@ -17,7 +17,7 @@ object HttpInboundGetLoveLetterListPacketDataParser {
     fun parse(rawData: String, data: HttpInboundGetLoveLetterListPacketData) {
         val dataObj = HttpResponseDataParser.getDataObject(rawData)
         // A missing "ise" key reads as false.
-        data.end = dataObj.getBooleanOrFalse("ise")
+        data.isEnd = dataObj.getBooleanOrFalse("ise")
         data.letterList = parseLetterList(JsonParser.getJsonArray(dataObj, "lst"))
         val count = data.letterList.size
         if (count < 1) {

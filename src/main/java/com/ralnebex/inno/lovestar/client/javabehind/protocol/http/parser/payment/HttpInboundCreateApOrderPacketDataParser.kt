@@ -18,6 +18,6 @@ object HttpInboundCreateApOrderPacketDataParser {
         data.orderInfo = JsonParser.getStringOrEmpty(dataObject, "ordrinf")
         // An absent "isprdctn" is read through getBooleanOrTrue, while the WX parser reads the
         // same key with getBooleanOrFalse.
-        data.production = dataObject.getBooleanOrTrue("isprdctn")
+        data.isProduction = dataObject.getBooleanOrTrue("isprdctn")
     }
 }

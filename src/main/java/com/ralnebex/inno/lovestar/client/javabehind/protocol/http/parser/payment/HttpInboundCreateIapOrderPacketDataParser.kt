@@ -20,6 +20,6 @@ object HttpInboundCreateIapOrderPacketDataParser {
         data.productId = JsonParser.getStringOrEmpty(jsonObject, "prdctid")
         // Like the Ap parser, this reads "isprdctn" with getBooleanOrTrue; the WX parser uses
         // getBooleanOrFalse.
-        data.production = dataObject.getBooleanOrTrue("isprdctn")
+        data.isProduction = dataObject.getBooleanOrTrue("isprdctn")
     }
 }

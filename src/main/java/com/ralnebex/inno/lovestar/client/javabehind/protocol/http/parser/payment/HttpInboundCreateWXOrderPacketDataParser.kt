@@ -27,7 +27,7 @@ object HttpInboundCreateWXOrderPacketDataParser {
         // field goes through getStringOrEmpty instead of failing on a missing key.
         val lbWXOrder = LbWXOrder(appId, partnerId, prepayId, packageVal, nonceStr, timestamp, sign)
         // Uses getBooleanOrFalse, the opposite default from the Ap and Iap parsers.
-        data.production = dataObject.getBooleanOrFalse("isprdctn")
+        data.isProduction = dataObject.getBooleanOrFalse("isprdctn")
         data.orderId = JsonParser.getStringOrEmpty(dataObject, "ordrid")
         data.lbWXOrder = lbWXOrder
     }

@@ -25,7 +25,7 @@ object HttpInboundGetProductListPacketDataParser {
         val productJsonObject = HttpResponseDataParser.getDataObject(rawData)
         // If the product array throws, neither productList nor the two later fields are assigned.
         data.productList = parseProductList(JsonParser.getJsonArray(productJsonObject, "gdslst"))
-        data.hasFreeQualification = productJsonObject.getBooleanOrFalse("fqlfctn")
+        data.isHasFreeQualification = productJsonObject.getBooleanOrFalse("fqlfctn")
         data.availablePaymentTypes = parsePaymentList(JsonParser.getJsonArray(productJsonObject, "pymntmthds"))
     }
 

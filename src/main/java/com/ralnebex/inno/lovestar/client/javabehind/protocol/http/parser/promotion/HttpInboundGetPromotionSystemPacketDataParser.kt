@@ -21,7 +21,7 @@ object HttpInboundGetPromotionSystemPacketDataParser {
         // Cursor uses getString, while hash uses the OrEmpty getter.
         inboundData.cursor = getString(data, CURSOR)
         // The end flag is read from "ise", the key the event parser reads as isEvent.
-        inboundData.end = getBooleanOrFalse(data, IS_EVENT)
+        inboundData.isEnd = getBooleanOrFalse(data, IS_EVENT)
         inboundData.hash = getStringOrEmpty(data, HASH)
         // The list goes through the same parser as the event lists, including its mini-program
         // rule.

@@ -19,7 +19,7 @@ object GetCaptchaResponseDataParser {
         val jsonObject = HttpResponseDataParser.getDataObject(JsonFactory.createJsonObject(rawJson))
         // Note the key pairing: "hr" feeds hasRegistered and "hl" feeds hasLoggedIn. Both fields
         // are written on every call, whether or not the keys are present.
-        data.hasRegistered = getBooleanOrFalse(jsonObject, "hr")
-        data.hasLoggedIn = getBooleanOrFalse(jsonObject, "hl")
+        data.isHasRegistered = getBooleanOrFalse(jsonObject, "hr")
+        data.isHasLoggedIn = getBooleanOrFalse(jsonObject, "hl")
     }
 }

@@ -20,7 +20,7 @@ object HttpInboundMallLoginPacketDataParser {
     inboundData.cookieKey = JsonParser.getStringOrEmpty(dataJsonDataStr, "ckky")
     inboundData.cookieValue = JsonParser.getStringOrEmpty(dataJsonDataStr, "ckvle")
     inboundData.accessToken = JsonParser.getStringOrEmpty(dataJsonDataStr, "accsstkn")
-    inboundData.cached = dataJsonDataStr.getBooleanOrFalse("cchble")
+    inboundData.isCached = dataJsonDataStr.getBooleanOrFalse("cchble")
     inboundData.cacheTime = dataJsonDataStr.getLongOrNotSet("cchtm")
     inboundData.message = JsonParser.getStringOrEmpty(dataJsonDataStr, "msg")
   }

@@ -13,6 +13,6 @@ object HttpInboundValidateCaptchaPacketDataParser {
   @Throws(JsonException::class)
   fun parse(rawJson: String, data: ValidateCaptchaResponseData) {
     val rootObj = HttpResponseDataParser.getDataObject(rawJson)
-    data.validateSuccess = rootObj.getBooleanOrFalse("issccss")
+    data.isValidateSuccess = rootObj.getBooleanOrFalse("issccss")
   }
 }

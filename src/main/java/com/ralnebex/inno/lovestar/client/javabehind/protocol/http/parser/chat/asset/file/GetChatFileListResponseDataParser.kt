@@ -19,7 +19,7 @@ abstract class GetChatFileListResponseDataParser : GetChatAssetListResponseDataP
         val dataObject = HttpResponseDataParser.getDataObject(rawJsonData)
         // The end flag is set before the list. If reading "files" fails, data keeps the new flag
         // but gets no new file list.
-        data.end = parseIsEnd(dataObject)
+        data.isEnd = parseIsEnd(dataObject)
         data.chatFileList = parseChatFileList(JsonParser.getJsonArray(dataObject, "files"))
     }
 

@@ -19,7 +19,7 @@ abstract class GetChatLinkListResponseParser : GetChatAssetListResponseDataParse
         val dataObject = HttpResponseDataParser.getDataObject(JsonFactory.createJsonObject(rawJson))
         // The end flag is set before the list. If "lnks" can't be read, data keeps the new flag
         // and the old link list.
-        data.end = parseIsEnd(dataObject)
+        data.isEnd = parseIsEnd(dataObject)
         data.chatLinkList = parseDataList(JsonParser.getJsonArray(dataObject, "lnks"))
     }
 

@@ -20,7 +20,7 @@ abstract class GetChatMediaListResponseDataParser : GetChatAssetListResponseData
         val dataObject = HttpResponseDataParser.getDataObject(JsonFactory.createJsonObject(rawJson))
         // Reads "ise" directly rather than through parseIsEnd. The key is the same, so the result
         // matches.
-        data.end = getBooleanOrFalse(dataObject, "ise")
+        data.isEnd = getBooleanOrFalse(dataObject, "ise")
         data.chatMediaList = parseChatMediaList(JsonParser.getJsonArray(dataObject, "md"))
     }
 
