@@ -284,7 +284,7 @@ object ArticleAgent : AbstractAgent() {
         val readArticleList = DonutArticleListCache.readArticleList
         if (readArticleList.isNotEmpty()) {
             sendReadArticleCountRequest(
-                HttpOutboundReadArticleCountPacketData(readArticleList)
+                HttpOutboundReadArticleCountPacketData(readArticleList.toMutableList())
             )
         }
     }

@@ -119,7 +119,7 @@ object MeAgent : AbsMeAgent() {
     /**
      * Every use of me in this object resolves through Me.get().
      */
-    protected override fun getMe(): Me = Me.get()
+    override fun getMe(): Me = Me.get()
 
     val myDisplayInfo: UserDisplayInfo
         get() = LbUserDisplayInfoExtractor.extract(me)
@@ -205,9 +205,8 @@ object MeAgent : AbsMeAgent() {
             requestData.fingerKissWeChatRemindEnabled?.let {
                 settings.isFingerKissWeChatRemindEnabled = it
             }
-            // The settings object was changed in place and is handed back through setSettings. The
-            // cast assumes it is a CrSettings; any other type throws ClassCastException.
-            me.setSettings(settings as CrSettings)
+            // The settings object was changed in place and is handed back through setSettings.
+            me.setSettings(settings)
         }
     }
 
@@ -300,10 +299,10 @@ object MeAgent : AbsMeAgent() {
     }
 
     fun sendDisableQuietPeriodRequest(callback: HttpCallback?): CancellableFuture {
-        val data: HttpOutboundEditMySettingsPacketData? = HttpOutboundEditMySettingsPacketData()
+        val data = HttpOutboundEditMySettingsPacketData()
         // NullPeriod is set instead of null because onEditSettings skips a null quietPeriod as
         // "unchanged". Only a non-null NullPeriod clears the quiet period locally.
-        data?.quietPeriod = NullPeriod
+        data.quietPeriod = NullPeriod
         return HttpEditSettingsProtocolPacket(callback, data).send()
     }
 
@@ -360,7 +359,7 @@ object MeAgent : AbsMeAgent() {
         enabled: Boolean
     ): CancellableFuture {
         val data = HttpOutboundEditMySettingsPacketData()
-        data.vibrateNotificationEnabled = enabled
+        data.setVibrateNotificationEnabled(enabled)
         return HttpEditSettingsProtocolPacket(callback, data).send()
     }
 

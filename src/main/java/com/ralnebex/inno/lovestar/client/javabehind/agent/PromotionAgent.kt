@@ -103,7 +103,7 @@ internal object PromotionAgent : AbstractAgent() {
      * Lists are stored per current user and per type, so another user or type never sees this
      * list.
      */
-    fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion?>) {
+    fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion>) {
         PromotionCache.storePromotionList(myUserId, type, systemPromotions)
     }
 
@@ -163,7 +163,7 @@ internal object PromotionAgent : AbstractAgent() {
     }
 
     fun updatePromotionStatistic() {
-        val statisticList: List<PromotionStatisticData?> = PromotionCache.statisticList
+        val statisticList: List<PromotionStatisticData> = PromotionCache.getStatisticList()
         // An empty cache sends nothing, so no request with an empty statistics list goes out.
         if (statisticList.isNotEmpty()) {
             sendPromotionStatistic(HttpOutboundPromotionStatisticsPacketData(statisticList))

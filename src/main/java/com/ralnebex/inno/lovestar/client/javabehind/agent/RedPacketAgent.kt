@@ -23,10 +23,9 @@ internal object RedPacketAgent : AbstractAgent() {
     }
 
     fun getRedPacketMilestoneStatus(): RedPacketMilestoneStatus? {
-        // rawData is null when nothing is stored for this user, and it is passed to the parser as
-        // is; the result may be null.
+        // rawData is null when nothing is stored for this user, and then the result is null.
         val rawData: String? = UserRegistry.getRedPacketMilestoneStatus(myUserId)
-        return RedPacketMilestoneStatusParser.parse(rawData)
+        return rawData?.let { RedPacketMilestoneStatusParser.parse(it) }
     }
 
     /**

@@ -66,7 +66,7 @@ object StickerAgent : AbstractAgent(), StickerEventListener {
      * @return 自定义表情列表。
      */
     fun getAllCustomStickers(): List<CustomSticker> {
-        return CustomStickerCache.all()
+        return CustomStickerCache.getAll()
     }
 
     /**

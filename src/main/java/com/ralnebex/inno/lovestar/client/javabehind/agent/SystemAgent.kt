@@ -133,7 +133,7 @@ object SystemAgent : AbsSystemAgent() {
             forceUpdateDeviceToken(data)
         } else {
             // Unchanged token: no request is made, and the caller gets a future that does nothing.
-            EmptyCancellableFuture.INSTANCE
+            EmptyCancellableFuture
         }
     }
 
@@ -364,13 +364,13 @@ object SystemAgent : AbsSystemAgent() {
     }
 
     /**
-     * The non-member config may be null and is passed to the registry as-is. Both are written
-     * together so they come from one response.
+     * The non-member config may be null, and then only the member config is written. Both come
+     * from one response.
      */
     fun storeMemberConfig(memberConfig: MemberConfig, nonMemberConfig: MemberConfig?) {
         sharedRegistry.apply {
             storeMemberConfig(memberConfig)
-            storeNonMemberConfig(nonMemberConfig)
+            nonMemberConfig?.let { storeNonMemberConfig(it) }
         }
     }
 

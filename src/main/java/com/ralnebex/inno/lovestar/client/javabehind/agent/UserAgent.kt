@@ -45,7 +45,7 @@ object UserAgent : AbstractAgent(), UserEventListener {
         return CachedUserDataFetcher.getOrCreateGeneralUser(userId)
     }
 
-    fun getSender(userId: Long): Sender {
+    fun getSender(userId: Long): Sender? {
         return CachedUserDataFetcher.getSender(userId)
     }
 
@@ -53,7 +53,7 @@ object UserAgent : AbstractAgent(), UserEventListener {
         return CachedUserDataFetcher.getSignature(userId)
     }
 
-    fun getTypeKnownUserFromCache(userId: Long): TypeKnownUser {
+    fun getTypeKnownUserFromCache(userId: Long): TypeKnownUser? {
         return CachedUserDataFetcher.getTypeKnownUserFromCache(userId)
     }
 

@@ -231,7 +231,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     fun getDraft(roomId: Long): String {
-        return ChatConvoCache.getDraft(roomId)
+        return ChatConvoCache.getDraft(roomId) ?: ""
     }
 
     /**
@@ -250,7 +250,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatCache.getLastMessages(ownerUid, roomId, count)
     }
 
-    fun getLastVibrateRequestMessage(dialogistUid: Long): Optional<LbMessage?> {
+    fun getLastVibrateRequestMessage(dialogistUid: Long): Optional<LbMessage> {
         return LbChatCache.getLastVibrateRequestMessage(myUserId, dialogistUid)
     }
 
@@ -258,7 +258,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatCache.getMessage(myUserId, uuid!!).orNull() as LbMessage?
     }
 
-    fun getMessageCacheData(uuid: String?): Optional<PrivateChatMessageCacheDataImpl?> {
+    fun getMessageCacheData(uuid: String?): Optional<PrivateChatMessageCacheDataImpl> {
         return LbChatCache.getMessageCacheData(myUserId, uuid!!)
     }
 
@@ -336,7 +336,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatMessageReadCursorCache[roomId] as Long
     }
 
-    fun getSlideShowMessageList(roomId: Long): ImmutableList<SlideShowMessage?>? {
+    fun getSlideShowMessageList(roomId: Long): ImmutableList<SlideShowMessage> {
         return LbChatCache.getSlideShowMessageList(myUserId, roomId)
     }
 
@@ -436,6 +436,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     override fun onCorrectChatRoomStatus(data: CorrectChatRoomStatusResponseData) {
         when (data.type) {
             CorrectChatRoomStatusType.MESSAGE_SELF_DESTRUCT -> onCorrectChatRoomMessageSelfDestructStatus(data)
+            else -> {}
         }
     }
 

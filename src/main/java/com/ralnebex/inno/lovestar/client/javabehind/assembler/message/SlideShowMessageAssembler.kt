@@ -41,6 +41,7 @@ object SlideShowMessageAssembler {
             } catch (e: JsonException) {
                 Logger.log(e)
             }
+            else -> {}
         }
 
         return slideShowMessage

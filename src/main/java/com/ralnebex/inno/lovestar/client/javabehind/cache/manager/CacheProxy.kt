@@ -35,6 +35,10 @@ object CacheProxy {
         StorageManager.getUnrecognizedMessageStorage().store(ownerUid, dataCollection)
     }
 
+    fun storeUnrecognizedMessageData(ownerUid: Long, data: UnrecognizedMessageCacheData) {
+        storeUnrecognizedMessageData(ownerUid, listOf(data))
+    }
+
     fun dropUnrecognizedMessage(ownerUid: Long, uuid: String) {
         StorageManager.getUnrecognizedMessageStorage().dropByUuidSet(ownerUid, setOf(uuid))
     }

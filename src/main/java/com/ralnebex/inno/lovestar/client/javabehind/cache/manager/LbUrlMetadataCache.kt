@@ -17,7 +17,7 @@ class LbUrlMetadataCache: LbAbstractCache() {
      * Returns null both when nothing is stored and when the stored JSON cannot be parsed. A parse
      * failure is only logged.
      */
-    fun get(ownerUid: Long, url: String): UrlMetadata? {
+    operator fun get(ownerUid: Long, url: String): UrlMetadata? {
         var result: UrlMetadata? = null
         val rawData: String? = urlMetaStorage[ownerUid, Md5Util.md5Encrypt(url)]
         if (rawData != null) {

@@ -16,7 +16,7 @@ class StringKeyIntegerValueUserStorage(
     /**
      * 由[key]获取[value]
      */
-    fun get(ownerUid: Long, key: String): Int {
+    operator fun get(ownerUid: Long, key: String): Int {
         return queryForInteger(ownerUid, "SELECT `value` FROM `${getTableName(ownerUid)}` WHERE `key`='${escapeSqlString(key)}'")
     }
 

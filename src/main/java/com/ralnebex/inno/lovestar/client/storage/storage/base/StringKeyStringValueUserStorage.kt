@@ -18,7 +18,7 @@ class StringKeyStringValueUserStorage(
      * Returns null when no row has the key. A stored value goes through wrap, so it is passed
      * through unwrap on the way out.
      */
-    fun get(ownerUid: Long, key: String): String? {
+    operator fun get(ownerUid: Long, key: String): String? {
         val encodedStringValue = executeForString(
             ownerUid,
             "SELECT `value` FROM `${getTableName(ownerUid)}` WHERE `key`='${escapeKey(key)}'"

@@ -50,10 +50,10 @@ object ChatConvoMemCacheDataAssembler {
         // For example, with my uid 10, a message from 10 to 20 is OUT with dialogist 20, and a
         // message from 20 is IN with dialogist 20.
         val direction: Message.Direction =
-            if (my_uid == data.senderData.getUserId()) Message.Direction.OUT else Message.Direction.IN
+            if (my_uid == data.senderData.userId) Message.Direction.OUT else Message.Direction.IN
         val dialogistId: Long = when (direction) {
             Message.Direction.OUT -> data.receiverUid
-            else -> data.senderData.getUserId()
+            else -> data.senderData.userId
         } // dialogist 对话者，即会话的另一方。
         // 拿到缓存的会话列表项信息，以获取会话创建时间。
         val convoListItem: ChatConvoMemCacheData? = ChatConvoListMemCache.getCachedData(dialogistId)
@@ -168,7 +168,7 @@ object ChatConvoMemCacheDataAssembler {
             val direction: Message.Direction = Message.Direction.from(data.direction)
             val uuid: String = data.uuid
             val cursor: Long = data.cursor
-            val alternativeMessage: String? = data.alternativeMessage
+            val alternativeMessage: String = data.alternativeMessage
             // On a deserialization failure the error is logged and content stays
             // NullMessageContent, so the conversation entry is still built.
             try {

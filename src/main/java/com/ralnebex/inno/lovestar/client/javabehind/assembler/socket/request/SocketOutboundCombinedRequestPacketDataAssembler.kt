@@ -2,6 +2,7 @@ package com.ralnebex.inno.lovestar.client.javabehind.assembler.socket.request
 
 import com.google.common.collect.ImmutableList
 import com.ralnebex.inno.client.common.json.JsonBuilder
+import com.ralnebex.inno.client.common.json.JsonObject
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.anniversary.SocketOutboundGetAnniversaryRemindListPacketData
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.calendar.SocketOutboundGetCalendarRemindListPacketData
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundGetContinuousFingerKissDayCountPacketData
@@ -41,7 +42,7 @@ object SocketOutboundCombinedRequestPacketDataAssembler {
         // Each non-null sub-request becomes its own single-key map in the list, and null ones are
         // skipped. If every argument is null, the packet carries an empty list. Entries always
         // keep the order of the checks below, whatever order the caller filled them in.
-        val builder = ImmutableList.Builder<Map<String, Any>>()
+        val builder = ImmutableList.Builder<JsonObject>()
         // The key string tags which sub-request the serialized payload belongs to. The peer reads
         // these keys, so renaming one changes the wire format even though it still compiles.
         getContinuousFingerKissDayCountPacketData?.let {

@@ -882,7 +882,7 @@ class ChatMessageStorage constructor(databaseStorage: DatabaseStorage, tableName
         val alternateMessage: String = wrap(data.alternativeMessage)
         val minVersion = wrap(data.minVersion)
         val selfDestructTime = data.selfDestructTime
-        val botData = wrap(Optional.fromNullable(data.rawBotMessageSourceData).or(""))
+        val botData = wrap(data.rawBotMessageSourceData ?: "")
         val doNotCount = data.isDoNotCount
         val builder = StringBuilder()
         builder.append("INSERT OR IGNORE INTO `")
@@ -938,7 +938,7 @@ class ChatMessageStorage constructor(databaseStorage: DatabaseStorage, tableName
         val alternateMessage: String = wrap(data.alternativeMessage)
         val minVersion = wrap(data.minVersion)
         val selfDestructTime = data.selfDestructTime
-        val botData = wrap(Optional.fromNullable(data.rawBotMessageSourceData).or(""))
+        val botData = wrap(data.rawBotMessageSourceData ?: "")
         val doNotCount = data.isDoNotCount
         val builder = StringBuilder()
         builder.append("INSERT OR REPLACE INTO `")

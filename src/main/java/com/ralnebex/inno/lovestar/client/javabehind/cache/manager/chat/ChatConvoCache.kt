@@ -12,7 +12,7 @@ object ChatConvoCache {
     }
 
     val allConvos: List<ChatConvoMemCacheData>
-        get() = memCache.all()
+        get() = memCache.getAll()
     fun getDraft(roomId: Long): String? {
         return memCache.getDraft(roomId)
     }
@@ -30,7 +30,7 @@ object ChatConvoCache {
     }
 
     val roomIdSet: Set<Long>
-        get() = memCache.roomIdSet
+        get() = memCache.getRoomIdSet()
 
     fun isConvoPresent(roomId: Long): Boolean {
         return memCache.isConvoPresent(roomId)

@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.api.socket.model.outbound.base
 /**
  * 出站-Socket 重发数据包载荷
  */
-internal class SocketOutboundResendSocketPacketData<T : SocketOutboundPacketData>(
+class SocketOutboundResendSocketPacketData<T : SocketOutboundPacketData>(
     val sendTimes: Int,
     val data: T,
 )

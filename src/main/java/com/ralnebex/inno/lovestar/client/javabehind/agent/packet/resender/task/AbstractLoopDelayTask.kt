@@ -9,7 +9,7 @@ abstract class AbstractLoopDelayTask(private val interval: Int) : Runnable {
     override fun run() {
         runOnce()
         if (needContinue()) {
-            UIThread.delayExecute(this, interval)
+            UIThread.delayExecute(this, interval.toLong())
         }
     }
 

@@ -32,7 +32,7 @@ object LbTextAndImageMessageIndexCacheDataBuilder {
             }
             // An image with no plain text is still indexed under its cursor, with an empty string.
             MessageContent.Type.IMAGE -> {
-                (message.content as ImageMessageContent).plainText?.let {
+                (message.content as ImageMessageContent).getPlainText()?.let {
                     value = it
                 }
             }

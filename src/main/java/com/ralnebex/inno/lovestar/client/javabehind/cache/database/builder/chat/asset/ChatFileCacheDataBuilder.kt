@@ -24,10 +24,10 @@ object ChatFileCacheDataBuilder {
                 uuid,
                 sender.userId,
                 urlExPfx,
-                size ?: -1,
+                getSize() ?: -1,
                 filename,
-                title ?: "",
-                artist ?: "",
+                getTitle() ?: "",
+                getArtist() ?: "",
                 duration ?: -1
             )
         }

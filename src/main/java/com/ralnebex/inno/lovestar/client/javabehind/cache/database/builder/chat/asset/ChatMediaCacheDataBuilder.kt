@@ -38,7 +38,7 @@ object ChatMediaCacheDataBuilder {
                 timestamp,
                 cursor,
                 uuid,
-                text
+                getText()
             )
         }
     }

@@ -32,7 +32,7 @@ object GifMessageContentSerializer {
         val builder = JsonBuilder()
             .append("url", content.urlExPfx)
             .appendIfNotNull("tburl", content.thumbnailUrl)
-            .appendIfNotNull("bpp", content.previewData)
+            .appendIfNotNull("bpp", content.getPreviewData())
             .append("au", content.isAttachmentUploaded)
 
         content.styledText?.let {

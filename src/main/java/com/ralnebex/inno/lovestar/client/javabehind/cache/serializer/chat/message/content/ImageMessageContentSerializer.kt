@@ -64,7 +64,7 @@ object ImageMessageContentSerializer {
             .appendIfNotNull("tburl", content.thumbnailUrl)
             .append("original", content.hasOriginal())
             .appendIfNotNull("size", content.originalFileSize)
-            .appendIfNotNull("bpp", content.previewData)
+            .appendIfNotNull("bpp", content.getPreviewData())
             .append("au", content.isAttachmentUploaded)
         if (content.styledText != null) {
             builder.append("t", content.styledText.plainText)

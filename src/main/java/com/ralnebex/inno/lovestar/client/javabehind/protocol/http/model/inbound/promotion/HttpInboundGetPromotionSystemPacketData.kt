@@ -9,7 +9,7 @@ class HttpInboundGetPromotionSystemPacketData :
     /**
      * Lateinit, unlike cursor and isEnd, which default to null and false; entries may be null.
      */
-    lateinit var lbSystemPromotions: List<SystemPromotion?>
+    lateinit var lbSystemPromotions: List<SystemPromotion>
     var cursor: String? = null
     var isEnd: Boolean = false
 }
