@@ -110,7 +110,7 @@ internal object PromotionAgent : AbstractAgent() {
     /**
      * Reads only the current user's list for this type; the result may be null as well as empty.
      */
-    fun getSystemPromotion(type: PromotionType): List<SystemPromotion?>? {
+    fun getSystemPromotion(type: PromotionType): List<SystemPromotion> {
         return PromotionCache.getSystemPromotionList(myUserId, type)
     }
 

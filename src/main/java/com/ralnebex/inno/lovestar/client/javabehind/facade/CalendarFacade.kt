@@ -32,7 +32,7 @@ object CalendarFacade {
     fun sendAddCalendarItemRequest(
         data: HttpOutboundAddCalendarItemPacketData,
         callback: HttpCallback?
-    ): CancellableFuture {
+    ): CancellableFuture? {
         return CalendarAgent.sendAddCalendarItemRequest(data, callback)
     }
 
@@ -51,14 +51,14 @@ object CalendarFacade {
     fun sendEditCalendarItemRequest(
         data: HttpOutboundEditCalendarItemPacketData,
         callback: HttpCallback?
-    ): CancellableFuture {
+    ): CancellableFuture? {
         return CalendarAgent.sendEditCalendarItemRequest(data, callback)
     }
 
     /**
      * getCalendar 获取日历事项
      */
-    fun sendGetCalendarRequest(callback: HttpCallback?): CancellableFuture {
+    fun sendGetCalendarRequest(callback: HttpCallback?): CancellableFuture? {
         return CalendarAgent.sendGetCalendarRequest(callback)
     }
 
@@ -68,7 +68,7 @@ object CalendarFacade {
     fun sendRemindLaterRequest(
         data: HttpOutboundCalendarRemindLaterPacketData,
         callback: HttpCallback?
-    ): CancellableFuture {
+    ): CancellableFuture? {
         return CalendarAgent.sendRemindLaterRequest(data, callback)
     }
 
@@ -78,7 +78,7 @@ object CalendarFacade {
     fun sendRemoveCalendarItemRequest(
         data: HttpOutboundRemoveCalendarItemPacketData,
         callback: HttpCallback?
-    ): CancellableFuture {
+    ): CancellableFuture? {
         return CalendarAgent.sendRemoveCalendarItemRequest(data, callback)
     }
 
@@ -88,7 +88,7 @@ object CalendarFacade {
     fun sendGetCalendarInfo(
         data: HttpOutboundGetCalenderInfoPacketData,
         callback: HttpCallback?
-    ): CancellableFuture {
+    ): CancellableFuture? {
         // The facade spells "Calendar" and the agent spells "Calender"; both names refer to this
         // one call.
         return CalendarAgent.sendGetCalenderInfo(data, callback)
@@ -97,7 +97,7 @@ object CalendarFacade {
     /**
      * 获取亲吻日
      */
-    fun senGetCalendarKissDay(callback: HttpCallback?): CancellableFuture {
+    fun senGetCalendarKissDay(callback: HttpCallback?): CancellableFuture? {
         // The method name stands as spelled, senGetCalendarKissDay. It takes only the callback and
         // forwards to sendGetCalenderKissDay.
         return CalendarAgent.sendGetCalenderKissDay(callback)

@@ -87,7 +87,7 @@ object MiscFacade {
      */
     fun getArticleCategory(): List<ArticleCategory>? = SystemAgent.getArticleCategory().orNull()
 
-    fun getBookMallInfo(): List<BookMall> = SystemAgent.getBookMallInfo()
+    fun getBookMallInfo(): List<BookMall> = SystemAgent.getBookMallInfo().orEmpty()
 
     /**
      * Re-read from UtilityFactory.getMe() on every access, never cached here. Every per-user read
@@ -329,7 +329,7 @@ object MiscFacade {
 
     @JvmOverloads
     fun sendRefreshTokenRequest(
-        callback: HttpCallback? = EmptyHttpCallback.INSTANCE,
+        callback: HttpCallback? = EmptyHttpCallback,
         retriedTimes: Int = 0
     ): CancellableFuture {
         return SystemAgent.sendRefreshTokenRequest(callback, retriedTimes)

@@ -86,7 +86,7 @@ object PrivateChatFacade {
         // With no cached unread conversation there is nothing to look up, so null is returned at
         // once.
         val lastUnreadChatConvoMemCacheData: ChatConvoMessageMemCacheData =
-            ConvoAgent.lastUnreadChatConvoMemCacheData
+            ConvoAgent.getLastUnreadChatConvoMemCacheData()
                 ?: return null
         val uuid = lastUnreadChatConvoMemCacheData.uuid
         val roomType = lastUnreadChatConvoMemCacheData.roomType

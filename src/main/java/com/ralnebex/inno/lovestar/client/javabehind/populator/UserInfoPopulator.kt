@@ -16,14 +16,14 @@ object UserInfoPopulator {
                 if (Message.Direction.IN == message.direction) {
                     message.senderId = dialogistUid
                     message.setSenderNickname(user.nickname)
-                    message.senderAvatarExPfx = user.getAvatarUrlExPfx()
+                    message.senderAvatarExPfx = user.avatarUrlExPfx
                     message.senderSignature = user.signature
                     message.setSenderUserType(user.type)
                 } else {
                     val me = Me.get()
                     message.senderId = me.getUserId()
                     message.setSenderNickname(me.getNickname())
-                    message.senderAvatarExPfx = me.getAvatarUrlExPfx()
+                    message.senderAvatarExPfx = me.avatarUrlExPfx
                     message.senderSignature = me.getSignature()
                     message.setSenderUserType(User.Type.GENERAL)
                 }
@@ -43,7 +43,7 @@ object UserInfoPopulator {
                 message.senderId = user.userId
                 message.senderSignature = user.signature
                 message.setSenderNickname(user.nickname)
-                message.senderAvatarExPfx = user.getAvatarUrlExPfx()
+                message.senderAvatarExPfx = user.avatarUrlExPfx
                 message.setSenderUserType(user.type)
             }
         } else {
@@ -51,7 +51,7 @@ object UserInfoPopulator {
             message.senderId = me.getUserId()
             message.setSenderNickname(me.getNickname())
             message.senderSignature = me.getSignature()
-            message.senderAvatarExPfx = me.getAvatarUrlExPfx()
+            message.senderAvatarExPfx = me.avatarUrlExPfx
             message.setSenderUserType(User.Type.GENERAL)
         }
         return message

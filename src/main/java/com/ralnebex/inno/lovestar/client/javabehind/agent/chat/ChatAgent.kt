@@ -246,7 +246,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatCache.getLastMessageCursor(myUserId, roomId).orNull() as Long?
     }
 
-    fun getLastMessages(ownerUid: Long, roomId: Long, count: Int): List<LbMessage?>? {
+    fun getLastMessages(ownerUid: Long, roomId: Long, count: Int): List<LbMessage> {
         return LbChatCache.getLastMessages(ownerUid, roomId, count)
     }
 
@@ -272,7 +272,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         cursor: Long,
         previousCount: Int,
         nextCount: Int
-    ): ImmutableList<LbMessage?> {
+    ): ImmutableList<LbMessage> {
         val messageCacheDataList = getMessageCacheDataListByRange(dialogistUid, cursor, previousCount, nextCount)
         val messageList = PrivateChatMessageAssembler.assemble(myUserId, messageCacheDataList)
         Collections.sort(messageList, SearchMessageResultComparator())

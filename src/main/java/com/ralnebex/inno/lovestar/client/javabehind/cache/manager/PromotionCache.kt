@@ -37,12 +37,12 @@ object PromotionCache {
     }
 
     fun getSystemPromotionList(ownerId: Long, type: PromotionType): ImmutableList<SystemPromotion> {
-        val fileList = promotionStorage.get(ownerId, type.value)
+        val fileList = promotionStorage.get(ownerId, type.value.toLong())
         return deserialize(fileList)
     }
 
     fun removePromotionListCache(ownerId: Long, type: PromotionType) {
-        promotionStorage.remove(ownerId, type.value)
+        promotionStorage.remove(ownerId, type.value.toLong())
     }
 
     /**
@@ -56,7 +56,7 @@ object PromotionCache {
     ) {
         removePromotionListCache(ownerId, type)
         val files = serialize(systemPromotions)
-        promotionStorage.store(ownerId, type.value, files)
+        promotionStorage.store(ownerId, type.value.toLong(), files)
     }
 
     /**

@@ -164,7 +164,7 @@ object UserCacheDataUpdater : AbstractAgent() {
      * Status types other than these two are ignored.
      */
     fun update(event: UserStatusReceivedEvent) {
-        when (event.type) {
+        when (event.getType()) {
             UserStatusReceivedEvent.Type.ONLINE -> {
                 val onlineEvent = event as UserStatusOnlineReceivedEvent
                 update(onlineEvent)

@@ -78,9 +78,9 @@ object SystemEventHandler : EmptySystemEventListener() {
         }
     }
 
-    private const val RECONNECT_TIMEOUT = 15000
+    private const val RECONNECT_TIMEOUT = 15000L
 
-    private const val AGGRESSIVE_RECONNECT_TIMEOUT = 2000
+    private const val AGGRESSIVE_RECONNECT_TIMEOUT = 2000L
 
     @Synchronized
     override fun onSocketConnectionClosed() {

@@ -11,7 +11,7 @@ object HttpEventManager : AbsHttpEventManager() {
      * Read once when this object is first initialised; getListeners returns that same reference on
      * every call.
      */
-    private val listeners: ConcurrentLinkedQueue<MessageListener> = MessageListenerManager.getInstance().listeners
+    private val listeners: ConcurrentLinkedQueue<MessageListener> = MessageListenerManager.getInstance().getListeners()
 
     override fun getListeners(): ConcurrentLinkedQueue<MessageListener> {
         return listeners

@@ -22,7 +22,7 @@ object NullSettings : CrAbstractNullSettings(), LbSettings {
     /**
      * Each read returns an empty list; assigning a list has no effect.
      */
-    override var privateChatRoomSettingsDataList: List<ServerPrivateChatRoomSettingsData>
+    override var privateChatRoomSettingsDataList: List<ServerPrivateChatRoomSettingsData>?
         get() = listOf()
         set(value) {}
 

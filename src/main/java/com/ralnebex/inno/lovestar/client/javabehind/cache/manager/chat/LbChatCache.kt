@@ -82,7 +82,7 @@ object LbChatCache : LbAbstractCache() {
         }
     }
 
-    fun dropMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String?>) {
+    fun dropMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String>) {
         messageStorage.dropByUuidSet(ownerUid, uuidSet)
     }
 
@@ -97,7 +97,7 @@ object LbChatCache : LbAbstractCache() {
         }
     }
 
-    fun dropUnrecognizedMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String?>) {
+    fun dropUnrecognizedMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String>) {
         // An empty set returns early without touching storage.
         if (uuidSet.isNotEmpty()) {
             unrecognizedMessageStorage.dropByUuidSet(ownerUid, uuidSet)
@@ -106,7 +106,7 @@ object LbChatCache : LbAbstractCache() {
 
     fun getAllMessageSelfDestructSystemMessageCursors(
         ownerUid: Long, roomId: Long
-    ): MutableList<MessageSelfDestructSystemMessageCursorCacheData> {
+    ): List<MessageSelfDestructSystemMessageCursorCacheData> {
         return messageSelfDestructSystemMessageCursorStorage.getAll(ownerUid, roomId)
     }
 
@@ -142,7 +142,7 @@ object LbChatCache : LbAbstractCache() {
         return messageStorage.getLastCursor(ownerUid, roomId)
     }
 
-    fun getLastMessageData(ownerUid: Long, roomId: Long): PrivateChatMessageCacheDataImpl {
+    fun getLastMessageData(ownerUid: Long, roomId: Long): PrivateChatMessageCacheDataImpl? {
         return messageStorage.getLastOne(ownerUid, roomId)
     }
 
@@ -640,7 +640,7 @@ object LbChatCache : LbAbstractCache() {
             // The content is deserialized, one flag is set, and the whole content is serialized
             // and written back. A JsonException is logged and the stored content is left
             // unchanged.
-            content.isListened = true
+            content.setListened(true)
             val messageContent = AudioFileMessageContentSerializer.serialize(content).toString()
             updateMessageContent(ownerUid, cacheData.uuid, messageContent)
         } catch (e: JsonException) {

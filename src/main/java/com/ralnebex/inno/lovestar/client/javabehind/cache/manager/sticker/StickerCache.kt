@@ -107,7 +107,7 @@ object StickerCache : LbAbstractCache() {
   fun getStickerPack(ownerUid: Long, id: Long): StickerPack {
     // Callers never get null. A missing pack or bad JSON yields NullStickerPack.
     var stickerPack: StickerPack = NullStickerPack
-    val stickerPackData = Optional.fromNullable(stickerPackStorage.get(ownerUid, id))
+    val stickerPackData: Optional<String> = Optional.fromNullable(stickerPackStorage.get(ownerUid, id))
     if (stickerPackData.isPresent) {
       try {
         stickerPack = StickerPackSerializer.deserialize(stickerPackData.get())

@@ -1,7 +1,7 @@
 package com.ralnebex.inno.lovestar.client.javabehind.merger.me.source
 
 import com.ralnebex.inno.lovestar.client.api.socket.model.inbound.versatile.ich.HmMeData
-import com.ralnebex.inno.lovestar.client.core.model.me.CrSettings
+import com.ralnebex.inno.lovestar.client.common.datamodel.user.LbSettings
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.me.LbMeData
 
 class HmMyUserDataSource(
@@ -14,9 +14,9 @@ class HmMyUserDataSource(
     fun into(data: LbMeData) {
         data.nickname = newData.nickname
         data.avatarUrlExPfx = newData.avatarUrlExPfx
-        // A null settings value passes the cast; a non-null value that is not a CrSettings throws
+        // A null settings value passes the cast; a non-null value that is not an LbSettings throws
         // ClassCastException.
-        data.settings = newData.settings as CrSettings?
+        data.settings = newData.settings as LbSettings?
         data.isApAccountBound = newData.isApAccountBound
         data.moodId = newData.moodId
         data.lastChangeMoodTime = newData.lastChangeMoodTime

@@ -67,27 +67,27 @@ object CustomStickerSerializer {
 
         when (customSticker.type) {
             CustomStickerType.STICKER -> {
-                customSticker.stickerContent?.let {
+                customSticker.getStickerContent()?.let {
                     data = StickerMessageContentSerializer.serialize(it)
                 }
             }
             CustomStickerType.IMAGE -> {
-                customSticker.imageContent?.let {
+                customSticker.getImageContent()?.let {
                     data = ImageMessageContentSerializer.serialize(it)
                 }
             }
             CustomStickerType.VIDEO -> {
-                customSticker.videoContent?.let {
+                customSticker.getVideoContent()?.let {
                     data = VideoMessageContentSerializer.serialize(it)
                 }
             }
             CustomStickerType.GIF -> {
-                customSticker.gifContent?.let {
+                customSticker.getGifContent()?.let {
                     data = GifMessageContentSerializer.serialize(it)
                 }
             }
             CustomStickerType.PREDEFINED -> {
-                customSticker.predefinedContent?.let {
+                customSticker.getPredefinedContent()?.let {
                     data = PredefinedMessageContentSerializer.buildJson(it)
                 }
             }

@@ -11,7 +11,7 @@ class HumanUserStatusReceivedEventDataSource(
      * Event types other than these two leave the user untouched and report no change.
      */
     override fun into(user: AbstractHumanUser): Boolean {
-        return when (data.type) {
+        return when (data.getType()) {
             // 用户在线，应该更新
             UserStatusReceivedEvent.Type.ONLINE -> updateUserStatusFromStatusEvent(user)
             // 用户离线，应该更新最后在线时间
