@@ -227,12 +227,12 @@ object ChatConvoListMemCache {
     ): ChatConvoMemCacheData {
         val data = ChatConvoMessageMemCacheData(
             existData.roomId,
-            uuid,
+            uuid!!,
             cursor,
-            content,
-            status,
-            direction,
-            alternativeMessage
+            content!!,
+            status!!,
+            direction!!,
+            alternativeMessage!!
         )
         val cacheData = ChatConvoMemCacheData(
             timestamp,

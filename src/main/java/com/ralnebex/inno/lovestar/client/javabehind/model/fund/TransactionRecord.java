@@ -58,11 +58,15 @@ public final class TransactionRecord {
          * Numeric code of the status. Codes must stay unique, since from() returns the first
          * match.
          */
-        @Getter
         private final int value;
 
         Status(int value) {
             this.value = value;
+        }
+
+        // Written out rather than generated, so the Kotlin sources compiled before javac see it.
+        public int getValue() {
+            return value;
         }
 
         /**
@@ -188,11 +192,15 @@ public final class TransactionRecord {
         /**
          * Numeric code of the type. Codes must stay unique, since from() returns the first match.
          */
-        @Getter
         private final int value;
 
         Type(int value) {
             this.value = value;
+        }
+
+        // Written out rather than generated, so the Kotlin sources compiled before javac see it.
+        public int getValue() {
+            return value;
         }
 
         /**

@@ -27,7 +27,7 @@ class HttpInboundLoginPacketProcessor {
         // user.
         val listener = JbMessageListener
         listener.clearMemoryCaches()
-        Me.get().reset(data.userData as MyUserData?)
+        Me.get().reset(data.userData)
         listener.storeTokenLastRefreshTime()
         listener.storeTokenValidDurationIfShorter(data.refreshTokenTime)
         LbClientSettings.get().saveToken(data.token)
@@ -46,7 +46,7 @@ class HttpInboundLoginPacketProcessor {
         }
         storeChatRoomSettings(data)
         val settings: LbSettings = data.userData.settings
-        ChatAgent.storeChatRoomSettings(settings.privateChatRoomSettingsDataList)
+        ChatAgent.storeChatRoomSettings(settings.privateChatRoomSettingsDataList.orEmpty())
         // Zero or a negative cursor leaves the stored cursor unchanged.
         if (data.myUserDataCursor > 0L) {
             MeAgent.storeMyUserDataCursor(data.myUserDataCursor)

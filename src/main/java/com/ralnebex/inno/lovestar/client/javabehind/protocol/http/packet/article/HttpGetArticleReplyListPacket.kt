@@ -105,7 +105,7 @@ class HttpGetArticleReplyListPacket(
         // Cached replies go before the server list: 2 cached and 10 returned give 12, with the
         // cached 2 first. An empty cache leaves the server list untouched.
         if (!cachedList.isEmpty()) {
-            val finalResult: List<LbArticleReply> =
+            val finalResult: ImmutableList<LbArticleReply> =
                 ImmutableList.Builder<LbArticleReply>()
                     .addAll(cachedList)
                     .addAll(inboundData.articleReplyList).build()

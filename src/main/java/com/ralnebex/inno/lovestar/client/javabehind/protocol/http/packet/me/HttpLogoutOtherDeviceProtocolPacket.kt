@@ -15,7 +15,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.
 /**
  * Posts to "usr/lod" through the secured base packet, which attaches the session token.
  */
-@HttpRequest("usr/lod")
+@HttpRequest(url = "usr/lod")
 @NotThreadSafe
 class HttpLogoutOtherDeviceProtocolPacket(callback: HttpCallback?, private val requestData: LogoutOtherDeviceRequestData) : AbstractSecuredHttpProtocolPacket(callback) {
 

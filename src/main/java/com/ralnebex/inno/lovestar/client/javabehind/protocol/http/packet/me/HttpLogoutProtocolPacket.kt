@@ -12,7 +12,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.manager.MessageListene
 /**
  * Posts to "usr/lo" with an empty body.
  */
-@HttpRequest("usr/lo")
+@HttpRequest(url = "usr/lo")
 @NotThreadSafe
 class HttpLogoutProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 

@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.Http
  * Shares the "v1/usr/rgstr" path with the third-party registration packet and differs only in
  * outbound data and serializer.
  */
-@HttpRequest("v1/usr/rgstr")
+@HttpRequest(url = "v1/usr/rgstr")
 @NotThreadSafe
 class HttpRegisterProtocolPacket(callback: HttpCallback?, private val outboundData: HttpOutboundRegisterPacketData) : AbstractSecuredHttpProtocolPacket(callback) {
 

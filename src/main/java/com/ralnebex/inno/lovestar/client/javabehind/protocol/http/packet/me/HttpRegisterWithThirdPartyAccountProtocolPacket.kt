@@ -16,7 +16,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.Http
 /**
  * Same path as HttpRegisterProtocolPacket, and its response is parsed into the same inbound type.
  */
-@HttpRequest("v1/usr/rgstr")
+@HttpRequest(url = "v1/usr/rgstr")
 @NotThreadSafe
 class HttpRegisterWithThirdPartyAccountProtocolPacket(
     callback: HttpCallback?,

@@ -20,7 +20,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.me.Http
 /**
  * Posts to "usr/rs" through the secured base packet.
  */
-@HttpRequest("usr/rs")
+@HttpRequest(url = "usr/rs")
 @NotThreadSafe
 class HttpResetSettingsProtocolPacket(
     callback: HttpCallback?,

@@ -24,7 +24,7 @@ class HttpUpdateDeviceInfoProtocolPacket(private val requestData: HttpOutboundUp
         }
         // The flag is cleared for whoever Me.get() returns when the response arrives, not for the
         // user who was current at send time.
-        UserRegistry.INSTANCE.storeIsNeedUpdateDeviceInfo(Me.get().userId, false)
+        UserRegistry.storeIsNeedUpdateDeviceInfo(Me.get().userId, false)
     }
 
     fun send(): CancellableFuture {

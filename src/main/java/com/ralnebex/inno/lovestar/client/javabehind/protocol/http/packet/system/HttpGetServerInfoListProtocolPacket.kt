@@ -88,7 +88,7 @@ class HttpGetServerInfoListProtocolPacket(callback: HttpCallback?) : AbstractSec
         // -1, and always false for a successful one.
         if (!data.isOperationSuccessful) {
             val settings = LbClientSettings.get()
-            if (!Strings.isNullOrEmpty(settings.token) && Me.get().userId != -1) {
+            if (!Strings.isNullOrEmpty(settings.token) && Me.get().userId != -1L) {
                 return true
             }
         }

@@ -67,7 +67,7 @@ class HttpGetUserInfoProtocolPacket(
      * check the result itself.
      */
     override fun triggerEvent() {
-        MessageListenerManager.instance.fire(object : Callback<MessageListener> {
+        MessageListenerManager.getInstance().fire(object : Callback<MessageListener> {
             override fun execute(param: MessageListener) {
                 param.onGetUserInformation(inboundData as GetUserInfoResponseData)
             }

@@ -35,7 +35,7 @@ class SocketInboundSwitchStatusPacketDataProcessor : AbstractSocketInboundPacket
             if (generalUser.isPresent) {
                 val baseUserModel = generalUser.get()
                 // Any status other than TO_ONLINE, including TO_BACKGROUND, is stored as offline.
-                baseUserModel.isOnline = (SocketSwitchStatusProtocol.OperationType.TO_ONLINE == data.statusType)
+                baseUserModel.online = (SocketSwitchStatusProtocol.OperationType.TO_ONLINE == data.statusType)
                 // The last active time is taken when the packet is handled, not from the packet.
                 baseUserModel.lastActiveTime = CoreUtil.getServerTimestamp()
 

@@ -9,5 +9,5 @@ class HttpInboundGetAllPromotionPacketData :
     /**
      * Defaults to empty so reading never throws; entries themselves may be null.
      */
-    var lbPromotionEvents: List<PromotionEvent?> = emptyList()
+    var lbPromotionEvents: List<PromotionEvent> = emptyList()
 }

@@ -12,7 +12,7 @@ class SocketInboundGameAcceptPacket : AbstractSocketInboundGamePacket() {
      * if parsing throws, nothing is posted.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameAcceptPacketDataParser.parse(jsonObject)
         )
     }

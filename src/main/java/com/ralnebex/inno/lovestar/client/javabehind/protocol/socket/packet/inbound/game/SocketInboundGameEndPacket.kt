@@ -12,7 +12,7 @@ class SocketInboundGameEndPacket : AbstractSocketInboundGamePacket() {
      * anything is posted.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameEndPacketDataParser.parse(jsonObject)
         )
     }

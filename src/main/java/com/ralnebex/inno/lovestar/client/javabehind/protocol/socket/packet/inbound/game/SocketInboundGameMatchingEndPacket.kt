@@ -12,7 +12,7 @@ class SocketInboundGameMatchingEndPacket : AbstractSocketInboundGamePacket() {
      * along with every other game packet.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameMatchingEndPacketDataParser.parse(jsonObject)
         )
     }

@@ -12,7 +12,7 @@ class SocketInboundGameMatchingStartPacket : AbstractSocketInboundGamePacket() {
      * returned.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameMatchingStartPacketDataParser.parse(jsonObject)
         )
     }

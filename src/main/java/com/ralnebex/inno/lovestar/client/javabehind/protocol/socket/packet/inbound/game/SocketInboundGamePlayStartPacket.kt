@@ -12,7 +12,7 @@ class SocketInboundGamePlayStartPacket : AbstractSocketInboundGamePacket() {
      * posted.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGamePlayStartPacketDataParser.parse(jsonObject)
         )
     }

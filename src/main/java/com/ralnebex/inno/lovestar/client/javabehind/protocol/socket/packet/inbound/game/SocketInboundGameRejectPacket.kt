@@ -11,7 +11,7 @@ class SocketInboundGameRejectPacket : AbstractSocketInboundGamePacket() {
      * Posted through the same manager as accept, so both reach the same game listeners.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameRejectPacketDataParser.parse(jsonObject)
         )
     }

@@ -11,7 +11,7 @@ class SocketInboundGameRequestPacket : AbstractSocketInboundGamePacket() {
      * An exception from the parser propagates out of process, and in that case nothing is posted.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameRequestPacketDataParser.parse(jsonObject)
         )
     }

@@ -11,7 +11,7 @@ class SocketInboundGameResultPacket : AbstractSocketInboundGamePacket() {
      * Parsed and posted on the calling thread. This class adds nothing beyond choosing the parser.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGameResultPacketDataParser.parse(jsonObject)
         )
     }

@@ -12,7 +12,7 @@ class SocketInboundGetGameStatusPacket : AbstractSocketInboundGamePacket() {
      * posting.
      */
     override fun process(jsonObject: JsonObject) {
-        getEventManager().postPacketReceivedEvent(
+        eventManager.postPacketReceivedEvent(
             SocketInboundGetGameStatusPacketDataParser.parse(jsonObject)
         )
     }

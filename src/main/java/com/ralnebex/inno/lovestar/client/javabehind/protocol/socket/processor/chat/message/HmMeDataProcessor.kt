@@ -34,11 +34,11 @@ internal class HmMeDataProcessor : AbstractHmDataProcessor() {
             // The merge changes the current user data in place, and that same object is then
             // passed to reset.
             MyUserDataMerger.merge(packetData).into(myUserData)
-            Me.get().reset(myUserData as MyUserData)
+            Me.get().reset(myUserData)
             val settingsData = myUserData.settings
             // Room settings are stored before listeners are told, so handlers see the updated
             // settings.
-            ChatAgent.storeChatRoomSettings(settingsData.privateChatRoomSettingsDataList)
+            ChatAgent.storeChatRoomSettings(settingsData.privateChatRoomSettingsDataList.orEmpty())
             MessageListenerManager.getInstance().fireMyUserDataChangedEvent(myUserData)
             MeEventBus.postMyUserDataChangedEvent()
             // This runs last and only when a payload was merged, marking that my data need not be

@@ -34,7 +34,7 @@ class ChangedMeDataProcessor {
             MyUserDataMerger.merge(meData).into(myUserData)
             // Reset with the merged object so Me holds the data that the following steps read.
             me.reset(myUserData)
-            ChatAgent.storeChatRoomSettings(myUserData.settings.privateChatRoomSettingsDataList)
+            ChatAgent.storeChatRoomSettings(myUserData.settings.privateChatRoomSettingsDataList.orEmpty())
             // A pushed merge has just updated the local copy, so the flag is cleared rather than
             // set.
             CacheProxy.getRegistryCache().storeShouldRequestMyData(false)

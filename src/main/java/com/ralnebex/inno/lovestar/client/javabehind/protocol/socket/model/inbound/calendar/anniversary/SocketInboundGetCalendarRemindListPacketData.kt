@@ -7,5 +7,5 @@ import com.ralnebex.inno.lovestar.client.javabehind.model.calendar.CalendarRemin
  */
 class SocketInboundGetCalendarRemindListPacketData (
     val senderUid: Long,
-    val remindList: MutableList<CalendarRemind>
+    val remindList: List<CalendarRemind>
 )
