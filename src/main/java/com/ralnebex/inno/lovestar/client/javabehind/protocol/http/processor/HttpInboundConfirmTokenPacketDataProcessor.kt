@@ -26,7 +26,7 @@ class HttpInboundConfirmTokenPacketDataProcessor {
         }
         // Any result other than -1 clears the refreshing flag; on -1 the flag stays set.
         if (-1 != data.result) {
-            clientSettings.refreshingToken = false
+            clientSettings.isRefreshingToken = false
         }
         // Pending secured requests are cancelled before logout is posted, so none of them are sent
         // with the rejected token.

@@ -30,13 +30,13 @@ class HttpInboundRefreshTokenPacketDataProcessor {
                 // flag is cleared. Any other result changes nothing.
                 SecuredHttpPacketSendProxyDispatcher.cancelAllRequest()
                 val settings = LbClientSettings.get()
-                settings.refreshingToken = false
+                settings.isRefreshingToken = false
                 HttpEventManager.postLogoutByInvalidTokenEvent()
             }
         } else if (-14 == data.result) {
             SecuredHttpPacketSendProxyDispatcher.cancelAllRequest()
             val settings = LbClientSettings.get()
-            settings.refreshingToken = false
+            settings.isRefreshingToken = false
             HttpEventManager.postLogoutByInvalidTokenEvent()
         }
     }

@@ -13,6 +13,6 @@ object HttpInboundGetChecklistRedDotCursorPacketDataParser {
     @Throws(JsonException::class)
     fun parse(rawData: String, inboundData: HttpInboundGetChecklistRedDotCursorPacketData) {
         val data = HttpResponseDataParser.getDataObject(rawData)
-        inboundData.cursor = data.getIntegerOrZero("rdcsr")
+        inboundData.cursor = data.getIntegerOrZero("rdcsr").toLong()
     }
 }

@@ -18,8 +18,8 @@ object LbHttpInboundGetPartialChecklistPacketDataParser {
         // Tasks are parsed before the cursors, so a parse failure leaves both cursors and both
         // flags holding their previous values.
         inboundData.taskList = ChecklistTaskParser.parse(JsonParser.getJsonArray(data, "l"))
-        inboundData.previousPageCursor = data.getIntegerOrZero("pcsr")
-        inboundData.nextPageCursor = data.getIntegerOrZero("ncsr")
+        inboundData.previousPageCursor = data.getIntegerOrZero("pcsr").toLong()
+        inboundData.nextPageCursor = data.getIntegerOrZero("ncsr").toLong()
         // Absent "pise" or "nise" read as false, so that page counts as available; absent cursors
         // read as zero.
         inboundData.isPreviousPageNotAvailable = data.getBooleanOrFalse("pise")

@@ -15,7 +15,7 @@ object HttpInboundGetGameScorePacketDataParser {
         val dataObject = HttpResponseDataParser.getDataObject(rawData)
         // A missing "scr" or "str" becomes 0 and a missing "ttl" becomes an empty string. A
         // missing "crntlvl" also becomes 0, so an absent level reads as level 0.
-        data.score = dataObject.getIntegerOrZero("scr")
+        data.score = dataObject.getIntegerOrZero("scr").toLong()
         data.stars = dataObject.getIntegerOrZero("str")
         data.title = JsonParser.getStringOrEmpty(dataObject, "ttl")
         data.currentLevel = dataObject.getInteger("crntlvl") ?: 0

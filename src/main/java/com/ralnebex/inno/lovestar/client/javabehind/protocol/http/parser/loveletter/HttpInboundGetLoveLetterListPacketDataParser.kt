@@ -46,8 +46,8 @@ object HttpInboundGetLoveLetterListPacketDataParser {
     /**
      * Letters keep the array order, and that order decides which letter supplies the cursor.
      */
-    private fun parseLetterList(letterArr: JsonArray): ImmutableList<LbLoveLetter?> {
-        val builder = ImmutableList.Builder<LbLoveLetter?>()
+    private fun parseLetterList(letterArr: JsonArray): ImmutableList<LbLoveLetter> {
+        val builder = ImmutableList.Builder<LbLoveLetter>()
         for (i in 0 until letterArr.length()) {
             val letterObj = JsonParser.getJsonObject(letterArr, i)
             val letter = parseLetter(letterObj)

@@ -40,8 +40,8 @@ internal object LbHttpInboundGetLoveLetterPacketDataParser {
      * Each page contributes only its "cntnt" string. A page without it adds an empty string, so
      * the result always has one entry per array element.
      */
-    private fun parsePageList(jsonArray: JsonArray): ImmutableList<String?> {
-        val builder = ImmutableList.Builder<String?>()
+    private fun parsePageList(jsonArray: JsonArray): ImmutableList<String> {
+        val builder = ImmutableList.Builder<String>()
         for (i in 0 until jsonArray.length()) {
             val pageObject = JsonParser.getJsonObject(jsonArray, i)
             builder.add(JsonParser.getStringOrEmpty(pageObject, "cntnt"))

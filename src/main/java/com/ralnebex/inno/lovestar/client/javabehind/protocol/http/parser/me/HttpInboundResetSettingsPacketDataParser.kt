@@ -49,7 +49,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 私聊自动播放动画
         if (dataObj.has(LbSetting.PRIVATE_CHAT_AUTO_PLAY_ANIMATION.toString())) {
-            data.privateChatAutoPlayAnimation = getBooleanOrFalse(
+            data.isPrivateChatAutoPlayAnimation = getBooleanOrFalse(
                 dataObj,
                 LbSetting.PRIVATE_CHAT_AUTO_PLAY_ANIMATION.toString()
             )
@@ -57,7 +57,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 私聊自动载入图片
         if (dataObj.has(LbSetting.PRIVATE_CHAT_AUTO_LOAD_IMAGE.toString())) {
-            data.privateChatAutoLoadImage = getBooleanOrFalse(
+            data.isPrivateChatAutoLoadImage = getBooleanOrFalse(
                 dataObj,
                 LbSetting.PRIVATE_CHAT_AUTO_LOAD_IMAGE.toString()
             )
@@ -65,7 +65,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 私聊自动载入声音
         if (dataObj.has(LbSetting.PRIVATE_CHAT_AUTO_LOAD_SOUND.toString())) {
-            data.privateChatAutoLoadSound = getBooleanOrFalse(
+            data.isPrivateChatAutoLoadSound = getBooleanOrFalse(
                 dataObj,
                 LbSetting.PRIVATE_CHAT_AUTO_LOAD_SOUND.toString()
             )
@@ -73,7 +73,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 私聊自动保存图片
         if (dataObj.has(LbSetting.PRIVATE_CHAT_AUTO_SAVE_IMAGE.toString())) {
-            data.privateChatAutoSaveImage = getBooleanOrFalse(
+            data.isPrivateChatAutoSaveImage = getBooleanOrFalse(
                 dataObj,
                 LbSetting.PRIVATE_CHAT_AUTO_SAVE_IMAGE.toString()
             )
@@ -81,7 +81,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 接收振动
         if (dataObj.has(LbSetting.ACCEPT_VIBRATION_ENABLED.toString())) {
-            data.acceptVibrationEnabled = getBooleanOrFalse(
+            data.isAcceptVibrationEnabled = getBooleanOrFalse(
                 dataObj,
                 LbSetting.ACCEPT_VIBRATION_ENABLED.toString()
             )
@@ -89,7 +89,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 消息推送声音
         if (dataObj.has(LbSetting.SOUND_NOTIFICATION_ENABLED.toString())) {
-            data.messageSoundNotificationEnabled = getBooleanOrFalse(
+            data.isMessageSoundNotificationEnabled = getBooleanOrFalse(
                 dataObj,
                 LbSetting.SOUND_NOTIFICATION_ENABLED.toString()
             )
@@ -97,7 +97,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // 消息推送振动
         if (dataObj.has(LbSetting.VIBRATE_NOTIFICATION_ENABLED.toString())) {
-            data.messageVibrateNotificationEnabled = getBooleanOrFalse(
+            data.isMessageVibrateNotificationEnabled = getBooleanOrFalse(
                 dataObj,
                 LbSetting.VIBRATE_NOTIFICATION_ENABLED.toString()
             )
@@ -105,7 +105,7 @@ object HttpInboundResetSettingsPacketDataParser {
 
         // wechat remind
         if (dataObj.has(LbSetting.FINGER_KISS_WECHAT_REMIND_ENABLED.toString())) {
-            data.fingerKissWechatRemindEnabled = getBooleanOrFalse(
+            data.isFingerKissWechatRemindEnabled = getBooleanOrFalse(
                 dataObj,
                 LbSetting.FINGER_KISS_WECHAT_REMIND_ENABLED.toString()
             )

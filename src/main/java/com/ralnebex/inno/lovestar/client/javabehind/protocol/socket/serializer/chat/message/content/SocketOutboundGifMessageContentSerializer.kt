@@ -12,7 +12,7 @@ object SocketOutboundGifMessageContentSerializer {
         val builder = JsonBuilder()
             .append("url", content.urlExPfx)
             .appendIfNotNull("tburl", content.thumbnailUrl)
-            .appendIfNotNull("bpp", content.previewData)
+            .appendIfNotNull("bpp", content.getPreviewData())
         // Without styled text, neither "t" nor "entities" is written. "entities" is also skipped
         // for an empty range list, so here a missing key and no styling mean the same.
         content.styledText?.let {

@@ -13,7 +13,7 @@ object SocketOutboundImageMessageContentSerializer {
             .append("url", content.url)
             .appendIfTrue("original", content.hasOriginal())
             .appendIfNotNull("size", content.originalFileSize)
-            .appendIfNotNull("bpp", content.previewData)
+            .appendIfNotNull("bpp", content.getPreviewData())
         content.styledText?.let {
             builder.append("t", it.plainText)
             if (!it.styledRangeList.isEmpty()) {
