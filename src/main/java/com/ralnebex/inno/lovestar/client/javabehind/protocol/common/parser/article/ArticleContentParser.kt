@@ -45,8 +45,8 @@ internal object ArticleContentParser {
             val image: LbDonutArticleContentElement.Image? = if (Strings.isNullOrEmpty(pt)) null
             else {
                 LbDonutArticleContentElement.Image(
-                    imageId = pt,
-                    size = ImageSize(
+                    pt,
+                    ImageSize(
                         width = jsonObject.getIntegerOrZero("w"),
                         height = jsonObject.getIntegerOrZero("h")
                     )
@@ -57,13 +57,13 @@ internal object ArticleContentParser {
         // Reached only when pt and vd are both non-empty. Here pt is the videoId, and w, h and
         // vdtm fall back to 0 when absent.
         val video = LbDonutArticleContentElement.Video(
-            videoId = pt,
-            vd = vd,
-            size = VideoSize(
+            pt,
+            vd,
+            VideoSize(
                 width = jsonObject.getIntegerOrZero("w"),
                 height = jsonObject.getIntegerOrZero("h")
             ),
-            duration = jsonObject.getIntegerOrZero("vdtm")
+            jsonObject.getIntegerOrZero("vdtm")
         )
         return LbDonutArticleContentElement(txt, video)
     }
@@ -86,8 +86,8 @@ internal object ArticleContentParser {
     fun parseMix(jsonObject: JsonObject): ImageMixArticleContentElement {
         val image = jsonObject.run {
             LbDonutArticleContentElement.Image(
-                imageId = getStringOrEmpty("pt"),
-                size = ImageSize(
+                getStringOrEmpty("pt"),
+                ImageSize(
                     width = getIntegerOrZero("w"),
                     height = getIntegerOrZero("h")
                 )
@@ -104,10 +104,10 @@ internal object ArticleContentParser {
         return if (jsonArray.length() > 0) {
             val jsonObject = jsonArray.getJsonObject(0)
             VideoArticleContentElement(
-                vd = jsonObject.getStringOrEmpty("vd"),
-                vdtm = jsonObject.getIntegerOrZero("vdtm"),
-                desc = jsonObject.getStringOrEmpty("desc"),
-                sz = jsonObject.getIntegerOrZero("sz")
+                videoUrl = jsonObject.getStringOrEmpty("vd"),
+                duration = jsonObject.getIntegerOrZero("vdtm"),
+                description = jsonObject.getStringOrEmpty("desc"),
+                size = jsonObject.getIntegerOrZero("sz")
             )
         } else null
     }

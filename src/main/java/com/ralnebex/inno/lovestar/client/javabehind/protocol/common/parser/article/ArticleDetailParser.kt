@@ -85,25 +85,25 @@ internal object ArticleDetailParser {
                 val videoArticleContentElement =
                     ArticleContentParser.parseVideo(cntntjsonArray)
                 VideoArticleDetail(
-                    id = id,
-                    athrid = athrid,
-                    unk = unk,
-                    ttl = ttl,
-                    ttlpt = ttlpt,
-                    ttlptSize = ImageSize(wh, ht),
-                    pt = pt,
-                    vwcnt = vwcnt,
-                    lkcnt = lkcnt,
-                    replyCount = rplycnt,
-                    isLiked = islk,
-                    timestamp = tmstp,
-                    articleContentMd5 = hsh,
-                    articleCategoryId = artclctgryid,
-                    cntntarray = videoArticleContentElement,
-                    eliteReplyList = eliteArticle,
-                    reviewStatus = status,
-                    reviewMsg = reviewMsg,
-                    canBeDel = cnb
+                    id,
+                    athrid,
+                    unk,
+                    ttl,
+                    ttlpt,
+                    ImageSize(wh, ht),
+                    pt,
+                    vwcnt,
+                    lkcnt,
+                    rplycnt,
+                    islk,
+                    tmstp,
+                    hsh,
+                    artclctgryid,
+                    videoArticleContentElement,
+                    eliteArticle,
+                    status,
+                    reviewMsg,
+                    cnb
                 )
             }
             ArticleType.MIX_IMAGE -> {
@@ -114,26 +114,26 @@ internal object ArticleDetailParser {
                 val mixImageArticleContentElementList =
                     ArticleContentParser.parseMix(jsonObject.getJsonArray("pts"))
                 MixImageArticleDetail(
-                    id = id,
-                    athrid = athrid,
-                    unk = unk,
-                    ttl = ttl,
-                    ttlpt = ttlpt,
-                    ttlptSize = ImageSize(wh, ht),
-                    pt = pt,
-                    vwcnt = vwcnt,
-                    lkcnt = lkcnt,
-                    replyCount = rplycnt,
-                    isLiked = islk,
-                    timestamp = tmstp,
-                    articleContentMd5 = hsh,
-                    articleCategoryId = artclctgryid,
-                    cntntarray = mixImageArticleContentElementList,
-                    desc = desc,
-                    eliteReplyList = eliteArticle,
-                    reviewStatus = status,
-                    reviewMsg = reviewMsg,
-                    canBeDel = cnb
+                    id,
+                    athrid,
+                    unk,
+                    ttl,
+                    ttlpt,
+                    ImageSize(wh, ht),
+                    pt,
+                    vwcnt,
+                    lkcnt,
+                    rplycnt,
+                    islk,
+                    tmstp,
+                    hsh,
+                    artclctgryid,
+                    mixImageArticleContentElementList,
+                    desc,
+                    eliteArticle,
+                    status,
+                    reviewMsg,
+                    cnb
                 )
             }
             else -> {
@@ -141,25 +141,25 @@ internal object ArticleDetailParser {
                     ArticleContentParser.parse(cntntjsonArray)
                 CommonArticleDetail(
                     id = id,
-                    athrid = athrid,
-                    unk = unk,
-                    ttl = ttl,
-                    ttlpt = ttlpt,
-                    ttlptSize = ImageSize(wh, ht),
-                    pt = pt,
-                    vwcnt = vwcnt,
-                    lkcnt = lkcnt,
-                    replyCount = rplycnt,
+                    authorId = athrid,
+                    nickname = unk,
+                    title = ttl,
+                    titlePhoto = ttlpt,
+                    imageSize = ImageSize(wh, ht),
+                    authorAvatarUrlExPfx = pt,
+                    viewCount = vwcnt,
+                    likeCount = lkcnt,
+                    totalReplyCount = rplycnt,
                     isLiked = islk,
                     timestamp = tmstp,
-                    articleContentMd5 = hsh,
+                    hash = hsh,
                     articleCategoryId = artclctgryid,
-                    cntntarray = lbDonutArticleContentElementList,
-                    eliteReplyList = eliteArticle,
+                    articleContentElements = lbDonutArticleContentElementList,
+                    replies = eliteArticle,
                     reviewStatus = status,
-                    reviewMsg = reviewMsg,
+                    reviewRejectReason = reviewMsg,
                     displayMode = DisplayMode.from(dsplymd),
-                    canBeDel = cnb
+                    canNotBlacklist = cnb
                 )
             }
         }
