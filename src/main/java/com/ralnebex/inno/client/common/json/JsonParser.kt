@@ -90,7 +90,9 @@ object JsonParser {
     }
 
     // The same reads in extension form, for callers inside with(JsonParser) or that import them.
+    @JvmName("getStringOrEmptyOf")
     fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
 
+    @JvmName("hasKeyOf")
     fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
 }
