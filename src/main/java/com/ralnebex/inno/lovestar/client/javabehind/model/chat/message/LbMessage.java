@@ -49,12 +49,10 @@ public class LbMessage extends AbstractMessage {
         this.previousReceivedUuid = previousReceivedUuid;
     }
 
-    @Override
     public long getRoomId() {
         return getDialogistUid();
     }
 
-    @Override
     public RoomType getRoomType() {
         return RoomType.PRIVATE_CHAT;
     }
@@ -67,7 +65,6 @@ public class LbMessage extends AbstractMessage {
         this.selfDestructTime = selfDestructTime;
     }
 
-    @Override
     public String getSenderAvatar() {
         return CoreUtil.addResourcePrefix(getSenderAvatarExPfx());
     }
