@@ -1,3 +1,5 @@
+@file:JvmName("JsonObject_IntegerKt")
+
 package com.ralnebex.inno.client.common.json
 
 fun JsonObject.getInteger(key: String): Int? {

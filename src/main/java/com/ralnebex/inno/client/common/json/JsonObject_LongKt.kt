@@ -1,3 +1,5 @@
+@file:JvmName("JsonObject_LongKt")
+
 package com.ralnebex.inno.client.common.json
 
 /**
