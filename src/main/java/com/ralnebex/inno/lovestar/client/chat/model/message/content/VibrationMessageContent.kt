@@ -20,7 +20,7 @@ interface VibrationMessageContent : MessageContent {
         /**
          * Only the two request types count; replies and UNKNOWN return false.
          */
-        fun isVibrationRequest(): Boolean = VIBRATION_REQUEST_MESSAGE_TYPE_SET.contains(this)
+        val isVibrationRequest: Boolean get() = VIBRATION_REQUEST_MESSAGE_TYPE_SET.contains(this)
 
         companion object {
 
