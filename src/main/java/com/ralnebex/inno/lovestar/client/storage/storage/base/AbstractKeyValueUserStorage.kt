@@ -19,8 +19,8 @@ abstract class AbstractKeyValueUserStorage<K, V> protected constructor(
         return queryForBoolean(ownerUid, statement)
     }
 
-    operator fun get(ownerUid: Long, keySet: Collection<K>): ImmutableMap<K, V?> {
-        val map: MutableMap<K, V?> = mutableMapOf()
+    operator fun get(ownerUid: Long, keySet: Collection<K>): ImmutableMap<K, V> {
+        val map: MutableMap<K, V> = mutableMapOf()
         if (keySet.isNotEmpty()) {
             val statement = ("SELECT `key`, `value` FROM `" + getTableName(ownerUid) + "` WHERE `key`" +
                     " IN (" + Joiner.on(", ").join(convertKeySetToDatabaseRawData(keySet)) + ")")
@@ -43,8 +43,8 @@ abstract class AbstractKeyValueUserStorage<K, V> protected constructor(
         return executeForString(ownerUid, statement)?.let { convertValueToJavaType(it) }
     }
 
-    fun getAll(ownerUid: Long): Map<K, V?> {
-        val map: MutableMap<K, V?> = mutableMapOf()
+    fun getAll(ownerUid: Long): Map<K, V> {
+        val map: MutableMap<K, V> = mutableMapOf()
         val statement = "SELECT `key`, `value` FROM `" + getTableName(ownerUid) + "`"
         val data = queryForMapList(ownerUid, statement)
         map.putAll(data.mapNotNull { data ->
