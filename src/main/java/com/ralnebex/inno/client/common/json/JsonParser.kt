@@ -88,4 +88,11 @@ object JsonParser {
     fun hasKey(jsonObject: JsonObject, key: String): Boolean {
         return jsonObject.has(key)
     }
+
+    // The same two read as extensions, for callers inside with(JsonParser) { ... }.
+    @JvmName("getStringOrEmptyOf")
+    fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
+
+    @JvmName("hasKeyOf")
+    fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
 }
