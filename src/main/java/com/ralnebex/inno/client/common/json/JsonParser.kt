@@ -89,7 +89,7 @@ object JsonParser {
         return jsonObject.has(key)
     }
 
-    // The same reads in extension form, for callers inside with(JsonParser) or that import them.
+    // The same two read as extensions, for callers inside with(JsonParser) { ... }.
     @JvmName("getStringOrEmptyOf")
     fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
 

@@ -3,6 +3,6 @@ package com.ralnebex.inno.lovestar.client.core.model.base
 import java.util.Date
 
 /**
- * A span of days, from [start] to [end].
+ * A span of calendar days, from the start date to the end date.
  */
-class DatePeriod(val start: Date, val end: Date)
+class DatePeriod(val startDate: Date, val endDate: Date)
