@@ -1216,7 +1216,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
      */
     private fun resendVibrationMessage(message: LbMessage) {
         val content = message.content as VibrationMessageContent
-        if (content.vibrationMessageType.isVibrationRequest()) {
+        if (content.vibrationMessageType.isVibrationRequest) {
             VibrationAgent.send(message)
         }
     }

@@ -95,7 +95,7 @@ internal class SocketInboundChatMessagePacketProcessor {
         if (ChatAgent.isMessageDataCached(data.uuid)) {
             if (data.senderData.userId == getMyUserId() &&
                 data.contentType == MessageContent.Type.VIBRATION.value &&
-                VibrationMessageContent.Type.from(data.contentSubType).isVibrationRequest()
+                VibrationMessageContent.Type.from(data.contentSubType).isVibrationRequest
             ) {
                 /* If the message is:
                 1) A vibration request message, and
@@ -186,7 +186,7 @@ internal class SocketInboundChatMessagePacketProcessor {
 
     private fun isBeVibratedMessage(message: LbMessage): Boolean = Message.Direction.IN == message.direction &&
             MessageContent.Type.VIBRATION == message.content.contentType &&
-            (message.content as VibrationMessageContent).vibrationMessageType.isVibrationRequest()
+            (message.content as VibrationMessageContent).vibrationMessageType.isVibrationRequest
 
     ///////////////////////////////////////////////////////////////////////////
     // SELF_DESTRUCT_MODE_ENABLED,SELF_DESTRUCT_MODE_DISABLED,SCREENSHOT_TAKEN_IN_SELF_DESTRUCT_MODE
