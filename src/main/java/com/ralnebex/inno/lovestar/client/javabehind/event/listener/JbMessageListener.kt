@@ -67,7 +67,7 @@ object JbMessageListener : EmptyMessageListener() {
 
     private fun decryptSequence(encryptedSequenceId: String): Long? =
         try {
-            RsaCrypto.decrypt(encryptedSequenceId, Authentication.HASH_KEY).trim().toLongOrNull()
+            RsaCrypto.decrypt(encryptedSequenceId, Authentication.HASH_KEY)?.trim()?.toLongOrNull()
         } catch (e: Exception) {
             Logger.log(e)
             null
