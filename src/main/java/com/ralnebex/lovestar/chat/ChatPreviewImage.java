@@ -8,14 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.ralnebex.lovestar.widget.chrisbanes.photoview.PhotoView;
 
 /**
- * Full-screen image of the image viewer that grows out of the thumbnail it was opened from
+ * Full-screen, zoomable image of the image viewer that grows out of the thumbnail it was opened from
  * (transformIn) and shrinks back into it or into another rectangle (transformOut,
  * transformOutToPosition). The listener hears 1 when the way in ends and 2 when the way out ends.
  */
-public class ChatPreviewImage extends ImageView {
+public class ChatPreviewImage extends PhotoView {
     public static final int STATE_TRANSFORM_IN = 1;
     public static final int STATE_TRANSFORM_OUT = 2;
     private static final long DURATION = 300L;
@@ -52,6 +53,10 @@ public class ChatPreviewImage extends ImageView {
 
     public void setOnTransformListener(OnTransformListener listener) {
         onTransformListener = listener;
+    }
+
+    public void setBackGroundColor(int color) {
+        setBackgroundColor(color);
     }
 
     public Bitmap getBitmap() {
