@@ -191,6 +191,11 @@ public class AudioManager {
         playAudio(currentPlayUrl, currentPlayFilename, audioProgress * 10000, 3, currentUUid);
     }
 
+    /** A voice message is playing: a player exists and is not paused. */
+    public boolean isPlaying() {
+        return (audioTrackPlayer != null || audioPlayer != null) && !isPaused;
+    }
+
     private int currentAudioMode;
 
     /**
