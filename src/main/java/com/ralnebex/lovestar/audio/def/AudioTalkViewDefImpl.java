@@ -20,6 +20,11 @@ public class AudioTalkViewDefImpl implements IAudioTalkViewDef {
     private long targetUserId;
     private AudioTalkEvent event;
 
+    /** The dialogs' proxy subscribes to the events posted here before the first one comes. */
+    public AudioTalkViewDefImpl() {
+        AudioTalkConnectProxy.get();
+    }
+
     @Override
     public void showRequestView(long targetUserId) {
         // The talker is initialised before the event is posted, for both outgoing and incoming

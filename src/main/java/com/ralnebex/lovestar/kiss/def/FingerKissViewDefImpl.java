@@ -27,6 +27,12 @@ public class FingerKissViewDefImpl implements FingerKissGlobalViewDef {
      */
     private FingerKissEvent event;
     private long targetUserId;
+
+    /** The dialogs' proxy subscribes to the events posted here before the first one comes. */
+    public FingerKissViewDefImpl() {
+        FingerKissConnectProxy.get();
+    }
+
     @Override
     public void showRequestDialog(long targetUserId) {
         this.targetUserId = targetUserId;
