@@ -18,7 +18,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.article
  */
 @HttpRequest(url = "artcl/gt")
 @NotThreadSafe
-class HttpGetArticlePacket(callback: HttpCallback, private val outboundData: HttpOutboundGetArticlePacketData) :
+class HttpGetArticlePacket(callback: HttpCallback?, private val outboundData: HttpOutboundGetArticlePacketData) :
     AbstractSecuredHttpProtocolPacket(callback) {
     /**
      * getInboundData and parse cast inboundData to this details type, so it must be created first.
@@ -55,7 +55,7 @@ class HttpGetArticlePacket(callback: HttpCallback, private val outboundData: Htt
         // Only result 140001 removes the article, and only from the current user's recommend
         // cache; every other result leaves that cache alone.
         if (innoResult == 140001) {
-            val articleId = outboundData.getId()
+            val articleId = outboundData.id
             DonutArticleListCache.removeArticleFromRecommendCache(MeAgent.getUserId(), articleId)
         }
     }
