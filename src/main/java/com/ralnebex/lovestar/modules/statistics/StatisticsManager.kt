@@ -98,7 +98,7 @@ object StatisticsManager {
         val network = ContextUtils.getSharedContext().getNetworkStatus()
         // Offline or logged-out states return before the isSend check, so records keep piling up
         // past the limit until a later call passes.
-        if (network == NetworkType.UNKNOWN || network == NetworkType.NOT_CONNECT) {
+        if (network == NetworkType.UNKNOWN || network == NetworkType.NOT_CONNECTED) {
             return
         }
         if (!Me.get().isLoggedIn) {

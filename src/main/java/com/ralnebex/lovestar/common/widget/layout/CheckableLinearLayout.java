@@ -1,4 +1,4 @@
-package com.ralnebex.lovestar.setting.myself.emotionshop;
+package com.ralnebex.lovestar.common.widget.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
