@@ -1,0 +1,118 @@
+package com.ralnebex.lovestar.widget.alertdialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.lanvevo.android.utils.Utils;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.dialog.ShanLiaoBaseAlertDialog;
+
+/**
+ * Base of the app's small alert dialogs. A subclass names its layout (getAlertDialogViewRes) and
+ * may name its theme (getDialogStyle); this class inflates the layout into m_vAlertDialog, shows it
+ * in a centered dialog window and fills the views the layouts share: tvMessage and btnPositive.
+ */
+public abstract class AbstractDialog {
+
+    protected Context context;
+    protected View m_vAlertDialog;
+    private final ShanLiaoBaseAlertDialog dialog;
+
+    public AbstractDialog(Context context) {
+        this.context = context;
+        m_vAlertDialog = LayoutInflater.from(context).inflate(getAlertDialogViewRes(), null);
+        dialog = new ShanLiaoBaseAlertDialog(context, m_vAlertDialog, getDialogStyle());
+    }
+
+    protected abstract int getAlertDialogViewRes();
+
+    protected int getDialogStyle() {
+        return R.style.AlertDialog;
+    }
+
+    /** The window's width in pixels. */
+    public void setWindowWidth(int width) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = width;
+            window.setAttributes(lp);
+        }
+    }
+
+    public void setMessage(CharSequence message) {
+        TextView tvMessage = (TextView) m_vAlertDialog.findViewById(R.id.tvMessage);
+        if (tvMessage != null) {
+            tvMessage.setText(message);
+        }
+    }
+
+    public void setMessageRes(int messageRes) {
+        setMessage(m_vAlertDialog.getResources().getString(messageRes));
+    }
+
+    public void setOnClickPositiveButtonListener(final View.OnClickListener listener) {
+        View btnPositive = m_vAlertDialog.findViewById(R.id.btnPositive);
+        if (btnPositive != null) {
+            btnPositive.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    if (listener != null) {
+                        listener.onClick(v);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Whether the back key may close the dialog. */
+    public void setBackEnable(boolean enable) {
+        dialog.setEnableBackKey(enable);
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+    }
+
+    public void setOnShowListener(DialogInterface.OnShowListener listener) {
+        dialog.setOnShowListener(listener);
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+    }
+
+    /** Shows the dialog unless the screen it belongs to is already going away. */
+    public void show() {
+        if (context == null || Utils.isActivityFinished(context)) {
+            return;
+        }
+        dialog.show();
+        VdsAgent.showDialog(dialog);
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
