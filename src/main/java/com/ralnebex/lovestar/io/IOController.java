@@ -7,6 +7,7 @@ import com.lanvevo.android.messenger.DispatchQueueManager;
 import com.lanvevo.android.utils.UiHandlers;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.vibrate.SocketOutboundReplyGetOnlineRequestPacketData;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.vibrate.SocketOutboundReplyWakeUpRequestPacketData;
+import com.ralnebex.inno.lovestar.client.core.model.network.NetworkStatus;
 import com.ralnebex.inno.lovestar.client.core.model.vibrate.ReplyVibrationType;
 import com.ralnebex.inno.lovestar.client.core.model.vibrate.VibrationType;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
@@ -66,6 +67,11 @@ public final class IOController {
     /** Runs the command on a pooled thread of its own, outside the serial queues. */
     public void executeCommandOnThread(Runnable runnable) {
         commandExecutor.execute(runnable);
+    }
+
+    /** Tells the network observers of the client library's device proxy (uploads) the new state. */
+    public void notifyNetworkChange(NetworkStatus status) {
+        devicePjHandler.notifyNetworkChange(status);
     }
 
     public void callGC() {
