@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -37,6 +38,7 @@ import java.util.List;
  */
 public class NotificationManager {
     private static final int REQUEST_CODE = 1000;
+    private static final String CHANNEL_ID = "messages";
     private android.app.NotificationManager manager;
     private Runnable delayedNotification = null; // 延时推送
     private long notifiedTime = 0;  // 最后通知的时间
@@ -133,11 +135,23 @@ public class NotificationManager {
         if (ticker == null || Strings.isNullOrEmpty(ticker.getTickerContent())) {
             return null;
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ContextUtils.getSharedContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ContextUtils.getSharedContext(), createChannel());
         setExtendedCharacter(builder);
         setNotificationContent(builder, ticker, assembler);
 
         return builder.build();
+    }
+
+    /** From Android 8 a notification shows only in a channel: the app's messages have one. */
+    private String createChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            android.app.NotificationManager systemManager = (android.app.NotificationManager)
+                    getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            systemManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getApplicationContext().getString(R.string.notification_channel_messages),
+                    android.app.NotificationManager.IMPORTANCE_HIGH));
+        }
+        return CHANNEL_ID;
     }
 
     private void setExtendedCharacter(NotificationCompat.Builder builder) {
@@ -166,9 +180,11 @@ public class NotificationManager {
         assembler.setPendingIntentExtraValues(intent);
 
         Context context = getApplicationContext();
-        VdsAgent.onPendingIntentGetBroadcastBefore(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        VdsAgent.onPendingIntentGetBroadcastAfter(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, pending);
+        // Android 12 and later require the mutability flag.
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        VdsAgent.onPendingIntentGetBroadcastBefore(context, requestCode, intent, flags);
+        PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent, flags);
+        VdsAgent.onPendingIntentGetBroadcastAfter(context, requestCode, intent, flags, pending);
 
         builder.setContentIntent(pending);
 

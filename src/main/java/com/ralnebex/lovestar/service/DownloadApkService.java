@@ -150,7 +150,7 @@ public class DownloadApkService extends Service implements HttpDownloader.HttpDo
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             VdsAgent.onPendingIntentGetActivityShortBefore(this, 100, intent, 0);
-            PendingIntent activity = PendingIntent.getActivity(this, 100, intent, 0);
+            PendingIntent activity = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_IMMUTABLE);
             VdsAgent.onPendingIntentGetActivityShortAfter(this, 100, intent, 0, activity);
             notification.contentIntent = activity;
         } else {

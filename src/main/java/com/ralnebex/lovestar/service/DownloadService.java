@@ -412,7 +412,7 @@ public class DownloadService extends Service {
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             VdsAgent.onPendingIntentGetActivityShortBefore(DownloadService.this, 100, intent, 0);
-            PendingIntent contentIntent = PendingIntent.getActivity(DownloadService.this, 100, intent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(DownloadService.this, 100, intent, PendingIntent.FLAG_IMMUTABLE);
             VdsAgent.onPendingIntentGetActivityShortAfter(DownloadService.this, 100, intent, 0, contentIntent);
             notification.contentIntent = contentIntent;
         } else {

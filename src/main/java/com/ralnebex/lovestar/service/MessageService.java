@@ -270,7 +270,7 @@ public class MessageService extends Service {
                     VdsAgent.onPendingIntentGetBroadcastBefore(messageService, 0, intent, 0);
                     // Request code 0 and flags 0 give the same PendingIntent on every call, so a
                     // new alarm replaces the pending one rather than adding another.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(messageService, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(messageService, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     VdsAgent.onPendingIntentGetBroadcastAfter(messageService, 0, intent, 0, pendingIntent);
                     AlarmManager alarm = (AlarmManager) messageService.getSystemService(Context.ALARM_SERVICE);
                     if (alarm != null) {
