@@ -45,21 +45,21 @@ object ShareManager {
         val qq = ShareSDK.getPlatform(QQ.NAME)
         qq.platformActionListener = object : PlatformActionListener {
             override fun onCancel(platform: Platform?, i: Int) {
-                ToastKt.short_(context, "分享取消")
+                ToastKt.short(context, "分享取消")
             }
 
             override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                 // A missing QQ app gets a specific install hint; every other error shows a generic
                 // failure.
                 if (throwable is QQClientNotExistException) {
-                    ToastKt.short_(context, "您未安装QQ客户端, 无法进行QQ分享, 请安装后重试")
+                    ToastKt.short(context, "您未安装QQ客户端, 无法进行QQ分享, 请安装后重试")
                 } else {
-                    ToastKt.short_(context, "分享失败")
+                    ToastKt.short(context, "分享失败")
                 }
             }
 
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
-                ToastKt.short_(context, "分享成功")
+                ToastKt.short(context, "分享成功")
             }
         }
         Platform.ShareParams().run {
@@ -80,21 +80,21 @@ object ShareManager {
         val wechat = ShareSDK.getPlatform(Wechat.NAME)
         wechat.platformActionListener = object : PlatformActionListener {
             override fun onCancel(platform: Platform?, i: Int) {
-                ToastKt.short_(context, "分享取消")
+                ToastKt.short(context, "分享取消")
             }
 
             override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                 // A missing WeChat app gets a specific install hint; every other error shows a
                 // generic failure.
                 if (throwable is WechatClientNotExistException) {
-                    ToastKt.short_(context, "您未安装微信客户端, 无法进行微信分享, 请安装后重试")
+                    ToastKt.short(context, "您未安装微信客户端, 无法进行微信分享, 请安装后重试")
                 } else {
-                    ToastKt.short_(context, "分享失败")
+                    ToastKt.short(context, "分享失败")
                 }
             }
 
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
-                ToastKt.short_(context, "分享成功")
+                ToastKt.short(context, "分享成功")
             }
         }
 

@@ -52,7 +52,7 @@ class ExceptionActivity : Activity() {
         findViewById<Button>(R.id.bt_reload).setOnClickListener {
             // While offline, reload only shows a toast and stays on this screen.
             if (!NetworkChecker.isNetworkConnected()) {
-                ToastKt.short_(resources.getString(R.string.toast_plscheckconnect))
+                ToastKt.short(resources.getString(R.string.toast_plscheckconnect))
                 return@setOnClickListener
             }
             ExceptionUtil.backToLaunchActivity(this)

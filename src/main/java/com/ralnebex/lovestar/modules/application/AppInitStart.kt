@@ -52,7 +52,7 @@ object AppInitStart: ApplicationStartUpController.ApplicationStartUpControllerCa
     }
 
     private fun initAppDependentDatabase() {
-        StatisticsManager.ANDROID_ID = ContextUtils.getSharedContext().getAndroidId()
+        StatisticsManager.setANDROID_ID(ContextUtils.getSharedContext().getAndroidId())
         // Set before the version check and the broadcast, so receivers of the completion broadcast
         // already see it true.
         whetherCompleteInitializationAction = true

@@ -109,7 +109,7 @@ class LoveStarApplication : ContextUtils() {
             // Until AppInitStart reports completion, foreground handling is deferred: the receiver
             // is removed and re-added so it is registered exactly once, and no foreground status
             // or event is posted.
-            if (!AppInitStart.getWhetherCompleteInitializationAction()) {
+            if (!AppInitStart.whetherCompleteInitializationAction) {
                 val intentFilter = IntentFilter("com.ralnebex.lovestarbankAPP_INIT_CONFIGURATION_COMPLETE")
                 LiaoBroadcastManager.getInstance().unregisterReceiver(appInitConfigurationCompleteReceiver)
                 LiaoBroadcastManager.getInstance().registerReceiver(appInitConfigurationCompleteReceiver, intentFilter)
@@ -125,7 +125,7 @@ class LoveStarApplication : ContextUtils() {
             // While initialization is pending, going to the background drops the receiver, so a
             // completion broadcast is only handled while in the foreground; the next foreground
             // re-registers it.
-            if (!AppInitStart.getWhetherCompleteInitializationAction()) {
+            if (!AppInitStart.whetherCompleteInitializationAction) {
                 LiaoBroadcastManager.getInstance().unregisterReceiver(appInitConfigurationCompleteReceiver)
                 return
             }

@@ -134,7 +134,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         // True means the reminder was sent and only a toast follows. False reloads the details.
         viewModel.remindStatus.observe(this, Observer { it: Boolean ->
             if (it) {
-                ToastKt.short_(getString(R.string.catfragment_alerted))
+                ToastKt.short(getString(R.string.catfragment_alerted))
             } else {
                 loadData()
             }
@@ -197,7 +197,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
                     }
                 }
             } else {
-                ToastKt.short_("广告配置获取失败")
+                ToastKt.short("广告配置获取失败")
             }
         })
 
@@ -208,7 +208,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
                 AdvertRewardCreator.UUID = it.uuid
                 showRewardAdvert(activity)
             } else {
-                ToastKt.short_("广告UUID获取失败")
+                ToastKt.short("广告UUID获取失败")
             }
         })
 
@@ -220,7 +220,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
             if (it.isOperationSuccessful) {
                 loadData()
             } else {
-                it.tipMsg?.let { tipMsg -> ToastKt.short_(tipMsg) }
+                it.tipMsg?.let { tipMsg -> ToastKt.short(tipMsg) }
             }
         })
     }
@@ -356,7 +356,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
                     StatisticsManager.enqueue(FunctionDefine.START_COLLECT_FEED)
                     // A lost cat cannot collect food, so the ad flow never starts for it.
                     if (catDetails?.informationAboutCat?.catStatus == CatStatus.LOST) {
-                        ToastKt.short_(getString(R.string.toast_receive_cat_food_fail))
+                        ToastKt.short(getString(R.string.toast_receive_cat_food_fail))
                     } else {
                         requestAdvertConfig()
                     }
@@ -495,7 +495,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         if (catDetails?.informationAboutCat?.catStatus != CatStatus.FED) {
             when {
                 !getCatFoodStatus() -> {
-                    ToastKt.short_(getString(R.string.toask_please_get_food))
+                    ToastKt.short(getString(R.string.toask_please_get_food))
                 }
                 getCatFoodStatus() && !getCatFoodStatus(false) -> {
                     context?.let { context ->
@@ -522,7 +522,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
                 }
             }
         } else {
-            ToastKt.short_(getString(R.string.toast_only_once))
+            ToastKt.short(getString(R.string.toast_only_once))
         }
 
     }
@@ -577,7 +577,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
             )
         } else {
             UserDefaultUtils.saveString("AD_FAIL_DATE", currentData)
-            ToastKt.short_("当前请求人数过多，稍后再试")
+            ToastKt.short("当前请求人数过多，稍后再试")
         }
     }
 

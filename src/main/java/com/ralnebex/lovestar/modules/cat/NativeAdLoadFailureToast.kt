@@ -7,6 +7,6 @@ object NativeAdLoadFailureToast : (String) -> Unit {
      * The event text is ignored, so every failure shows one message.
      */
     override fun invoke(event: String) {
-        ToastKt.short_("图文广告加载失败")
+        ToastKt.short("图文广告加载失败")
     }
 }

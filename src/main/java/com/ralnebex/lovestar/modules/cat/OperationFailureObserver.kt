@@ -8,7 +8,7 @@ object OperationFailureObserver : Observer<HttpInboundPacketData> {
     override fun onChanged(it: HttpInboundPacketData?) {
         // Null data throws here, and only a failed operation shows the message.
         if (!it!!.isOperationSuccessful) {
-            ToastKt.short_("广告验证失败")
+            ToastKt.short("广告验证失败")
         }
     }
 }

@@ -43,7 +43,7 @@ import com.ralnebex.lovestar.common.utils.shortToast
 import com.ralnebex.lovestar.common.utils.strings
 import com.ralnebex.lovestar.common.widget.dialog.TextButtonStyleDialog
 import com.ralnebex.lovestar.common.widget.dialog.ext.lifecycleOwner
-import com.ralnebex.lovestar.common.widget.layout.CheckableLinearLayout
+import com.ralnebex.lovestar.setting.myself.emotionshop.CheckableLinearLayout
 import com.ralnebex.lovestar.modules.base.BaseCommonRainAnimationBackgroundActivity
 import com.ralnebex.lovestar.modules.bind.inputcode.InputInviteCodeActivity
 import com.ralnebex.lovestar.modules.main.MainActivity
@@ -661,10 +661,10 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
         // Worked example at density 3: a 2000 px decor minus 100 dp (300 px) gives 1700. An
         // inputRoot of 600 px plus 36 dp (108 px) gives 708, which leaves 992 px below it. A 1100
         // px keyboard then shifts inputRoot by 992 - 1100 = -108 px.
-        val inputBoardToppedHeight = window.decorView.height - dip2px(this, 100)
+        val inputBoardToppedHeight = window.decorView.height - this.dip2px(100)
         val mLayoutInputFrame = findViewById<LinearLayout>(R.id.inputRoot)
         // 输入框区域高度加上下留白
-        val mLayoutFrameHeight = mLayoutInputFrame.measuredHeight + dip2px(this, 36)
+        val mLayoutFrameHeight = mLayoutInputFrame.measuredHeight + this.dip2px(36)
         val mLayoutFrameUseBoardHeight = inputBoardToppedHeight - mLayoutFrameHeight
         if (isOpen == true) {
             if (mLayoutFrameUseBoardHeight < inputBoardHeight) {
@@ -688,7 +688,7 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
         } else {
             // When the keyboard closes, the margin goes back to 14 dp and inputRoot slides back to
             // 0.
-            updatePrivacyViewBottomMargin(dip2px(this, 14))
+            updatePrivacyViewBottomMargin(this.dip2px(14))
             val animator: ObjectAnimator = ObjectAnimator.ofFloat(
                 findViewById<LinearLayout>(R.id.inputRoot),
                 View.TRANSLATION_Y, 0f

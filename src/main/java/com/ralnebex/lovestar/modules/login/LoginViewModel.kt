@@ -20,8 +20,8 @@ import com.ralnebex.lovestar.channel.AndroidChannel
 import com.ralnebex.lovestar.common.base.BaseViewModel
 import com.ralnebex.lovestar.common.rxjava.RxThreadSwitchUtil
 import com.ralnebex.lovestar.common.rxjava.lifeCycle
-import com.ralnebex.lovestar.common.utils.getDeviceId
-import com.ralnebex.lovestar.common.utils.getDeviceMacAddress
+import com.ralnebex.lovestar.utils.CommonFunc.getDeviceId
+import com.ralnebex.lovestar.utils.CommonFunc.getDeviceMacAddress
 import com.ralnebex.lovestar.modules.application.GrowingIOUtils
 import com.ralnebex.lovestar.modules.usercenter.bean.GlobalConfigBean
 

@@ -55,7 +55,7 @@ class MainActivity : BaseSimpleActivity() {
         initValue()
         // The bind prompt shows only when the launching intent sets this extra. It defaults to
         // false.
-        catFragment.setNeedShowBind(intent.getBooleanExtra(EXTRA_ISBINDER, false))
+        catFragment.isNeedShowBind = intent.getBooleanExtra(EXTRA_ISBINDER, false)
         checkPush()
     }
 
@@ -120,7 +120,7 @@ class MainActivity : BaseSimpleActivity() {
             override fun onPageSelected(position: Int) {
                 // The position indexes tabContentList, so the adapter and this list must keep the
                 // same order.
-                window.setStatusBarTextColor(tabContentList[position].isLightStatusBar)
+                setStatusBarTextColor(window, tabContentList[position].isLightStatusBar)
             }
         })
     }

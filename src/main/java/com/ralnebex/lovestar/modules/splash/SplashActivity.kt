@@ -220,7 +220,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
     private fun isAppInitUndoneOrUpgradingDB(): Boolean {
         // Until AppInitStart reports completion, this counts as undone whatever the upgrade state
         // is.
-        return if (AppInitStart.getWhetherCompleteInitializationAction()) {
+        return if (AppInitStart.whetherCompleteInitializationAction) {
             ApplicationStartUpController.get().isUpgrading()
         } else true
     }

@@ -218,16 +218,16 @@ class UserCenterFragment : LazyLoadFragment() {
             } else {
                 result.tipMsg?.let {
                     if (it.isNotEmpty()) {
-                        ToastKt.short_(it)
+                        ToastKt.short(it)
                     } else {
-                        ToastKt.short_("退出登录失败")
+                        ToastKt.short("退出登录失败")
                     }
                     // This makes the let block return a non-null value, so the elvis fallback
                     // below runs only when tipMsg is null. An empty message still gets the generic
                     // toast.
                     Unit
                 } ?: kotlin.run {
-                    ToastKt.short_("退出登录失败")
+                    ToastKt.short("退出登录失败")
                 }
             }
         })

@@ -130,7 +130,7 @@ object CatLogicManager {
                 QuicklyBindHelper.gotoMainActivity(activity)
             }
             is MainActivity -> {
-                if (activity.catFragment.isVisibleToUser()) {
+                if (activity.catFragment.isVisibleToUser) {
                     QuicklyBindHelper.setPendingBindingData(null)
                 }
             }

@@ -34,7 +34,7 @@ class CatAdView : RelativeLayout {
     }
 
     fun bindData(count: String, adView: View) {
-        visible(this)
+        this.visible()
         // Clear first so only the latest ad shows; addView throws if adView already has another
         // parent.
         rl_ad.removeAllViews()
@@ -59,7 +59,7 @@ class CatAdView : RelativeLayout {
             val text = (it as TextView).text
             // Empty text means the countdown has finished, so earlier taps are ignored.
             if (text.isEmpty()) {
-                gone(this)
+                this.gone()
             }
         }
     }

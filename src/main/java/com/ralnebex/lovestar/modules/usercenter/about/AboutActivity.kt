@@ -95,7 +95,7 @@ class AboutActivity : BaseSimpleActivity() {
         // The corner radius is 12dp, converted to pixels for this device's density.
         Glide.with(this)
             .load(R.drawable.ic_launcher)
-            .bitmapTransform(RoundedCornersTransformation(this, dip2px(this, 12), 1))
+            .bitmapTransform(RoundedCornersTransformation(this, this.dip2px(12), 1))
             .into(findViewById<ImageView>(R.id.tvAppIcon))
     }
 
@@ -130,7 +130,7 @@ class AboutActivity : BaseSimpleActivity() {
             if (cacheData != null) {
                 // The update point is hidden before the cached response goes to the dialog
                 // controller. With no cached response the click does nothing visible.
-                gone(findViewById<ImageView>(R.id.ivUpdatePoint))
+                findViewById<ImageView>(R.id.ivUpdatePoint).gone()
                 showUploadDialog(cacheData)
             }
         } else {

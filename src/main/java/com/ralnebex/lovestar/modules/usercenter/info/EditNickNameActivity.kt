@@ -65,7 +65,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
             if (response.isOperationSuccessful) {
                 editSuccess()
             } else {
-                ToastKt.short_("修改失败")
+                ToastKt.short("修改失败")
             }
         })
     }
@@ -118,7 +118,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
                 // An empty field always disables save and shows the hint, whatever the length
                 // rules say.
                 if (s.isEmpty()) {
-                    gone(rl_setting_clear)
+                    rl_setting_clear.gone()
                     tv_save.isEnabled = false
                     tv_save.setTextColor(colors(R.color.color_48_00c9fd))
                     et_setting_nickName.hint = strings(R.string.edit_card_nickname_hint)
@@ -128,7 +128,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
                         tv_save.setTextColor(colors(R.color.color_00c9fd))
                     else
                         tv_save.setTextColor(colors(R.color.color_48_00c9fd))
-                    visible(rl_setting_clear)
+                    rl_setting_clear.visible()
                 }
             }
         })
@@ -179,7 +179,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
     }
 
     private fun editSuccess() {
-        ToastKt.short_("已保存")
+        ToastKt.short("已保存")
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -193,14 +193,14 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
 
     override fun keyBoardShow(height: Int) {
         if (et_setting_nickName.text.isNotEmpty()) {
-            visible(rl_setting_clear)
+            rl_setting_clear.visible()
         } else {
-            gone(rl_setting_clear)
+            rl_setting_clear.gone()
         }
     }
 
     // The clear icon is only shown while the keyboard is up and the field has text.
     override fun keyBoardHide(height: Int) {
-        gone(rl_setting_clear)
+        rl_setting_clear.gone()
     }
 }

@@ -66,9 +66,9 @@ class MyCoupleInfoActivity : BaseSimpleActivity() {
                 val tip = it.tipMsg
                 tip?.let { message ->
                     if (message.isNotEmpty()) {
-                        ToastKt.short_(message)
+                        ToastKt.short(message)
                     } else {
-                        ToastKt.short_("解除绑定失败")
+                        ToastKt.short("解除绑定失败")
                     }
                 }
             }

@@ -76,7 +76,7 @@ class UserInfoActivity : BaseSimpleActivity() {
 
     override fun onResume() {
         super.onResume()
-        window.setStatusBarTextColor(true)
+        setStatusBarTextColor(window, true)
     }
 
     override fun initOperation() {

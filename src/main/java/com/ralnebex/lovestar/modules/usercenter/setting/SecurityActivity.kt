@@ -65,11 +65,11 @@ class SecurityActivity : BaseSimpleActivity() {
                 val tip = it.tipMsg
                 tip?.let { message ->
                     if (message.isNotEmpty()) {
-                        ToastKt.short_(message)
+                        ToastKt.short(message)
                     } else {
-                        ToastKt.short_("注销账号失败")
+                        ToastKt.short("注销账号失败")
                     }
-                } ?: ToastKt.short_("注销账号失败")
+                } ?: ToastKt.short("注销账号失败")
             }
         })
     }
@@ -86,7 +86,7 @@ class SecurityActivity : BaseSimpleActivity() {
             )
             negativeButton(
                 ViewUtils.strings(R.string.privacy_dialog_cancel_cancellation_of_account),
-                callback = null
+                click = null
             )
             positiveButton(
                 ViewUtils.strings(R.string.privacy_dialog_ok_cancellation_of_account)
