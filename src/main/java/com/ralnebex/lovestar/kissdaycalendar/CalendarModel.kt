@@ -24,7 +24,7 @@ class CalendarModel : BaseViewModel<CalendarRepository>() {
         showLoading()
         // Setting LiveData.value requires the main thread, which is why results are switched with
         // observableThreadToMain before subscribe.
-        lifeCycle(
+        (
             repository.requestCalendarInfo(HttpOutboundGetCalenderInfoPacketData(date))
                 .compose(RxThreadSwitchUtil.observableThreadToMain())
                 .subscribe(Consumer {
@@ -37,9 +37,8 @@ class CalendarModel : BaseViewModel<CalendarRepository>() {
                     if (it.isOperationSuccessful) {
                         KissDayManager.getInstance().addToCache(date, it)
                     }
-                }),
-            autoCancelCollection
-        )
+                })
+        ).lifeCycle(autoCancelCollection)
 
     }
 
@@ -49,14 +48,13 @@ class CalendarModel : BaseViewModel<CalendarRepository>() {
      */
     fun requestCalendarKissInfo() {
         // Unlike requestCalendar, this request shows no loading indicator and caches nothing.
-        lifeCycle(
+        (
             repository.requestCalendarKissDay()
                 .compose(RxThreadSwitchUtil.observableThreadToMain())
                 .subscribe(Consumer {
                     kissModel.value = it
-                }),
-            autoCancelCollection
-        )
+                })
+        ).lifeCycle(autoCancelCollection)
 
 
     }

@@ -92,7 +92,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     override fun loadData() {
         //获取宠物详情
-        viewModel.getCatDetails_2()
+        viewModel.getCatDetails()
         CatEventProxy.registerFeedCallback(this)
         if (Authentication.get().isAuthenticated) {
             MobileFacade.sendGetPendingMessageRequest()
@@ -205,7 +205,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
             if (it.isOperationSuccessful) {
                 // The UUID is stored on AdvertRewardCreator before the ad is shown. The finish and
                 // failure reports read it back from there.
-                AdvertRewardCreator.UUID = it.uuid
+                AdvertRewardCreator.setUUID(it.uuid)
                 showRewardAdvert(activity)
             } else {
                 ToastKt.short("广告UUID获取失败")
@@ -572,8 +572,8 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         val lastFailData = UserDefaultUtils.loadString("AD_FAIL_DATE")
         if (lastFailData == currentData) {
             advertModel.requestWatchFailAdvertFinish(
-                AdvertRewardCreator.advertID,
-                AdvertRewardCreator.UUID
+                AdvertRewardCreator.getAdvertID(),
+                AdvertRewardCreator.getUUID()
             )
         } else {
             UserDefaultUtils.saveString("AD_FAIL_DATE", currentData)
@@ -874,7 +874,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     internal fun isShowAdDialog() {
         if (watchAdvertFinish) {
-            requestWatchRewardAdvertFinish(AdvertRewardCreator.advertID, AdvertRewardCreator.UUID)
+            requestWatchRewardAdvertFinish(AdvertRewardCreator.getAdvertID(), AdvertRewardCreator.getUUID())
             watchAdvertFinish = false
         }
     }

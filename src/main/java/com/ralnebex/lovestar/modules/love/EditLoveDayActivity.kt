@@ -45,7 +45,7 @@ class EditLoveDayActivity : BaseCommonRainAnimationBackgroundActivity() {
             if (it) {
                 // The field was set just before the request was sent, so it holds the date the
                 // user chose. The cached details are changed only on success.
-                CatDetails.getDetails()?.coupleBoundInfo?.setLoveTimestamp(timeInMillis)
+                CatDetails.details?.coupleBoundInfo?.setLoveTimestamp(timeInMillis)
                 initView()
             }
         })
@@ -73,7 +73,7 @@ class EditLoveDayActivity : BaseCommonRainAnimationBackgroundActivity() {
     private fun showDateSelectDialog() {
         // This local shadows the field. With no stored love day, the picker opens at the
         // eighteen-years-ago date.
-        val timeInMillis = CatDetails.getDetails()?.coupleBoundInfo?.loveTimestamp
+        val timeInMillis = CatDetails.details?.coupleBoundInfo?.loveTimestamp
                 ?: CalendarUtils.getTimeForEighteenAge()
         DatePickerAnniversary(this@EditLoveDayActivity, R.style.dateChooseStyle,
                 DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
@@ -97,7 +97,7 @@ class EditLoveDayActivity : BaseCommonRainAnimationBackgroundActivity() {
     }
 
     fun initView() {
-        val details = CatDetails.getDetails()
+        val details = CatDetails.details
         // If there are no cached details, both labels are left as they are.
         details?.let {
             // A missing love timestamp falls back to now for both the day count and the start

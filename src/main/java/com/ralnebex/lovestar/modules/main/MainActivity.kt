@@ -109,7 +109,7 @@ class MainActivity : BaseSimpleActivity() {
 
     private fun initValue() {
         // 初始化ViewPager
-        tabContainerView.setSupportScroll(false)
+        tabContainerView.supportScroll = false
         tabContainerView.adapter = TabContentPagerAdapter(supportFragmentManager, tabContentList)
         // TabIndicator设置
         bottomIndicator.navigator = getBottomIndicatorNavigator()

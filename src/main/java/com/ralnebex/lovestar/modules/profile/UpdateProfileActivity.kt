@@ -194,7 +194,7 @@ class UpdateProfileActivity : BaseCommonRainAnimationBackgroundActivity() {
             // A false result is ignored and the user stays on the page.
             if (it) {
                 when (enterCurrentPageWay) {
-                    EnterCurrentPageWay.REGISTER -> if (StaticValues.h5_INVITE_HASH.isNullOrEmpty()) {
+                    EnterCurrentPageWay.REGISTER -> if (StaticValues.H5_INVITE_HASH.isNullOrEmpty()) {
                         //用户没有邀请码
                         gotoActivity(SelectEnterAppIdentityActivity::class.java, isFinish = true)
                     } else {
@@ -224,7 +224,7 @@ class UpdateProfileActivity : BaseCommonRainAnimationBackgroundActivity() {
         })
         // Any emission navigates, whatever its value.
         viewModel.quicklyBindLiveData.observe(this, {
-            QuicklyBindHelper.gotoMainActivity(this, isFinish = true)
+            QuicklyBindHelper.gotoMainActivity(this, true)
         })
     }
 

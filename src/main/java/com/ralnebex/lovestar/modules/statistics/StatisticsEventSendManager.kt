@@ -77,7 +77,7 @@ internal object StatisticsEventSendManager {
     }
 
     private fun getInterval(): Long {
-        val interval = GlobalConfigBean.getStatisticsRequestInterval()
+        val interval = GlobalConfigBean.statisticsRequestInterval
         // Configured values under 5000 ms, including zero or negative ones, fall back to 300000
         // ms, which is five minutes.
         return if (interval < 5000) AUTO_SEND_TIME_INTERVAL else interval

@@ -150,7 +150,7 @@ object StatisticsManager {
     }
 
     private fun getMaxLimitSize(): Int {
-        val size = GlobalConfigBean.getStatisticsRecordLimit()
+        val size = GlobalConfigBean.statisticsRecordLimit
         // Limits below 1 fall back to 50.
         return if (size < 1) LIMIT_SIZE else size
     }

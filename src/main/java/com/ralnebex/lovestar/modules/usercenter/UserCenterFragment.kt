@@ -122,7 +122,7 @@ class UserCenterFragment : LazyLoadFragment() {
     fun refreshBindData(event: UserCenterEvent.UserCenterEventType) {
         when (event) {
             UserCenterEvent.UserCenterEventType.BIND ->
-                viewModel.getCatDetails_2()
+                viewModel.getCatDetails()
             else->
                 return
         }
@@ -256,7 +256,7 @@ class UserCenterFragment : LazyLoadFragment() {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(getView()?.findViewById<CircleImageView>(R.id.icon_usercenter_headicon))
         // With no details the previous bindStatus is kept. It starts as UNBOUND.
-        CatDetails.getDetails()?.let {
+        CatDetails.details?.let {
             bindStatus = it.coupleBoundInfo.bindStatus
         }
 
@@ -293,7 +293,7 @@ class UserCenterFragment : LazyLoadFragment() {
             coupleName?.apply {
                 visible()
                 text = String.format(getString(R.string.my_couple),
-                    CatDetails.getDetails()!!.coupleBoundInfo.loverName)
+                    CatDetails.details!!.coupleBoundInfo.loverName)
             }
         }
         val child = getView()?.findViewById<LinearLayout>(R.id.ll_usercenter_proterty)

@@ -45,7 +45,7 @@ class UnbindDialog(context: Context) : Dialog(context, R.style.BindLight) {
     private fun initView() {
         // Without details the icon keeps its layout image; a failed avatar load shows the default
         // icon.
-        val catDetails = CatDetails.getDetails()
+        val catDetails = CatDetails.details
         if (catDetails != null) {
             Glide.with(context).load(catDetails.coupleBoundInfo.loverAvatar).asBitmap()
                 .placeholder(com.ralnebex.lovestar.R.drawable.icon_default_headicon)

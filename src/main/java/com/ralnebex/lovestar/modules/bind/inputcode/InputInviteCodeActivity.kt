@@ -41,7 +41,7 @@ class InputInviteCodeActivity : BaseCommonRainAnimationBackgroundActivity() {
     private fun initViewValue() {
         // Read once when the views are set up; clearing the hash later does not change the
         // back-button behaviour chosen here.
-        isOpenByH5 = !StaticValues.h5_INVITE_HASH.isNullOrEmpty()
+        isOpenByH5 = !StaticValues.H5_INVITE_HASH.isNullOrEmpty()
         if (isOpenByH5) {
             ivBack.setImageResource(R.drawable.ic_close)
         } else {
@@ -105,7 +105,7 @@ class InputInviteCodeActivity : BaseCommonRainAnimationBackgroundActivity() {
         })
         // False means the automatic bind failed: unlock, empty and refocus the input so a code can
         // be typed.
-        viewModel.getBindSuccessLiveData().observe(this, Observer { autoTask: Boolean ->
+        viewModel.bindSuccessLiveData.observe(this, Observer { autoTask: Boolean ->
             if (autoTask) {
                 QuicklyBindHelper.gotoMainActivity(this@InputInviteCodeActivity, true)
             } else {
@@ -187,7 +187,7 @@ class InputInviteCodeActivity : BaseCommonRainAnimationBackgroundActivity() {
     }
 
     private fun checkBindStatusWhenShareLinkExist() {
-        val shareLinkString = StaticValues.h5_INVITE_HASH
+        val shareLinkString = StaticValues.H5_INVITE_HASH
         // 检查是否有分享链接，如果有，检查登录者是否一开始就绑定了
         if (!shareLinkString.isNullOrEmpty()) {
             viewModel.sendCheckBindStatusRequest()
@@ -199,13 +199,13 @@ class InputInviteCodeActivity : BaseCommonRainAnimationBackgroundActivity() {
     }
 
     private fun getUserInfoByShareLink() {
-        val shareLinkString = StaticValues.h5_INVITE_HASH
+        val shareLinkString = StaticValues.H5_INVITE_HASH
         // 检查是否有分享链接，如果有就用它获取对方信息
         if (!shareLinkString.isNullOrEmpty()) {
             // Clear the hash before requesting, so the share link is used at most once; later
             // calls here then do nothing, and the back-button choice made from isOpenByH5 stays
             // unchanged.
-            StaticValues.h5_INVITE_HASH = null
+            StaticValues.H5_INVITE_HASH = null
             viewModel.sendGetUserInfoByHashCodeRequest(shareLinkString)
 
         }

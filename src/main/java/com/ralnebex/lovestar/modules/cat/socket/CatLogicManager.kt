@@ -78,7 +78,7 @@ object CatLogicManager {
                 // message is still confirmed, and the binding data is kept in QuicklyBindHelper so
                 // it can be applied later.
                 sendPendingMessageConfirmRequest(data.uuid)
-                QuicklyBindHelper.setPendingBindingData(data)
+                QuicklyBindHelper.pendingBindingData = data
             }
         } else {
             sendPendingMessageConfirmRequest(data.uuid)
@@ -123,7 +123,7 @@ object CatLogicManager {
         sendPendingMessageConfirmRequest(data.uuid)
         // Pending data is set for every activity type. The MainActivity branch clears it again
         // when the cat fragment is already visible to the user.
-        QuicklyBindHelper.setPendingBindingData(data)
+        QuicklyBindHelper.pendingBindingData = data
 
         when (activity) {
             is BaseCommonRainAnimationBackgroundActivity -> {
@@ -131,7 +131,7 @@ object CatLogicManager {
             }
             is MainActivity -> {
                 if (activity.catFragment.isVisibleToUser) {
-                    QuicklyBindHelper.setPendingBindingData(null)
+                    QuicklyBindHelper.pendingBindingData = null
                 }
             }
             else -> {

@@ -78,7 +78,7 @@ class MyCoupleInfoActivity : BaseSimpleActivity() {
     private fun initView() {
         // With no cached details, the avatar and nickname keep their layout defaults. The default
         // head icon shows while loading and if loading fails.
-        CatDetails.getDetails()?.let {
+        CatDetails.details?.let {
             Glide.with(this)
                 .load(it.coupleBoundInfo.loverAvatar)
                 .asBitmap()

@@ -184,7 +184,7 @@ class UserInfoActivity : BaseSimpleActivity() {
     private fun initCoupleInfo() {
 
         var hide = false
-        CatDetails.getDetails()?.run {
+        CatDetails.details?.run {
             if (coupleBoundInfo.bindStatus == HttpInboundIndexDetailsInfoPacketData.BoundStatus.COUPLE) {
                 tv_couple_name.text = coupleBoundInfo.loverName
                 Glide.with(this@UserInfoActivity)
@@ -420,7 +420,7 @@ class UserInfoActivity : BaseSimpleActivity() {
         rl_usercenter_headicon.setOnClickListener {
             // This goes through the generated dispatcher, so callMatisse runs only after the
             // permissions are granted.
-            UserInfoActivityPermissionsDispatcher.callMatisseWithPermissionCheck(this@UserInfoActivity)
+            this@UserInfoActivity.callMatisseWithPermissionCheck()
         }
 
         ivDetailBack.setOnClickListener {
@@ -478,7 +478,7 @@ class UserInfoActivity : BaseSimpleActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result is forwarded so the dispatcher can invoke callMatisse or the never-ask-again
         // handler.
-        UserInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        this.onRequestPermissionsResult(requestCode, grantResults)
     }
 
 }

@@ -46,7 +46,7 @@ abstract class BaseCallViewController : View.OnClickListener {
     /**
      * Null when no details are loaded, so subclasses fall back to default name and avatar.
      */
-    protected open fun getUser() = CatDetails.getDetails()?.coupleBoundInfo
+    protected open fun getUser() = CatDetails.details?.coupleBoundInfo
 
     /**
      * Schedules a close only if the dialog is showing at call time. It is not re-checked here when

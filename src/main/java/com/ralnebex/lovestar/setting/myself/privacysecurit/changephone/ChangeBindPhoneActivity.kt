@@ -33,6 +33,14 @@ import kotlinx.android.synthetic.main.activity_change_bind_phone.*
 import java.util.regex.Pattern
 
 /**
+ * Request code for the country picker result; keep distinct from other request codes.
+ */
+const val REQUEST_CODE_SELECT_COUNTRY = 0x123
+
+const val FOREIGN_PHONE_NUM_MIN_LENGTH = 6
+const val CHINA_COUNTRY_CODE = "+86"
+
+/**
  * Phone entry screen that also watches its own field. With "+86" selected, input is shown as
  * 3-4-rest with dashes, e.g. 12345678901 as 123-4567-8901. Any other code leaves the digits as
  * typed.

@@ -3,7 +3,7 @@ package com.ralnebex.lovestar.modules.cat
 import com.lanvevo.android.utils.UiHandlers
 import com.ralnebex.lovestar.common.base.BaseSimpleActivity
 
-class RewardAdClosedHandler(
+class RewardAdvertCloseCallback(
     private val activity: BaseSimpleActivity,
     private val catFragment: CatFragment
 ) : () -> Unit {

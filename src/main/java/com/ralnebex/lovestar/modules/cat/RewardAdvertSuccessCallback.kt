@@ -5,7 +5,7 @@ import com.ralnebex.lovestar.common.base.BaseSimpleActivity
 /**
  * Only hides the loading dialog, with no fragment state change.
  */
-class RewardAdHideLoadingAction(private val activity: BaseSimpleActivity) : () -> Unit {
+class RewardAdvertSuccessCallback(private val activity: BaseSimpleActivity) : () -> Unit {
     override fun invoke() {
         activity.hideLoadingDialog()
     }

@@ -7,7 +7,7 @@ import com.ralnebex.lovestar.modules.cat.widget.CatAdView
 import com.ralnebex.lovestar.modules.statistics.FunctionDefine
 import com.ralnebex.lovestar.modules.statistics.StatisticsManager
 
-class NativeAdClickHandler(
+class NativeAdvertSuccessCallback(
     private val activity: Activity,
     private val catFragment: CatFragment,
     private val count: String,

@@ -2,7 +2,7 @@ package com.ralnebex.lovestar.modules.cat
 
 import com.ralnebex.lovestar.common.base.BaseSimpleActivity
 
-class RewardAdRewardHandler(
+class RewardAdvertWatchFinishCallback(
     private val activity: BaseSimpleActivity,
     private val catFragment: CatFragment
 ) : (String, Int) -> Unit {

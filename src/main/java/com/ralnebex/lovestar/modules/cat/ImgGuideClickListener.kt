@@ -6,7 +6,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 /**
  * Shared listener whose only effect is reporting the click to VdsAgent.
  */
-object ClickTrackingListener : View.OnClickListener {
+object ImgGuideClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
     }

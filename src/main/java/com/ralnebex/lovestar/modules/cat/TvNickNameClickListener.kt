@@ -5,7 +5,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.ralnebex.lovestar.common.widget.dialog.ext.lifecycleOwner
 import com.ralnebex.lovestar.modules.cat.dialog.NickNameDialog
 
-class NickNameClickListener(private val catFragment: CatFragment) : View.OnClickListener {
+class TvNickNameClickListener(private val catFragment: CatFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         VdsAgent.onClick(this, v)

@@ -2,7 +2,7 @@ package com.ralnebex.lovestar.modules.cat
 
 import com.ralnebex.lovestar.common.utils.ToastKt
 
-object NativeAdLoadFailureToast : (String) -> Unit {
+object NativeAdvertFailCallback : (String) -> Unit {
     /**
      * The event text is ignored, so every failure shows one message.
      */
