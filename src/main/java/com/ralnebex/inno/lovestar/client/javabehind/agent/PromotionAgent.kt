@@ -69,7 +69,7 @@ internal object PromotionAgent : AbstractAgent() {
     fun getSdkSetting(): Optional<HttpInboundGetAdSdkSettingPacketData> {
         // Returns absent when no setting is cached or the cached JSON fails to parse; a parse
         // error is logged, not thrown.
-        val cache: String? = CacheProxy.registryCache.adSdkSetting
+        val cache: String? = CacheProxy.getRegistryCache().getAdSdkSetting()
         cache?.run {
             try {
                 // This return leaves getSdkSetting itself, because run is inline, so the absent
@@ -88,7 +88,7 @@ internal object PromotionAgent : AbstractAgent() {
     fun getAdvertiser(): Optional<HttpInboundGetAdvertiserPacketData> {
         // Same rule as getSdkSetting: absent on no cache or a JsonException, which is logged and
         // swallowed.
-        val cache: String? = CacheProxy.registryCache.advertiser
+        val cache: String? = CacheProxy.getRegistryCache().getAdvertiser()
         cache?.run {
             try {
                 return Optional.of(HttpInboundGetAdvertiserPacketDataParser.parse(this))
@@ -104,18 +104,18 @@ internal object PromotionAgent : AbstractAgent() {
      * list.
      */
     fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion?>) {
-        PromotionCache.storePromotionList(getMyUserId(), type, systemPromotions)
+        PromotionCache.storePromotionList(myUserId, type, systemPromotions)
     }
 
     /**
      * Reads only the current user's list for this type; the result may be null as well as empty.
      */
     fun getSystemPromotion(type: PromotionType): List<SystemPromotion?>? {
-        return PromotionCache.getSystemPromotionList(getMyUserId(), type)
+        return PromotionCache.getSystemPromotionList(myUserId, type)
     }
 
     fun removeSystemPromotion(type: PromotionType) {
-        PromotionCache.removePromotionListCache(getMyUserId(), type)
+        PromotionCache.removePromotionListCache(myUserId, type)
     }
 
     /**

@@ -12,7 +12,7 @@ open class RecommendedBotListFetcher {
      */
     fun getRecommendedBotListFromCache(): List<BotUser> {
         val result: ImmutableList.Builder<BotUser> = ImmutableList.Builder<BotUser>()
-        val recommendedBotList: ImmutableList<Long> = registryCache.getRecommendedBotList()
+        val recommendedBotList: ImmutableList<Long> = registryCache.recommendedBotList
         val botUsers: Map<Long, BotUser> = CachedUserDataFetcher.getBotUsers(recommendedBotList)
         for (id in recommendedBotList) {
             if (botUsers.keys.contains(id)) {
@@ -25,7 +25,7 @@ open class RecommendedBotListFetcher {
     fun removeAccountClosed(botUsers: Iterable<BotUser>): List<BotUser> {
         val activeBotUsers: MutableList<BotUser> = ArrayList<BotUser>()
         for (botUser: BotUser in botUsers) {
-            if (!botUser.isAccountClosed()) {
+            if (!botUser.isAccountClosed) {
                 activeBotUsers.add(botUser)
             }
         }
