@@ -507,7 +507,7 @@ public final class AvqUtils {
         }
 
         /** Unpacks the zip of one pack into its own sub-folder of folder. */
-        public static Map<String, String> extractZipFile(String packId, String zipPath, String folder) {
+        public static Map<String, String> extractZipFile(long packId, String zipPath, String folder) {
             if (folder == null) {
                 return null;
             }

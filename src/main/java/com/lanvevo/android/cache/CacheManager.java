@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.lanvevo.android.model.CacheModel;
 import com.lanvevo.android.upload.VideoInfo;
 
 import java.io.File;
@@ -165,6 +166,26 @@ public class CacheManager {
     /** A new path (no extension) for the compressed copy of the video. */
     public String getVideoUniqueTempPath(VideoInfo info) {
         return folder(baseDir(), VIDEO_FOLDER) + UUID.randomUUID();
+    }
+
+    /**
+     * A cache hit: the file's record gets the current time (kept longer), made on first sight the
+     * way a fresh download makes it.
+     */
+    public void updateCacheStatus(String path, boolean permanent) {
+        if (path == null) {
+            return;
+        }
+        CacheModel model = CacheDBHelper.get().getRecordByPath(path);
+        if (model == null) {
+            model = new CacheModel();
+            model.setPath(path);
+            model.setLastUpdateTime(System.currentTimeMillis());
+            model.setPermanent(permanent);
+            model.save();
+        } else {
+            model.saveLastUpdateTime();
+        }
     }
 
     public boolean copyFile(String from, String to) {
