@@ -256,13 +256,15 @@ public final class AvqUtils {
             return value == null ? JSONObject.NULL : value;
         }
 
-        public static Map<Object, Object> parseMapFromJson(String text) throws JSONException {
-            return toMap(new JSONObject(text));
+        /** Keys are strings; callers pick the map's type arguments. */
+        @SuppressWarnings("unchecked")
+        public static <K, V> Map<K, V> parseMapFromJson(String text) throws JSONException {
+            return (Map<K, V>) (Map<?, ?>) toMap(new JSONObject(text));
         }
 
         public static Map<String, String> parseStringMapFromJson(String text) throws JSONException {
             Map<String, String> map = new HashMap<>();
-            for (Map.Entry<Object, Object> entry : parseMapFromJson(text).entrySet()) {
+            for (Map.Entry<Object, Object> entry : AvqUtils.json.<Object, Object>parseMapFromJson(text).entrySet()) {
                 map.put((String) entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
             }
             return map;
