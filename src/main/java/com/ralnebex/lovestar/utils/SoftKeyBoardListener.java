@@ -3,14 +3,22 @@ package com.ralnebex.lovestar.utils;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 /**
- * Tells when the soft keyboard opens or closes in an activity, from the change of the window's
- * visible height (a drop of more than 200 px is the keyboard).
+ * Tells an activity when the soft keyboard opens or closes, from the change of the visible height
+ * of its window, with the keyboard's height.
  */
 public class SoftKeyBoardListener {
 
-    private static final int KEYBOARD_MIN_HEIGHT = 200;
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+
+    /** A smaller change of the visible height is a bar, not the keyboard. */
+    private static final int MIN_KEYBOARD_HEIGHT = 200;
 
     private final View rootView;
     private int rootViewVisibleHeight;
@@ -18,38 +26,35 @@ public class SoftKeyBoardListener {
 
     public SoftKeyBoardListener(Activity activity) {
         rootView = activity.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            Rect r = new Rect();
-            rootView.getWindowVisibleDisplayFrame(r);
-            int visibleHeight = r.height();
-            if (rootViewVisibleHeight == 0) {
-                rootViewVisibleHeight = visibleHeight;
-                return;
-            }
-            if (rootViewVisibleHeight == visibleHeight) {
-                return;
-            }
-            if (rootViewVisibleHeight - visibleHeight > KEYBOARD_MIN_HEIGHT) {
-                if (listener != null) {
-                    listener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect r = new Rect();
+                rootView.getWindowVisibleDisplayFrame(r);
+                int visibleHeight = r.height();
+                if (rootViewVisibleHeight == 0) {
+                    rootViewVisibleHeight = visibleHeight;
+                    return;
                 }
-                rootViewVisibleHeight = visibleHeight;
-            } else if (visibleHeight - rootViewVisibleHeight > KEYBOARD_MIN_HEIGHT) {
-                if (listener != null) {
-                    listener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
+                if (rootViewVisibleHeight == visibleHeight) {
+                    return;
                 }
-                rootViewVisibleHeight = visibleHeight;
+                if (rootViewVisibleHeight - visibleHeight > MIN_KEYBOARD_HEIGHT) {
+                    if (listener != null) {
+                        listener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
+                    }
+                    rootViewVisibleHeight = visibleHeight;
+                } else if (visibleHeight - rootViewVisibleHeight > MIN_KEYBOARD_HEIGHT) {
+                    if (listener != null) {
+                        listener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
+                    }
+                    rootViewVisibleHeight = visibleHeight;
+                }
             }
         });
     }
 
     public void setListener(OnSoftKeyBoardChangeListener listener) {
         this.listener = listener;
-    }
-
-    public interface OnSoftKeyBoardChangeListener {
-        void keyBoardShow(int height);
-
-        void keyBoardHide(int height);
     }
 }
