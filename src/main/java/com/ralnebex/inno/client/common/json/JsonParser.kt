@@ -90,7 +90,7 @@ object JsonParser {
     }
 
     // The same reads in extension form, for callers inside with(JsonParser) or that import them.
-    fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
+    @JvmName("getStringOrEmptyOf") fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
 
-    fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
+    @JvmName("hasKeyOf") fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
 }
