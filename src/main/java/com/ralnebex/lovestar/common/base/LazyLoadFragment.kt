@@ -7,28 +7,28 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * A pager page that builds its views once and loads its data only while it is the page the user
- * sees: on becoming the visible page, and again on each resume while visible.
+ * A tab page that builds its views once and loads its data each time it becomes the page the
+ * user sees, and not before (pages of a ViewPager are created ahead of being shown).
  */
 abstract class LazyLoadFragment : Fragment() {
 
+    private var viewCreated = false
+
     abstract fun getLayoutId(): Int
 
+    /** Finds the views and wires them; runs once the layout is inflated. */
     abstract fun initUIViews()
 
+    /** Loads the page's data; runs each time the page becomes visible with its views ready. */
     abstract fun loadData()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(getLayoutId(), container, false)
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewCreated = true
         initUIViews()
-    }
-
-    override fun onResume() {
-        super.onResume()
         if (userVisibleHint) {
             loadData()
         }
@@ -36,8 +36,13 @@ abstract class LazyLoadFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && isResumed) {
+        if (isVisibleToUser && viewCreated) {
             loadData()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCreated = false
     }
 }

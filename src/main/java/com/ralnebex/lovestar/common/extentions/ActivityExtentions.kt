@@ -8,14 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-/** The ViewModel of [clazz] kept for this activity. */
-fun <T : ViewModel> FragmentActivity.createViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
-
-/** The ViewModel of [clazz] kept for this fragment. */
-fun <T : ViewModel> Fragment.createViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
-
-fun Activity.gotoActivity(clazz: Class<out Activity>, isFinish: Boolean = false) {
-    startActivity(Intent(this, clazz))
+fun Activity.gotoActivity(cls: Class<*>, isFinish: Boolean = false) {
+    startActivity(Intent(this, cls))
     if (isFinish) {
         finish()
     }
@@ -28,9 +22,9 @@ fun Activity.gotoActivity(intent: Intent, options: Bundle? = null, closeCurrent:
     }
 }
 
-/** Starts [clazz] as the only activity of a new task. */
-fun Activity.gotoActivityWithClearTask(clazz: Class<out Activity>, isFinish: Boolean = false) {
-    val intent = Intent(this, clazz)
+/** Starts the screen as the only one of a new task (logout), so Back cannot return here. */
+fun Activity.gotoActivityWithClearTask(cls: Class<*>, isFinish: Boolean = false) {
+    val intent = Intent(this, cls)
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     startActivity(intent)
     if (isFinish) {
@@ -38,6 +32,10 @@ fun Activity.gotoActivityWithClearTask(clazz: Class<out Activity>, isFinish: Boo
     }
 }
 
-fun Activity.gotoActivityForResult(clazz: Class<out Activity>, requestCode: Int) {
-    startActivityForResult(Intent(this, clazz), requestCode)
+fun Activity.gotoActivityForResult(cls: Class<*>, requestCode: Int) {
+    startActivityForResult(Intent(this, cls), requestCode)
 }
+
+fun <T : ViewModel> FragmentActivity.createViewModel(cls: Class<T>): T = ViewModelProvider(this).get(cls)
+
+fun <T : ViewModel> Fragment.createViewModel(cls: Class<T>): T = ViewModelProvider(this).get(cls)

@@ -6,15 +6,17 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+/**
+ * Runs a request off the UI thread and delivers its result on it.
+ */
 object RxThreadSwitchUtil {
-
-    /** Subscribes on the IO pool and delivers on the main thread. */
-    fun <T> observableThreadToMain(): ObservableTransformer<T, T> = ObservableTransformer {
-        it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    fun <T> observableThreadToMain(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }
 
-/** Ties this subscription to [collection], which disposes it with its owner. */
-fun Disposable.lifeCycle(collection: CompositeDisposable) {
+/** Ties the subscription to the collection, which its owner disposes when it ends. */
+fun Disposable.lifeCycle(collection: CompositeDisposable): Disposable {
     collection.add(this)
+    return this
 }

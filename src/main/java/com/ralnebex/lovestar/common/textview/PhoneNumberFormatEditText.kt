@@ -4,43 +4,49 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
-import android.widget.EditText
+import androidx.appcompat.widget.AppCompatEditText
 
 /**
- * A phone number field that shows the digits grouped 3-4-4 with spaces ("138 1234 5678");
- * [realNumber] is the number without them.
+ * A phone number field that shows the number in groups of 3, 4 and 4 digits ("138 1234 5678")
+ * while it is typed. realNumber is the number without the spaces.
  */
-class PhoneNumberFormatEditText(context: Context, attrs: AttributeSet?) : EditText(context, attrs) {
+class PhoneNumberFormatEditText @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    private var formatting = false
 
     val realNumber: String
-        get() = text.toString().replace(" ", "")
+        get() = text?.toString()?.replace(" ", "") ?: ""
 
     init {
         addTextChangedListener(object : TextWatcher {
-            private var formatting = false
-
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(s: Editable) {
-                if (formatting) {
+            override fun afterTextChanged(s: Editable?) {
+                if (formatting || s == null) {
                     return
                 }
-                val digits = s.toString().replace(" ", "")
-                val formatted = StringBuilder()
-                digits.forEachIndexed { index, c ->
-                    if (index == 3 || index == 7) {
-                        formatted.append(' ')
-                    }
-                    formatted.append(c)
-                }
-                if (formatted.toString() != s.toString()) {
+                val formatted = format(s.toString().replace(" ", ""))
+                if (formatted != s.toString()) {
                     formatting = true
                     s.replace(0, s.length, formatted)
                     formatting = false
                 }
             }
         })
+    }
+
+    private fun format(digits: String): String {
+        val out = StringBuilder()
+        for ((i, c) in digits.withIndex()) {
+            if (i == 3 || i == 7) {
+                out.append(' ')
+            }
+            out.append(c)
+        }
+        return out.toString()
     }
 }

@@ -3,29 +3,32 @@ package com.ralnebex.lovestar.common.utils
 import android.view.Gravity
 import android.widget.Toast
 import com.lanvevo.android.cache.ContextUtils
-import com.ralnebex.lovestar.common.widget.CustomToast
 
-/** Short toasts from anywhere, on the application context; a new one replaces the one showing. */
+/**
+ * Short toasts shown with the application context, so they work from any screen. A new toast
+ * replaces the one still showing.
+ */
 object ToastKt {
-
-    private var currentToast: Toast? = null
-
-    private var currentCenterToast: CustomToast? = null
+    private var currentShowingToast: Toast? = null
 
     fun short(text: String) {
-        if (text.isEmpty()) {
-            return
-        }
-        currentToast?.cancel()
-        currentToast = Toast.makeText(ContextUtils.getSharedContext(), text, Toast.LENGTH_SHORT).apply { show() }
+        com.ralnebex.lovestar.share.utils.ToastKt.short(ContextUtils.getSharedContext(), text)
     }
 
-    fun shortWithCenter(text: String) {
-        if (text.isEmpty()) {
+    fun short_(text: String?) {
+        if (!text.isNullOrEmpty()) {
+            short(text)
+        }
+    }
+
+    fun shortWithCenter(text: String?) {
+        if (text.isNullOrEmpty()) {
             return
         }
-        currentCenterToast?.cancel()
-        currentCenterToast = CustomToast.makeToast(ContextUtils.getSharedContext(), text, Gravity.CENTER, true)
-            .apply { show() }
+        currentShowingToast?.cancel()
+        val toast = Toast.makeText(ContextUtils.getSharedContext(), text, Toast.LENGTH_SHORT)
+        toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.show()
+        currentShowingToast = toast
     }
 }

@@ -43,7 +43,7 @@ import com.ralnebex.lovestar.common.utils.shortToast
 import com.ralnebex.lovestar.common.utils.strings
 import com.ralnebex.lovestar.common.widget.dialog.TextButtonStyleDialog
 import com.ralnebex.lovestar.common.widget.dialog.ext.lifecycleOwner
-import com.ralnebex.lovestar.setting.myself.emotionshop.CheckableLinearLayout
+import com.ralnebex.lovestar.common.widget.layout.CheckableLinearLayout
 import com.ralnebex.lovestar.modules.base.BaseCommonRainAnimationBackgroundActivity
 import com.ralnebex.lovestar.modules.bind.inputcode.InputInviteCodeActivity
 import com.ralnebex.lovestar.modules.main.MainActivity

@@ -2,7 +2,9 @@ package com.ralnebex.lovestar.modules.statistics
 
 import android.app.ActivityManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Build
+import android.telephony.TelephonyManager
 import com.lanvevo.android.cache.ContextUtils
 import com.ralnebex.inno.lovestar.client.api.http.def.statistics.HttpDeviceStatisticsProtocol
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.statistics.CommonStatisticsInfo
@@ -23,12 +25,21 @@ import com.ralnebex.lovestar.utils.CommonFunc
 object StatisticsDataAssembler {
 
     fun assembleNetwork(): HttpDeviceStatisticsProtocol.NetworkType {
-        return when (ContextUtils.getSharedContext().getNetworkStatus()) {
-            NetworkType.WIFI -> HttpDeviceStatisticsProtocol.NetworkType.WIFI
-            NetworkType.MOBILE_2G, NetworkType.MOBILE_3G -> HttpDeviceStatisticsProtocol.NetworkType.THREE_G
-            NetworkType.MOBILE_4G -> HttpDeviceStatisticsProtocol.NetworkType.FOUR_G
-            NetworkType.MOBILE_5G -> HttpDeviceStatisticsProtocol.NetworkType.FIVE_G
-            NetworkType.UNKNOWN, NetworkType.NOT_CONNECT -> HttpDeviceStatisticsProtocol.NetworkType.NOT_CONNECTED
+        val context = ContextUtils.getSharedContext()
+        return when (context.getNetworkStatus()) {
+            NetworkType.WIFI_CONNECTED -> HttpDeviceStatisticsProtocol.NetworkType.WIFI
+            NetworkType.DATA_CONNECTED -> mobileGeneration(context)
+            NetworkType.UNKNOWN, NetworkType.NOT_CONNECTED -> HttpDeviceStatisticsProtocol.NetworkType.NOT_CONNECTED
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun mobileGeneration(context: Context): HttpDeviceStatisticsProtocol.NetworkType {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return when (manager?.activeNetworkInfo?.subtype) {
+            TelephonyManager.NETWORK_TYPE_LTE -> HttpDeviceStatisticsProtocol.NetworkType.FOUR_G
+            TelephonyManager.NETWORK_TYPE_NR -> HttpDeviceStatisticsProtocol.NetworkType.FIVE_G
+            else -> HttpDeviceStatisticsProtocol.NetworkType.THREE_G
         }
     }
 

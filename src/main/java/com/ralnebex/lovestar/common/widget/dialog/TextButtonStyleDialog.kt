@@ -6,124 +6,107 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
-import android.view.Gravity
-import android.view.ViewGroup
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.Space
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.ralnebex.lovestar.R
-import com.ralnebex.lovestar.common.utils.dip2px
+import com.ralnebex.lovestar.common.textview.FullLineLayoutTextView
 import com.ralnebex.lovestar.common.widget.dialog.ext.invokeAll
 
 /**
- * A message dialog whose buttons are plain text, side by side under the message. Parts not set
- * stay hidden; a button click runs its callback and closes the dialog.
+ * The confirm dialog whose buttons are plain coloured text, not filled buttons (MDDialog's
+ * style): a title, a message and up to two buttons, on the same base layout as MDDialog.
+ * A button click runs its callbacks, then closes the dialog.
  */
-class TextButtonStyleDialog(context: Context) : Dialog(context, R.style.common_customDialog) {
-
-    private val titleView = TextView(context).apply {
-        setTextColor(Color.parseColor("#222222"))
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-        gravity = Gravity.CENTER
-    }
-    private val messageView = TextView(context).apply {
-        setTextColor(Color.parseColor("#666666"))
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-        gravity = Gravity.CENTER
-    }
-    private val btnNegative = textButton("#999999")
-    private val btnPositive = textButton("#00C9FD")
-    private val buttonRow = LinearLayout(context)
-    private val rootView = LinearLayout(context)
-
+class TextButtonStyleDialog(context: Context) : Dialog(context, R.style.MDLight) {
+    private val rootView: View = LayoutInflater.from(context).inflate(R.layout.dialog_base, null, false)
+    private val titleView: TextView = rootView.findViewById(R.id.tvDialogTitle)
+    private val messageView: FullLineLayoutTextView = rootView.findViewById(R.id.tvDialogMessage)
+    private val btnNegative: Button = rootView.findViewById(R.id.btnDialogNegative)
+    private val btnPositive: Button = rootView.findViewById(R.id.btnDialogPositive)
+    private val spaceOfButton: Space = rootView.findViewById(R.id.spaceOfBtn)
+    private val llBottomBtnRoot: LinearLayout = rootView.findViewById(R.id.llBottomBtnRoot)
     private var radius: Float? = null
+
     private val positiveListeners = mutableListOf<Dialog.() -> Unit>()
     private val negativeListeners = mutableListOf<Dialog.() -> Unit>()
 
     init {
-        val padding = context.dip2px(20)
-        rootView.orientation = LinearLayout.VERTICAL
-        rootView.setPadding(padding, padding, padding, 0)
-        rootView.addView(titleView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        rootView.addView(messageView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            .apply { topMargin = context.dip2px(10) })
-        buttonRow.addView(btnNegative, LinearLayout.LayoutParams(0, context.dip2px(50), 1f))
-        buttonRow.addView(btnPositive, LinearLayout.LayoutParams(0, context.dip2px(50), 1f))
-        rootView.addView(buttonRow, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        setContentView(rootView, ViewGroup.LayoutParams(context.dip2px(280), ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(rootView)
         titleView.isVisible = false
         messageView.isVisible = false
         btnNegative.isVisible = false
         btnPositive.isVisible = false
+        for (button in listOf(btnNegative, btnPositive)) {
+            button.background = ColorDrawable(Color.TRANSPARENT)
+        }
+        btnNegative.setTextColor(Color.parseColor("#999999"))
+        btnPositive.setTextColor(context.resources.getColor(R.color.main_color))
         btnNegative.setOnClickListener {
-            negativeListeners.invokeAll(this@TextButtonStyleDialog)
+            negativeListeners.invokeAll(this)
             dismiss()
         }
         btnPositive.setOnClickListener {
-            positiveListeners.invokeAll(this@TextButtonStyleDialog)
+            positiveListeners.invokeAll(this)
             dismiss()
         }
         invalidateBackground()
     }
 
-    private fun textButton(color: String) = TextView(context).apply {
-        setTextColor(Color.parseColor(color))
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        gravity = Gravity.CENTER
+    fun title(text: String?): TextButtonStyleDialog = apply {
+        titleView.isVisible = !text.isNullOrEmpty()
+        titleView.text = text
     }
 
-    fun title(text: String?) = apply {
-        if (!text.isNullOrEmpty()) {
-            titleView.isVisible = true
-            titleView.text = text
-        }
+    fun message(text: String?): TextButtonStyleDialog = apply {
+        messageView.isVisible = !text.isNullOrEmpty()
+        messageView.setMText(text)
     }
 
-    fun message(text: String?) = apply {
-        if (!text.isNullOrEmpty()) {
-            messageView.isVisible = true
-            messageView.text = text
-        }
-    }
-
-    fun positiveButton(text: String?, click: (Dialog.() -> Unit)? = null) = apply {
+    fun positiveButton(text: String?, click: (Dialog.() -> Unit)? = null): TextButtonStyleDialog = apply {
         btnPositive.isVisible = true
         if (!text.isNullOrEmpty()) {
             btnPositive.text = text
         }
-        if (click != null) {
-            positiveListeners.add(click)
-        }
+        click?.let { positiveListeners.add(it) }
     }
 
-    fun negativeButton(text: String?, click: (Dialog.() -> Unit)? = null) = apply {
-        btnNegative.isVisible = true
+    fun negativeButton(text: String?, isShow: Boolean = true, click: (Dialog.() -> Unit)? = null): TextButtonStyleDialog = apply {
+        btnNegative.isVisible = isShow
         if (!text.isNullOrEmpty()) {
             btnNegative.text = text
         }
-        if (click != null) {
-            negativeListeners.add(click)
-        }
+        click?.let { negativeListeners.add(it) }
     }
 
+    fun negativeButton(text: String?, callback: (Dialog.() -> Unit)?): TextButtonStyleDialog =
+        negativeButton(text, true, callback)
+
     /** The corner radius in dp. */
-    fun cornerRadius(dipValue: Float?) = apply {
+    fun cornerRadius(dipValue: Float?): TextButtonStyleDialog = apply {
         if (dipValue != null) {
             radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.resources.displayMetrics)
             invalidateBackground()
         }
     }
 
-    /** Shows the button row only when it holds a button; call it after the builder calls. */
+    /** Lays out the button bar for the buttons set; to be called after the builder calls. */
     fun preShow() {
-        buttonRow.isVisible = btnNegative.isVisible || btnPositive.isVisible
+        spaceOfButton.isVisible = btnNegative.isVisible && btnPositive.isVisible
+        llBottomBtnRoot.isVisible = btnNegative.isVisible || btnPositive.isVisible
     }
 
     private fun invalidateBackground() {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        rootView.background = GradientDrawable().apply {
-            cornerRadius = radius ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics)
-            setColor(Color.WHITE)
-        }
+        val drawable = GradientDrawable()
+        drawable.cornerRadius = radius ?: TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, 10F, context.resources.displayMetrics
+        )
+        drawable.setColor(Color.WHITE)
+        rootView.background = drawable
     }
 }

@@ -65,7 +65,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
             if (response.isOperationSuccessful) {
                 editSuccess()
             } else {
-                ToastKt.short("修改失败")
+                ToastKt.short_("修改失败")
             }
         })
     }
@@ -179,7 +179,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
     }
 
     private fun editSuccess() {
-        ToastKt.short("已保存")
+        ToastKt.short_("已保存")
         setResult(Activity.RESULT_OK)
         finish()
     }
