@@ -22,7 +22,7 @@ object HttpResponseDataParser {
         getDataObject(JsonFactory.createJsonObject(rawJsonData))
 
     /**
-     * A missing data node reads as the null object, never as null.
+     * A missing or non-object "data" gives NullJsonObject.
      */
     @JvmStatic
     fun getDataObject(jsonObject: JsonObject): JsonObject =
