@@ -98,7 +98,7 @@ object StatisticsManager {
         val network = ContextUtils.getSharedContext().getNetworkStatus()
         // Offline or logged-out states return before the isSend check, so records keep piling up
         // past the limit until a later call passes.
-        if (network == NetworkType.UNKNOWN || network == NetworkType.NOT_CONNECT) {
+        if (network == NetworkType.UNKNOWN || network == NetworkType.NOT_CONNECTED) {
             return
         }
         if (!Me.get().isLoggedIn) {
@@ -150,7 +150,7 @@ object StatisticsManager {
     }
 
     private fun getMaxLimitSize(): Int {
-        val size = GlobalConfigBean.getStatisticsRecordLimit()
+        val size = GlobalConfigBean.statisticsRecordLimit
         // Limits below 1 fall back to 50.
         return if (size < 1) LIMIT_SIZE else size
     }
