@@ -108,7 +108,7 @@ class LoginViewModel : BaseViewModel<LoginRepository>() {
                 if (!it.isOperationSuccessful || !resultData.isValidateSuccess) {
                     hideLoading()
                     validateCaptchaResultLiveData.value = false
-                    showToast.value = it.getTipMsg()
+                    showToast.value = it.tipMsg
                     return@subscribe
                 }
                 // The follow-up request takes the number and captcha echoed back in the response,

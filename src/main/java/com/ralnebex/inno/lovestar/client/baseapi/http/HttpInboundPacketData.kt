@@ -17,7 +17,7 @@ open class HttpInboundPacketData : JSONEntityDesc {
 
     private var checksum: String? = null
 
-    private var tipMsg: String? = null
+    private var tipMsgText: String? = null
 
     var cancellableFuture: CancellableFuture? = null
 
@@ -28,7 +28,7 @@ open class HttpInboundPacketData : JSONEntityDesc {
         val string = JsonParser.getStringOrEmpty(jsonObject, STATUS)
         result = HttpCommonResultCode.getCode(string)
         checksum = JsonParser.getString(jsonObject, CHECKSUM_KEY)
-        tipMsg = JsonParser.getString(jsonObject, TIP_MSG_KEY)
+        tipMsgText = JsonParser.getString(jsonObject, TIP_MSG_KEY)
     }
 
     override fun toJson(): JsonObject {
@@ -36,14 +36,14 @@ open class HttpInboundPacketData : JSONEntityDesc {
         // Writes the mapped integer under "code", while fromJson reads the text under "status".
         EntityAssembler.putInt(RESPONSE_KEY, result, jsonObject)
         checksum?.let { EntityAssembler.putString(CHECKSUM_KEY, it, jsonObject) }
-        tipMsg?.let { EntityAssembler.putString(TIP_MSG_KEY, it, jsonObject) }
+        tipMsgText?.let { EntityAssembler.putString(TIP_MSG_KEY, it, jsonObject) }
         return jsonObject
     }
 
     /**
      * Both null and empty give "", so callers never get null.
      */
-    fun getTipMsg(): String = if (Strings.isNullOrEmpty(tipMsg)) "" else tipMsg!!
+    val tipMsg: String get() = if (Strings.isNullOrEmpty(tipMsgText)) "" else tipMsgText!!
 
     companion object {
         private const val RESPONSE_KEY = "code"
