@@ -103,7 +103,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         viewModel = createViewModel(CatViewModel::class.java)
         advertModel = createViewModel(AdvertModel::class.java)
         (activity as? BaseSimpleActivity)?.let { liveDataSubscribe ->
-            liveDataSubscribe.registerLiveDataCommonObserver(*arrayOf<BaseViewModel>(viewModel, advertModel))
+            liveDataSubscribe.registerLiveDataCommonObserver(*arrayOf<BaseViewModel<*>>(viewModel, advertModel))
         }
 
         // A null result still refreshes the UI with the previous catDetails. A non-null result is
@@ -703,6 +703,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
                 (requireView().findViewById<CatTextView>(R.id.tv_nick_name)).gone()
                 getFoodAnimation()
             }
+            else -> {}
         }
     }
 
@@ -919,9 +920,8 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     override fun coupleRecallCat(data: SocketInboundCoupleRecallCatPacketData) {
         (requireView().findViewById<CatChatView>(R.id.chat_view)).bindData(ChatType.RECALL.type)
-        (requireView().findViewById<SlideGuideView>(R.id.cat_animation)).setCurrentType(
+        (requireView().findViewById<SlideGuideView>(R.id.cat_animation)).currentType =
             4
-        )
         (requireView().findViewById<SlideGuideView>(R.id.cat_animation)).changeAnimation(
             6
         )

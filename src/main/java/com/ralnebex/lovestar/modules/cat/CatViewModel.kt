@@ -15,17 +15,17 @@ class CatViewModel : BaseViewModel<CatRepository>() {
 
     val networkErrorLiveData = MutableLiveData<Boolean>()
 
-    val editName = MutableLiveData<String?>()
+    val editName = MutableLiveData<String>()
 
-    val remindStatus = MutableLiveData<Boolean?>()
+    val remindStatus = MutableLiveData<Boolean>()
     //召回猫咪状态
-    val recallStatus = MutableLiveData<Boolean?>()
+    val recallStatus = MutableLiveData<Boolean>()
 
-    val receiveStatus = MutableLiveData<Boolean?>()
+    val receiveStatus = MutableLiveData<Boolean>()
 
-    val guideType = MutableLiveData<NoviceGuideScene?>()
+    val guideType = MutableLiveData<NoviceGuideScene>()
     //修改情侣日状态
-    val editLoveDayStatus = MutableLiveData<Boolean?>()
+    val editLoveDayStatus = MutableLiveData<Boolean>()
 
     override fun createRepository(): CatRepository {
         return CatRepository()

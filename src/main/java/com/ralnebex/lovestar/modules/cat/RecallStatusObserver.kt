@@ -16,7 +16,7 @@ class RecallStatusObserver(private val catFragment: CatFragment) : Observer<Bool
             catFragment.view!!.findViewById<CatChatView>(R.id.chat_view)
                 .bindData(ChatType.RECALL.type)
             catFragment.view!!.findViewById<SlideGuideView>(R.id.cat_animation)
-                .setCurrentType(4)
+                .currentType = 4
             catFragment.view!!.findViewById<SlideGuideView>(R.id.cat_animation)
                 .changeAnimation(6)
             // After the delay, the status is set to waiting-for-feeding locally and the UI is

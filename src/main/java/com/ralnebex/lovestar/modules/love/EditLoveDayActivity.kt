@@ -45,7 +45,7 @@ class EditLoveDayActivity : BaseCommonRainAnimationBackgroundActivity() {
             if (it) {
                 // The field was set just before the request was sent, so it holds the date the
                 // user chose. The cached details are changed only on success.
-                CatDetails.details?.coupleBoundInfo?.setLoveTimestamp(timeInMillis)
+                CatDetails.details?.coupleBoundInfo?.loveTimestamp = timeInMillis
                 initView()
             }
         })

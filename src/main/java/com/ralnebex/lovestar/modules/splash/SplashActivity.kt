@@ -208,7 +208,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
                     this@SplashActivity.existSplash()
                 }
 
-                lifecycleOwner(this, this@SplashActivity)
+                this.lifecycleOwner(this@SplashActivity)
                 show()
             }
         } else {
@@ -374,7 +374,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
                 this@SplashActivity.existSplash()
             }
 
-            lifecycleOwner(this, this@SplashActivity)
+            this.lifecycleOwner(this@SplashActivity)
             show()
         }
     }
@@ -423,7 +423,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
                 this@SplashActivity.existSplash()
             }
 
-            lifecycleOwner(this, this@SplashActivity)
+            this.lifecycleOwner(this@SplashActivity)
             show()
         }
     }

@@ -232,7 +232,7 @@ class UserCenterFragment : LazyLoadFragment() {
             }
         })
         viewModel.catDetails.observe(this, Observer { result ->
-            if (result.isOperationSuccessful) {
+            if (result != null && result.isOperationSuccessful) {
                 CatDetails.setData(result)
                 initDataByCoupleStatus()
             }
@@ -326,7 +326,7 @@ class UserCenterFragment : LazyLoadFragment() {
                 getView()?.findViewById<LinearLayout>(R.id.ll_usercenter_proterty)?.children?.let {
                     for (child in it) {
                         if (child is UserCenterItemWidget) {
-                            if (child.propertyTitle == getString(R.string.kiss_calender)) {
+                            if (child.getPropertyTitle() == getString(R.string.kiss_calender)) {
                                 child.propertyRightContent(propertyContent[0])
                                 break
                             }

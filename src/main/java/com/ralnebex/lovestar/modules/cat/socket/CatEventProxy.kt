@@ -28,25 +28,25 @@ object CatEventProxy {
                 // observeForever has no lifecycle owner, so these observers stay attached for the
                 // life of the process and nothing here removes them.
                 CatLogicManager.apply {
-                    getGetCatFoodSuccessLiveData().observeForever {
+                    getCatFoodSuccessLiveData.observeForever {
                         getCatFoodSuccess(it)
                     }
 
-                    getCoupleGetCatFoodSuccessLiveData().observeForever {
+                    coupleGetCatFoodSuccessLiveData.observeForever {
                         coupleGetCatFood(it)
                     }
 
-                    getCoupleCoupleBindLiveData().observeForever {
+                    coupleCoupleBindLiveData.observeForever {
                         coupleBind(it)
                     }
 
-                    getCoupleBreakUpLiveData().observeForever {
+                    coupleBreakUpLiveData.observeForever {
                         coupleBreakUp(it)
                     }
-                    getCoupleRecallCatLiveData().observeForever {
+                    coupleRecallCatLiveData.observeForever {
                         coupleRecallCat(it)
                     }
-                    getCoupleRemindGetCatFoodLiveData().observeForever {
+                    coupleRemindGetCatFoodLiveData.observeForever {
                         coupleRemindGetCatFood(it)
                     }
 

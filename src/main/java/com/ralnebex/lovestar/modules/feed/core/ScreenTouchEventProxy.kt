@@ -183,7 +183,7 @@ object ScreenTouchEventProxy {
             FingerKissHandleResult.RESPONSE_REJECT_BY_OTHER_DEVICE -> {
                 // If this device hung up the response dialog itself, the "handled by another
                 // device" text is not shown.
-                if (responseDialog?.isInitiativeHangUp() == true) return
+                if (responseDialog?.isInitiativeHangUp == true) return
                 if (responseDialogIsShowing()) {
                     responseDialog?.updateCallStatus(strings(R.string.common_handle_by_other_device))
                     responseDialog?.delayDismiss(DEFAULT_TIME)

@@ -36,8 +36,8 @@ class HelpActivity : BaseSimpleActivity() {
         setStatusBarTextColor(window, true)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_help
+    override fun getLayoutId(): Int =
+        R.layout.activity_help
 
     /**
      * initView runs first so the default number appears before config arrives and overwrites it.

@@ -58,7 +58,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
 
     private fun registerModel() {
         editModel = createViewModel(UserCenterViewModel::class.java)
-        editModel.getCommonProfileChangeModel().observe(this, Observer {
+        editModel.commonProfileChangeModel.observe(this, Observer {
             val response: HttpInboundPacketData = it
             // On success the screen closes with RESULT_OK. On failure it stays open so the user
             // can retry.
@@ -147,7 +147,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
             if (initNickName != et_setting_nickName.text.toString()) {
                 MDDialog(this).run {
                     message(strings(R.string.save_tips))
-                    negativeButton(strings(R.string.cancel))
+                    negativeButton(strings(R.string.cancel), click = null)
                     positiveBtn(
                             strings(R.string.ok),
                             true,

@@ -129,7 +129,7 @@ class UserInfoActivity : BaseSimpleActivity() {
                 if (item is UserInfoItemWidget) {
                     // Rows are found by matching their title text, so a title string used twice
                     // would make only the first match update.
-                    if (item.propertyTitle == NICK_NAME_TEXT) {
+                    if (item.getPropertyTitle() == NICK_NAME_TEXT) {
                         val me = Me.get()
                         val nickname = me.nickname
                         item.propertyContent(nickname)
@@ -327,7 +327,7 @@ class UserInfoActivity : BaseSimpleActivity() {
             override fun selected(which: Int) {
                 for (item in ll_my_info.children) {
                     if (item is UserInfoItemWidget) {
-                        if (item.propertyTitle == strings(R.string.single_sex)) {
+                        if (item.getPropertyTitle() == strings(R.string.single_sex)) {
                             val userSex = if (which == 0) strings(R.string.male) else strings(R.string.female)
                             // A request is sent only when the choice differs from Me's gender, but
                             // the row text is updated either way.
@@ -402,7 +402,7 @@ class UserInfoActivity : BaseSimpleActivity() {
         model.sendRequestChangeUserBirthday(getTimeStampByDate(birthDay))
         for (item in ll_my_info.children) {
             if (item is UserInfoItemWidget) {
-                if (item.propertyTitle == strings(R.string.single_birthday)) {
+                if (item.getPropertyTitle() == strings(R.string.single_birthday)) {
                     item.propertyContent(birthDay)
                     break
                 }

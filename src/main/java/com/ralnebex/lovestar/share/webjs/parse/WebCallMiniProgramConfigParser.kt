@@ -39,9 +39,9 @@ object WebCallMiniProgramConfigParser {
         val miniprogramPath = JsonParser.getString(jsonObject, miniprogramPathJson)
 
         return MiniProgramConfig(
-            appid = appid,
-            miniprogramId = miniprogramId,
-            miniprogramPath = miniprogramPath
+            appid,
+            miniprogramId,
+            miniprogramPath
         )
     }
 }

@@ -3,4 +3,4 @@ package com.ralnebex.inno.client.common.base.utils
 /**
  * Adds no members; a Command runs through Executable.execute().
  */
-interface Command : Executable
+fun interface Command : Executable

@@ -74,7 +74,7 @@ class FeedCatRequestViewController(val context: Context) : BaseCallViewControlle
     }
 
     override fun isShowing(): Boolean {
-        return requestDialog.isShowing
+        return requestDialog.isShowing()
     }
 
     override fun dismiss() {

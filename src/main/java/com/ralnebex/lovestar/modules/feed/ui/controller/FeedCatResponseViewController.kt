@@ -86,7 +86,7 @@ class FeedCatResponseViewController(val context: Context) : BaseCallViewControll
     }
 
     override fun isShowing(): Boolean {
-        return responseDialog.isShowing
+        return responseDialog.isShowing()
     }
 
     override fun dismiss() {

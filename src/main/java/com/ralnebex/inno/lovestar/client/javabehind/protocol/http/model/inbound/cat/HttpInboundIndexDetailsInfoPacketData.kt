@@ -26,7 +26,7 @@ class HttpInboundIndexDetailsInfoPacketData : HttpInboundPacketData(), Serializa
         /** 绑定状态  */
         var bindStatus: BoundStatus,
         /** 恋爱日期  */
-        var LoveTimestamp: Long? = null,
+        var loveTimestamp: Long? = null,
         /** 对方名称  */
         var loverName: String? = null,
         /** 对方头像  */
