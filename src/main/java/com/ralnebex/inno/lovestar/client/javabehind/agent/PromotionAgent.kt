@@ -103,14 +103,14 @@ internal object PromotionAgent : AbstractAgent() {
      * Lists are stored per current user and per type, so another user or type never sees this
      * list.
      */
-    fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion?>) {
+    fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion>) {
         PromotionCache.storePromotionList(myUserId, type, systemPromotions)
     }
 
     /**
      * Reads only the current user's list for this type; the result may be null as well as empty.
      */
-    fun getSystemPromotion(type: PromotionType): List<SystemPromotion?>? {
+    fun getSystemPromotion(type: PromotionType): List<SystemPromotion> {
         return PromotionCache.getSystemPromotionList(myUserId, type)
     }
 
@@ -163,7 +163,7 @@ internal object PromotionAgent : AbstractAgent() {
     }
 
     fun updatePromotionStatistic() {
-        val statisticList: List<PromotionStatisticData?> = PromotionCache.statisticList
+        val statisticList: List<PromotionStatisticData> = PromotionCache.getStatisticList()
         // An empty cache sends nothing, so no request with an empty statistics list goes out.
         if (statisticList.isNotEmpty()) {
             sendPromotionStatistic(HttpOutboundPromotionStatisticsPacketData(statisticList))
