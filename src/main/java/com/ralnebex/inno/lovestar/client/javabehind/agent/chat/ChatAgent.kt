@@ -231,7 +231,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     fun getDraft(roomId: Long): String {
-        return ChatConvoCache.getDraft(roomId)
+        return ChatConvoCache.getDraft(roomId) ?: ""
     }
 
     /**
@@ -246,11 +246,11 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatCache.getLastMessageCursor(myUserId, roomId).orNull() as Long?
     }
 
-    fun getLastMessages(ownerUid: Long, roomId: Long, count: Int): List<LbMessage?>? {
+    fun getLastMessages(ownerUid: Long, roomId: Long, count: Int): List<LbMessage> {
         return LbChatCache.getLastMessages(ownerUid, roomId, count)
     }
 
-    fun getLastVibrateRequestMessage(dialogistUid: Long): Optional<LbMessage?> {
+    fun getLastVibrateRequestMessage(dialogistUid: Long): Optional<LbMessage> {
         return LbChatCache.getLastVibrateRequestMessage(myUserId, dialogistUid)
     }
 
@@ -258,7 +258,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatCache.getMessage(myUserId, uuid!!).orNull() as LbMessage?
     }
 
-    fun getMessageCacheData(uuid: String?): Optional<PrivateChatMessageCacheDataImpl?> {
+    fun getMessageCacheData(uuid: String?): Optional<PrivateChatMessageCacheDataImpl> {
         return LbChatCache.getMessageCacheData(myUserId, uuid!!)
     }
 
@@ -272,7 +272,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         cursor: Long,
         previousCount: Int,
         nextCount: Int
-    ): ImmutableList<LbMessage?> {
+    ): ImmutableList<LbMessage> {
         val messageCacheDataList = getMessageCacheDataListByRange(dialogistUid, cursor, previousCount, nextCount)
         val messageList = PrivateChatMessageAssembler.assemble(myUserId, messageCacheDataList)
         Collections.sort(messageList, SearchMessageResultComparator())
@@ -336,7 +336,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         return LbChatMessageReadCursorCache[roomId] as Long
     }
 
-    fun getSlideShowMessageList(roomId: Long): ImmutableList<SlideShowMessage?>? {
+    fun getSlideShowMessageList(roomId: Long): ImmutableList<SlideShowMessage> {
         return LbChatCache.getSlideShowMessageList(myUserId, roomId)
     }
 
@@ -401,7 +401,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     fun isNotificationOverallEnabled(dialogistUid: Long): Boolean {
         val me = Me.get()
         val settings = me.settings
-        return settings.isNotificationEnabled() && MessageNotificationSetting.DISABLED !== settings.privateChatNotificationSetting && isNotificationEnabled(
+        return settings.isNotificationEnabled && MessageNotificationSetting.DISABLED !== settings.privateChatNotificationSetting && isNotificationEnabled(
             dialogistUid
         )
     }
@@ -436,6 +436,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     override fun onCorrectChatRoomStatus(data: CorrectChatRoomStatusResponseData) {
         when (data.type) {
             CorrectChatRoomStatusType.MESSAGE_SELF_DESTRUCT -> onCorrectChatRoomMessageSelfDestructStatus(data)
+            else -> {}
         }
     }
 
@@ -720,7 +721,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     fun setEnableNotificationTime(roomId: Long, timestamp: Long) {
         val chatRoom = getChatRoom(roomId)
         if (!chatRoom.isNull) {
-            chatRoom.setEnableNotificationTime(timestamp)
+            chatRoom.enableNotificationTime = timestamp
             storeChatRoom(roomId, chatRoom)
         }
     }
@@ -1215,7 +1216,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
      */
     private fun resendVibrationMessage(message: LbMessage) {
         val content = message.content as VibrationMessageContent
-        if (content.vibrationMessageType.isVibrationRequest) {
+        if (content.vibrationMessageType.isVibrationRequest()) {
             VibrationAgent.send(message)
         }
     }
@@ -1334,7 +1335,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
         if (room.isNull) {
             room = PrivateChatRoomImpl()
         }
-        room.setEnableNotificationTime(enableNotificationTime)
+        room.enableNotificationTime = enableNotificationTime
         storeChatRoom(roomId, room)
     }
 

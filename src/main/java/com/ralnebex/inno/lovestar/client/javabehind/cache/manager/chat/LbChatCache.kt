@@ -82,7 +82,7 @@ object LbChatCache : LbAbstractCache() {
         }
     }
 
-    fun dropMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String?>) {
+    fun dropMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String>) {
         messageStorage.dropByUuidSet(ownerUid, uuidSet)
     }
 
@@ -97,7 +97,7 @@ object LbChatCache : LbAbstractCache() {
         }
     }
 
-    fun dropUnrecognizedMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String?>) {
+    fun dropUnrecognizedMessagesByUuidSet(ownerUid: Long, uuidSet: Set<String>) {
         // An empty set returns early without touching storage.
         if (uuidSet.isNotEmpty()) {
             unrecognizedMessageStorage.dropByUuidSet(ownerUid, uuidSet)
@@ -106,7 +106,7 @@ object LbChatCache : LbAbstractCache() {
 
     fun getAllMessageSelfDestructSystemMessageCursors(
         ownerUid: Long, roomId: Long
-    ): MutableList<MessageSelfDestructSystemMessageCursorCacheData> {
+    ): List<MessageSelfDestructSystemMessageCursorCacheData> {
         return messageSelfDestructSystemMessageCursorStorage.getAll(ownerUid, roomId)
     }
 
@@ -142,7 +142,7 @@ object LbChatCache : LbAbstractCache() {
         return messageStorage.getLastCursor(ownerUid, roomId)
     }
 
-    fun getLastMessageData(ownerUid: Long, roomId: Long): PrivateChatMessageCacheDataImpl {
+    fun getLastMessageData(ownerUid: Long, roomId: Long): PrivateChatMessageCacheDataImpl? {
         return messageStorage.getLastOne(ownerUid, roomId)
     }
 
@@ -592,13 +592,13 @@ object LbChatCache : LbAbstractCache() {
     }
 
     private val chatRoomBackgroundStorage: LongKeyStringValueUserStorage
-        get() = storage.privateChatBackgroundStorage
+        get() = storage.getPrivateChatBackgroundStorage()
 
     private val convoStorage: ChatConvoStorage
-        get() = storage.privateChatConvoStorage
+        get() = storage.getPrivateChatConvoStorage()
 
     private val draftStorage: LongKeyStringValueUserStorage
-        get() = storage.privateChatDraftStorage
+        get() = storage.getPrivateChatDraftStorage()
 
     private fun getLastVibrateRequestMessageCursor(
         ownerUid: Long, roomId: Long
@@ -610,17 +610,17 @@ object LbChatCache : LbAbstractCache() {
     }
 
     private val lastVibrateRequestMessageCursorStorage: LongKeyLongValueUserStorage
-        get() = storage.privateChatLastVibrateRequestMessageCursorStorage
+        get() = storage.getPrivateChatLastVibrateRequestMessageCursorStorage()
 
     private val messageSelfDestructSystemMessageCursorStorage: MessageSelfDestructSystemMessageCursorStorage
-        get() = storage.privateChatMessageSelfDestructZoneStorage
+        get() = storage.getPrivateChatMessageSelfDestructZoneStorage()
 
     private fun getMessageStatus(ownerUid: Long, uuid: String): Message.Status {
         return messageStorage.getStatus(ownerUid, uuid)
     }
 
     private val messageStorage: ChatMessageStorage
-        get() = storage.privateChatMessageStorage
+        get() = storage.getPrivateChatMessageStorage()
 
     /**
      * The read cursor cache is a separate object and does not come from `storage`. Because of this
@@ -630,7 +630,7 @@ object LbChatCache : LbAbstractCache() {
         get() = LbChatMessageReadCursorCache
 
     private val unrecognizedMessageStorage: UnrecognizedMessageStorage
-        get() = storage.unrecognizedMessageStorage
+        get() = storage.getUnrecognizedMessageStorage()
 
     private fun setAudioFileMessageListened(
         cacheData: PrivateChatMessageCacheDataImpl, ownerUid: Long
@@ -640,7 +640,7 @@ object LbChatCache : LbAbstractCache() {
             // The content is deserialized, one flag is set, and the whole content is serialized
             // and written back. A JsonException is logged and the stored content is left
             // unchanged.
-            content.isListened = true
+            content.setListened(true)
             val messageContent = AudioFileMessageContentSerializer.serialize(content).toString()
             updateMessageContent(ownerUid, cacheData.uuid, messageContent)
         } catch (e: JsonException) {
@@ -688,7 +688,7 @@ object LbChatCache : LbAbstractCache() {
         val uuid = data.uuid
         try {
             val content = AudioMessageContentSerializer.deserialize(data.content)
-            content.setListenedCount(messageReadCount)
+            content.listenedCount = messageReadCount
             updateMessageContent(
                 ownerUid,
                 uuid,
@@ -771,7 +771,7 @@ object LbChatCache : LbAbstractCache() {
         val uuid = data.uuid
         try {
             val content = VideoMessageContentSerializer.deserialize(data.content)
-            content.setWatchedCount(messageReadCount)
+            content.watchedCount = messageReadCount
             val contentString = VideoMessageContentSerializer.serialize(content).toString()
             updateMessageContent(ownerUid, uuid, contentString)
         } catch (e: JsonException) {

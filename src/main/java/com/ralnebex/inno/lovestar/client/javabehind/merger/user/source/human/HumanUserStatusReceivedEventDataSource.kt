@@ -4,14 +4,14 @@ import com.ralnebex.inno.lovestar.client.javabehind.event.model.user.UserStatusO
 import com.ralnebex.inno.lovestar.client.javabehind.event.model.user.UserStatusReceivedEvent
 import com.ralnebex.inno.lovestar.client.javabehind.model.user.AbstractHumanUser
 
-internal class HumanUserStatusReceivedEventDataSource(
+class HumanUserStatusReceivedEventDataSource(
     private val data: UserStatusReceivedEvent
 ) : HumanUserDataSource {
     /**
      * Event types other than these two leave the user untouched and report no change.
      */
     override fun into(user: AbstractHumanUser): Boolean {
-        return when (data.type) {
+        return when (data.getType()) {
             // 用户在线，应该更新
             UserStatusReceivedEvent.Type.ONLINE -> updateUserStatusFromStatusEvent(user)
             // 用户离线，应该更新最后在线时间

@@ -22,7 +22,7 @@ class ChangedMeDataProcessor {
     }
 
     private val registryCache: SharedRegistry
-        get() = CacheProxy.registryCache
+        get() = CacheProxy.getRegistryCache()
 
     private fun processMeData(data: CrChangedData<ChangedMeData>) {
         // When no meData is pushed, the cached user data, chat room settings, flag and listeners
@@ -34,10 +34,10 @@ class ChangedMeDataProcessor {
             MyUserDataMerger.merge(meData).into(myUserData)
             // Reset with the merged object so Me holds the data that the following steps read.
             me.reset(myUserData)
-            ChatAgent.storeChatRoomSettings(myUserData.settings.privateChatRoomSettingsDataList)
+            ChatAgent.storeChatRoomSettings(myUserData.settings.privateChatRoomSettingsDataList.orEmpty())
             // A pushed merge has just updated the local copy, so the flag is cleared rather than
             // set.
-            CacheProxy.registryCache.storeShouldRequestMyData(false)
+            CacheProxy.getRegistryCache().storeShouldRequestMyData(false)
             // Posted last so listeners see the merged data and the stored room settings.
             MeEventBus.postMyUserDataChangedEvent()
         }
