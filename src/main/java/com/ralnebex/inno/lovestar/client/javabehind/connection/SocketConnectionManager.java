@@ -207,7 +207,7 @@ public class SocketConnectionManager {
         }, millis);
     }
 
-    private class MessageListenerImpl extends SocketConnectionEventListenerAdapter {
+    public class MessageListenerImpl extends SocketConnectionEventListenerAdapter {
         @Override
         public void onClose() {
             fireDisconnected();
@@ -247,7 +247,7 @@ public class SocketConnectionManager {
         }
     }
 
-    private class AuthMessageListenerImpl extends EmptyMessageListener {
+    public class AuthMessageListenerImpl extends EmptyMessageListener {
         @Override
         public void onServerSocketClosed(SocketInboundDisconnectPacketData data) {
             if (data.getErrorType() == ServerSocketErrorType.REPEAT_LOGIN) {

@@ -23,7 +23,7 @@ abstract class AbstractUserRegistry : UserRegistry {
     protected abstract val memCacheData: CrUserRegistryMemCacheData
     protected abstract val databaseCache: UserRegistryDatabaseCache
     override fun getBotUserDataSequence(ownerUid: Long): Long? =
-        (databaseCache.getBotUserDataSequence(ownerUid)!!.toLong() or -1L).takeIf { it > 0 }
+        (databaseCache.getBotUserDataSequence(ownerUid)?.toLong() ?: -1L).takeIf { it > 0 }
 
     /**
      * A missing background is cached as "" so the database is not queried again on every call.
@@ -42,8 +42,8 @@ abstract class AbstractUserRegistry : UserRegistry {
     override fun getChatRoomDataCursor(ownerUid: Long): Long? = synchronized(chatRoomDataCursorLock) {
         memCacheData.chatRoomDataCursor.apply {
             if (!isLoaded) {
-                val value = databaseCache.getChatRoomDataCursor(ownerUid)!!
-                memCacheData.setChatRoomDataCursor(value or -1L)
+                val value = databaseCache.getChatRoomDataCursor(ownerUid)
+                memCacheData.setChatRoomDataCursor(value ?: -1L)
             }
         }
         // A cursor of zero or below is reported as null.
@@ -56,7 +56,7 @@ abstract class AbstractUserRegistry : UserRegistry {
     override fun getCurrentVersion(ownerUid: Long) = databaseCache.getCurrentVersion(ownerUid)
 
     override fun getLastReceivedNoticeCursor(ownerUid: Long) =
-        databaseCache.getLastReceivedNoticeCursor(ownerUid)!!.toLong() or -1L
+        databaseCache.getLastReceivedNoticeCursor(ownerUid)?.toLong() ?: -1L
 
     override fun getLastUpdateBotDataTime(ownerUid: Long) =
         databaseCache.getLastUpdateBotDataTime(ownerUid)
@@ -72,8 +72,8 @@ abstract class AbstractUserRegistry : UserRegistry {
     override fun getUserDataCursor(ownerUid: Long): Long? = synchronized(userDataCursorLock) {
         memCacheData.userDataCursor.apply {
             if (!isLoaded) {
-                val value = databaseCache.getUserDataCursor(ownerUid)!!
-                memCacheData.setUserDataCursor(value or -1L)
+                val value = databaseCache.getUserDataCursor(ownerUid)
+                memCacheData.setUserDataCursor(value ?: -1L)
             }
         }
         memCacheData.userDataCursor.get().takeIf { it > 0 }
@@ -83,8 +83,8 @@ abstract class AbstractUserRegistry : UserRegistry {
         synchronized(chatPanelDataInitializedLock) {
             memCacheData.chatPanelDataInitialized.apply {
                 if (!isLoaded) {
-                    val value = databaseCache.isChatPanelDataInitialized(ownerUid)!!
-                    memCacheData.setChatPanelDataInitialized(value or false)
+                    val value = databaseCache.isChatPanelDataInitialized(ownerUid)
+                    memCacheData.setChatPanelDataInitialized(value ?: false)
                 }
             }
             memCacheData.chatPanelDataInitialized.get()
@@ -94,8 +94,8 @@ abstract class AbstractUserRegistry : UserRegistry {
         synchronized(hmProgressFinishedAfterReconnectedLock) {
             memCacheData.hmProgressFinishedAfterReconnected.apply {
                 if (!isLoaded) {
-                    val value = databaseCache.isHmProgressFinishedAfterReconnected(ownerUid)!!
-                    memCacheData.setHmProgressFinishedAfterReconnected(value or false)
+                    val value = databaseCache.isHmProgressFinishedAfterReconnected(ownerUid)
+                    memCacheData.setHmProgressFinishedAfterReconnected(value ?: false)
                 }
             }
             memCacheData.hmProgressFinishedAfterReconnected.get()
@@ -105,8 +105,8 @@ abstract class AbstractUserRegistry : UserRegistry {
         synchronized(chatRoomAndUserDataInitializedLock) {
             memCacheData.groupAndUserDataInitialized.apply {
                 if (!isLoaded) {
-                    val value = databaseCache.isGroupAndUserDataInitialized(ownerUid)!!
-                    memCacheData.setGroupAndUserDataInitialized(value or false)
+                    val value = databaseCache.isGroupAndUserDataInitialized(ownerUid)
+                    memCacheData.setGroupAndUserDataInitialized(value ?: false)
                 }
             }
             memCacheData.groupAndUserDataInitialized.get()
@@ -117,8 +117,8 @@ abstract class AbstractUserRegistry : UserRegistry {
             memCacheData.groupAndUserDataNeedForceInitialized.apply {
                 if (!isLoaded) {
                     val value =
-                        databaseCache.isGroupAndUserDataForceInitialized(ownerUid)!!
-                    memCacheData.setGroupAndUserDataNeedForceInitialized(value or false)
+                        databaseCache.isGroupAndUserDataForceInitialized(ownerUid)
+                    memCacheData.setGroupAndUserDataNeedForceInitialized(value ?: false)
                 }
             }
             memCacheData.groupAndUserDataNeedForceInitialized.get()
@@ -183,8 +183,8 @@ abstract class AbstractUserRegistry : UserRegistry {
             // unloaded placeholder.
             memCacheData.chatRoomDataCursor.apply {
                 if (!isLoaded) {
-                    val value = databaseCache.getChatRoomDataCursor(ownerUid)!!
-                    memCacheData.setChatRoomDataCursor(value or -1L)
+                    val value = databaseCache.getChatRoomDataCursor(ownerUid)
+                    memCacheData.setChatRoomDataCursor(value ?: -1L)
                 }
             }
             // The cursor only moves forward. With 100 stored, storing 90 or 100 changes nothing
@@ -255,8 +255,8 @@ abstract class AbstractUserRegistry : UserRegistry {
         synchronized(userDataCursorLock) {
             memCacheData.userDataCursor.apply {
                 if (!isLoaded) {
-                    val value = databaseCache.getUserDataCursor(ownerUid)!!
-                    memCacheData.setUserDataCursor(value or -1L)
+                    val value = databaseCache.getUserDataCursor(ownerUid)
+                    memCacheData.setUserDataCursor(value ?: -1L)
                 }
             }
             // Same forward-only rule as the chat room cursor. return@synchronized leaves only the

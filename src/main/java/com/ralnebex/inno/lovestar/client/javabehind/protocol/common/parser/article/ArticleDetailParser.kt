@@ -3,6 +3,7 @@ package com.ralnebex.inno.lovestar.client.javabehind.protocol.common.parser.arti
 import com.google.common.collect.ImmutableList
 import com.ralnebex.inno.client.common.json.JsonArray
 import com.ralnebex.inno.client.common.json.JsonObject
+import com.ralnebex.inno.client.common.json.JsonParser
 import com.ralnebex.inno.client.common.json.JsonParser.getJsonArray
 import com.ralnebex.inno.client.common.json.JsonParser.getJsonObject
 import com.ralnebex.inno.client.common.json.JsonParser.getString
@@ -64,7 +65,7 @@ internal object ArticleDetailParser {
         // A missing isr is passed on as the not-set value, so ArticleReviewStatus.from decides how
         // an absent status is treated.
         val status = ArticleReviewStatus.from(jsonObject.getIntegerOrNotSet("isr"))
-        val reviewMsg = jsonObject.getString("rs")
+        val reviewMsg = JsonParser.getString(jsonObject, "rs")
         // 是否可以删除
         val cnb = jsonObject.getBooleanOrFalse("cnb")
 

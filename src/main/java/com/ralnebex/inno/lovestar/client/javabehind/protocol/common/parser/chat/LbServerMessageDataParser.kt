@@ -47,9 +47,10 @@ object LbServerMessageDataParser {
         val alert = jsonObject.getStringOrEmpty("alt")
         // Same "tp" key as getContentSubType. Change both together.
         val contentSubType = jsonObject.getIntegerOrNotSet("tp")
-        // Read with getString, not getStringOrEmpty like the other text fields. Keep that
-        // difference if this line is changed.
-        val replyTo = jsonObject.getString("pruuid")
+        // Null when absent, not "" like the other text fields. Called on JsonParser by name:
+        // JsonObject's own getString would win over the extension and throw on a message that
+        // replies to nothing.
+        val replyTo = JsonParser.getString(jsonObject, "pruuid")
         val notificationText = jsonObject.getStringOrEmpty("ntfctt")
         val minVersion = jsonObject.getStringOrEmpty("minver")
         val vibratePattern = jsonObject.getLongOrNotSet("vibet")

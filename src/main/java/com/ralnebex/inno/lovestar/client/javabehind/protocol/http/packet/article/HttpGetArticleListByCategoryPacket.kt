@@ -60,7 +60,7 @@ class HttpGetArticleListByCategoryPacket(
      */
     private val isNeedStore: Boolean
         private get() {
-            if (outboundData.cursor!! or (-1L) <= 0) {
+            if ((outboundData.cursor ?: -1L) <= 0) {
                 return true
             }
             // When a local version was sent, storing is skipped if the server returns the same
