@@ -190,7 +190,7 @@ public class SendBoxUploadLog extends SendboxUpload {
 
     @Override
     public void setJson(String json) {
-        this.json = json;
+        this.json_2 = json;
         m_jsonMap = null;
     }
 }

@@ -135,7 +135,7 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
 
     @Override
     public void setJson(String json) {
-        this.json = json;
+        this.json_2 = json;
         m_jsonMap = null;
     }
 

@@ -206,7 +206,7 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
 
     @Override
     public void setJson(String json) {
-        this.json = json;
+        this.json_2 = json;
         m_jsonMap = null;
     }
 
