@@ -92,7 +92,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     override fun loadData() {
         //获取宠物详情
-        viewModel.getCatDetails_2()
+        viewModel.getCatDetails()
         CatEventProxy.registerFeedCallback(this)
         if (Authentication.get().isAuthenticated) {
             MobileFacade.sendGetPendingMessageRequest()
@@ -103,7 +103,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         viewModel = createViewModel(CatViewModel::class.java)
         advertModel = createViewModel(AdvertModel::class.java)
         (activity as? BaseSimpleActivity)?.let { liveDataSubscribe ->
-            liveDataSubscribe.registerLiveDataCommonObserver(*arrayOf<BaseViewModel>(viewModel, advertModel))
+            liveDataSubscribe.registerLiveDataCommonObserver(*arrayOf<BaseViewModel<*>>(viewModel, advertModel))
         }
 
         // A null result still refreshes the UI with the previous catDetails. A non-null result is
@@ -205,7 +205,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
             if (it.isOperationSuccessful) {
                 // The UUID is stored on AdvertRewardCreator before the ad is shown. The finish and
                 // failure reports read it back from there.
-                AdvertRewardCreator.UUID = it.uuid
+                AdvertRewardCreator.setUUID(it.uuid)
                 showRewardAdvert(activity)
             } else {
                 ToastKt.short_("广告UUID获取失败")
@@ -572,8 +572,8 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         val lastFailData = UserDefaultUtils.loadString("AD_FAIL_DATE")
         if (lastFailData == currentData) {
             advertModel.requestWatchFailAdvertFinish(
-                AdvertRewardCreator.advertID,
-                AdvertRewardCreator.UUID
+                AdvertRewardCreator.getAdvertID(),
+                AdvertRewardCreator.getUUID()
             )
         } else {
             UserDefaultUtils.saveString("AD_FAIL_DATE", currentData)
@@ -703,6 +703,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
                 (requireView().findViewById<CatTextView>(R.id.tv_nick_name)).gone()
                 getFoodAnimation()
             }
+            else -> {}
         }
     }
 
@@ -874,7 +875,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     internal fun isShowAdDialog() {
         if (watchAdvertFinish) {
-            requestWatchRewardAdvertFinish(AdvertRewardCreator.advertID, AdvertRewardCreator.UUID)
+            requestWatchRewardAdvertFinish(AdvertRewardCreator.getAdvertID(), AdvertRewardCreator.getUUID())
             watchAdvertFinish = false
         }
     }
@@ -919,9 +920,8 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     override fun coupleRecallCat(data: SocketInboundCoupleRecallCatPacketData) {
         (requireView().findViewById<CatChatView>(R.id.chat_view)).bindData(ChatType.RECALL.type)
-        (requireView().findViewById<SlideGuideView>(R.id.cat_animation)).setCurrentType(
+        (requireView().findViewById<SlideGuideView>(R.id.cat_animation)).currentType =
             4
-        )
         (requireView().findViewById<SlideGuideView>(R.id.cat_animation)).changeAnimation(
             6
         )

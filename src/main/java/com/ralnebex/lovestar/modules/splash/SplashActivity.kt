@@ -208,7 +208,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
                     this@SplashActivity.existSplash()
                 }
 
-                lifecycleOwner(this, this@SplashActivity)
+                this.lifecycleOwner(this@SplashActivity)
                 show()
             }
         } else {
@@ -220,7 +220,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
     private fun isAppInitUndoneOrUpgradingDB(): Boolean {
         // Until AppInitStart reports completion, this counts as undone whatever the upgrade state
         // is.
-        return if (AppInitStart.getWhetherCompleteInitializationAction()) {
+        return if (AppInitStart.whetherCompleteInitializationAction) {
             ApplicationStartUpController.get().isUpgrading()
         } else true
     }
@@ -374,7 +374,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
                 this@SplashActivity.existSplash()
             }
 
-            lifecycleOwner(this, this@SplashActivity)
+            this.lifecycleOwner(this@SplashActivity)
             show()
         }
     }
@@ -423,7 +423,7 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
                 this@SplashActivity.existSplash()
             }
 
-            lifecycleOwner(this, this@SplashActivity)
+            this.lifecycleOwner(this@SplashActivity)
             show()
         }
     }

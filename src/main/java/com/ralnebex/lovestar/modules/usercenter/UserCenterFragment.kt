@@ -122,7 +122,7 @@ class UserCenterFragment : LazyLoadFragment() {
     fun refreshBindData(event: UserCenterEvent.UserCenterEventType) {
         when (event) {
             UserCenterEvent.UserCenterEventType.BIND ->
-                viewModel.getCatDetails_2()
+                viewModel.getCatDetails()
             else->
                 return
         }
@@ -232,7 +232,7 @@ class UserCenterFragment : LazyLoadFragment() {
             }
         })
         viewModel.catDetails.observe(this, Observer { result ->
-            if (result.isOperationSuccessful) {
+            if (result != null && result.isOperationSuccessful) {
                 CatDetails.setData(result)
                 initDataByCoupleStatus()
             }
@@ -256,7 +256,7 @@ class UserCenterFragment : LazyLoadFragment() {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(getView()?.findViewById<CircleImageView>(R.id.icon_usercenter_headicon))
         // With no details the previous bindStatus is kept. It starts as UNBOUND.
-        CatDetails.getDetails()?.let {
+        CatDetails.details?.let {
             bindStatus = it.coupleBoundInfo.bindStatus
         }
 
@@ -293,7 +293,7 @@ class UserCenterFragment : LazyLoadFragment() {
             coupleName?.apply {
                 visible()
                 text = String.format(getString(R.string.my_couple),
-                    CatDetails.getDetails()!!.coupleBoundInfo.loverName)
+                    CatDetails.details!!.coupleBoundInfo.loverName)
             }
         }
         val child = getView()?.findViewById<LinearLayout>(R.id.ll_usercenter_proterty)
@@ -326,7 +326,7 @@ class UserCenterFragment : LazyLoadFragment() {
                 getView()?.findViewById<LinearLayout>(R.id.ll_usercenter_proterty)?.children?.let {
                     for (child in it) {
                         if (child is UserCenterItemWidget) {
-                            if (child.propertyTitle == getString(R.string.kiss_calender)) {
+                            if (child.getPropertyTitle() == getString(R.string.kiss_calender)) {
                                 child.propertyRightContent(propertyContent[0])
                                 break
                             }

@@ -76,7 +76,7 @@ class UserInfoActivity : BaseSimpleActivity() {
 
     override fun onResume() {
         super.onResume()
-        window.setStatusBarTextColor(true)
+        setStatusBarTextColor(window, true)
     }
 
     override fun initOperation() {
@@ -129,7 +129,7 @@ class UserInfoActivity : BaseSimpleActivity() {
                 if (item is UserInfoItemWidget) {
                     // Rows are found by matching their title text, so a title string used twice
                     // would make only the first match update.
-                    if (item.propertyTitle == NICK_NAME_TEXT) {
+                    if (item.getPropertyTitle() == NICK_NAME_TEXT) {
                         val me = Me.get()
                         val nickname = me.nickname
                         item.propertyContent(nickname)
@@ -184,7 +184,7 @@ class UserInfoActivity : BaseSimpleActivity() {
     private fun initCoupleInfo() {
 
         var hide = false
-        CatDetails.getDetails()?.run {
+        CatDetails.details?.run {
             if (coupleBoundInfo.bindStatus == HttpInboundIndexDetailsInfoPacketData.BoundStatus.COUPLE) {
                 tv_couple_name.text = coupleBoundInfo.loverName
                 Glide.with(this@UserInfoActivity)
@@ -327,7 +327,7 @@ class UserInfoActivity : BaseSimpleActivity() {
             override fun selected(which: Int) {
                 for (item in ll_my_info.children) {
                     if (item is UserInfoItemWidget) {
-                        if (item.propertyTitle == strings(R.string.single_sex)) {
+                        if (item.getPropertyTitle() == strings(R.string.single_sex)) {
                             val userSex = if (which == 0) strings(R.string.male) else strings(R.string.female)
                             // A request is sent only when the choice differs from Me's gender, but
                             // the row text is updated either way.
@@ -402,7 +402,7 @@ class UserInfoActivity : BaseSimpleActivity() {
         model.sendRequestChangeUserBirthday(getTimeStampByDate(birthDay))
         for (item in ll_my_info.children) {
             if (item is UserInfoItemWidget) {
-                if (item.propertyTitle == strings(R.string.single_birthday)) {
+                if (item.getPropertyTitle() == strings(R.string.single_birthday)) {
                     item.propertyContent(birthDay)
                     break
                 }
@@ -420,7 +420,7 @@ class UserInfoActivity : BaseSimpleActivity() {
         rl_usercenter_headicon.setOnClickListener {
             // This goes through the generated dispatcher, so callMatisse runs only after the
             // permissions are granted.
-            UserInfoActivityPermissionsDispatcher.callMatisseWithPermissionCheck(this@UserInfoActivity)
+            this@UserInfoActivity.callMatisseWithPermissionCheck()
         }
 
         ivDetailBack.setOnClickListener {
@@ -478,7 +478,7 @@ class UserInfoActivity : BaseSimpleActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result is forwarded so the dispatcher can invoke callMatisse or the never-ask-again
         // handler.
-        UserInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        this.onRequestPermissionsResult(requestCode, grantResults)
     }
 
 }

@@ -119,7 +119,7 @@ object MeAgent : AbsMeAgent() {
     /**
      * Every use of me in this object resolves through Me.get().
      */
-    protected override fun getMe(): Me = Me.get()
+    override fun getMe(): Me = Me.get()
 
     val myDisplayInfo: UserDisplayInfo
         get() = LbUserDisplayInfoExtractor.extract(me)
@@ -179,25 +179,25 @@ object MeAgent : AbsMeAgent() {
             val requestData = data.requestData
             val settings = me.settings
             requestData.privateChatAutoLoadImageEnabled?.let {
-                settings.privateChatAutoLoadImage = it
+                settings.isPrivateChatAutoLoadImage = it
             }
             requestData.privateChatAutoLoadSoundEnabled?.let {
-                settings.privateChatAutoLoadSound = it
+                settings.isPrivateChatAutoLoadSound = it
             }
             requestData.notificationEnabled?.let {
-                settings.notificationEnabled = it
+                settings.isNotificationEnabled = it
             }
             requestData.privateChatNotificationSetting?.let {
                 settings.privateChatNotificationSetting = it
             }
             requestData.soundNotificationEnabled?.let {
-                settings.soundNotificationEnabled = it
+                settings.isSoundNotificationEnabled = it
             }
             if (requestData.vibrateNotificationEnabled.isPresent()) {
-                settings.vibrateNotificationEnabled = requestData.vibrateNotificationEnabled.get()
+                settings.isVibrateNotificationEnabled = requestData.vibrateNotificationEnabled.get()
             }
             requestData.acceptVibrationEnabled?.let {
-                settings.acceptVibrationEnabled = it
+                settings.isAcceptVibrationEnabled = it
             }
             requestData.quietPeriod?.let {
                 settings.quietPeriod = it
@@ -205,9 +205,8 @@ object MeAgent : AbsMeAgent() {
             requestData.fingerKissWeChatRemindEnabled?.let {
                 settings.isFingerKissWeChatRemindEnabled = it
             }
-            // The settings object was changed in place and is handed back through setSettings. The
-            // cast assumes it is a CrSettings; any other type throws ClassCastException.
-            me.setSettings(settings as CrSettings)
+            // The settings object was changed in place and is handed back through setSettings.
+            me.setSettings(settings)
         }
     }
 
@@ -300,10 +299,10 @@ object MeAgent : AbsMeAgent() {
     }
 
     fun sendDisableQuietPeriodRequest(callback: HttpCallback?): CancellableFuture {
-        val data: HttpOutboundEditMySettingsPacketData? = HttpOutboundEditMySettingsPacketData()
+        val data = HttpOutboundEditMySettingsPacketData()
         // NullPeriod is set instead of null because onEditSettings skips a null quietPeriod as
         // "unchanged". Only a non-null NullPeriod clears the quiet period locally.
-        data?.quietPeriod = NullPeriod
+        data.quietPeriod = NullPeriod
         return HttpEditSettingsProtocolPacket(callback, data).send()
     }
 
@@ -360,7 +359,7 @@ object MeAgent : AbsMeAgent() {
         enabled: Boolean
     ): CancellableFuture {
         val data = HttpOutboundEditMySettingsPacketData()
-        data.vibrateNotificationEnabled = enabled
+        data.setVibrateNotificationEnabled(enabled)
         return HttpEditSettingsProtocolPacket(callback, data).send()
     }
 
@@ -427,18 +426,18 @@ object MeAgent : AbsMeAgent() {
     /**
      * A plain unbind sends no reason and false for isPairingConfirmExpireTime.
      */
-    fun sendUnbindCoupleRequest(callback: HttpCallback): CancellableFuture {
+    fun sendUnbindCoupleRequest(callback: HttpCallback?): CancellableFuture {
         return doSendUnbindCoupleRequest(callback, null, false)
     }
 
     fun sendUnbindCoupleWithPairingConfirmRequest(
-        callback: HttpCallback, isPairingConfirmExpireTime: Boolean
+        callback: HttpCallback?, isPairingConfirmExpireTime: Boolean
     ): CancellableFuture {
         return doSendUnbindCoupleRequest(callback, null, isPairingConfirmExpireTime)
     }
 
     fun sendUnbindCoupleWithReasonRequest(
-        callback: HttpCallback,
+        callback: HttpCallback?,
         reason: String?
     ): CancellableFuture {
         return doSendUnbindCoupleRequest(callback, reason, false)

@@ -69,7 +69,7 @@ internal object PromotionAgent : AbstractAgent() {
     fun getSdkSetting(): Optional<HttpInboundGetAdSdkSettingPacketData> {
         // Returns absent when no setting is cached or the cached JSON fails to parse; a parse
         // error is logged, not thrown.
-        val cache: String? = CacheProxy.registryCache.adSdkSetting
+        val cache: String? = CacheProxy.getRegistryCache().getAdSdkSetting()
         cache?.run {
             try {
                 // This return leaves getSdkSetting itself, because run is inline, so the absent
@@ -88,7 +88,7 @@ internal object PromotionAgent : AbstractAgent() {
     fun getAdvertiser(): Optional<HttpInboundGetAdvertiserPacketData> {
         // Same rule as getSdkSetting: absent on no cache or a JsonException, which is logged and
         // swallowed.
-        val cache: String? = CacheProxy.registryCache.advertiser
+        val cache: String? = CacheProxy.getRegistryCache().getAdvertiser()
         cache?.run {
             try {
                 return Optional.of(HttpInboundGetAdvertiserPacketDataParser.parse(this))
@@ -103,19 +103,19 @@ internal object PromotionAgent : AbstractAgent() {
      * Lists are stored per current user and per type, so another user or type never sees this
      * list.
      */
-    fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion?>) {
-        PromotionCache.storePromotionList(getMyUserId(), type, systemPromotions)
+    fun storeSystemPromotion(type: PromotionType, systemPromotions: List<SystemPromotion>) {
+        PromotionCache.storePromotionList(myUserId, type, systemPromotions)
     }
 
     /**
      * Reads only the current user's list for this type; the result may be null as well as empty.
      */
-    fun getSystemPromotion(type: PromotionType): List<SystemPromotion?>? {
-        return PromotionCache.getSystemPromotionList(getMyUserId(), type)
+    fun getSystemPromotion(type: PromotionType): List<SystemPromotion> {
+        return PromotionCache.getSystemPromotionList(myUserId, type)
     }
 
     fun removeSystemPromotion(type: PromotionType) {
-        PromotionCache.removePromotionListCache(getMyUserId(), type)
+        PromotionCache.removePromotionListCache(myUserId, type)
     }
 
     /**
@@ -163,7 +163,7 @@ internal object PromotionAgent : AbstractAgent() {
     }
 
     fun updatePromotionStatistic() {
-        val statisticList: List<PromotionStatisticData?> = PromotionCache.statisticList
+        val statisticList: List<PromotionStatisticData> = PromotionCache.getStatisticList()
         // An empty cache sends nothing, so no request with an empty statistics list goes out.
         if (statisticList.isNotEmpty()) {
             sendPromotionStatistic(HttpOutboundPromotionStatisticsPacketData(statisticList))

@@ -51,7 +51,7 @@ object CachedUserDataFetcher : AbstractAgent() {
      */
     fun getNickname(userId: Long): String {
         return if (isMe(userId)) {
-            MeAgent.getNickname()
+            MeAgent.nickname
         } else getUser(userId).nickname
     }
     
@@ -91,7 +91,7 @@ object CachedUserDataFetcher : AbstractAgent() {
         val user: User = getUser(userId)
         // A cached entry of unknown type is replaced by a fresh TypeUnknownUser carrying only the
         // id.
-        return if (!user.isTypeKnown()) {
+        return if (!user.isTypeKnown) {
             TypeUnknownUser(userId)
         } else user
     }
@@ -112,13 +112,13 @@ object CachedUserDataFetcher : AbstractAgent() {
         } else {
             val user: User = getUser(userId)
             // For a user of unknown type the signature is an empty string.
-            if (user.isTypeKnown()) user.signature else ""
+            if (user.isTypeKnown) user.signature else ""
         }
     }
     
     fun getTypeKnownUserFromCache(userId: Long): TypeKnownUser? {
         val user: User = getUser(userId)
-        return if (user.isTypeKnown()) {
+        return if (user.isTypeKnown) {
             user as TypeKnownUser
         } else null
     }
@@ -129,7 +129,7 @@ object CachedUserDataFetcher : AbstractAgent() {
     
     fun getUsers(userIds: Collection<Long>): Map<Long, User> {
         // An empty input returns early, and UserCache is not queried.
-        return if (userIds.isEmpty()) emptyMap() else UserCache.get(getMyUserId(), userIds)
+        return if (userIds.isEmpty()) emptyMap() else UserCache.get(myUserId, userIds)
     }
     
     private fun createGeneralUser(userId: Long): GeneralUser {
@@ -148,6 +148,6 @@ object CachedUserDataFetcher : AbstractAgent() {
     }
     
     private fun isMe(userId: Long): Boolean {
-        return getMyUserId() == userId
+        return myUserId == userId
     }
 }

@@ -26,7 +26,7 @@ class HttpInboundConfirmTokenPacketDataProcessor {
         }
         // Any result other than -1 clears the refreshing flag; on -1 the flag stays set.
         if (-1 != data.result) {
-            clientSettings.refreshingToken = false
+            clientSettings.isRefreshingToken = false
         }
         // Pending secured requests are cancelled before logout is posted, so none of them are sent
         // with the rejected token.
@@ -37,7 +37,7 @@ class HttpInboundConfirmTokenPacketDataProcessor {
         // This runs only after the new tokens and times were saved above, so the reconnect and the
         // dispatcher act with the confirmed token.
         if (data.isOperationSuccessful) {
-            if (!SocketStatus.getAuthorized()) {
+            if (!SocketStatus.authorized) {
                 MobileSocketManager.reconnect()
             }
             SecuredHttpPacketSendProxyDispatcher.handleTokenSuccessful()

@@ -27,7 +27,7 @@ class HttpInboundLoginPacketProcessor {
         // user.
         val listener = JbMessageListener
         listener.clearMemoryCaches()
-        Me.get().reset(data.userData as MyUserData?)
+        Me.get().reset(data.userData)
         listener.storeTokenLastRefreshTime()
         listener.storeTokenValidDurationIfShorter(data.refreshTokenTime)
         LbClientSettings.get().saveToken(data.token)
@@ -46,7 +46,7 @@ class HttpInboundLoginPacketProcessor {
         }
         storeChatRoomSettings(data)
         val settings: LbSettings = data.userData.settings
-        ChatAgent.storeChatRoomSettings(settings.privateChatRoomSettingsDataList)
+        ChatAgent.storeChatRoomSettings(settings.privateChatRoomSettingsDataList.orEmpty())
         // Zero or a negative cursor leaves the stored cursor unchanged.
         if (data.myUserDataCursor > 0L) {
             MeAgent.storeMyUserDataCursor(data.myUserDataCursor)
@@ -70,7 +70,7 @@ class HttpInboundLoginPacketProcessor {
 
     private fun storePrivateChatRoomSettings(responseData: LbLoginResponseData) {
         val serverTimestamp = CoreUtil.getServerTimestamp()
-        for (entry in responseData.getPrivateChatRoomSettings().entries) {
+        for (entry in responseData.privateChatRoomSettings.entries) {
             // Keys and values come in as generic Number, so both are converted to Long.
             val chatId = (entry.key as Number).toLong()
             val notificationTime = (entry.value as Number).toLong()

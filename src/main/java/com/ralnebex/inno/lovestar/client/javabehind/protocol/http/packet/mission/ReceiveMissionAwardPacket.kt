@@ -13,7 +13,7 @@ import com.ralnebex.inno.lovestar.client.core.annotation.NotThreadSafe
 @HttpRequest(url = "mssn/rcvawrds")
 @NotThreadSafe
 class ReceiveMissionAwardPacket(
-    callback: HttpCallback,
+    callback: HttpCallback?,
     private val outboundData: HttpOutboundReceiveMissionAwardPacketData
 ) : AbstractSecuredHttpProtocolPacket(callback) {
 
@@ -27,7 +27,7 @@ class ReceiveMissionAwardPacket(
      */
     override fun process(data: HttpInboundPacketData) {
         if (data.isOperationSuccessful) {
-            (inboundData as HttpInboundReceiveMissionAwardPacketData).setOutboundData(outboundData)
+            (inboundData as HttpInboundReceiveMissionAwardPacketData).outboundData = outboundData
         }
     }
 

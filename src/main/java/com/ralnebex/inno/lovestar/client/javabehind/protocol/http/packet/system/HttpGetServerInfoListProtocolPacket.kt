@@ -25,7 +25,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.parser.system.
 
 @HttpRequest(url = "v1/srv/gsi")
 @NotThreadSafe
-class HttpGetServerInfoListProtocolPacket(callback: HttpCallback) : AbstractSecuredHttpProtocolPacket(callback) {
+class HttpGetServerInfoListProtocolPacket(callback: HttpCallback?) : AbstractSecuredHttpProtocolPacket(callback) {
 
     /**
      * parse, process and triggerEvent all cast inboundData to LbGetServerInfoListResponseData, so
@@ -88,7 +88,7 @@ class HttpGetServerInfoListProtocolPacket(callback: HttpCallback) : AbstractSecu
         // -1, and always false for a successful one.
         if (!data.isOperationSuccessful) {
             val settings = LbClientSettings.get()
-            if (!Strings.isNullOrEmpty(settings.token) && Me.get().userId != -1) {
+            if (!Strings.isNullOrEmpty(settings.token) && Me.get().userId != -1L) {
                 return true
             }
         }
