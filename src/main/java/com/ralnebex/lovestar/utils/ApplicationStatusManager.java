@@ -1,5 +1,7 @@
 package com.ralnebex.lovestar.utils;
 
+import com.ralnebex.lovestar.kiss.event.EventBusCreator;
+import com.ralnebex.lovestar.utils.event.NonDelayBackgroundEvent;
 import com.lanvevo.android.utils.UiHandlers;
 import com.ralnebex.inno.lovestar.client.baseapi.http.def.HttpUpdateBadgeProtocol;
 import com.ralnebex.inno.lovestar.client.common.protocol.http.model.outbound.HttpOutboundUpdateBadgePacketData;
@@ -59,6 +61,7 @@ public class ApplicationStatusManager {
     }
 
     public synchronized void onEnteredBackground() {
+        EventBusCreator.get().post(new NonDelayBackgroundEvent());
         // Drops any deferred background switch, so only the latest transition takes effect.
         UiHandlers.removeCallback(getDelaySendBackgroundSwitchStatusRunnable());
 
