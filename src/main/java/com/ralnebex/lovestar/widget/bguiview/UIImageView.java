@@ -3,27 +3,24 @@ package com.ralnebex.lovestar.widget.bguiview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image button that dims while it is pressed.
+ * An image button that dims while it is pressed (the answer and hang-up buttons of a call).
  */
-public class UIImageView extends ImageView {
-    private static final float PRESSED_ALPHA = 0.6f;
-
-    public UIImageView(Context context) {
-        super(context);
-    }
+public class UIImageView extends AppCompatImageView {
 
     public UIImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            setAlpha(PRESSED_ALPHA);
+            setAlpha(0.6f);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setAlpha(1f);
         }
