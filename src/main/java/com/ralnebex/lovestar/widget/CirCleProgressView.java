@@ -2,34 +2,35 @@ package com.ralnebex.lovestar.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Download progress of a large image: a ring filling from 0 to 100 with the percentage in the
- * middle, or an error text when the download failed.
+ * A download's progress as a ring filling clockwise, with the percentage in the middle, or an
+ * error text when the download failed.
  */
 public class CirCleProgressView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF ringBounds = new RectF();
+
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
     private int progress;
     private String error;
 
-    public CirCleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CirCleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /** The percentage done, 0 to 100. */
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
-        error = null;
+        this.error = null;
         invalidate();
     }
 
@@ -41,28 +42,20 @@ public class CirCleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        float size = Math.min(getWidth(), getHeight());
+        float stroke = Math.max(2f, size / 12f);
+        ringPaint.setStrokeWidth(stroke);
+        textPaint.setTextSize(size / 4f);
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        float radius = Math.min(cx, cy);
-        if (radius <= 0) {
-            return;
-        }
-        float stroke = Math.max(2f, radius / 8f);
-        paint.setTextSize(radius / 2f);
-        paint.setColor(Color.WHITE);
+        float r = size / 2f - stroke;
+        float textY = cy - (textPaint.ascent() + textPaint.descent()) / 2f;
         if (error != null) {
-            paint.setStyle(Paint.Style.FILL);
-            canvas.drawText(error, cx, cy, paint);
+            canvas.drawText(error, cx, textY, textPaint);
             return;
         }
-        ringBounds.set(cx - radius + stroke, cy - radius + stroke, cx + radius - stroke, cy + radius - stroke);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(stroke);
-        paint.setColor(0x55FFFFFF);
-        canvas.drawOval(ringBounds, paint);
-        paint.setColor(Color.WHITE);
-        canvas.drawArc(ringBounds, -90f, 360f * progress / 100f, false, paint);
-        paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(progress + "%", cx, cy - (paint.descent() + paint.ascent()) / 2f, paint);
+        oval.set(cx - r, cy - r, cx + r, cy + r);
+        canvas.drawArc(oval, -90, 360f * progress / 100f, false, ringPaint);
+        canvas.drawText(progress + "%", cx, textY, textPaint);
     }
 }
