@@ -89,8 +89,10 @@ object JsonParser {
         return jsonObject.has(key)
     }
 
-    // The same reads in extension form, for callers inside with(JsonParser) or that import them.
-    @JvmName("getStringOrEmptyOf") fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
+    // The same two read as extensions, for callers inside with(JsonParser) { ... }.
+    @JvmName("getStringOrEmptyOf")
+    fun JsonObject.getStringOrEmpty(key: String): String = getStringOrEmpty(this, key)
 
-    @JvmName("hasKeyOf") fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
+    @JvmName("hasKeyOf")
+    fun JsonObject.hasKey(key: String): Boolean = hasKey(this, key)
 }
