@@ -156,7 +156,7 @@ class UploadManager private constructor() {
     private fun getMaxUploadSize(): Int {
         // Configured limit once GlobalConfigBean is loaded, else 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        return if (!GlobalConfigBean.isEmpty) GlobalConfigBean.normalLimitUploadSize else DEFAULT_UPLOAD_SIZE
+        return if (!GlobalConfigBean.isEmpty()) GlobalConfigBean.normalLimitUploadSize else DEFAULT_UPLOAD_SIZE
     }
 
     private fun normalUpload(file: File, md5: String) {

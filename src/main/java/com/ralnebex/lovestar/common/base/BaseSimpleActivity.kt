@@ -153,7 +153,7 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
     private fun isLoadingDialogShowing() = loadingDialog.isShowing()
 
     open fun showToast(tips: String) {
-        tips.shortToast()
+        shortToast(tips)
     }
 
     /**

@@ -21,12 +21,12 @@ class HwPushReceiver : HmsMessageService() {
         if (token != null) {
             // The token is assigned before sendTokenToServer, which is not passed the token
             // itself.
-            LoveStarPushManager.get().token = token
+            LoveStarPushManager.get().setToken(token)
             LoveStarPushManager.get().sendTokenToServer()
             // SUCCESS is set only after the send call has been made.
-            LoveStarPushManager.get().registerStatus = RegisterStatus.SUCCESS
+            LoveStarPushManager.get().setRegisterStatus(RegisterStatus.SUCCESS)
         } else {
-            LoveStarPushManager.get().registerStatus = RegisterStatus.FAILED
+            LoveStarPushManager.get().setRegisterStatus(RegisterStatus.FAILED)
         }
     }
 
@@ -35,7 +35,7 @@ class HwPushReceiver : HmsMessageService() {
      */
     override fun onTokenError(e: Exception) {
         super.onTokenError(e)
-        LoveStarPushManager.get().registerStatus = RegisterStatus.FAILED
+        LoveStarPushManager.get().setRegisterStatus(RegisterStatus.FAILED)
     }
 
     /**

@@ -119,10 +119,10 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
                 // The cast relies on SOUND content being AudioMessageContent, and VIDEO content
                 // below being VideoMessageContent.
                 if (message!!.content.contentType === Type.SOUND) {// 标记音频消息为已读会逐次上报listenedCount
-                    (message!!.content as AudioMessageContent).setListenedCount(data.messageReadCount)
+                    (message!!.content as AudioMessageContent).listenedCount = data.messageReadCount
                 }
                 if (message!!.content.contentType === Type.VIDEO) {// 标记视频消息为已读会逐次上报
-                    (message!!.content as VideoMessageContent).setWatchedCount(data.messageReadCount)
+                    (message!!.content as VideoMessageContent).watchedCount = data.messageReadCount
                 }
 
                 isLoveLetter = message!!.content.contentType === Type.LOVE_LETTER
@@ -257,7 +257,7 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
                         }
                         MDDialog(activity).apply {
                             message(msg)
-                            positiveBtn("去登录", closeOnClick = true, style = PositiveBtnStyle.Blue) {
+                            positiveBtn("去登录", backgroundStyle = PositiveBtnStyle.Blue) {
                                 val i = Intent()
                                 i.setClass(activity, LoginActivity::class.java)
                                 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
@@ -321,6 +321,8 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
                         59394, me.nickname, (notice as NewMomentNotice).momentId)
                 Notice.Type.NEW_MOMENT_COMMENT -> BroadcastSendUtils.sendBroadcastWithMomentContentPush(
                         59395, me.nickname, (notice as NewMomentCommentNotice).momentId)
+                else -> {
+                }
             }
         }
     }
@@ -442,7 +444,7 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
         // already run. The avatar and state broadcasts and the push token check below are then
         // skipped.
         val chatData = data.chatData ?: throw NullPointerException()
-        val message = chatData.lastUnreadMessage
+        val message = PrivateChatFacade.getLastUnreadMessage()
         if (message != null && message.roomType != null) {
             // Only private chat messages trigger the received broadcast here.
             when (message.roomType ?: null) {
@@ -495,6 +497,8 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
                 onGetLog(GetLogEventData(notice.date, notice.hash, notice.logType))
             }
             CustomNotice.Type.STOP_LOGGING -> onStopLogging()
+            else -> {
+            }
         }
     }
 

@@ -78,7 +78,7 @@ public class Country implements Comparator<Country> {
             country.code = (String) map.get(KEY_CODE);
             country.name = (String) map.get(KEY_NAME);
             country.category = (String) map.get(KEY_CATEGORY);
-            country.type = AvqUtils.string.getIntegerDefaultZero((String) map.get(KEY_TYPE));
+            country.type = AvqUtils.string.getIntegerDefaultZero(String.valueOf(map.get(KEY_TYPE)));
         }
         return country;
     }

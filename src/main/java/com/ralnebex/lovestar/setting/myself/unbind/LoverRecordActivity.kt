@@ -286,7 +286,7 @@ class LoverRecordActivity : ShanLiaoActivity() {
                         isStartUnbindCouple = false
                         // A result of 0 hides the progress spinner. 40005 shows the
                         // money-in-progress notice. Any other value shows a failure toast.
-                        when (httpInboundPacketData.getResult()) {
+                        when (httpInboundPacketData.result) {
                             0 -> SpotsDialog.Hide()
                             40005 ->
                                 createMoneyProgressDialogAndShow()
