@@ -394,7 +394,9 @@ final class SocketHub {
                 convos.add(convo);
                 JsonObject node = new JsonObject();
                 node.add("cvs", convos);
-                node.add("cvstp", pmsg.has("cvstp") ? pmsg.get("cvstp") : null);
+                // The client may send the request type by name: answered by number (1 specified, 2 all).
+                String type = LocalServer.str(pmsg, "cvstp");
+                node.addProperty("cvstp", type.equals("1") || type.startsWith("SPECIFIED") ? 1 : 2);
                 data.add("pmsg", node);
             }
             if (request.has("pdmsg") && !user.pending.isEmpty()) {
