@@ -27,7 +27,7 @@ final class Store {
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, List<JsonObject>> calendars = new HashMap<>();
     private long nextUserId = 10001;
-    private long nextCursor = 1;
+    private long nextCursor;
 
     static final class User {
         long uid;
@@ -124,8 +124,10 @@ final class Store {
         return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 
+    /** Increasing, and never behind the clock in ms, as the client orders its unsent messages by time. */
     long nextCursor() {
-        return nextCursor++;
+        nextCursor = Math.max(nextCursor + 1, System.currentTimeMillis());
+        return nextCursor;
     }
 
     Room room(long a, long b) {
