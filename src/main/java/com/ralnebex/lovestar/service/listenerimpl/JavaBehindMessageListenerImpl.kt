@@ -450,6 +450,8 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
             when (message.roomType ?: null) {
                 RoomType.PRIVATE_CHAT ->
                     BroadcastSendUtils.sendBroadcastWithReceivedMessage(10, message.uuid)
+                else -> {
+                }
             }
         }
 
