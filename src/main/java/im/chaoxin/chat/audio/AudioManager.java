@@ -1025,6 +1025,16 @@ public class AudioManager {
         });
     }
 
+    // Ogg Opus encoder and decoder (src/main/c). Without it each native call throws
+    // UnsatisfiedLinkError, which the callers above catch.
+    static {
+        try {
+            System.loadLibrary("opusaudio");
+        } catch (UnsatisfiedLinkError e) {
+            Logger.log(e);
+        }
+    }
+
     private native long getTotalPcmDuration();
 
     private native int writeFrame(ByteBuffer frame, int len);
