@@ -35,10 +35,10 @@ public class AndroidDeviceUuidGenerator implements DeviceUuidGenerator {
                                 ContextUtils.getSharedContext().getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
                         try {
-                            // For this one ANDROID_ID value a random UUID is used. Every other
+                            // For a missing ANDROID_ID or this one value a random UUID is used. Every other
                             // value is hashed into a name-based UUID, so the same ANDROID_ID
                             // always gives the same id.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
                                 uuid = UUID.randomUUID();
