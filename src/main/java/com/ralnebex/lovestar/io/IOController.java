@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.lanvevo.android.cache.UserDefaultUtils;
 import com.lanvevo.android.messenger.DispatchQueueManager;
 import com.lanvevo.android.utils.UiHandlers;
+import com.ralnebex.inno.client.common.base.utils.Command;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.vibrate.SocketOutboundReplyGetOnlineRequestPacketData;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.vibrate.SocketOutboundReplyWakeUpRequestPacketData;
 import com.ralnebex.inno.lovestar.client.core.model.network.NetworkStatus;
@@ -65,8 +66,8 @@ public final class IOController {
     }
 
     /** Runs the command on a pooled thread of its own, outside the serial queues. */
-    public void executeCommandOnThread(Runnable runnable) {
-        commandExecutor.execute(runnable);
+    public void executeCommandOnThread(Command command) {
+        commandExecutor.execute(command::execute);
     }
 
     /** Tells the network observers of the client library's device proxy (uploads) the new state. */
