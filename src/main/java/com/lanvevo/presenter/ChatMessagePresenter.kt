@@ -280,7 +280,7 @@ abstract class ChatMessagePresenter<ViewType : ChatHistoryLoaderPresenterViewDef
                 }
             } else if (message.content.contentType == MessageContent.Type.AUDIO_FILE) {
                 val content = message.content as AudioFileMessageContent
-                content.listenedCount = data.messageReadCount
+                content.setListenedCount(data.messageReadCount)
                 // For audio files the mark also needs the message to still have a view model.
                 if (message.senderId != Me.get().userId &&
                     (getMessageViewModelByUuid(data.uuid)).isPresent

@@ -23,7 +23,7 @@ class ChatInviteUnregisterViewModel private constructor(message: LbMessage) :
      */
     constructor(dateTimestamp: Long) : this(EmptyMessage()) {
         this.dateTimestamp = dateTimestamp
-        uuidValue = DeviceUtilFacade.getUuidGenerator().getUuid()
+        uuidValue = DeviceUtilFacade.uuidGenerator.uuid
     }
 
     /**
@@ -45,7 +45,7 @@ class ChatInviteUnregisterViewModel private constructor(message: LbMessage) :
     }
 
     override fun getContent(): MessageContent {
-        return NullMessageContent.INSTANCE
+        return NullMessageContent
     }
 
     override fun getSelfDestructTime(): Int {

@@ -30,7 +30,7 @@ class ChatTimeMessageViewModel private constructor(message: LbMessage) :
     }
 
     override fun getContent(): MessageContent {
-        return NullMessageContent.INSTANCE
+        return NullMessageContent
     }
 
     override fun getSelfDestructTime(): Int {

@@ -30,11 +30,9 @@ class PrivateChatBurnReadPresenter(
     private val readCursor: Long
     private var privateBurnChatEventListener: PrivateBurnChatEventListenerImpl? = null
 
-    override val roomType: RoomType
-        get() = RoomType.PRIVATE_CHAT
+    override fun getRoomType(): RoomType = RoomType.PRIVATE_CHAT
 
-    override val isSelfDestructEnable: Boolean
-        get() = context.isSelfDestructEnable
+    override fun isSelfDestructEnable(): Boolean = context.isSelfDestructEnable
 
     init {
         this.userId = privateChatContext.userId
@@ -59,7 +57,7 @@ class PrivateChatBurnReadPresenter(
             setMessageSelfDestructTime(0)
         }
         // Set whether or not the mode is enabled.
-        timerTask.systemMessageDestructTime = messageSelfDestructSystemMessageDestructTime
+        timerTask.setSystemMessageDestructTime(messageSelfDestructSystemMessageDestructTime)
 
         view.updateSelfBurnedReadModel(selfDestructModeEnabled)
     }

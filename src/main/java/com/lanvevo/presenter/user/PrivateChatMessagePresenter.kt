@@ -200,7 +200,7 @@ class PrivateChatMessagePresenter(
 
   override fun processMessageSendConfirmResponseData(
     data: SocketInboundMessageServerReceivedPacketData,
-  ): Optional<LbMessage?> {
+  ): Optional<LbMessage> {
     if (data.roomType == RoomType.PRIVATE_CHAT) {
       val messageOptional = super.processMessageSendConfirmResponseData(data)
 
@@ -230,7 +230,7 @@ class PrivateChatMessagePresenter(
     }
   }
 
-  override fun processSocketInboundSetMessageReadPacketData(data: SocketInboundSetMessageReadPacketData): Optional<LbMessage?> {
+  override fun processSocketInboundSetMessageReadPacketData(data: SocketInboundSetMessageReadPacketData): Optional<LbMessage> {
     if (data.roomType == RoomType.PRIVATE_CHAT) {
       val messageOptional = super.processSocketInboundSetMessageReadPacketData(data)!!
 
@@ -256,7 +256,7 @@ class PrivateChatMessagePresenter(
     return Optional.absent()
   }
 
-  override fun processVibrationMessage(vibrationMessage: LbMessage?, actionType: VibrationActionType?) {
+  override fun processVibrationMessage(vibrationMessage: LbMessage, actionType: VibrationActionType) {
     // Vibration requests we sent ourselves are never answered.
     if (vibrationMessage!!.senderId == Me.get().userId) {
       return
@@ -282,6 +282,7 @@ class PrivateChatMessagePresenter(
         VibrationActionType.AGREE -> replyType = ReplyVibrationType.AGREED
 
         VibrationActionType.DECLINE -> replyType = ReplyVibrationType.DECLINED
+        else -> {}
       }
     }
 
@@ -314,7 +315,7 @@ class PrivateChatMessagePresenter(
     }
   }
 
-  override fun removeMessageByUuid(uuid: String, needRemoveFromServer: Boolean): Optional<LbMessage?> {
+  override fun removeMessageByUuid(uuid: String, needRemoveFromServer: Boolean): Optional<LbMessage> {
     val messageOptional = super.removeMessageByUuid(uuid, needRemoveFromServer)
 
     if (messageOptional!!.isPresent) {
@@ -360,7 +361,7 @@ class PrivateChatMessagePresenter(
     checkToRemoveSystemDestructDisableMessageIfNeed()
   }
 
-  override fun revokeMessage(uuid: String?, cursor: Long) {
+  override fun revokeMessage(uuid: String, cursor: Long) {
     // Only one revoke is tracked at a time. Starting another one cancels the previous timeout and
     // forgets its uuid.
     cancelRevokeTimeout()

@@ -309,13 +309,13 @@ public class PrivateChatStatusPresenter
         if (eventData.getUid() == userId) {
             switch (eventData.getStatus()) {
                 // A peer in the background is shown as offline, with the last active time.
-                case SWITCH_TO_OFFLINE:
+                case TO_OFFLINE:
                     chatStatus = PrivateChatUserStatus.OFFLINE;
                     break;
-                case SWITCH_TO_BACKGROUND:
+                case TO_BACKGROUND:
                     chatStatus = PrivateChatUserStatus.OFFLINE;
                     break;
-                case SWITCH_TO_ONLINE:
+                case TO_ONLINE:
                     chatStatus = PrivateChatUserStatus.ONLINE;
                     break;
             }
@@ -384,7 +384,7 @@ public class PrivateChatStatusPresenter
         }
 
         switch (packetData.getStatusType()) {
-            case SWITCH_TO_ONLINE:
+            case TO_ONLINE:
                 // The room is re-entered only once the app is in the foreground.
                 if (!isBackgroundMode) {
                     /*
