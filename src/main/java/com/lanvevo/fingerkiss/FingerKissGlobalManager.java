@@ -23,11 +23,11 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inboun
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissEndPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissOverPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissRejectPacketData;
-import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissReleasePacketData;
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissUnTouchPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissRequestPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissStartPacketData;
-import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissSuccessPacketData;
-import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissTouchPacketData;
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissTouchingPacketData;
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundFingerKissMovingPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.kiss.SocketInboundGetContinuousFingerKissDayCountPacketData;
 
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
             return;
         }
         cancelTimeoutIfNeed();
-        SocketOutboundFingerKissAcceptPacketData data = new SocketOutboundFingerKissAcceptPacketData(getMeId(), userId);
+        SocketOutboundFingerKissAcceptPacketData data = new SocketOutboundFingerKissAcceptPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
         FingerKissFacade.INSTANCE.sendAcceptFingerKissRequest(data);
         state = State.RESPONSE_SENDING;
         timeoutRunnable = new SendResponseTimeoutRunnable();
@@ -116,7 +116,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
      * packet.
      */
     public void sendFingerKissEnd(long userId) {
-        SocketOutboundFingerKissEndPacketData data = new SocketOutboundFingerKissEndPacketData(getMeId(), userId);
+        SocketOutboundFingerKissEndPacketData data = new SocketOutboundFingerKissEndPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
         FingerKissFacade.INSTANCE.sendEndFingerKissRequest(data);
         state = State.NONE;
         sessionId = null;
@@ -135,7 +135,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         cancelTimeoutIfNeed();
         this.receiverUserId = userId;
         String uuid = DeviceUtilFacade.INSTANCE.getUuidGenerator().getUuid();
-        SocketOutboundFingerKissRequestPacketData data = new SocketOutboundFingerKissRequestPacketData(getMeId(), receiverUserId, uuid);
+        SocketOutboundFingerKissRequestPacketData data = new SocketOutboundFingerKissRequestPacketData(getMeId(), receiverUserId, uuid, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
         FingerKissFacade.INSTANCE.sendStartFingerKissRequest(data);
         state = State.REQUEST_SENDING;
         timeoutRunnable = new SendRequestTimeoutRunnable();
@@ -342,20 +342,20 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         receiverUserId = -1;
     }
 
-    private void handle(SocketInboundFingerKissTouchPacketData packetData) {
+    private void handle(SocketInboundFingerKissMovingPacketData packetData) {
         // Peer packets outside an active session are dropped.
         if(state == State.SUCCESS) {
             getView().fingerKissMoveTo(packetData.getX(), packetData.getY());
         }
     }
 
-    private void handle(SocketInboundFingerKissReleasePacketData packetData) {
+    private void handle(SocketInboundFingerKissUnTouchPacketData packetData) {
         if(state == State.SUCCESS) {
             getView().fingerKissTouchUp();
         }
     }
 
-    private void handle(SocketInboundFingerKissSuccessPacketData packetData) {
+    private void handle(SocketInboundFingerKissTouchingPacketData packetData) {
         if(state == State.SUCCESS) {
             getView().fingerKissMatch();
         }
@@ -510,15 +510,15 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
             handle(packetData);
         }
 
-        public void onPacketReceived(SocketInboundFingerKissTouchPacketData packetData) {
+        public void onPacketReceived(SocketInboundFingerKissMovingPacketData packetData) {
             handle(packetData);
         }
 
-        public void onPacketReceived(SocketInboundFingerKissReleasePacketData packetData) {
+        public void onPacketReceived(SocketInboundFingerKissUnTouchPacketData packetData) {
             handle(packetData);
         }
 
-        public void onPacketReceived(SocketInboundFingerKissSuccessPacketData packetData) {
+        public void onPacketReceived(SocketInboundFingerKissTouchingPacketData packetData) {
             handle(packetData);
         }
 
