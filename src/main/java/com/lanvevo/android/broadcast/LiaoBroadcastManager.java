@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * In-process broadcasts, delivered on the main thread. A plain broadcast reaches the matching
  * receivers in registration order; an ordered one reaches them by their filter's priority,
- * highest first (registration order among equal priorities).
+ * highest first (registration order among equal priorities), until one sets "liaoAbortBroadcast".
  */
 public class LiaoBroadcastManager {
 
@@ -57,14 +57,14 @@ public class LiaoBroadcastManager {
 
     /** Returns whether any receiver matched. */
     public boolean sendBroadcast(Intent intent) {
-        return deliver(intent, matching(intent));
+        return deliver(intent, matching(intent), false);
     }
 
     public boolean sendOrderedBroadcast(Intent intent) {
         List<Registration> targets = matching(intent);
         // A stable sort keeps registration order among equal priorities.
         Collections.sort(targets, (a, b) -> Integer.compare(b.filter.getPriority(), a.filter.getPriority()));
-        return deliver(intent, targets);
+        return deliver(intent, targets, true);
     }
 
     private List<Registration> matching(Intent intent) {
@@ -83,7 +83,7 @@ public class LiaoBroadcastManager {
         return targets;
     }
 
-    private boolean deliver(final Intent intent, final List<Registration> targets) {
+    private boolean deliver(final Intent intent, final List<Registration> targets, final boolean ordered) {
         if (targets.isEmpty()) {
             return false;
         }
@@ -96,6 +96,10 @@ public class LiaoBroadcastManager {
                 }
                 if (stillRegistered) {
                     registration.receiver.onReceive(context, intent);
+                    // A receiver of an ordered broadcast stops the later ones by setting this extra.
+                    if (ordered && intent.getBooleanExtra("liaoAbortBroadcast", false)) {
+                        break;
+                    }
                 }
             }
         });

@@ -73,6 +73,25 @@ public class LiaoBroadcastManagerTest {
     }
 
     @Test
+    public void orderedBroadcastStopsAfterAReceiverSetsLiaoAbortBroadcast() {
+        register("low", -100);
+        BroadcastReceiver openChat = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add("open chat");
+                intent.putExtra("liaoAbortBroadcast", true);
+            }
+        };
+        LiaoBroadcastManager.getInstance().registerReceiver(openChat, new IntentFilter(ACTION));
+        registered.add(openChat);
+
+        LiaoBroadcastManager.getInstance().sendOrderedBroadcast(new Intent(ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("open chat"), received);
+    }
+
+    @Test
     public void plainBroadcastKeepsRegistrationOrderAndSkipsOthers() {
         register("low", -100);
         BroadcastReceiver gone = register("gone", 0);
