@@ -118,6 +118,10 @@ public final class ViewUtils {
         setVisibility(View.GONE, views);
     }
 
+    public static void setViewHide(List<? extends View> views) {
+        setVisibility(View.GONE, views.toArray(new View[0]));
+    }
+
     public static void setViewInvisible(View... views) {
         setVisibility(View.INVISIBLE, views);
     }

@@ -26,6 +26,7 @@ public class NavigationBarButton extends LinearLayout {
     private final View rightDivider;
     private final ImageView bgImageView;
     private final TextView textView;
+    private final FrameLayout buttonRoot;
     private NavigationBarButtonCategory category = NavigationBarButtonCategory.image;
 
     public NavigationBarButton(Context context, int iconRes) {
@@ -45,6 +46,7 @@ public class NavigationBarButton extends LinearLayout {
         leftDivider.setBackgroundColor(0x1F000000);
         rightDivider.setBackgroundColor(0x1F000000);
         FrameLayout content = new FrameLayout(context);
+        buttonRoot = content;
         bgImageView = new ImageView(context);
         bgImageView.setScaleType(ImageView.ScaleType.CENTER);
         textView = new TextView(context);
@@ -79,6 +81,11 @@ public class NavigationBarButton extends LinearLayout {
 
     public void hideRightDivider() {
         rightDivider.setVisibility(GONE);
+    }
+
+    /** The part holding the icon and text, between the dividers. */
+    public View getButtonRoot() {
+        return buttonRoot;
     }
 
     public ImageView getBgImageView() {

@@ -384,7 +384,7 @@ public class UploadImageView extends RelativeLayout implements HttpDownloader.Ht
     private Bitmap getPlaceHolderBitmap(int resId, final String previewPhoto) {
         Bitmap bitmap = null;
         if (!Strings.isNullOrEmpty(previewPhoto)) {
-            byte[] previewByte = ByteUtil.getPreviewPhoto(previewPhoto);
+            Bitmap previewByte = ByteUtil.getPreviewPhoto(previewPhoto);
             // The preview bytes are blurred with radius 5; if this yields null, the resource
             // placeholder is used.
             bitmap = Blur.doBlurJniBitMap(previewByte, 5, false);

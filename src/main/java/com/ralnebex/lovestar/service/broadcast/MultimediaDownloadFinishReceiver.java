@@ -44,7 +44,7 @@ public final class MultimediaDownloadFinishReceiver extends BroadcastReceiver {
 
             // The first entry's content type chooses the handler, and every entry in the list is
             // updated as that type.
-            String typeString = messageInfoList.get(0).getContentType();
+            int typeString = messageInfoList.get(0).getContentType();
 
             MessageContent.Type messageContentType =
                     MessageContent.Type.Companion.from(

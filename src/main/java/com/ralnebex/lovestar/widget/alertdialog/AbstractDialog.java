@@ -22,15 +22,29 @@ public abstract class AbstractDialog {
 
     protected Context context;
     protected View m_vAlertDialog;
-    private final ShanLiaoBaseAlertDialog dialog;
+    protected final ShanLiaoBaseAlertDialog m_dlg;
 
     public AbstractDialog(Context context) {
         this.context = context;
-        m_vAlertDialog = LayoutInflater.from(context).inflate(getAlertDialogViewRes(), null);
-        dialog = new ShanLiaoBaseAlertDialog(context, m_vAlertDialog, getDialogStyle());
+        m_vAlertDialog = getAlertDialogView();
+        m_dlg = new ShanLiaoBaseAlertDialog(context, m_vAlertDialog, getDialogStyle());
+        Window window = m_dlg.getWindow();
+        if (window != null) {
+            window.setDimAmount(getDimAmountFloat());
+        }
     }
 
     protected abstract int getAlertDialogViewRes();
+
+    /** The dialog's content; by default inflated from getAlertDialogViewRes. */
+    protected View getAlertDialogView() {
+        return LayoutInflater.from(context).inflate(getAlertDialogViewRes(), null);
+    }
+
+    /** How much the screen behind the dialog is dimmed (0 none, 1 black). */
+    protected float getDimAmountFloat() {
+        return 0.5f;
+    }
 
     protected int getDialogStyle() {
         return R.style.AlertDialog;
@@ -38,10 +52,20 @@ public abstract class AbstractDialog {
 
     /** The window's width in pixels. */
     public void setWindowWidth(int width) {
-        Window window = dialog.getWindow();
+        Window window = m_dlg.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = width;
+            window.setAttributes(lp);
+        }
+    }
+
+    /** The window's height in pixels. */
+    public void setWindowHeight(int height) {
+        Window window = m_dlg.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.height = height;
             window.setAttributes(lp);
         }
     }
@@ -72,29 +96,29 @@ public abstract class AbstractDialog {
         }
     }
 
-    /** Whether the back key may close the dialog. */
+    /** Whether the back key may close the m_dlg. */
     public void setBackEnable(boolean enable) {
-        dialog.setEnableBackKey(enable);
+        m_dlg.setEnableBackKey(enable);
     }
 
     public void setCancelable(boolean cancelable) {
-        dialog.setCancelable(cancelable);
+        m_dlg.setCancelable(cancelable);
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {
-        dialog.setCanceledOnTouchOutside(cancel);
+        m_dlg.setCanceledOnTouchOutside(cancel);
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dialog.setOnDismissListener(listener);
+        m_dlg.setOnDismissListener(listener);
     }
 
     public void setOnShowListener(DialogInterface.OnShowListener listener) {
-        dialog.setOnShowListener(listener);
+        m_dlg.setOnShowListener(listener);
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        dialog.setOnCancelListener(listener);
+        m_dlg.setOnCancelListener(listener);
     }
 
     /** Shows the dialog unless the screen it belongs to is already going away. */
@@ -102,17 +126,17 @@ public abstract class AbstractDialog {
         if (context == null || Utils.isActivityFinished(context)) {
             return;
         }
-        dialog.show();
-        VdsAgent.showDialog(dialog);
+        m_dlg.show();
+        VdsAgent.showDialog(m_dlg);
     }
 
     public boolean isShowing() {
-        return dialog.isShowing();
+        return m_dlg.isShowing();
     }
 
     public void dismiss() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
+        if (m_dlg.isShowing()) {
+            m_dlg.dismiss();
         }
     }
 }

@@ -179,7 +179,7 @@ public class FloatingView {
 		view.setLayoutParams(params);
 	}
 
-	public View findViewById(int viewId) {
+	public <T extends View> T findViewById(int viewId) {
 		return popupWindow.getContentView().findViewById(viewId);
 	}
 

@@ -16,6 +16,7 @@ import com.ralnebex.inno.lovestar.client.core.util.Strings;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage;
+import com.ralnebex.lovestar.chat.ChatMessage;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.factory.PersonalChatMessageFactory;
 import com.ralnebex.lovestar.http.MemCacheManager;
@@ -436,9 +437,9 @@ public class WebLoadActivity extends ShanLiaoActivityWithCreate implements PopLi
             boolean selfDestruct = PrivateChatFacade.INSTANCE.isMessageSelfDestructModeEnabled(boundUserId);
             // title 与 url 相同时只发送一次，否则分两行发送
             String content = Strings.equals(title, url) ? title : title + "\r\n" + url;
-            LbMessage msg = new PersonalChatMessageFactory().getSendingTxtMessage(content, selfDestruct, boundUserId);
+            ChatMessage chatMessage = new PersonalChatMessageFactory().getSendingTxtMessage(content, selfDestruct, boundUserId);
             // 发送信息
-            msg = CreateMessageUtil.createSentPrivateChatMessage(msg);
+            LbMessage msg = CreateMessageUtil.createSentPrivateChatMessage(chatMessage);
             MemCacheManager.get().addMobileMessageToMemCache(msg.getUuid(), msg);
             PrivateChatFacade.INSTANCE.send(msg);
         });

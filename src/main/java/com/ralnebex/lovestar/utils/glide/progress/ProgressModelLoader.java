@@ -14,6 +14,7 @@ import java.io.InputStream;
 public class ProgressModelLoader implements StreamModelLoader<String> {
 
     private final Handler handler;
+    private ProgressDataFetcher fetcher;
 
     public ProgressModelLoader(Handler handler) {
         this.handler = handler;
@@ -21,6 +22,14 @@ public class ProgressModelLoader implements StreamModelLoader<String> {
 
     @Override
     public DataFetcher<InputStream> getResourceFetcher(String model, int width, int height) {
-        return new ProgressDataFetcher(model, handler);
+        fetcher = new ProgressDataFetcher(model, handler);
+        return fetcher;
+    }
+
+    /** Stops the download this loader last started, if any. */
+    public void cancel() {
+        if (fetcher != null) {
+            fetcher.cancel();
+        }
     }
 }
