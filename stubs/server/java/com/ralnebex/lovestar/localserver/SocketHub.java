@@ -388,7 +388,7 @@ final class SocketHub {
                 convo.addProperty("urccs", myRead);
                 convo.addProperty("orcs", room.readCursor.getOrDefault(partner.uid, 0L));
                 convo.addProperty("urc", unread);
-                convo.addProperty("tp", 1);
+                // No "tp": that would make the client drop its cached messages (unsent ones too).
                 convo.addProperty("hsm", false);
                 JsonArray convos = new JsonArray();
                 convos.add(convo);

@@ -17,7 +17,7 @@ class LbHmRemovedConvosDataParser {
      */
     fun parse(jsonObject: JsonObject): Optional<HmRemovedConvoListData> {
         var data = Optional.absent<HmRemovedConvoListData>()
-        with(JsonParser) { jsonObject.getJsonObject("dlg") }.also {
+        JsonParser.getJsonObject(jsonObject, "dlg").also {
             if (!it.isNull) {
                 val cursor = it.getLongOrNotSet("cs")
                 val deleteConvoDataList = parseDataList(it)
@@ -32,7 +32,7 @@ class LbHmRemovedConvosDataParser {
     // Entries with an unsupported room type are logged and skipped
     private fun parseDataList(rawJsonObject: JsonObject): ImmutableSet<HmRemovedConvoListData.Data> =
         ImmutableSet.builder<HmRemovedConvoListData.Data>().apply {
-            with(JsonParser) { rawJsonObject.getJsonArray("lst") }.also {
+            JsonParser.getJsonArray(rawJsonObject, "lst").also {
                 if (!it.isNull) {
                     for (i in 0 until it.length()) {
                         // The try sits inside the loop so that one unsupported entry does not

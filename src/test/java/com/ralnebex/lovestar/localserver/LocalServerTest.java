@@ -1,0 +1,260 @@
+package com.ralnebex.lovestar.localserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.lanvevo.android.cache.ContextUtils;
+import com.lanvevo.android.commons.AndroidSupport;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralnebex.inno.lovestar.client.api.http.model.outbound.me.HttpOutboundVerifyCoupleBindingCodePacketData;
+import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutboundGetCaptchaPacketData;
+import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutboundRegisterPacketData;
+import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.LbHttpOutboundLoginPacketData;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
+import com.ralnebex.inno.lovestar.client.chat.model.message.content.TextMessageContent;
+import com.ralnebex.inno.lovestar.client.common.facade.DeviceUtilFacade;
+import com.ralnebex.inno.lovestar.client.common.protocol.http.def.AbsHttpGetCaptchaProtocol;
+import com.ralnebex.inno.lovestar.client.core.defer.ClientChannel;
+import com.ralnebex.inno.lovestar.client.core.model.chat.message.Message;
+import com.ralnebex.inno.lovestar.client.core.model.misc.MobileNumber;
+import com.ralnebex.inno.lovestar.client.core.model.misc.MobileNumberImpl;
+import com.ralnebex.inno.lovestar.client.core.model.system.DeviceType;
+import com.ralnebex.inno.lovestar.client.javabehind.agent.chat.ChatAgent;
+import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
+import com.ralnebex.inno.lovestar.client.javabehind.facade.MiscFacade;
+import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's client code logs a user in against the local server, binds the partner's invite code
+ * and sends a text, which the server relays to the partner (a second device on the same protocol).
+ * Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class, instrumentedPackages = "com.ralnebex.lovestar.localserver")
+public class LocalServerTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0);
+        server.start();
+        System.setProperty("lovestar.server", server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("lovestar.server");
+        server.stop();
+    }
+
+    @Test
+    public void boundCoupleChatsThroughTheServer() throws Exception {
+        ContextUtils.setApplication(RuntimeEnvironment.getApplication());
+        AndroidSupport.startUp();
+        // As LoveStarApplication registers it (its channel is not in the build).
+        DeviceUtilFacade.INSTANCE.registerClientChannel(new ClientChannel() {
+            public String getChannelId() {
+                return "1";
+            }
+
+            public String getChannelName() {
+                return "local";
+            }
+        });
+        Device partner = Device.register("13900000002", "Bo");
+        int code = partner.post("v1/cpl/ginvtdcd").get("cd").getAsInt();
+        partner.connect();
+
+        MobileNumber phone = new MobileNumberImpl(86, "13900000001");
+        call(cb -> MiscFacade.INSTANCE.sendGetCaptchaRequest(cb,
+                new HttpOutboundGetCaptchaPacketData(phone, AbsHttpGetCaptchaProtocol.CaptchaType.TEXT)));
+        assertOk(call(cb -> MiscFacade.INSTANCE.sendRegisterProtocolPacket(cb, new HttpOutboundRegisterPacketData(
+                phone, server.captchaSentTo("13900000001"), DeviceType.ANDROID, "test", "35", "", "", "", 0,
+                "Al", null, null, null))));
+        call(cb -> MiscFacade.INSTANCE.sendGetCaptchaRequest(cb,
+                new HttpOutboundGetCaptchaPacketData(phone, AbsHttpGetCaptchaProtocol.CaptchaType.TEXT)));
+        assertOk(call(cb -> MiscFacade.INSTANCE.sendLoginProtocolPacket(cb, new LbHttpOutboundLoginPacketData(
+                phone, server.captchaSentTo("13900000001"), "35", "test", DeviceType.ANDROID, "", "", ""))));
+        long me = Me.get().getUserId();
+
+        assertOk(call(cb -> MeFacade.INSTANCE.sendVerifyCoupleBindingCodeRequest(
+                new HttpOutboundVerifyCoupleBindingCodePacketData(code), cb)));
+        assertEquals(String.valueOf(me), partner.expect("CPLBND").get("msuid").getAsString());
+
+        LbMessage message = new LbMessage();
+        message.setUuid(UUID.randomUUID().toString());
+        message.setSenderId(me);
+        message.setDialogistUid(partner.uid);
+        message.setDirection(Message.Direction.OUT);
+        message.setStatus(Message.Status.SENDING);
+        message.setTimestamp(System.currentTimeMillis());
+        message.setContent(new TextMessageContent("hello Bo"));
+        // The socket may still be authenticating: the client keeps the message until it is.
+        PrivateChatFacade.INSTANCE.send(message);
+
+        JsonObject relayed = partner.expect("TM");
+        assertEquals(me, relayed.get("msuid").getAsLong());
+        assertEquals(message.getUuid(), relayed.get("uuid").getAsString());
+        assertTrue(relayed.get("msg").getAsString().contains("hello Bo"));
+        // The server's SCF marks the message sent (it may be absent for a moment while re-stored).
+        until(() -> {
+            LbMessage sent = ChatAgent.INSTANCE.getMessage(message.getUuid());
+            return sent != null && sent.getStatus() == Message.Status.SERVER_RECEIVED ? sent : null;
+        });
+
+        // The partner's answer reaches the app's chat store through the server.
+        JsonObject reply = new JsonObject();
+        reply.addProperty("uuid", UUID.randomUUID().toString());
+        reply.addProperty("rmtp", 1);
+        reply.addProperty("msgtp", 0);
+        reply.addProperty("mstuid", me);
+        reply.addProperty("msg", "{\"t\":\"hi Al\"}");
+        partner.send("TM", reply);
+        assertEquals(reply.get("uuid").getAsString(), partner.expect("SCF").get("uuid").getAsString());
+        LbMessage received = until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()));
+        assertEquals(Message.Direction.IN, received.getDirection());
+        assertEquals("hi Al", ((TextMessageContent) received.getContent()).getText());
+    }
+
+    private static void assertOk(HttpInboundPacketData data) {
+        assertTrue("result " + data.getResult(), data.isOperationSuccessful());
+    }
+
+    /** Sends through the app's code and waits for its callback, which comes on the main looper. */
+    private static HttpInboundPacketData call(Consumer<HttpCallback> send) {
+        HttpInboundPacketData[] answer = new HttpInboundPacketData[1];
+        send.accept(data -> answer[0] = data);
+        return until(() -> answer[0]);
+    }
+
+    private static <T> T until(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = value.get();
+            if (t != null) return t;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The partner's phone: the same HTTP calls and socket frames, written by hand. */
+    private static final class Device {
+        long uid;
+        String atk;
+        final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+        DataOutputStream out;
+
+        static Device register(String phone, String nickname) throws Exception {
+            Device device = new Device();
+            JsonObject captcha = new JsonObject();
+            captcha.addProperty("mid", phone);
+            device.post("v1/usr/sndcd", captcha);
+            JsonObject register = new JsonObject();
+            register.addProperty("mid", phone);
+            register.addProperty("cd", server.captchaSentTo(phone));
+            register.addProperty("unk", nickname);
+            JsonObject data = device.post("v1/usr/rgstr", register);
+            device.uid = data.get("uid").getAsLong();
+            device.atk = data.get("atk").getAsString();
+            return device;
+        }
+
+        JsonObject post(String path) throws Exception {
+            return post(path, new JsonObject());
+        }
+
+        JsonObject post(String path, JsonObject data) throws Exception {
+            String form = "data=" + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
+                    + (atk == null ? "" : "&uid=" + uid + "&atk=" + URLEncoder.encode(atk, StandardCharsets.UTF_8));
+            HttpResponse<String> response = HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create("http://" + server.address() + "/" + path))
+                            .header("Content-Type", "application/x-www-form-urlencoded")
+                            .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            JsonObject answer = JsonParser.parseString(response.body()).getAsJsonObject();
+            assertEquals(path, "OK", answer.get("status").getAsString());
+            return answer.getAsJsonObject("data");
+        }
+
+        void connect() throws Exception {
+            JsonObject host = post("v1/srv/gsi").getAsJsonArray("skt").get(0).getAsJsonObject();
+            Socket socket = new Socket(host.get("h").getAsString(), host.get("p").getAsInt());
+            out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        byte[] body = new byte[in.readInt()];
+                        in.readFully(body);
+                        received.add(JsonParser.parseString(new String(SocketHub.decompress(body), StandardCharsets.UTF_8)).getAsJsonObject());
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            JsonObject auth = new JsonObject();
+            auth.addProperty("msuid", uid);
+            auth.addProperty("tk", atk);
+            auth.addProperty("dvtp", 1);
+            send("AUTH", auth);
+            assertEquals("0", expect("AUTH").get("r").getAsString());
+        }
+
+        void send(String code, JsonObject body) throws Exception {
+            JsonObject packet = new JsonObject();
+            packet.add(code, body);
+            byte[] bytes = SocketHub.compress(packet.toString().getBytes(StandardCharsets.UTF_8));
+            out.writeInt(bytes.length);
+            out.write(bytes);
+            out.flush();
+        }
+
+        /** The body of the next packet with this code, skipping others; waits while idling the app. */
+        JsonObject expect(String code) throws Exception {
+            return until(() -> {
+                JsonObject packet = received.poll();
+                return packet != null && packet.has(code) ? packet.getAsJsonObject(code) : null;
+            });
+        }
+    }
+}
