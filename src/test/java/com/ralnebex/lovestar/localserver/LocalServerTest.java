@@ -1,5 +1,6 @@
 package com.ralnebex.lovestar.localserver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,9 @@ import android.os.Looper;
 
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.commons.AndroidSupport;
+import com.lanvevo.android.upload.AbstractUpload;
+import com.lanvevo.android.upload.IUpload;
+import com.lanvevo.android.upload.UploadOperationExt;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +24,8 @@ import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.chat.model.message.content.TextMessageContent;
 import com.ralnebex.inno.lovestar.client.common.facade.DeviceUtilFacade;
 import com.ralnebex.inno.lovestar.client.common.protocol.http.def.AbsHttpGetCaptchaProtocol;
+import com.ralnebex.inno.lovestar.client.common.protocol.http.model.inbound.MediaResponseData;
+import com.ralnebex.inno.lovestar.client.common.util.CoreUtil;
 import com.ralnebex.inno.lovestar.client.core.defer.ClientChannel;
 import com.ralnebex.inno.lovestar.client.core.model.chat.message.Message;
 import com.ralnebex.inno.lovestar.client.core.model.misc.MobileNumber;
@@ -33,22 +39,33 @@ import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -63,6 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat test first: it logs the app in with its socket
 @Config(sdk = 35, application = Application.class, instrumentedPackages = "com.ralnebex.lovestar.localserver")
 public class LocalServerTest {
 
@@ -81,8 +99,8 @@ public class LocalServerTest {
         server.stop();
     }
 
-    @Test
-    public void boundCoupleChatsThroughTheServer() throws Exception {
+    @Before
+    public void wireTheClient() {
         ContextUtils.setApplication(RuntimeEnvironment.getApplication());
         AndroidSupport.startUp();
         // As LoveStarApplication registers it (its channel is not in the build).
@@ -95,10 +113,11 @@ public class LocalServerTest {
                 return "local";
             }
         });
-        Device partner = Device.register("13900000002", "Bo");
-        int code = partner.post("v1/cpl/ginvtdcd").get("cd").getAsInt();
-        partner.connect();
+    }
 
+    /** The app's user registers and then logs in by captcha, once per run; its uid. */
+    private static long appLogsIn() {
+        if (Me.get().getUserId() > 0) return Me.get().getUserId();
         MobileNumber phone = new MobileNumberImpl(86, "13900000001");
         call(cb -> MiscFacade.INSTANCE.sendGetCaptchaRequest(cb,
                 new HttpOutboundGetCaptchaPacketData(phone, AbsHttpGetCaptchaProtocol.CaptchaType.TEXT)));
@@ -109,7 +128,16 @@ public class LocalServerTest {
                 new HttpOutboundGetCaptchaPacketData(phone, AbsHttpGetCaptchaProtocol.CaptchaType.TEXT)));
         assertOk(call(cb -> MiscFacade.INSTANCE.sendLoginProtocolPacket(cb, new LbHttpOutboundLoginPacketData(
                 phone, server.captchaSentTo("13900000001"), "35", "test", DeviceType.ANDROID, "", "", ""))));
-        long me = Me.get().getUserId();
+        return Me.get().getUserId();
+    }
+
+    @Test
+    public void boundCoupleChatsThroughTheServer() throws Exception {
+        Device partner = Device.register("13900000002", "Bo");
+        int code = partner.post("v1/cpl/ginvtdcd").get("cd").getAsInt();
+        partner.connect();
+
+        long me = appLogsIn();
 
         assertOk(call(cb -> MeFacade.INSTANCE.sendVerifyCoupleBindingCodeRequest(
                 new HttpOutboundVerifyCoupleBindingCodePacketData(code), cb)));
@@ -148,6 +176,65 @@ public class LocalServerTest {
         LbMessage received = until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()));
         assertEquals(Message.Direction.IN, received.getDirection());
         assertEquals("hi Al", ((TextMessageContent) received.getContent()).getText());
+    }
+
+    @Test
+    public void uploadInterruptedAfterAPartIsWholeOnTheServer() throws Exception {
+        appLogsIn();
+        byte[] bytes = new byte[600 * 1024]; // three parts of at most 256 KiB
+        new Random(5).nextBytes(bytes);
+        File file = File.createTempFile("upload", ".log");
+        Files.write(file.toPath(), bytes);
+
+        // The first run loses the network after its first part: getUrl() is read once as the run
+        // starts and once for each part.
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String unreachable = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/upload";
+        Result failed = new Result();
+        upload(file, failed, new UploadOperationExt() {
+            int reads;
+
+            @Override
+            public String getUrl() {
+                return ++reads <= 2 ? super.getUrl() : unreachable;
+            }
+        }).run();
+        until(() -> failed.error);
+
+        // The next run of the same file starts at the part it had reached, under a new session;
+        // the server, holding nothing for that session, has it start again at 0 (HTTP 500).
+        Result result = new Result();
+        upload(file, result, new UploadOperationExt()).run();
+        until(() -> result.data);
+        HttpURLConnection get = (HttpURLConnection) new URL(CoreUtil.addResourcePrefix(result.data.getMediaUrl())).openConnection();
+        try (InputStream in = get.getInputStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    private static UploadOperationExt upload(File file, Result callback, UploadOperationExt upload) {
+        upload.setFilePath(file.getPath());
+        upload.setUploadType(IUpload.UploadType.log);
+        upload.setCallback(callback);
+        return upload;
+    }
+
+    private static class Result implements IUpload.UploadOperationCallback {
+        MediaResponseData data;
+        Exception error;
+
+        @Override
+        public void onUploadProgress(AbstractUpload upload, int percent, int progress) {
+        }
+
+        @Override
+        public void onFinish(AbstractUpload upload, boolean success, MediaResponseData mData, Exception error) {
+            data = mData;
+            this.error = error;
+        }
     }
 
     private static void assertOk(HttpInboundPacketData data) {

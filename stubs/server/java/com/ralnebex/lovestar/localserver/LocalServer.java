@@ -424,7 +424,14 @@ public final class LocalServer {
                 reply(ex, 403, new byte[0]);
                 return;
             }
-            Store.Upload upload = store.uploads.computeIfAbsent(String.valueOf(session), k -> new Store.Upload());
+            Store.Upload upload = store.uploads.get(String.valueOf(session));
+            if (upload == null && start > 0) {
+                // A part of a session that holds nothing (the client resumes a failed upload at
+                // its own offset under a new session): 500 makes it start again at 0.
+                reply(ex, 500, new byte[0]);
+                return;
+            }
+            if (upload == null) store.uploads.put(String.valueOf(session), upload = new Store.Upload());
             if (upload.data.length != total) upload.data = java.util.Arrays.copyOf(upload.data, (int) total);
             if (start > upload.received + 1) {
                 // A gap: tell the client where to resume.
