@@ -261,15 +261,38 @@ public final class LocalServer {
             case "v1/cpl/rcfd": {
                 // Each of the two may collect the cat's food once a day.
                 long today = java.time.LocalDate.now().toEpochDay();
-                boolean collected = partner != null && me.foodDay != today;
+                boolean collected = partner != null && me.foodDay != today && Store.catStatus(me, partner) != 4;
                 if (collected) {
                     me.catFood++;
                     me.foodDay = today;
+                    if (partner.foodDay == today) me.catFedDay = partner.catFedDay = today;
                     socket.catFoodCollected(me, partner);
                 }
                 out.addProperty("issccss", collected ? 1 : 0);
                 return "OK";
             }
+            case "v1/cpl/rmdgctfd":
+                if (partner == null) return "FAILEDPRECONDITION";
+                socket.notice(partner, "RMDGCTFD", me, me.nickname + " reminds you to collect the cat's food");
+                return "OK";
+            case "v1/cpl/rcllct":
+                // A lost cat comes back hungry for a day.
+                if (partner == null || Store.catStatus(me, partner) != 4) return "FAILEDPRECONDITION";
+                me.catFedDay = partner.catFedDay = java.time.LocalDate.now().toEpochDay() - 1;
+                socket.notice(partner, "CPLRCLLCT", me, me.nickname + " called the cat back");
+                return "OK";
+            case "v1/usr/lgt":
+                store.tokens.remove(form.get("atk"));
+                return "OK";
+            case "v1/usr/dlt":
+                store.remove(me);
+                if (partner != null) socket.notice(partner, "CPLBRKUP", me, "");
+                return "OK";
+            case "v1/ver/chk":
+                // No newer build than the caller's.
+                out.addProperty("sts", 2);
+                out.addProperty("nver", str(in, "bldnmbr"));
+                return "OK";
             case "v1/cpl/gctfd":
                 out.addProperty("mfd", me.catFood);
                 out.addProperty("cfd", partner == null ? 0 : partner.catFood);
@@ -357,7 +380,7 @@ public final class LocalServer {
             couple.addProperty("uid", partner.uid);
             // The cat is fed on a day both have collected its food.
             long today = java.time.LocalDate.now().toEpochDay();
-            couple.addProperty("ctstts", me.foodDay == today && partner.foodDay == today ? 1 : 2);
+            couple.addProperty("ctstts", Store.catStatus(me, partner));
             couple.addProperty("ctnm", me.catName);
             couple.addProperty("myctfds", me.catFood);
             couple.addProperty("cplctfds", partner.catFood);

@@ -104,6 +104,16 @@ final class SocketHub {
         sendOrKeep(partner, "CPLGTCTFD", body);
     }
 
+    /** A couple notice from one to the other: {msuid, uuid, ctt, avtr}. Called under the store's lock. */
+    void notice(Store.User to, String code, Store.User from, String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("msuid", String.valueOf(from.uid));
+        body.addProperty("uuid", store.newSecret());
+        body.addProperty("ctt", text);
+        body.addProperty("avtr", from.avatar);
+        sendOrKeep(to, code, body);
+    }
+
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
     private void sendOrKeep(Store.User user, String code, JsonObject body) {
         if (isOnline(user.uid)) {

@@ -46,6 +46,8 @@ final class Store {
         String catName = "";
         int catFood;
         long foodDay = -1;
+        /** The last day both collected the cat's food (or the day they were bound). */
+        long catFedDay;
         long cursor = 1;
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
@@ -141,11 +143,34 @@ final class Store {
         return calendars.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
+    /**
+     * The cat of a couple: fed (1) on a day both collected its food, waiting (2) until a day has
+     * passed without, hungry (3) from the second day, lost (4) after a week.
+     */
+    static int catStatus(User me, User partner) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (me.foodDay == today && partner.foodDay == today) return 1;
+        long hungry = today - me.catFedDay;
+        return hungry <= 1 ? 2 : hungry < 7 ? 3 : 4;
+    }
+
+    /** Forgets a user: tokens, invite code and phone; the partner becomes single. */
+    void remove(User user) {
+        tokens.values().removeIf(t -> t.uid == user.uid);
+        refreshTokens.values().removeIf(uid -> uid == user.uid);
+        inviteCodes.remove(user.inviteCode);
+        usersByPhone.remove(user.phone);
+        usersById.remove(user.uid);
+        User partner = usersById.get(user.partner);
+        if (partner != null) partner.partner = 0;
+    }
+
     void bind(User me, User other) {
         long now = System.currentTimeMillis();
         me.partner = other.uid;
         other.partner = me.uid;
         me.boundAt = other.boundAt = now;
+        me.catFedDay = other.catFedDay = java.time.LocalDate.now().toEpochDay();
         me.loveTime = other.loveTime = now;
         inviteCodes.remove(me.inviteCode);
         inviteCodes.remove(other.inviteCode);
