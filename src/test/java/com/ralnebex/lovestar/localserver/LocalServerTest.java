@@ -76,8 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's client code logs a user in against the local server, binds the partner's invite code
- * and sends a text, which the server relays to the partner (a second device on the same protocol).
- * Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
+ * and sends a text, which the server relays to the partner (a second device on the same protocol),
+ * and the partner's answer back; and the app's chunked upload, cut off after a part, ends whole on
+ * the server. Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat test first: it logs the app in with its socket
