@@ -367,6 +367,7 @@ public final class LocalServer {
         out.addProperty("unk", user.nickname);
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);
+        out.addProperty("ic", user.partner != 0 ? 1 : 0);
     }
 
     private void putIndex(Store.User me, Store.User partner, JsonObject out) {

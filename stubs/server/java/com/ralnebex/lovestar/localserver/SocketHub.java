@@ -399,7 +399,7 @@ final class SocketHub {
                 convo.addProperty("orcs", room.readCursor.getOrDefault(partner.uid, 0L));
                 convo.addProperty("urc", unread);
                 // No "tp": that would make the client drop its cached messages (unsent ones too).
-                convo.addProperty("hsm", false);
+                convo.addProperty("hsm", 0); // the client reads flags as 0/1
                 JsonArray convos = new JsonArray();
                 convos.add(convo);
                 JsonObject node = new JsonObject();
