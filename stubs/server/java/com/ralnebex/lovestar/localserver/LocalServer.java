@@ -261,15 +261,38 @@ public final class LocalServer {
             case "v1/cpl/rcfd": {
                 // Each of the two may collect the cat's food once a day.
                 long today = java.time.LocalDate.now().toEpochDay();
-                boolean collected = partner != null && me.foodDay != today;
+                boolean collected = partner != null && me.foodDay != today && Store.catStatus(me, partner) != 4;
                 if (collected) {
                     me.catFood++;
                     me.foodDay = today;
+                    if (partner.foodDay == today) me.catFedDay = partner.catFedDay = today;
                     socket.catFoodCollected(me, partner);
                 }
                 out.addProperty("issccss", collected ? 1 : 0);
                 return "OK";
             }
+            case "v1/cpl/rmdgctfd":
+                if (partner == null) return "FAILEDPRECONDITION";
+                socket.notice(partner, "RMDGCTFD", me, me.nickname + " reminds you to collect the cat's food");
+                return "OK";
+            case "v1/cpl/rcllct":
+                // A lost cat comes back hungry for a day.
+                if (partner == null || Store.catStatus(me, partner) != 4) return "FAILEDPRECONDITION";
+                me.catFedDay = partner.catFedDay = java.time.LocalDate.now().toEpochDay() - 1;
+                socket.notice(partner, "CPLRCLLCT", me, me.nickname + " called the cat back");
+                return "OK";
+            case "v1/usr/lgt":
+                store.tokens.remove(form.get("atk"));
+                return "OK";
+            case "v1/usr/dlt":
+                store.remove(me);
+                if (partner != null) socket.notice(partner, "CPLBRKUP", me, "");
+                return "OK";
+            case "v1/ver/chk":
+                // No newer build than the caller's.
+                out.addProperty("sts", 2);
+                out.addProperty("nver", str(in, "bldnmbr"));
+                return "OK";
             case "v1/cpl/gctfd":
                 out.addProperty("mfd", me.catFood);
                 out.addProperty("cfd", partner == null ? 0 : partner.catFood);
@@ -344,6 +367,7 @@ public final class LocalServer {
         out.addProperty("unk", user.nickname);
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);
+        out.addProperty("ic", user.partner != 0 ? 1 : 0);
     }
 
     private void putIndex(Store.User me, Store.User partner, JsonObject out) {
@@ -357,7 +381,7 @@ public final class LocalServer {
             couple.addProperty("uid", partner.uid);
             // The cat is fed on a day both have collected its food.
             long today = java.time.LocalDate.now().toEpochDay();
-            couple.addProperty("ctstts", me.foodDay == today && partner.foodDay == today ? 1 : 2);
+            couple.addProperty("ctstts", Store.catStatus(me, partner));
             couple.addProperty("ctnm", me.catName);
             couple.addProperty("myctfds", me.catFood);
             couple.addProperty("cplctfds", partner.catFood);
@@ -424,7 +448,14 @@ public final class LocalServer {
                 reply(ex, 403, new byte[0]);
                 return;
             }
-            Store.Upload upload = store.uploads.computeIfAbsent(String.valueOf(session), k -> new Store.Upload());
+            Store.Upload upload = store.uploads.get(String.valueOf(session));
+            if (upload == null && start > 0) {
+                // A part of a session that holds nothing (the client resumes a failed upload at
+                // its own offset under a new session): 500 makes it start again at 0.
+                reply(ex, 500, new byte[0]);
+                return;
+            }
+            if (upload == null) store.uploads.put(String.valueOf(session), upload = new Store.Upload());
             if (upload.data.length != total) upload.data = java.util.Arrays.copyOf(upload.data, (int) total);
             if (start > upload.received + 1) {
                 // A gap: tell the client where to resume.
