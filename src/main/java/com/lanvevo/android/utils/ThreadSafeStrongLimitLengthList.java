@@ -1,5 +1,7 @@
 package com.lanvevo.android.utils;
 
+import android.graphics.Bitmap;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,6 +27,19 @@ public class ThreadSafeStrongLimitLengthList {
 
     public ThreadSafeStrongLimitLengthList(int maxLength) {
         this.maxLength = maxLength;
+    }
+
+    /** Keeps the bitmap (weighed by its bytes) as the newest entry; null is ignored. */
+    public void add(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
+        m_lock.lock();
+        try {
+            refreshStrongBuffer(bitmap, bitmap.getByteCount());
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     /** Puts the object last (newest) with its weight, then drops the oldest over the limit. */

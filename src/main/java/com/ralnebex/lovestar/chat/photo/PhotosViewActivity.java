@@ -239,7 +239,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                     if (downloadManager.isDownloadInProgress(strPhotoUrl)) {
                         holder.videoPlayIcon.setCancelIcon();
                         //设置下载中UI
-                        downloadManager.loadVideo(strPhotoUrl, holder.imageView, holder.videoPlayIcon, HttpOperation.INVALID_ROOM_ID, Optional.<LbMessage>absent());
+                        downloadManager.loadVideo(strPhotoUrl, holder.imageView, holder.videoPlayIcon, HttpOperation.INVALID_ROOM_ID, Optional.<DownloadManager.MultimediaMessageInfo>absent());
                     } // 文件未开始下载
                     else {
                         holder.videoPlayIcon.setStartProgress(false);

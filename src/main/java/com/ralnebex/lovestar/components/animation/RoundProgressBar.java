@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.components.animation;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -26,7 +27,9 @@ public class RoundProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ringBounds = new RectF();
     private int centreColor = 0x80000000;
-    private int circleProgressColor = Color.WHITE;
+    private static final int DEFAULT_RING_COLOR = 0xFFFF6F91;
+    private int circleProgressColor = DEFAULT_RING_COLOR;
+    private Bitmap backgroundBitmap;
     private int progress;
     private boolean loading;
     private boolean destructMode;
@@ -92,6 +95,20 @@ public class RoundProgressBar extends View {
         invalidate();
     }
 
+    /** Back to the ring colour image rows use. */
+    public void resetRingProgressColor() {
+        setCircleProgressColor(DEFAULT_RING_COLOR);
+    }
+
+    /**
+     * A (blurred) preview drawn inside the disc, or null for none. url is the picture's
+     * thumbnail address ("" for other files); the row's own icon view loads it, the disc doesn't.
+     */
+    public void setBackgroundBt(Bitmap bitmap, String url) {
+        backgroundBitmap = bitmap;
+        invalidate();
+    }
+
     public void setIconSize(int size) {
         iconSize = size;
         invalidate();
@@ -115,6 +132,10 @@ public class RoundProgressBar extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(centreColor);
         canvas.drawCircle(cx, cy, radius, paint);
+        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+            ringBounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
+            canvas.drawBitmap(backgroundBitmap, null, ringBounds, null);
+        }
         if (loading) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(stroke);

@@ -201,14 +201,14 @@ public class EmotionSortLogic {
      * server. Changing the literal leaves existing records unread.
      */
     private String getDefaultEmotionKey() {
-        String accountId = Me.get().getUserId();
+        long accountId = Me.get().getUserId();
         String domain = LbHttpServerManager.INSTANCE.getResourceDownloadRoot();
         // 该内容不可轻易改动
         return "LOCAL_EMOTION_USED_RECORDS_NAME_KEY" + accountId + domain;
     }
 
     private String getDownloadEmotionKey() {
-        String accountId = Me.get().getUserId();
+        long accountId = Me.get().getUserId();
         String domain = LbHttpServerManager.INSTANCE.getResourceDownloadRoot();
         // 该内容不可轻易改动
         return "DOWNLOAD_EMOTION_USED_RECORDS" + accountId + domain;

@@ -23,6 +23,12 @@ open class HttpInboundPacketData : JSONEntityDesc {
 
     val isOperationSuccessful get() = result == HttpCommonResultCode.SUCCESS
 
+    /** False when the request never reached the server (no network, or not logged in). */
+    val isConnected get() = result != HttpCommonResultCode.NETWORK_ERROR && result != HttpCommonResultCode.NOT_LOGGED_IN
+
+    /** 40005: the couple still has money in the shared pool (the code the unbind screens check). */
+    val isOperationFailedByMoneyPoolInProgress get() = result == 40005
+
     override fun fromJson(jsonObject: JsonObject) {
         // A missing status reads as empty, which maps to FAILURE.
         val string = JsonParser.getStringOrEmpty(jsonObject, STATUS)

@@ -162,7 +162,6 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
     /**
      * Load file from server.
      */
-    @Override
     public void loadFile(AdapterViewHolder holder) {
         holder.fileLoading.setStartProgress(true);
         holder.fileLoading.setCancelIcon();
@@ -228,7 +227,6 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
         ViewUtils.setViewShow(holder.artist);
     }
 
-    @Override
     public void onClick(AdapterViewHolder holder, Runnable completeCallback) {
         this.completeCallback = completeCallback;
         // The callback is stored even when the file is not downloaded yet. Clicking before the
@@ -345,7 +343,6 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
         AudioController.get().addObserver(audioCallback, holder.fileIcon.getContext());
     }
 
-    @Override
     public void cancelLoadFile(AdapterViewHolder holder) {
         holder.fileLoading.setStartProgress(false);
         holder.fileLoading.setDownloadIcon();
@@ -419,7 +416,6 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
         });
     }
 
-    @Override
     public boolean isLoading() {
         // Any downloader progress above -1, or a queued waiting task for the URL, counts as
         // loading.

@@ -201,7 +201,7 @@ public abstract class SendAudioFileChatRow extends SendChatRow implements IUploa
         holder.soundMessageSeekBar.setSoundDuration(message.getDuration().or(0));
         holder.soundMessageSeekBar.setTrackingTouchCallback(new SoundMessageSeekBar.TrackingTouchCallback() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void setSeekTo(int progress) {
                 // Seeks only while playing; otherwise only the stored progress changes, and the
                 // next play starts from it.
                 if (isPlaying()) {

@@ -45,7 +45,7 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
         if (null == convertView) {
             holder = new AdapterViewHolder();
             // Inflated without a parent, so root layout params from the XML are not applied here.
-            convertView = LayoutInflater.from(context_2).inflate(getConvertViewId(), null);
+            convertView = LayoutInflater.from(context).inflate(getConvertViewId(), null);
             holder.customHeadPortrait = convertView
                     .findViewById(R.id.ivPersonalChatImage);
             holder.flHeaderLayout = convertView.findViewById(R.id.flHeaderLayout);
@@ -198,7 +198,7 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
                     1920, 1080), operation.getFilePath());
             ImageCache.getIns().addBitmapToDiskCache(operation.getFilePath(), bitmap);
             ImageCache.getIns().addBitmapToDiskCache(URLUtils.getScaleSmallPicUrl_Portrait(operation.getFilePath()),
-                    ImageUtils.getSmallBitmap(context_2,
+                    ImageUtils.getSmallBitmap(context,
                             Uri.parse(CacheManager.get().getMediaURIPath(operation.getFilePath()))));
         }
         storeFailedMessage();
@@ -221,7 +221,7 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
     }
 
     private void setPictureStyle(AdapterViewHolder holder) {
-        holder.toPictureView.setCornerRadius((int) context_2.getResources()
+        holder.toPictureView.setCornerRadius((int) context.getResources()
                 .getDimension(R.dimen.chat_message_bg_corner_radius));
     }
 
@@ -265,7 +265,7 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
             changedStatusViewPosition(holder, R.id.imageTxt);
         }
         if (null != holder.imageTxt) {
-            holder.imageTxt.setLinkTextColor(ContextCompat.getColor(context_2, R.color.link_text_to_color));
+            holder.imageTxt.setLinkTextColor(ContextCompat.getColor(context, R.color.link_text_to_color));
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class SendSoundChatRow extends SendChatRow implements IUpload.Up
         AdapterViewHolder holder;
         if (convertView == null) {
             holder = new AdapterViewHolder();
-            convertView = LayoutInflater.from(context_2).inflate(getConvertViewId(), null);
+            convertView = LayoutInflater.from(context).inflate(getConvertViewId(), null);
             View contentView = convertView.findViewById(R.id.llContentFrame);
             if(contentView != null) {
                 holder.llContentFrame = (LinearLayout) contentView;
@@ -106,9 +106,9 @@ public abstract class SendSoundChatRow extends SendChatRow implements IUpload.Up
         SoundMessageSeekBar seekBar = (SoundMessageSeekBar) holder.audioDisplayView.findViewById(R.id.soundMessageProgressBar);
         if (seekBar != null) {
             seekBar.setSeekBarLongPressListener((x, y) -> {
-                if (context_2 instanceof ChatActivity) {
-                    int position = ((ChatActivity) context_2).getPositionBySoundMessage(message.getUuid());
-                    ((ChatActivity) context_2).showMsgRowPopupWindow(holder.audioDisplayView, message, position);
+                if (context instanceof ChatActivity) {
+                    int position = ((ChatActivity) context).getPositionBySoundMessage(message.getUuid());
+                    ((ChatActivity) context).showMsgRowPopupWindow(holder.audioDisplayView, message, position);
                 }
             });
         }

@@ -26,7 +26,7 @@ public abstract class SendStickerChatRow extends SendChatRow{
         AdapterViewHolder holder;
         if (convertView == null) {
             holder = new AdapterViewHolder();
-            convertView = LayoutInflater.from(context_2).inflate(getConvertViewId(), null);
+            convertView = LayoutInflater.from(context).inflate(getConvertViewId(), null);
             // 内容占位布局
             holder.chatContainer = (LinearLayout)convertView.findViewById(R.id.chatContainer);
             // 用户头像(头像+名字布局)
@@ -65,7 +65,7 @@ public abstract class SendStickerChatRow extends SendChatRow{
         if (holder.gifMovieView != null) {
             holder.gifMovieView.setMaxGifSize(-1);
         }
-        holder.gifMovieView.setGifSize(context_2.getResources().getDimensionPixelSize(R.dimen.chat_emotion_gif_size));
+        holder.gifMovieView.setGifSize(context.getResources().getDimensionPixelSize(R.dimen.chat_emotion_gif_size));
         ViewUtils.setViewShow(holder.flGifContainer, holder.gifMovieView);
         if (message.getEmotionContentData() == null){
             CacheManager.get().writeFatalErrorLog("SendStickerChatRow messageExtendedEmotionContentData() is null");

@@ -73,6 +73,9 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 	 */
 	private static final int MAX_COMPRESS_SIZE = 80 * 1024 * 1024;
 
+	/** The layout getView inflates; it must contain every id looked up there. */
+	protected abstract int getConvertViewId();
+
 	@Override
 	public View getView(View convertView, ViewGroup parent) {
 		AdapterViewHolder holder;
