@@ -35,6 +35,8 @@ final class SocketHub {
 
     private static final byte[] SNAPPY_HEADER = {(byte) 0xff, 0x06, 0x00, 0x00, 's', 'N', 'a', 'P', 'p', 'Y'};
     private static final int MAX_FRAME = 10 * 1024 * 1024;
+    /** How long a get-online or wake-up request may be answered. */
+    private static final long VIBRATION_MILLIS = 60_000;
 
     private final Store store;
     private final ServerSocket server;
@@ -171,7 +173,7 @@ final class SocketHub {
         private final Socket socket;
         private final OutputStream out;
         private Store.User user;
-        private int deviceType;
+        private String deviceUuid = "";
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -258,6 +260,61 @@ final class SocketHub {
                 case "HM":
                     changes(in, partner);
                     break;
+                case "TP":
+                case "STP":
+                    // Typing: passed on to the partner as it came.
+                    if (partner != null) sendTo(partner.uid, code, in);
+                    break;
+                case "VIBREQ":
+                    vibrate(in, partner);
+                    break;
+                case "VIBRES":
+                    replyVibration(in, partner);
+                    break;
+                case "DLM":
+                    remove(in, partner);
+                    break;
+                case "CLH":
+                case "ICF":
+                    clearOrIgnore(code, in, partner);
+                    break;
+                case "BS":
+                    // A combined request: each part is answered as its own packet.
+                    for (JsonElement e : in.has("s") ? in.getAsJsonArray("s") : new JsonArray()) {
+                        for (Map.Entry<String, JsonElement> part : e.getAsJsonObject().entrySet()) {
+                            JsonObject body = part.getValue().getAsJsonObject();
+                            body.addProperty("msuid", user.uid);
+                            handle(part.getKey().toUpperCase(), body);
+                        }
+                    }
+                    break;
+                case "SCRNTCHRQST":
+                case "SCRNTCHACCPT":
+                case "SCRNTCHRJCT":
+                case "SCRNTCHEND":
+                case "SCRNTCHTCH":
+                case "SCRNTCHUNTCH":
+                    fingerKiss(code, in, partner);
+                    break;
+                case "FNGRKSSDYS": {
+                    Store.Room room = partner == null ? new Store.Room() : store.room(user.uid, partner.uid);
+                    JsonObject days = new JsonObject();
+                    boolean running = room.lastKissDay >= java.time.LocalDate.now().toEpochDay() - 1;
+                    days.addProperty("dys", running ? room.kissDays : 0);
+                    days.addProperty("lstkss", room.lastKissTime);
+                    days.addProperty("mxdys", room.maxKissDays);
+                    send(code, days);
+                    break;
+                }
+                case "AVCHATREQ":
+                case "AVCHATACCEPT":
+                case "AVCHATREJECT":
+                case "AVCHATEND":
+                case "AVCHATINIT":
+                case "AVCHATGCK":
+                case "AVCHATRESUME":
+                    call(code, in, partner);
+                    break;
                 case "ER":
                 case "QR": {
                     JsonObject ok = new JsonObject();
@@ -279,7 +336,7 @@ final class SocketHub {
                 return;
             }
             user = owner;
-            deviceType = in.has("dvtp") ? in.get("dvtp").getAsInt() : 0;
+            deviceUuid = LocalServer.str(in, "devuuid");
             online.computeIfAbsent(user.uid, k -> new ArrayList<>()).add(this);
             answer.addProperty("r", "0");
             answer.addProperty("msqsid", sequenceKey(1 + store.random.nextInt(1_000_000)));
@@ -319,8 +376,7 @@ final class SocketHub {
                 stored.addProperty("sdrtp", 0);
                 stored.addProperty("unk", user.nickname);
                 stored.addProperty("msusig", user.signature);
-                stored.addProperty("sdt", deviceType);
-                for (String key : new String[]{"tp", "alt", "dntcnt", "viabot"}) {
+                for (String key : new String[]{"tp", "alt", "dntcnt", "viabot", "sdt"}) {
                     if (in.has(key)) stored.add(key, in.get(key));
                 }
                 if (in.has("referuuid")) stored.add("pruuid", in.get("referuuid"));
@@ -370,6 +426,301 @@ final class SocketHub {
             }
         }
 
+        /** VIBREQ: a get-online (1) or wake-up (2) request, kept as a vibration message the partner may answer for a minute. */
+        private void vibrate(JsonObject in, Store.User partner) {
+            String uuid = LocalServer.str(in, "uuid");
+            int type = in.has("vibtp") ? in.get("vibtp").getAsInt() : -1;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("vibtp", type);
+            answer.addProperty("msuid", user.uid);
+            answer.addProperty("referid", LocalServer.str(in, "mstuid"));
+            answer.addProperty("rmtp", 1);
+            answer.addProperty("uuid", uuid);
+            boolean allowed = partner != null && partner.uid == LocalServer.parseLong(LocalServer.str(in, "mstuid"))
+                    && (type == 1 || type == 2);
+            answer.addProperty("r", allowed ? 0 : 2);
+            send("VIBREQ", answer);
+            if (!allowed) return;
+            JsonObject message = newMessage(partner, uuid, 4, type == 1 ? 3 : 6, LocalServer.str(in, "msg"));
+            message.addProperty("vibet", System.currentTimeMillis() + VIBRATION_MILLIS);
+            sendTo(partner.uid, "TM", message);
+        }
+
+        /** VIBRES: the partner agrees (0) or declines (1) a request once, before it expires; both sides get the answer as a message. */
+        private void replyVibration(JsonObject in, Store.User partner) {
+            String requestUuid = LocalServer.str(in, "referuuid");
+            JsonObject request = partner == null ? null : find(store.room(user.uid, partner.uid), requestUuid);
+            int result;
+            if (request == null || request.get("msuid").getAsLong() != partner.uid || !request.has("vibet")) {
+                result = -1;
+            } else if (request.has("rspd")) {
+                result = 1;
+            } else if (request.get("vibet").getAsLong() < System.currentTimeMillis()) {
+                result = 2;
+            } else {
+                result = 0;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("uuid", LocalServer.str(in, "uuid"));
+            answer.addProperty("referuuid", requestUuid);
+            answer.addProperty("r", result);
+            answer.addProperty("referid", user.uid);
+            send("VIBRES", answer);
+            if (result != 0) return;
+            request.addProperty("rspd", 1);
+            int reply = in.has("tp") && in.get("tp").getAsInt() == 1 ? 2 : 1;
+            JsonObject message = newMessage(partner, store.newSecret(), 4, request.get("tp").getAsInt() + reply, "");
+            message.addProperty("pruuid", requestUuid);
+            sendTo(partner.uid, "TM", message);
+            sendTo(user.uid, "TM", message);
+        }
+
+        /** DLM: revoke (tp 1) takes the sender's own message back for both; remove (tp 0) drops a message for the caller only. */
+        private void remove(JsonObject in, Store.User partner) {
+            if (partner == null) return;
+            Store.Room room = store.room(user.uid, partner.uid);
+            String uuid = LocalServer.str(in, "uuid");
+            JsonObject message = find(room, uuid);
+            boolean revoke = LocalServer.str(in, "tp").equals("1");
+            boolean allowed = message != null && (!revoke || message.get("msuid").getAsLong() == user.uid);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("tp", revoke ? 1 : 0);
+            answer.addProperty("rmtp", 1);
+            answer.addProperty("msuid", user.uid);
+            answer.addProperty("referid", partner.uid);
+            answer.addProperty("uuid", uuid);
+            answer.add("mscs", message == null ? in.get("mscs") : message.get("mscs"));
+            answer.addProperty("unk", user.nickname);
+            answer.addProperty("r", allowed ? 0 : 1);
+            if (allowed) {
+                long cursor = store.nextCursor();
+                answer.addProperty("oprtcs", cursor);
+                JsonObject op = new JsonObject();
+                op.addProperty("oprtcs", cursor);
+                op.addProperty("uid", user.uid);
+                op.addProperty("tp", revoke ? 1 : 0);
+                op.add("mscs", message.get("mscs"));
+                op.addProperty("unk", user.nickname);
+                room.removals.add(op);
+                if (revoke) room.messages.remove(message);
+            }
+            sendTo(user.uid, "DLM", answer);
+            if (allowed && revoke) sendTo(partner.uid, "DLM", answer);
+        }
+
+        /** CLH clears the caller's history up to mscs; ICF marks it read up to mscs. Told to the caller's devices. */
+        private void clearOrIgnore(String code, JsonObject in, Store.User partner) {
+            if (partner == null) return;
+            Store.Room room = store.room(user.uid, partner.uid);
+            long cursor = in.get("mscs").getAsLong();
+            room.readCursor.merge(user.uid, cursor, Math::max);
+            if (code.equals("CLH")) room.clearedTo.merge(user.uid, cursor, Math::max);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("rmtp", 1);
+            answer.addProperty("referid", partner.uid);
+            answer.addProperty("mscs", cursor);
+            sendTo(user.uid, code, answer);
+        }
+
+        /**
+         * Finger kiss: a request waits for the partner to accept or reject it; once accepted both
+         * devices start, finger moves and lifts pass to the partner, and when both touch at once
+         * the kiss is counted for the day and both are told.
+         */
+        private void fingerKiss(String code, JsonObject in, Store.User partner) {
+            Store.Room room = partner == null ? null : store.room(user.uid, partner.uid);
+            Store.Session session = room == null ? null : room.kiss;
+            JsonObject out = new JsonObject();
+            out.addProperty("msuid", user.uid);
+            out.addProperty("mstuid", partner == null ? -1 : partner.uid);
+            switch (code) {
+                case "SCRNTCHRQST": {
+                    boolean free = room != null && (session == null || !session.accepted);
+                    if (free) {
+                        session = room.kiss = new Store.Session();
+                        session.id = store.newSecret();
+                        session.caller = user.uid;
+                        session.callerDevice = deviceUuid;
+                        out.addProperty("sssnid", session.id);
+                        out.addProperty("et", 60);
+                    }
+                    out.addProperty("r", free ? 0 : 1);
+                    sendTo(user.uid, code, out);
+                    if (free) sendTo(partner.uid, code, out);
+                    return;
+                }
+                case "SCRNTCHACCPT": {
+                    boolean open = session != null && !session.accepted && session.caller == partner.uid;
+                    out.addProperty("r", open ? 0 : 1);
+                    out.addProperty("referdevuuid", deviceUuid);
+                    if (!open) {
+                        send(code, out);
+                        return;
+                    }
+                    session.accepted = true;
+                    session.answerDevice = deviceUuid;
+                    out.addProperty("sssnid", session.id);
+                    sendTo(user.uid, code, out);
+                    sendTo(partner.uid, code, out);
+                    for (Store.User to : new Store.User[]{partner, user}) {
+                        JsonObject start = new JsonObject();
+                        start.addProperty("sssnid", session.id);
+                        start.addProperty("msuid", partner.uid);
+                        start.addProperty("mstuid", user.uid);
+                        start.addProperty("referdevuuid", to == user ? session.answerDevice : session.callerDevice);
+                        start.addProperty("intrvl", 200);
+                        start.addProperty("cycl", 5);
+                        sendTo(to.uid, "SCRNTCHSTRT", start);
+                    }
+                    return;
+                }
+                case "SCRNTCHRJCT":
+                case "SCRNTCHEND":
+                    if (session == null) return;
+                    room.kiss = null;
+                    out.addProperty("sssnid", session.id);
+                    out.addProperty("r", 0);
+                    out.addProperty("referdevuuid", deviceUuid);
+                    sendTo(user.uid, code, out);
+                    sendTo(partner.uid, code, out);
+                    return;
+                default: {
+                    if (session == null || !session.accepted) return;
+                    boolean touch = code.equals("SCRNTCHTCH");
+                    session.touching.put(user.uid, touch);
+                    if (touch) {
+                        out.add("x", in.get("x"));
+                        out.add("y", in.get("y"));
+                    }
+                    out.add("seq", in.get("seq"));
+                    out.addProperty("r", 0);
+                    sendTo(partner.uid, code, out);
+                    boolean both = session.touching.getOrDefault(user.uid, false) && session.touching.getOrDefault(partner.uid, false);
+                    if (both && !session.matched) {
+                        session.matched = true;
+                        room.kissed(System.currentTimeMillis());
+                        sendTo(user.uid, "SCRNTCHING", out);
+                        sendTo(partner.uid, "SCRNTCHING", out);
+                    } else if (!both) {
+                        session.matched = false;
+                    }
+                }
+            }
+        }
+
+        /**
+         * Voice/video call: a request rings the partner; accepting starts it on the two answering
+         * devices with one room id and channel key; rejecting or ending closes it for both.
+         */
+        private void call(String code, JsonObject in, Store.User partner) {
+            Store.Room room = partner == null ? null : store.room(user.uid, partner.uid);
+            Store.Session session = room == null ? null : room.call;
+            JsonObject out = new JsonObject();
+            out.addProperty("msuid", user.uid);
+            switch (code) {
+                case "AVCHATREQ": {
+                    boolean free = room != null && partner.uid == LocalServer.parseLong(LocalServer.str(in, "mstuid"))
+                            && (session == null || !session.accepted);
+                    if (free) {
+                        session = room.call = new Store.Session();
+                        session.id = store.newSecret();
+                        session.caller = user.uid;
+                        session.callerDevice = deviceUuid;
+                        session.mediaType = in.has("avtp") ? in.get("avtp").getAsInt() : 0;
+                        session.roomId = store.nextCursor();
+                        session.channelKey = store.newSecret();
+                        out.addProperty("sssnid", session.id);
+                        out.addProperty("et", 60);
+                        out.addProperty("msusig", user.signature);
+                        out.addProperty("uuid", LocalServer.str(in, "uuid"));
+                        out.addProperty("tmstp", System.currentTimeMillis());
+                        out.addProperty("avtp", session.mediaType);
+                    }
+                    out.addProperty("r", free ? 0 : 1);
+                    sendTo(user.uid, code, out);
+                    if (free) sendTo(partner.uid, code, out);
+                    return;
+                }
+                case "AVCHATACCEPT": {
+                    boolean open = session != null && !session.accepted && session.caller == partner.uid;
+                    out.addProperty("r", open ? 0 : 1);
+                    out.addProperty("referdevuuid", deviceUuid);
+                    out.add("avtp", in.get("avtp"));
+                    if (!open) {
+                        send(code, out);
+                        return;
+                    }
+                    session.accepted = true;
+                    session.answerDevice = deviceUuid;
+                    out.addProperty("sssnid", session.id);
+                    sendTo(user.uid, code, out);
+                    sendTo(partner.uid, code, out);
+                    for (Store.User to : new Store.User[]{partner, user}) {
+                        JsonObject start = new JsonObject();
+                        start.addProperty("sssnid", session.id);
+                        start.addProperty("msuid", partner.uid);
+                        start.addProperty("mstuid", System.currentTimeMillis());
+                        start.addProperty("rid", session.roomId);
+                        start.addProperty("ck", session.channelKey);
+                        start.addProperty("referdevuuid", to == user ? session.answerDevice : session.callerDevice);
+                        start.addProperty("avtp", session.mediaType);
+                        sendTo(to.uid, "AVCHATSTART", start);
+                    }
+                    return;
+                }
+                case "AVCHATREJECT":
+                case "AVCHATEND":
+                    if (session == null) return;
+                    room.call = null;
+                    out.addProperty("sssnid", session.id);
+                    out.addProperty("avtp", session.mediaType);
+                    out.addProperty("rid", session.roomId);
+                    out.addProperty("referdevuuid", deviceUuid);
+                    sendTo(user.uid, code, out);
+                    sendTo(partner.uid, code, out);
+                    return;
+                case "AVCHATRESUME":
+                    // 1: the call this device was in is over.
+                    out.addProperty("sssnid", session == null ? "" : session.id);
+                    out.addProperty("r", session != null && session.accepted ? 0 : 1);
+                    send(code, out);
+                    return;
+                default: {
+                    // INIT / GCK: the room id and channel key of the call under way.
+                    out.addProperty("r", session == null ? 1 : 0);
+                    out.addProperty("rid", session == null ? -1 : session.roomId);
+                    out.addProperty("ck", session == null ? "" : session.channelKey);
+                    send(code, out);
+                }
+            }
+        }
+
+        /** A message from this user to the partner, stored in their room like a TM. */
+        private JsonObject newMessage(Store.User partner, String uuid, int contentType, int subType, String content) {
+            JsonObject m = new JsonObject();
+            m.addProperty("msuid", user.uid);
+            m.addProperty("mstuid", partner.uid);
+            m.addProperty("rmtp", 1);
+            m.addProperty("msgtp", contentType);
+            m.addProperty("tp", subType);
+            m.addProperty("uuid", uuid);
+            m.addProperty("mscs", store.nextCursor());
+            m.addProperty("tmstp", System.currentTimeMillis());
+            m.addProperty("msg", content);
+            m.addProperty("sdrtp", 0);
+            m.addProperty("unk", user.nickname);
+            m.addProperty("msusig", user.signature);
+            store.room(user.uid, partner.uid).messages.add(m);
+            return m;
+        }
+
+        private JsonObject find(Store.Room room, String uuid) {
+            for (JsonObject m : room.messages) {
+                if (uuid.equals(LocalServer.str(m, "uuid"))) return m;
+            }
+            return null;
+        }
+
         /** HM: the messages of the couple's room after the cursor the client holds, with both read cursors. */
         private void changes(JsonObject in, Store.User partner) {
             JsonObject data = new JsonObject();
@@ -387,9 +738,14 @@ final class SocketHub {
                 long myRead = room.readCursor.getOrDefault(user.uid, 0L);
                 JsonArray messages = new JsonArray();
                 int unread = 0;
+                long cleared = room.clearedTo.getOrDefault(user.uid, 0L);
+                java.util.Set<Long> removed = new java.util.HashSet<>();
+                for (JsonObject op : room.removals) {
+                    if (op.get("uid").getAsLong() == user.uid) removed.add(op.get("mscs").getAsLong());
+                }
                 for (JsonObject m : room.messages) {
                     long cursor = m.get("mscs").getAsLong();
-                    if (cursor > since) messages.add(m);
+                    if (cursor > since && cursor > cleared && !removed.contains(cursor)) messages.add(m);
                     if (cursor > myRead && m.get("msuid").getAsLong() == partner.uid) unread++;
                 }
                 JsonObject convo = new JsonObject();
@@ -408,6 +764,35 @@ final class SocketHub {
                 String type = LocalServer.str(pmsg, "cvstp");
                 node.addProperty("cvstp", type.equals("1") || type.startsWith("SPECIFIED") ? 1 : 2);
                 data.add("pmsg", node);
+            }
+            if (request.has("dmc") && partner != null) {
+                // Revokes and the caller's own removes after the caller's remove cursor.
+                JsonObject asked = request.getAsJsonObject("dmc");
+                long since = asked.has("cs") ? asked.get("cs").getAsLong() : 0;
+                long last = since;
+                JsonArray removes = new JsonArray();
+                JsonArray revokes = new JsonArray();
+                for (JsonObject op : store.room(user.uid, partner.uid).removals) {
+                    long cursor = op.get("oprtcs").getAsLong();
+                    if (cursor <= since) continue;
+                    last = Math.max(last, cursor);
+                    if (op.get("tp").getAsInt() == 1) {
+                        revokes.add(op);
+                    } else if (op.get("uid").getAsLong() == user.uid) {
+                        removes.add(op.get("mscs"));
+                    }
+                }
+                JsonObject convo = new JsonObject();
+                convo.addProperty("rmtp", 1);
+                convo.addProperty("uid", partner.uid);
+                convo.add("dcs", removes);
+                convo.add("gdcs", revokes);
+                JsonArray convos = new JsonArray();
+                convos.add(convo);
+                JsonObject node = new JsonObject();
+                node.addProperty("cs", last);
+                node.add("csl", convos);
+                data.add("dmc", node);
             }
             if (request.has("pdmsg") && !user.pending.isEmpty()) {
                 JsonArray pending = new JsonArray();

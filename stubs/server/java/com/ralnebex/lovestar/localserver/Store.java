@@ -68,6 +68,41 @@ final class Store {
         final List<JsonObject> messages = new ArrayList<>();
         final Map<Long, Long> readCursor = new HashMap<>();
         final Map<String, Integer> readCounts = new HashMap<>();
+        /** Revokes (seen by both) and removes by one side, in operation-cursor order: {oprtcs, uid, tp, mscs, unk}. */
+        final List<JsonObject> removals = new ArrayList<>();
+        /** Per user: messages at or below this cursor were cleared from that user's history. */
+        final Map<Long, Long> clearedTo = new HashMap<>();
+        /** The finger kiss and the voice/video call under way, or null. */
+        Session kiss;
+        Session call;
+        /** Days in a row on which the two finger-kissed, the most ever, the last kiss. */
+        int kissDays;
+        int maxKissDays;
+        long lastKissDay = Long.MIN_VALUE;
+        long lastKissTime;
+
+        /** Counts a finger kiss: a kiss on the day after the last one continues the run. */
+        void kissed(long now) {
+            long today = java.time.LocalDate.now().toEpochDay();
+            if (lastKissDay != today) kissDays = lastKissDay == today - 1 ? kissDays + 1 : 1;
+            lastKissDay = today;
+            lastKissTime = now;
+            maxKissDays = Math.max(maxKissDays, kissDays);
+        }
+    }
+
+    /** A finger kiss or call: who asked from which device, who took it on which device. */
+    static final class Session {
+        String id;
+        long caller;
+        String callerDevice;
+        String answerDevice;
+        boolean accepted;
+        int mediaType;
+        long roomId;
+        String channelKey;
+        final Map<Long, Boolean> touching = new HashMap<>();
+        boolean matched;
     }
 
     static final class Upload {
