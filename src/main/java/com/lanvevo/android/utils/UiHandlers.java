@@ -30,7 +30,10 @@ public final class UiHandlers {
 
     public static void removeCallback(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
-        HANDLER.removeCallbacksAndMessages(runnable);
+        // Only a UiRunnable is posted with itself as the token; a null token would remove every task.
+        if (runnable instanceof UiRunnable) {
+            HANDLER.removeCallbacksAndMessages(runnable);
+        }
     }
 
     public static boolean isMainThread() {
