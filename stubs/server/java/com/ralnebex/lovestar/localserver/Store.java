@@ -111,7 +111,7 @@ final class Store {
     }
 
     String captchaFor(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000)); // the login page takes 4 digits
         captchas.put(phone, code);
         System.out.println("[local-server] captcha for " + phone + ": " + code);
         return code;

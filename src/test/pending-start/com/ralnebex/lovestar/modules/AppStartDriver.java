@@ -1,0 +1,115 @@
+package com.ralnebex.lovestar.modules;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.localserver.LocalServer;
+import com.ralnebex.lovestar.modules.application.AppInitStart;
+import com.ralnebex.lovestar.modules.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app from its start for the job tests, as the host and the user would: the local server
+ * (once per JVM; `lovestar.server` points the client at it), the launcher activity with its
+ * permissions granted, then each next page the app starts.
+ */
+public final class AppStartDriver {
+
+    public static LocalServer server;
+
+    private AppStartDriver() {
+    }
+
+    /** Starts the local server before the client builds its configs. */
+    public static synchronized void serverUp() throws Exception {
+        if (server == null) {
+            server = new LocalServer(0);
+            server.start();
+            System.setProperty("lovestar.server", server.address());
+        }
+    }
+
+    /** Launches the app from the launcher and returns the page the splash goes on to. */
+    public static Activity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        await(AppInitStart.INSTANCE::getWhetherCompleteInitializationAction);
+        idle(2);
+        return next(splash);
+    }
+
+    /** The activity that `from` (or the app) started, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no page started from " + from.getClass().getSimpleName(), intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits (running the UI thread) until the app started a page from `from`, and opens it. */
+    public static <T extends Activity> T awaitNext(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** On the login page: a phone number, its text captcha from the server, and the page after. */
+    public static <T extends Activity> T logIn(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.etUserNumber)).setText(phone);
+        login.findViewById(R.id.btnGetCaptcha).performClick();
+        await(() -> server.captchaSentTo(phone) != null);
+        idle(1);
+        login.findViewById(R.id.cbPrivacyAgreement).performClick(); // agrees to the terms
+        ((EditText) login.findViewById(R.id.edtCaptcha)).setText(server.captchaSentTo(phone));
+        return awaitNext(login);
+    }
+
+    /** A returning user from the start: registered on a first run, then logged in: the main page. */
+    public static Activity mainPage(String phone) {
+        logIn(start(), phone);
+        return logIn(start(), phone);
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
