@@ -78,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's client code logs a user in against the local server, binds the partner's invite code
  * and sends a text, which the server relays to the partner (a second device on the same protocol),
  * and the partner's answer back; and the app's chunked upload, cut off after a part, ends whole on
- * the server. Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
+ * the server; a message can be revoked by its sender only. Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat test first: it logs the app in with its socket
@@ -177,6 +177,20 @@ public class LocalServerTest {
         LbMessage received = until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()));
         assertEquals(Message.Direction.IN, received.getDirection());
         assertEquals("hi Al", ((TextMessageContent) received.getContent()).getText());
+
+        // The partner may revoke its own message, which leaves the app's store, but not the app's.
+        JsonObject revokeMine = new JsonObject();
+        revokeMine.addProperty("tp", 1);
+        revokeMine.addProperty("rmtp", 1);
+        revokeMine.addProperty("uuid", message.getUuid());
+        partner.send("DLM", revokeMine);
+        assertEquals(1, partner.expect("DLM").get("r").getAsInt());
+        JsonObject revoke = revokeMine.deepCopy();
+        revoke.addProperty("uuid", reply.get("uuid").getAsString());
+        partner.send("DLM", revoke);
+        assertEquals(0, partner.expect("DLM").get("r").getAsInt());
+        until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()) == null ? true : null);
+        assertEquals(message.getUuid(), ChatAgent.INSTANCE.getMessage(message.getUuid()).getUuid());
     }
 
     @Test

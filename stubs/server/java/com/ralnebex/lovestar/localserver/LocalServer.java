@@ -179,6 +179,7 @@ public final class LocalServer {
         Store.User me = caller(form);
         if (me == null) return "UNAUTHENTICATED";
         Store.User partner = store.usersById.get(me.partner);
+        seenDevice(me, form, in, ex);
         switch (path) {
             case "v1/srv/gsi": {
                 JsonObject server = new JsonObject();
@@ -321,12 +322,175 @@ public final class LocalServer {
                     }
                 }
                 return "NOTFOUND";
+            case "prm/e":
+                // One side's settings of the private chat; the couple's start date is both sides'.
+                if (partner == null || !str(in, "fuid").equals(String.valueOf(partner.uid))) return "FAILEDPRECONDITION";
+                for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                    if (!e.getKey().equals("fuid")) me.roomSettings.add(e.getKey(), e.getValue());
+                }
+                if (in.has("intcplt")) me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
+                return "OK";
+            case "prm/gsm":
+            case "prm/gsf":
+            case "prm/gsl":
+                if (partner == null || !str(in, "fuid").equals(String.valueOf(partner.uid))) return "FAILEDPRECONDITION";
+                chatAssets(path, me, partner, in, out);
+                return "OK";
+            case "usr/ld": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonObject> e : me.devices.entrySet()) {
+                    JsonObject device = e.getValue().deepCopy();
+                    device.addProperty("c", e.getKey().equals(form.get("devuuid")) ? 1 : 0);
+                    list.add(device);
+                }
+                out.add("dl", list);
+                return "OK";
+            }
+            case "usr/lod": {
+                // One named device, or every device but the caller's.
+                java.util.List<String> gone = new java.util.ArrayList<>();
+                for (String device : me.devices.keySet()) {
+                    if (in.has("duuid") ? device.equals(str(in, "duuid")) : !device.equals(form.get("devuuid"))) gone.add(device);
+                }
+                if (in.has("duuid") && gone.isEmpty()) return "NOTFOUND";
+                for (String device : gone) {
+                    me.devices.remove(device);
+                    store.tokens.remove(me.deviceTokens.remove(device));
+                    socket.logout(me.uid, device);
+                }
+                return "OK";
+            }
+            case "sms/scmc":
+                if (phone.isEmpty()) return "INVALIDARGUMENT";
+                if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
+                store.captchaFor(phone);
+                return "OK";
+            case "usr/cm":
+                if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
+                if (!store.takeCaptcha(phone, str(in, "c"))) return "INVALIDARGUMENT";
+                store.usersByPhone.remove(me.phone);
+                me.phone = phone;
+                store.usersByPhone.put(phone, me);
+                return "OK";
+            case "clndr/adn":
+                // Remind again in ten minutes.
+                for (JsonObject item : store.calendar(me)) {
+                    if (str(item, "clndrid").equals(str(in, "clndrid"))) {
+                        item.addProperty("rmdt", System.currentTimeMillis() + 10 * 60 * 1000);
+                        return "OK";
+                    }
+                }
+                return "NOTFOUND";
+            case "rpt/ur":
+                JsonObject log = in.deepCopy();
+                log.addProperty("at", System.currentTimeMillis());
+                me.logs.add(log);
+                return "OK";
+            case "emt/gemtsl":
+            case "emt/grl":
+                // This server holds no sticker packs to sell.
+                out.add("l", new JsonArray());
+                return "OK";
+            case "emt/gemi":
+                return "NOTFOUND";
             case "cht/gcl":
                 putChatRoomsAndUsers(me, partner, str(in, "tp"), out);
                 return "OK";
             default:
                 return "UNIMPLEMENTED";
         }
+    }
+
+    /** Notes the device a call came from, as the logged-in device list shows it. */
+    private void seenDevice(Store.User me, Map<String, String> form, JsonObject in, HttpExchange ex) {
+        String uuid = form.get("devuuid");
+        if (uuid == null || uuid.isEmpty()) return;
+        JsonObject device = me.devices.computeIfAbsent(uuid, k -> new JsonObject());
+        device.addProperty("uuid", uuid);
+        device.addProperty("dv", parseLong(form.get("dvtp")));
+        device.addProperty("ver", String.valueOf(form.getOrDefault("ver", "")));
+        device.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
+        device.addProperty("lat", System.currentTimeMillis());
+        if (in.has("dv")) device.addProperty("di", str(in, "dv"));
+        if (in.has("os")) device.addProperty("os", str(in, "os"));
+        me.deviceTokens.put(uuid, form.get("atk"));
+    }
+
+    /**
+     * The couple's images and videos (prm/gsm), files and audio files (prm/gsf) or messages with
+     * links (prm/gsl), newest first, pn at a time before the id the client holds (ids are cursors).
+     */
+    private void chatAssets(String path, Store.User me, Store.User partner, JsonObject in, JsonObject out) {
+        String idKey = path.equals("prm/gsm") ? "prmid" : path.equals("prm/gsf") ? "prfid" : "prlid";
+        long before = in.has(idKey) ? in.get(idKey).getAsLong() : Long.MAX_VALUE;
+        int count = in.has("pn") ? in.get("pn").getAsInt() : 20;
+        Store.Room room = store.room(me.uid, partner.uid);
+        long cleared = room.clearedTo.getOrDefault(me.uid, 0L);
+        java.util.Set<Long> removed = new java.util.HashSet<>();
+        for (JsonObject op : room.removals) {
+            if (op.get("uid").getAsLong() == me.uid) removed.add(op.get("mscs").getAsLong());
+        }
+        JsonArray items = new JsonArray();
+        boolean end = true;
+        for (int i = room.messages.size() - 1; i >= 0; i--) {
+            JsonObject m = room.messages.get(i);
+            long cursor = m.get("mscs").getAsLong();
+            if (cursor >= before || cursor <= cleared || removed.contains(cursor)) continue;
+            JsonObject item = asset(path, m);
+            if (item == null) continue;
+            if (items.size() == count) {
+                end = false;
+                break;
+            }
+            Store.User sender = store.usersById.get(m.get("msuid").getAsLong());
+            item.addProperty(idKey, cursor);
+            item.addProperty("mscs", cursor);
+            item.add("tmstp", m.get("tmstp"));
+            item.add("uuid", m.get("uuid"));
+            item.add("uid", m.get("msuid"));
+            item.addProperty("unk", sender == null ? "" : sender.nickname);
+            item.addProperty("sig", sender == null ? "" : sender.avatar);
+            item.addProperty("utp", 0);
+            items.add(item);
+        }
+        out.add(path.equals("prm/gsm") ? "md" : path.equals("prm/gsf") ? "files" : "lnks", items);
+        out.addProperty("ise", end ? 1 : 0);
+    }
+
+    /** The list entry a message gives, or null when it belongs in another list (or none). */
+    private static JsonObject asset(String path, JsonObject message) {
+        int type = message.get("msgtp").getAsInt();
+        JsonObject content;
+        try {
+            content = JsonParser.parseString(str(message, "msg")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        if (path.equals("prm/gsm") && (type == 1 || type == 10)) {
+            item.addProperty("tp", type == 1 ? 1 : 2);
+            item.add("url", content.get("url"));
+            if (type == 1) item.add("txt", content.get("url"));
+            for (String key : new String[]{"siz", "dur"}) if (content.has(key)) item.add(key, content.get(key));
+            return item;
+        }
+        if (path.equals("prm/gsf") && (type == 11 || type == 13)) {
+            for (String key : new String[]{"url", "siz", "fn", "tit", "atst", "dur"}) if (content.has(key)) item.add(key, content.get(key));
+            return item;
+        }
+        if (path.equals("prm/gsl") && type == 0) {
+            JsonArray links = new JsonArray();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("https?://\\S+").matcher(str(content, "t"));
+            while (m.find()) {
+                JsonObject link = new JsonObject();
+                link.addProperty("lnk", m.group());
+                links.add(link);
+            }
+            if (links.size() == 0) return null;
+            item.add("lnkitms", links);
+            return item;
+        }
+        return null;
     }
 
     /** The caller of a secured request: uid and an unexpired atk that belong together. */

@@ -86,6 +86,15 @@ final class SocketHub {
         return list != null && !list.isEmpty();
     }
 
+    /** Closes the connections of one device of a user that was logged out. Called under the store's lock. */
+    void logout(long uid, String deviceUuid) {
+        List<Connection> list = online.get(uid);
+        if (list == null) return;
+        for (Connection c : new ArrayList<>(list)) {
+            if (deviceUuid.equals(c.deviceUuid)) c.close();
+        }
+    }
+
     /** Tells both sides' devices that they are now a couple. Called under the store's lock. */
     void coupleBound(Store.User a, Store.User b) {
         for (Store.User[] pair : new Store.User[][]{{a, b}, {b, a}}) {

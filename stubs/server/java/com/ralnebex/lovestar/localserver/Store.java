@@ -49,6 +49,13 @@ final class Store {
         /** The last day both collected the cat's food (or the day they were bound). */
         long catFedDay;
         long cursor = 1;
+        /** The devices the user is logged in on, by device uuid, and the token each uses. */
+        final Map<String, JsonObject> devices = new java.util.LinkedHashMap<>();
+        final Map<String, String> deviceTokens = new HashMap<>();
+        /** The user's own settings of the private chat (burn after read, kiss reminder, background). */
+        final JsonObject roomSettings = new JsonObject();
+        /** Log uploads the user reported: {stp, sts, hash, lp}. */
+        final List<JsonObject> logs = new ArrayList<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
     }
