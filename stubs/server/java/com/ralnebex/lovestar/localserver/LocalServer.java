@@ -82,6 +82,8 @@ public final class LocalServer {
                 reply(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
             } else if (path.equals("upload")) {
                 upload(ex);
+            } else if (path.equals("v1/flupld/upld")) {
+                formUpload(ex);
             } else {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 String data = form.get("data");
@@ -630,7 +632,10 @@ public final class LocalServer {
                 if (upload.received + 1 < total) {
                     answer = "0-" + upload.received + "/" + total;
                 } else {
-                    String id = store.newSecret();
+                    // Photos and videos keep a suffix: the client swaps it to find a picture's
+                    // thumbnail (".jpg" for ".mp4").
+                    String kind = String.valueOf(ex.getRequestHeaders().getFirst("Content-Disposition"));
+                    String id = store.newSecret() + (kind.contains("\"photo\"") ? ".jpg" : kind.contains("\"video\"") ? ".mp4" : "");
                     store.files.put(id, upload.data);
                     store.uploads.remove(String.valueOf(session));
                     JsonObject data = new JsonObject();
@@ -646,6 +651,69 @@ public final class LocalServer {
             }
         }
         reply(ex, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * v1/flupld/upld: one multipart form holding the common fields and the file; answered with
+     * the path to GET it back ("url"), its number ("flid") and, for a picture, itself as thumbnail.
+     */
+    private void formUpload(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Map<String, String> form = new HashMap<>();
+        byte[] file = null;
+        String fileName = "";
+        int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        byte[] boundary = lineEnd < 0 ? new byte[0] : ("\r\n" + new String(body, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = lineEnd + 2;
+        while (lineEnd >= 0 && at < body.length) {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+            int end = indexOf(body, boundary, headersEnd + 4);
+            if (headersEnd < 0 || end < 0) break;
+            String headers = new String(body, at, headersEnd - at, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content;
+            } else if (name.find()) {
+                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = end + boundary.length + 2;
+        }
+        JsonObject out = new JsonObject();
+        String status = "OK";
+        synchronized (store) {
+            if (caller(form) == null) {
+                status = "UNAUTHENTICATED";
+            } else if (file == null) {
+                status = "INVALIDARGUMENT";
+            } else {
+                int dot = fileName.lastIndexOf('.');
+                String id = store.newSecret() + (dot >= 0 ? fileName.substring(dot) : "");
+                store.files.put(id, file);
+                out.addProperty("url", "f/" + id);
+                out.addProperty("flid", store.files.size());
+                boolean picture = fileName.matches("(?i).*\\.(jpe?g|png|gif|webp)");
+                out.addProperty("thmbnl", picture ? "f/" + id : "");
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.add("data", out);
+        System.out.println("[local-server] v1/flupld/upld " + fileName + " -> " + answer);
+        reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static JsonArray toArray(java.util.List<JsonObject> items) {

@@ -324,6 +324,33 @@ final class SocketHub {
                 case "AVCHATRESUME":
                     call(code, in, partner);
                     break;
+                case "CLNDR": {
+                    // The calendar items whose time (or later-reminder time) has come and the user has not confirmed.
+                    JsonArray due = new JsonArray();
+                    long now = System.currentTimeMillis();
+                    for (JsonObject item : store.calendar(user)) {
+                        long at = item.has("rmdt") ? item.get("rmdt").getAsLong() : item.get("tmstp").getAsLong();
+                        String uuid = LocalServer.str(item, "clndrid") + ":" + at;
+                        if (at > now || user.remindersSeen.contains(uuid)) continue;
+                        JsonObject msg = new JsonObject();
+                        msg.addProperty("t", LocalServer.str(item, "txt"));
+                        msg.add("referid", item.get("clndrid"));
+                        msg.add("tmstp", item.get("tmstp"));
+                        msg.addProperty("et", at + 24 * 3600 * 1000L);
+                        JsonObject remind = new JsonObject();
+                        remind.addProperty("uuid", uuid);
+                        remind.add("msg", msg);
+                        due.add(remind);
+                    }
+                    JsonObject list = new JsonObject();
+                    list.addProperty("msuid", user.uid);
+                    list.add("clndrl", due);
+                    send(code, list);
+                    break;
+                }
+                case "CLNDRCNFRM":
+                    user.remindersSeen.add(LocalServer.str(in, "uuid"));
+                    break;
                 case "ER":
                 case "QR": {
                     JsonObject ok = new JsonObject();
@@ -450,7 +477,7 @@ final class SocketHub {
             answer.addProperty("r", allowed ? 0 : 2);
             send("VIBREQ", answer);
             if (!allowed) return;
-            JsonObject message = newMessage(partner, uuid, 4, type == 1 ? 3 : 6, LocalServer.str(in, "msg"));
+            JsonObject message = newMessage(user, partner, uuid, 4, type == 1 ? 3 : 6, LocalServer.str(in, "msg"));
             message.addProperty("vibet", System.currentTimeMillis() + VIBRATION_MILLIS);
             sendTo(partner.uid, "TM", message);
         }
@@ -462,7 +489,7 @@ final class SocketHub {
             int result;
             if (request == null || request.get("msuid").getAsLong() != partner.uid || !request.has("vibet")) {
                 result = -1;
-            } else if (request.has("rspd")) {
+            } else if (store.room(user.uid, partner.uid).answered.contains(requestUuid)) {
                 result = 1;
             } else if (request.get("vibet").getAsLong() < System.currentTimeMillis()) {
                 result = 2;
@@ -476,9 +503,9 @@ final class SocketHub {
             answer.addProperty("referid", user.uid);
             send("VIBRES", answer);
             if (result != 0) return;
-            request.addProperty("rspd", 1);
+            store.room(user.uid, partner.uid).answered.add(requestUuid);
             int reply = in.has("tp") && in.get("tp").getAsInt() == 1 ? 2 : 1;
-            JsonObject message = newMessage(partner, store.newSecret(), 4, request.get("tp").getAsInt() + reply, "");
+            JsonObject message = newMessage(user, partner, store.newSecret(), 4, request.get("tp").getAsInt() + reply, "");
             message.addProperty("pruuid", requestUuid);
             sendTo(partner.uid, "TM", message);
             sendTo(user.uid, "TM", message);
@@ -584,7 +611,7 @@ final class SocketHub {
                     return;
                 }
                 case "SCRNTCHRJCT":
-                case "SCRNTCHEND":
+                case "SCRNTCHEND": {
                     if (session == null) return;
                     room.kiss = null;
                     out.addProperty("sssnid", session.id);
@@ -592,7 +619,23 @@ final class SocketHub {
                     out.addProperty("referdevuuid", deviceUuid);
                     sendTo(user.uid, code, out);
                     sendTo(partner.uid, code, out);
+                    // Finger kiss records: 1 asked and cancelled, 2 kissed, 3 denied, 5 met without a kiss.
+                    JsonObject kissed = new JsonObject();
+                    if (session.kissedAt > 0) {
+                        int better = 0;
+                        int couples = 0;
+                        for (Store.Room other : store.rooms.values()) {
+                            couples++;
+                            if (other.maxKissDays > room.maxKissDays) better++;
+                        }
+                        kissed.addProperty("dur", (System.currentTimeMillis() - session.kissedAt) / 1000);
+                        kissed.addProperty("rnk", better + 1);
+                        kissed.addProperty("prcntg", 100 * (couples - better - 1) / Math.max(1, couples));
+                    }
+                    int type = code.equals("SCRNTCHRJCT") ? 3 : !session.accepted ? 1 : session.kissedAt > 0 ? 2 : 5;
+                    record(partner, session, 18, type, kissed.toString());
                     return;
+                }
                 default: {
                     if (session == null || !session.accepted) return;
                     boolean touch = code.equals("SCRNTCHTCH");
@@ -607,6 +650,7 @@ final class SocketHub {
                     boolean both = session.touching.getOrDefault(user.uid, false) && session.touching.getOrDefault(partner.uid, false);
                     if (both && !session.matched) {
                         session.matched = true;
+                        if (session.kissedAt == 0) session.kissedAt = System.currentTimeMillis();
                         room.kissed(System.currentTimeMillis());
                         sendTo(user.uid, "SCRNTCHING", out);
                         sendTo(partner.uid, "SCRNTCHING", out);
@@ -636,7 +680,7 @@ final class SocketHub {
                         session.caller = user.uid;
                         session.callerDevice = deviceUuid;
                         session.mediaType = in.has("avtp") ? in.get("avtp").getAsInt() : 0;
-                        session.roomId = store.nextCursor();
+                        session.roomId = 1 + store.random.nextInt(1_000_000);
                         session.channelKey = store.newSecret();
                         out.addProperty("sssnid", session.id);
                         out.addProperty("et", 60);
@@ -660,6 +704,7 @@ final class SocketHub {
                         return;
                     }
                     session.accepted = true;
+                    session.acceptedAt = System.currentTimeMillis();
                     session.answerDevice = deviceUuid;
                     out.addProperty("sssnid", session.id);
                     sendTo(user.uid, code, out);
@@ -678,7 +723,7 @@ final class SocketHub {
                     return;
                 }
                 case "AVCHATREJECT":
-                case "AVCHATEND":
+                case "AVCHATEND": {
                     if (session == null) return;
                     room.call = null;
                     out.addProperty("sssnid", session.id);
@@ -687,7 +732,14 @@ final class SocketHub {
                     out.addProperty("referdevuuid", deviceUuid);
                     sendTo(user.uid, code, out);
                     sendTo(partner.uid, code, out);
+                    // Call records: audio 202 ended (with its length), 203 cancelled, 204 rejected; video 207-209.
+                    int base = session.mediaType == 1 ? 205 : 200;
+                    JsonObject length = new JsonObject();
+                    if (session.accepted) length.addProperty("dur", (System.currentTimeMillis() - session.acceptedAt) / 1000);
+                    int type = code.equals("AVCHATREJECT") ? 4 : session.accepted ? 2 : 3;
+                    record(partner, session, 12, base + type, length.toString());
                     return;
+                }
                 case "AVCHATRESUME":
                     // 1: the call this device was in is over.
                     out.addProperty("sssnid", session == null ? "" : session.id);
@@ -704,11 +756,11 @@ final class SocketHub {
             }
         }
 
-        /** A message from this user to the partner, stored in their room like a TM. */
-        private JsonObject newMessage(Store.User partner, String uuid, int contentType, int subType, String content) {
+        /** A message from one of the couple to the other, stored in their room like a TM. */
+        private JsonObject newMessage(Store.User from, Store.User to, String uuid, int contentType, int subType, String content) {
             JsonObject m = new JsonObject();
-            m.addProperty("msuid", user.uid);
-            m.addProperty("mstuid", partner.uid);
+            m.addProperty("msuid", from.uid);
+            m.addProperty("mstuid", to.uid);
             m.addProperty("rmtp", 1);
             m.addProperty("msgtp", contentType);
             m.addProperty("tp", subType);
@@ -717,10 +769,18 @@ final class SocketHub {
             m.addProperty("tmstp", System.currentTimeMillis());
             m.addProperty("msg", content);
             m.addProperty("sdrtp", 0);
-            m.addProperty("unk", user.nickname);
-            m.addProperty("msusig", user.signature);
-            store.room(user.uid, partner.uid).messages.add(m);
+            m.addProperty("unk", from.nickname);
+            m.addProperty("msusig", from.signature);
+            store.room(from.uid, to.uid).messages.add(m);
             return m;
+        }
+
+        /** A record of a finger kiss or call from its caller, sent to both. */
+        private void record(Store.User partner, Store.Session session, int contentType, int subType, String content) {
+            Store.User caller = session.caller == user.uid ? user : partner;
+            JsonObject m = newMessage(caller, caller == user ? partner : user, store.newSecret(), contentType, subType, content);
+            sendTo(user.uid, "TM", m);
+            sendTo(partner.uid, "TM", m);
         }
 
         private JsonObject find(Store.Room room, String uuid) {

@@ -54,6 +54,8 @@ final class Store {
         final Map<String, String> deviceTokens = new HashMap<>();
         /** The user's own settings of the private chat (burn after read, kiss reminder, background). */
         final JsonObject roomSettings = new JsonObject();
+        /** Calendar reminders the user has confirmed, by their uuid. */
+        final java.util.Set<String> remindersSeen = new java.util.HashSet<>();
         /** Log uploads the user reported: {stp, sts, hash, lp}. */
         final List<JsonObject> logs = new ArrayList<>();
         /** Couple and cat notices that came while no device of the user was connected. */
@@ -79,6 +81,8 @@ final class Store {
         final List<JsonObject> removals = new ArrayList<>();
         /** Per user: messages at or below this cursor were cleared from that user's history. */
         final Map<Long, Long> clearedTo = new HashMap<>();
+        /** The get-online and wake-up requests already answered. */
+        final java.util.Set<String> answered = new java.util.HashSet<>();
         /** The finger kiss and the voice/video call under way, or null. */
         Session kiss;
         Session call;
@@ -108,8 +112,10 @@ final class Store {
         int mediaType;
         long roomId;
         String channelKey;
+        long acceptedAt;
         final Map<Long, Boolean> touching = new HashMap<>();
         boolean matched;
+        long kissedAt;
     }
 
     static final class Upload {
