@@ -324,6 +324,24 @@ public final class LocalServer {
                     }
                 }
                 return "NOTFOUND";
+            case "usr/es":
+                for (Map.Entry<String, JsonElement> e : in.entrySet()) me.settings.add(e.getKey(), e.getValue());
+                return "OK";
+            case "usr/rs":
+                for (Map.Entry<String, JsonElement> e : Store.defaultSettings().entrySet()) me.settings.add(e.getKey(), e.getValue());
+                me.settings.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+                return "OK";
+            case "mssn/gtlst": {
+                // This server holds no missions.
+                for (String list : new String[]{"dlylst", "nwlst", "chllnglst"}) out.add(list, new JsonArray());
+                JsonObject progress = new JsonObject();
+                progress.addProperty("ttl", 0);
+                progress.addProperty("dn", 0);
+                out.add("dlyprcss", progress);
+                return "OK";
+            }
+            case "mssn/rcvawrds":
+                return "NOTFOUND";
             case "prm/e":
                 // One side's settings of the private chat; the couple's start date is both sides'.
                 if (partner == null || !str(in, "fuid").equals(String.valueOf(partner.uid))) return "FAILEDPRECONDITION";
@@ -503,6 +521,7 @@ public final class LocalServer {
 
     private void putLoginUser(Store.User user, JsonObject out) {
         putProfile(user, out);
+        user.settings.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
         out.addProperty("uid", user.uid);
         out.addProperty("tp", 0);
         out.addProperty("sig", user.signature);

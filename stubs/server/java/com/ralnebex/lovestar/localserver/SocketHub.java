@@ -231,6 +231,7 @@ final class SocketHub {
                 if (user != null) {
                     List<Connection> list = online.get(user.uid);
                     if (list != null) list.remove(this);
+                    user.lastSeen = System.currentTimeMillis();
                 }
             }
             try {
@@ -324,6 +325,19 @@ final class SocketHub {
                 case "AVCHATRESUME":
                     call(code, in, partner);
                     break;
+                case "US": {
+                    // Whether the user asked about (the partner) is connected, and when it last was.
+                    Store.User asked = store.usersById.get(LocalServer.parseLong(LocalServer.str(in, "referid")));
+                    if (asked == null || (asked != user && asked != partner)) return;
+                    JsonObject status = new JsonObject();
+                    status.addProperty("uid", asked.uid);
+                    status.addProperty("ol", isOnline(asked.uid) ? 1 : 0);
+                    status.addProperty("lat", isOnline(asked.uid) ? System.currentTimeMillis() : asked.lastSeen);
+                    JsonObject answer = new JsonObject();
+                    answer.add("us", status);
+                    send(code, answer);
+                    break;
+                }
                 case "CLNDR": {
                     // The calendar items whose time (or later-reminder time) has come and the user has not confirmed.
                     JsonArray due = new JsonArray();
@@ -473,7 +487,8 @@ final class SocketHub {
             answer.addProperty("rmtp", 1);
             answer.addProperty("uuid", uuid);
             boolean allowed = partner != null && partner.uid == LocalServer.parseLong(LocalServer.str(in, "mstuid"))
-                    && (type == 1 || type == 2);
+                    && (type == 1 || type == 2) && LocalServer.str(partner.settings, "evn").equals("1");
+            // 2: the partner takes no shakes (or there is none to take them).
             answer.addProperty("r", allowed ? 0 : 2);
             send("VIBREQ", answer);
             if (!allowed) return;

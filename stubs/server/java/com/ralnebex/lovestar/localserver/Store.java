@@ -49,9 +49,13 @@ final class Store {
         /** The last day both collected the cat's food (or the day they were bound). */
         long catFedDay;
         long cursor = 1;
+        /** When the user's last device disconnected. */
+        long lastSeen;
         /** The devices the user is logged in on, by device uuid, and the token each uses. */
         final Map<String, JsonObject> devices = new java.util.LinkedHashMap<>();
         final Map<String, String> deviceTokens = new HashMap<>();
+        /** Notification, auto-load and shake settings, under the keys the client reads. */
+        final JsonObject settings = defaultSettings();
         /** The user's own settings of the private chat (burn after read, kiss reminder, background). */
         final JsonObject roomSettings = new JsonObject();
         /** Calendar reminders the user has confirmed, by their uuid. */
@@ -60,6 +64,15 @@ final class Store {
         final List<JsonObject> logs = new ArrayList<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
+    }
+
+    /** Notifications and shakes on, pictures and voices loaded, nothing saved automatically. */
+    static JsonObject defaultSettings() {
+        JsonObject settings = new JsonObject();
+        for (String on : new String[]{"en", "epape", "epapp", "epaps", "epn", "evn", "es", "ev"}) settings.addProperty(on, 1);
+        settings.addProperty("epasp", 0);
+        settings.addProperty("efkwr", 0);
+        return settings;
     }
 
     static final class Token {
