@@ -21,6 +21,7 @@ import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutb
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.LbHttpOutboundLoginPacketData;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
+import com.ralnebex.inno.lovestar.client.chat.model.message.content.MessageContent;
 import com.ralnebex.inno.lovestar.client.chat.model.message.content.TextMessageContent;
 import com.ralnebex.inno.lovestar.client.common.facade.DeviceUtilFacade;
 import com.ralnebex.inno.lovestar.client.common.protocol.http.def.AbsHttpGetCaptchaProtocol;
@@ -189,8 +190,10 @@ public class LocalServerTest {
         revoke.addProperty("uuid", reply.get("uuid").getAsString());
         partner.send("DLM", revoke);
         assertEquals(0, partner.expect("DLM").get("r").getAsInt());
-        until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()) == null ? true : null);
-        assertEquals(message.getUuid(), ChatAgent.INSTANCE.getMessage(message.getUuid()).getUuid());
+        // The revoked message gives way to a "message revoked" notice under its uuid.
+        until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()).getContent().getContentType()
+                == MessageContent.Type.SYSTEM ? true : null);
+        assertEquals(MessageContent.Type.TEXT, ChatAgent.INSTANCE.getMessage(message.getUuid()).getContent().getContentType());
     }
 
     @Test
