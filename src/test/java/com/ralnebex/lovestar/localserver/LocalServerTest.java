@@ -191,8 +191,10 @@ public class LocalServerTest {
         partner.send("DLM", revoke);
         assertEquals(0, partner.expect("DLM").get("r").getAsInt());
         // The revoked message gives way to a "message revoked" notice under its uuid.
-        until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()).getContent().getContentType()
-                == MessageContent.Type.SYSTEM ? true : null);
+        until(() -> {
+            LbMessage revoked = ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString());
+            return revoked != null && revoked.getContent().getContentType() == MessageContent.Type.SYSTEM ? revoked : null;
+        });
         assertEquals(MessageContent.Type.TEXT, ChatAgent.INSTANCE.getMessage(message.getUuid()).getContent().getContentType());
     }
 
