@@ -548,7 +548,7 @@ public final class LocalServer {
 
     private static void putUser(Store.User user, JsonObject out) {
         out.addProperty("uid", user.uid);
-        out.addProperty("tp", 0);
+        out.addProperty("tp", user.type);
         out.addProperty("unk", user.nickname);
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);

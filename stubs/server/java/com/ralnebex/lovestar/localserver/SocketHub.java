@@ -37,6 +37,8 @@ final class SocketHub {
     private static final int MAX_FRAME = 10 * 1024 * 1024;
     /** How long a get-online or wake-up request may be answered. */
     private static final long VIBRATION_MILLIS = 60_000;
+    /** Messages in one page of history going back. */
+    private static final int HISTORY_PAGE = 20;
 
     private final Store store;
     private final ServerSocket server;
@@ -398,6 +400,9 @@ final class SocketHub {
         private void message(JsonObject in, Store.User partner) {
             String uuid = LocalServer.str(in, "uuid");
             long target = LocalServer.parseLong(LocalServer.str(in, "mstuid"));
+            // Feedback goes to the official account, kept for it to read.
+            Store.User official = target == Store.OFFICIAL_UID ? store.usersById.get(target) : null;
+            if (official != null) partner = official;
             if (partner == null || partner.uid != target || uuid.isEmpty()) {
                 JsonObject failed = new JsonObject();
                 failed.addProperty("uuid", uuid);
@@ -440,7 +445,7 @@ final class SocketHub {
             ack.add("mscs", stored.get("mscs"));
             ack.add("tmstp", stored.get("tmstp"));
             send("SCF", ack);
-            if (fresh) sendTo(partner.uid, "TM", stored);
+            if (fresh && official == null) sendTo(partner.uid, "TM", stored);
         }
 
         /** RCF: the reader has read the room up to mscs; confirmed to the reader and told to the partner. */
@@ -639,7 +644,9 @@ final class SocketHub {
                     if (session.kissedAt > 0) {
                         int better = 0;
                         int couples = 0;
-                        for (Store.Room other : store.rooms.values()) {
+                        for (Map.Entry<String, Store.Room> e : store.rooms.entrySet()) {
+                            Store.Room other = e.getValue();
+                            if (e.getKey().startsWith(Store.OFFICIAL_UID + ":")) continue;
                             couples++;
                             if (other.maxKissDays > room.maxKissDays) better++;
                         }
@@ -805,48 +812,84 @@ final class SocketHub {
             return null;
         }
 
+        /** One conversation of an HM answer: its messages after the client's cursor, read cursors, unread count. */
+        private JsonObject convo(JsonObject pmsg, Store.User other) {
+            long since = 0;
+            boolean older = false;
+            for (JsonElement e : pmsg.has("cvs") ? pmsg.getAsJsonArray("cvs") : new JsonArray()) {
+                JsonObject convo = e.getAsJsonObject();
+                if (convo.has("uid") && convo.get("uid").getAsLong() == other.uid) {
+                    if (convo.has("cs")) since = convo.get("cs").getAsLong();
+                    // Direction 1 (new to old): a page of the history before the cursor.
+                    older = LocalServer.str(convo, "tp").equals("1") || LocalServer.str(convo, "tp").startsWith("NEW_2_OLD");
+                }
+            }
+            if (older && since == 0) since = Long.MAX_VALUE;
+            Store.Room room = store.room(user.uid, other.uid);
+            long myRead = room.readCursor.getOrDefault(user.uid, 0L);
+            JsonArray messages = new JsonArray();
+            int unread = 0;
+            long cleared = room.clearedTo.getOrDefault(user.uid, 0L);
+            java.util.Set<Long> removed = new java.util.HashSet<>();
+            for (JsonObject op : room.removals) {
+                if (op.get("uid").getAsLong() == user.uid) removed.add(op.get("mscs").getAsLong());
+            }
+            boolean end = true;
+            for (int i = room.messages.size() - 1; i >= 0; i--) {
+                JsonObject m = room.messages.get(i);
+                long cursor = m.get("mscs").getAsLong();
+                if (cursor > myRead && m.get("msuid").getAsLong() == other.uid) unread++;
+                if (cursor <= cleared || removed.contains(cursor) || (older ? cursor >= since : cursor <= since)) continue;
+                if (older && messages.size() == HISTORY_PAGE) {
+                    end = false;
+                } else {
+                    messages.add(m);
+                }
+            }
+            if (!older) {
+                // Old to new.
+                JsonArray ascending = new JsonArray();
+                for (int i = messages.size() - 1; i >= 0; i--) ascending.add(messages.get(i));
+                messages = ascending;
+            }
+            JsonObject convo = new JsonObject();
+            convo.addProperty("etp", older ? 1 : 2);
+            // "ise": a page back reached the start. Never "tp": that would make the client drop its
+            // cached messages (unsent ones too).
+            convo.addProperty("ise", older && end ? 1 : 0);
+            if (cleared > 0) convo.addProperty("ccs", cleared);
+            convo.addProperty("uid", other.uid);
+            convo.add("tms", messages);
+            convo.addProperty("urccs", myRead);
+            convo.addProperty("orcs", room.readCursor.getOrDefault(other.uid, 0L));
+            convo.addProperty("urc", unread);
+            convo.addProperty("hsm", 0); // the client reads flags as 0/1
+            return convo;
+        }
+
         /** HM: the messages of the couple's room after the cursor the client holds, with both read cursors. */
         private void changes(JsonObject in, Store.User partner) {
             JsonObject data = new JsonObject();
             JsonObject request = in.has("data") ? in.getAsJsonObject("data") : new JsonObject();
             JsonObject pmsg = request.has("pmsg") ? request.getAsJsonObject("pmsg") : null;
-            if (pmsg != null && partner != null) {
-                long since = 0;
-                for (JsonElement e : pmsg.has("cvs") ? pmsg.getAsJsonArray("cvs") : new JsonArray()) {
-                    JsonObject convo = e.getAsJsonObject();
-                    if (convo.has("uid") && convo.get("uid").getAsLong() == partner.uid && convo.has("cs")) {
-                        since = convo.get("cs").getAsLong();
-                    }
-                }
-                Store.Room room = store.room(user.uid, partner.uid);
-                long myRead = room.readCursor.getOrDefault(user.uid, 0L);
-                JsonArray messages = new JsonArray();
-                int unread = 0;
-                long cleared = room.clearedTo.getOrDefault(user.uid, 0L);
-                java.util.Set<Long> removed = new java.util.HashSet<>();
-                for (JsonObject op : room.removals) {
-                    if (op.get("uid").getAsLong() == user.uid) removed.add(op.get("mscs").getAsLong());
-                }
-                for (JsonObject m : room.messages) {
-                    long cursor = m.get("mscs").getAsLong();
-                    if (cursor > since && cursor > cleared && !removed.contains(cursor)) messages.add(m);
-                    if (cursor > myRead && m.get("msuid").getAsLong() == partner.uid) unread++;
-                }
-                JsonObject convo = new JsonObject();
-                convo.addProperty("uid", partner.uid);
-                convo.add("tms", messages);
-                convo.addProperty("urccs", myRead);
-                convo.addProperty("orcs", room.readCursor.getOrDefault(partner.uid, 0L));
-                convo.addProperty("urc", unread);
-                // No "tp": that would make the client drop its cached messages (unsent ones too).
-                convo.addProperty("hsm", 0); // the client reads flags as 0/1
-                JsonArray convos = new JsonArray();
-                convos.add(convo);
-                JsonObject node = new JsonObject();
-                node.add("cvs", convos);
+            if (pmsg != null) {
+                // The partner's chat and the feedback chat with the official account.
                 // The client may send the request type by name: answered by number (1 specified, 2 all).
                 String type = LocalServer.str(pmsg, "cvstp");
-                node.addProperty("cvstp", type.equals("1") || type.startsWith("SPECIFIED") ? 1 : 2);
+                boolean specified = type.equals("1") || type.startsWith("SPECIFIED");
+                java.util.Set<Long> listed = new java.util.HashSet<>();
+                for (JsonElement e : pmsg.has("cvs") ? pmsg.getAsJsonArray("cvs") : new JsonArray()) {
+                    if (e.getAsJsonObject().has("uid")) listed.add(e.getAsJsonObject().get("uid").getAsLong());
+                }
+                JsonArray convos = new JsonArray();
+                for (Store.User other : new Store.User[]{partner, store.usersById.get(Store.OFFICIAL_UID)}) {
+                    if (other == null || (other.uid == Store.OFFICIAL_UID && !store.rooms.containsKey(Store.roomKey(user.uid, other.uid)))) continue;
+                    if (specified && !listed.contains(other.uid)) continue;
+                    convos.add(convo(pmsg, other));
+                }
+                JsonObject node = new JsonObject();
+                node.add("cvs", convos);
+                node.addProperty("cvstp", specified ? 1 : 2);
                 data.add("pmsg", node);
             }
             if (request.has("dmc") && partner != null) {

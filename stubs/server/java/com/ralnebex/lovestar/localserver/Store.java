@@ -14,6 +14,8 @@ import java.util.Map;
 final class Store {
 
     static final long TOKEN_SECONDS = 7200;
+    /** The official account: the app's feedback chat is a private chat with it. */
+    static final long OFFICIAL_UID = 1;
 
     final SecureRandom random = new SecureRandom();
     final Map<String, User> usersByPhone = new HashMap<>();
@@ -27,10 +29,19 @@ final class Store {
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, List<JsonObject>> calendars = new HashMap<>();
     private long nextUserId = 10001;
+
+    Store() {
+        User official = new User();
+        official.uid = OFFICIAL_UID;
+        official.type = 1;
+        usersById.put(official.uid, official);
+    }
     private long nextCursor;
 
     static final class User {
         long uid;
+        /** 0 a person, 1 the official account. */
+        int type;
         String phone;
         String nickname = "";
         String avatar = "";
@@ -194,7 +205,11 @@ final class Store {
     }
 
     Room room(long a, long b) {
-        return rooms.computeIfAbsent(Math.min(a, b) + ":" + Math.max(a, b), k -> new Room());
+        return rooms.computeIfAbsent(roomKey(a, b), k -> new Room());
+    }
+
+    static String roomKey(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
     }
 
     /** The calendar a user shares with the partner, or keeps alone while single. */
