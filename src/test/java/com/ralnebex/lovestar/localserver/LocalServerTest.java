@@ -21,6 +21,7 @@ import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutb
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.LbHttpOutboundLoginPacketData;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
+import com.ralnebex.inno.lovestar.client.chat.model.message.content.MessageContent;
 import com.ralnebex.inno.lovestar.client.chat.model.message.content.TextMessageContent;
 import com.ralnebex.inno.lovestar.client.common.facade.DeviceUtilFacade;
 import com.ralnebex.inno.lovestar.client.common.protocol.http.def.AbsHttpGetCaptchaProtocol;
@@ -78,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's client code logs a user in against the local server, binds the partner's invite code
  * and sends a text, which the server relays to the partner (a second device on the same protocol),
  * and the partner's answer back; and the app's chunked upload, cut off after a part, ends whole on
- * the server. Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
+ * the server; a message can be revoked by its sender only. Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat test first: it logs the app in with its socket
@@ -177,6 +178,24 @@ public class LocalServerTest {
         LbMessage received = until(() -> ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString()));
         assertEquals(Message.Direction.IN, received.getDirection());
         assertEquals("hi Al", ((TextMessageContent) received.getContent()).getText());
+
+        // The partner may revoke its own message, which leaves the app's store, but not the app's.
+        JsonObject revokeMine = new JsonObject();
+        revokeMine.addProperty("tp", 1);
+        revokeMine.addProperty("rmtp", 1);
+        revokeMine.addProperty("uuid", message.getUuid());
+        partner.send("DLM", revokeMine);
+        assertEquals(1, partner.expect("DLM").get("r").getAsInt());
+        JsonObject revoke = revokeMine.deepCopy();
+        revoke.addProperty("uuid", reply.get("uuid").getAsString());
+        partner.send("DLM", revoke);
+        assertEquals(0, partner.expect("DLM").get("r").getAsInt());
+        // The revoked message gives way to a "message revoked" notice under its uuid.
+        until(() -> {
+            LbMessage revoked = ChatAgent.INSTANCE.getMessage(reply.get("uuid").getAsString());
+            return revoked != null && revoked.getContent().getContentType() == MessageContent.Type.SYSTEM ? revoked : null;
+        });
+        assertEquals(MessageContent.Type.TEXT, ChatAgent.INSTANCE.getMessage(message.getUuid()).getContent().getContentType());
     }
 
     @Test

@@ -37,6 +37,8 @@ final class SocketHub {
     private static final int MAX_FRAME = 10 * 1024 * 1024;
     /** How long a get-online or wake-up request may be answered. */
     private static final long VIBRATION_MILLIS = 60_000;
+    /** Messages in one page of history going back. */
+    private static final int HISTORY_PAGE = 20;
 
     private final Store store;
     private final ServerSocket server;
@@ -84,6 +86,15 @@ final class SocketHub {
     boolean isOnline(long uid) {
         List<Connection> list = online.get(uid);
         return list != null && !list.isEmpty();
+    }
+
+    /** Closes the connections of one device of a user that was logged out. Called under the store's lock. */
+    void logout(long uid, String deviceUuid) {
+        List<Connection> list = online.get(uid);
+        if (list == null) return;
+        for (Connection c : new ArrayList<>(list)) {
+            if (deviceUuid.equals(c.deviceUuid)) c.close();
+        }
     }
 
     /** Tells both sides' devices that they are now a couple. Called under the store's lock. */
@@ -222,6 +233,7 @@ final class SocketHub {
                 if (user != null) {
                     List<Connection> list = online.get(user.uid);
                     if (list != null) list.remove(this);
+                    user.lastSeen = System.currentTimeMillis();
                 }
             }
             try {
@@ -315,6 +327,46 @@ final class SocketHub {
                 case "AVCHATRESUME":
                     call(code, in, partner);
                     break;
+                case "US": {
+                    // Whether the user asked about (the partner) is connected, and when it last was.
+                    Store.User asked = store.usersById.get(LocalServer.parseLong(LocalServer.str(in, "referid")));
+                    if (asked == null || (asked != user && asked != partner)) return;
+                    JsonObject status = new JsonObject();
+                    status.addProperty("uid", asked.uid);
+                    status.addProperty("ol", isOnline(asked.uid) ? 1 : 0);
+                    status.addProperty("lat", isOnline(asked.uid) ? System.currentTimeMillis() : asked.lastSeen);
+                    JsonObject answer = new JsonObject();
+                    answer.add("us", status);
+                    send(code, answer);
+                    break;
+                }
+                case "CLNDR": {
+                    // The calendar items whose time (or later-reminder time) has come and the user has not confirmed.
+                    JsonArray due = new JsonArray();
+                    long now = System.currentTimeMillis();
+                    for (JsonObject item : store.calendar(user)) {
+                        long at = item.has("rmdt") ? item.get("rmdt").getAsLong() : item.get("tmstp").getAsLong();
+                        String uuid = LocalServer.str(item, "clndrid") + ":" + at;
+                        if (at > now || user.remindersSeen.contains(uuid)) continue;
+                        JsonObject msg = new JsonObject();
+                        msg.addProperty("t", LocalServer.str(item, "txt"));
+                        msg.add("referid", item.get("clndrid"));
+                        msg.add("tmstp", item.get("tmstp"));
+                        msg.addProperty("et", at + 24 * 3600 * 1000L);
+                        JsonObject remind = new JsonObject();
+                        remind.addProperty("uuid", uuid);
+                        remind.add("msg", msg);
+                        due.add(remind);
+                    }
+                    JsonObject list = new JsonObject();
+                    list.addProperty("msuid", user.uid);
+                    list.add("clndrl", due);
+                    send(code, list);
+                    break;
+                }
+                case "CLNDRCNFRM":
+                    user.remindersSeen.add(LocalServer.str(in, "uuid"));
+                    break;
                 case "ER":
                 case "QR": {
                     JsonObject ok = new JsonObject();
@@ -348,6 +400,9 @@ final class SocketHub {
         private void message(JsonObject in, Store.User partner) {
             String uuid = LocalServer.str(in, "uuid");
             long target = LocalServer.parseLong(LocalServer.str(in, "mstuid"));
+            // Feedback goes to the official account, kept for it to read.
+            Store.User official = target == Store.OFFICIAL_UID ? store.usersById.get(target) : null;
+            if (official != null) partner = official;
             if (partner == null || partner.uid != target || uuid.isEmpty()) {
                 JsonObject failed = new JsonObject();
                 failed.addProperty("uuid", uuid);
@@ -390,7 +445,7 @@ final class SocketHub {
             ack.add("mscs", stored.get("mscs"));
             ack.add("tmstp", stored.get("tmstp"));
             send("SCF", ack);
-            if (fresh) sendTo(partner.uid, "TM", stored);
+            if (fresh && official == null) sendTo(partner.uid, "TM", stored);
         }
 
         /** RCF: the reader has read the room up to mscs; confirmed to the reader and told to the partner. */
@@ -437,11 +492,12 @@ final class SocketHub {
             answer.addProperty("rmtp", 1);
             answer.addProperty("uuid", uuid);
             boolean allowed = partner != null && partner.uid == LocalServer.parseLong(LocalServer.str(in, "mstuid"))
-                    && (type == 1 || type == 2);
+                    && (type == 1 || type == 2) && LocalServer.str(partner.settings, "evn").equals("1");
+            // 2: the partner takes no shakes (or there is none to take them).
             answer.addProperty("r", allowed ? 0 : 2);
             send("VIBREQ", answer);
             if (!allowed) return;
-            JsonObject message = newMessage(partner, uuid, 4, type == 1 ? 3 : 6, LocalServer.str(in, "msg"));
+            JsonObject message = newMessage(user, partner, uuid, 4, type == 1 ? 3 : 6, LocalServer.str(in, "msg"));
             message.addProperty("vibet", System.currentTimeMillis() + VIBRATION_MILLIS);
             sendTo(partner.uid, "TM", message);
         }
@@ -453,7 +509,7 @@ final class SocketHub {
             int result;
             if (request == null || request.get("msuid").getAsLong() != partner.uid || !request.has("vibet")) {
                 result = -1;
-            } else if (request.has("rspd")) {
+            } else if (store.room(user.uid, partner.uid).answered.contains(requestUuid)) {
                 result = 1;
             } else if (request.get("vibet").getAsLong() < System.currentTimeMillis()) {
                 result = 2;
@@ -467,9 +523,9 @@ final class SocketHub {
             answer.addProperty("referid", user.uid);
             send("VIBRES", answer);
             if (result != 0) return;
-            request.addProperty("rspd", 1);
+            store.room(user.uid, partner.uid).answered.add(requestUuid);
             int reply = in.has("tp") && in.get("tp").getAsInt() == 1 ? 2 : 1;
-            JsonObject message = newMessage(partner, store.newSecret(), 4, request.get("tp").getAsInt() + reply, "");
+            JsonObject message = newMessage(user, partner, store.newSecret(), 4, request.get("tp").getAsInt() + reply, "");
             message.addProperty("pruuid", requestUuid);
             sendTo(partner.uid, "TM", message);
             sendTo(user.uid, "TM", message);
@@ -575,7 +631,7 @@ final class SocketHub {
                     return;
                 }
                 case "SCRNTCHRJCT":
-                case "SCRNTCHEND":
+                case "SCRNTCHEND": {
                     if (session == null) return;
                     room.kiss = null;
                     out.addProperty("sssnid", session.id);
@@ -583,7 +639,25 @@ final class SocketHub {
                     out.addProperty("referdevuuid", deviceUuid);
                     sendTo(user.uid, code, out);
                     sendTo(partner.uid, code, out);
+                    // Finger kiss records: 1 asked and cancelled, 2 kissed, 3 denied, 5 met without a kiss.
+                    JsonObject kissed = new JsonObject();
+                    if (session.kissedAt > 0) {
+                        int better = 0;
+                        int couples = 0;
+                        for (Map.Entry<String, Store.Room> e : store.rooms.entrySet()) {
+                            Store.Room other = e.getValue();
+                            if (e.getKey().startsWith(Store.OFFICIAL_UID + ":")) continue;
+                            couples++;
+                            if (other.maxKissDays > room.maxKissDays) better++;
+                        }
+                        kissed.addProperty("dur", (System.currentTimeMillis() - session.kissedAt) / 1000);
+                        kissed.addProperty("rnk", better + 1);
+                        kissed.addProperty("prcntg", 100 * (couples - better - 1) / Math.max(1, couples));
+                    }
+                    int type = code.equals("SCRNTCHRJCT") ? 3 : !session.accepted ? 1 : session.kissedAt > 0 ? 2 : 5;
+                    record(partner, session, 18, type, kissed.toString());
                     return;
+                }
                 default: {
                     if (session == null || !session.accepted) return;
                     boolean touch = code.equals("SCRNTCHTCH");
@@ -598,6 +672,7 @@ final class SocketHub {
                     boolean both = session.touching.getOrDefault(user.uid, false) && session.touching.getOrDefault(partner.uid, false);
                     if (both && !session.matched) {
                         session.matched = true;
+                        if (session.kissedAt == 0) session.kissedAt = System.currentTimeMillis();
                         room.kissed(System.currentTimeMillis());
                         sendTo(user.uid, "SCRNTCHING", out);
                         sendTo(partner.uid, "SCRNTCHING", out);
@@ -627,7 +702,7 @@ final class SocketHub {
                         session.caller = user.uid;
                         session.callerDevice = deviceUuid;
                         session.mediaType = in.has("avtp") ? in.get("avtp").getAsInt() : 0;
-                        session.roomId = store.nextCursor();
+                        session.roomId = 1 + store.random.nextInt(1_000_000);
                         session.channelKey = store.newSecret();
                         out.addProperty("sssnid", session.id);
                         out.addProperty("et", 60);
@@ -651,6 +726,7 @@ final class SocketHub {
                         return;
                     }
                     session.accepted = true;
+                    session.acceptedAt = System.currentTimeMillis();
                     session.answerDevice = deviceUuid;
                     out.addProperty("sssnid", session.id);
                     sendTo(user.uid, code, out);
@@ -669,7 +745,7 @@ final class SocketHub {
                     return;
                 }
                 case "AVCHATREJECT":
-                case "AVCHATEND":
+                case "AVCHATEND": {
                     if (session == null) return;
                     room.call = null;
                     out.addProperty("sssnid", session.id);
@@ -678,7 +754,14 @@ final class SocketHub {
                     out.addProperty("referdevuuid", deviceUuid);
                     sendTo(user.uid, code, out);
                     sendTo(partner.uid, code, out);
+                    // Call records: audio 202 ended (with its length), 203 cancelled, 204 rejected; video 207-209.
+                    int base = session.mediaType == 1 ? 205 : 200;
+                    JsonObject length = new JsonObject();
+                    if (session.accepted) length.addProperty("dur", (System.currentTimeMillis() - session.acceptedAt) / 1000);
+                    int type = code.equals("AVCHATREJECT") ? 4 : session.accepted ? 2 : 3;
+                    record(partner, session, 12, base + type, length.toString());
                     return;
+                }
                 case "AVCHATRESUME":
                     // 1: the call this device was in is over.
                     out.addProperty("sssnid", session == null ? "" : session.id);
@@ -695,11 +778,11 @@ final class SocketHub {
             }
         }
 
-        /** A message from this user to the partner, stored in their room like a TM. */
-        private JsonObject newMessage(Store.User partner, String uuid, int contentType, int subType, String content) {
+        /** A message from one of the couple to the other, stored in their room like a TM. */
+        private JsonObject newMessage(Store.User from, Store.User to, String uuid, int contentType, int subType, String content) {
             JsonObject m = new JsonObject();
-            m.addProperty("msuid", user.uid);
-            m.addProperty("mstuid", partner.uid);
+            m.addProperty("msuid", from.uid);
+            m.addProperty("mstuid", to.uid);
             m.addProperty("rmtp", 1);
             m.addProperty("msgtp", contentType);
             m.addProperty("tp", subType);
@@ -708,10 +791,18 @@ final class SocketHub {
             m.addProperty("tmstp", System.currentTimeMillis());
             m.addProperty("msg", content);
             m.addProperty("sdrtp", 0);
-            m.addProperty("unk", user.nickname);
-            m.addProperty("msusig", user.signature);
-            store.room(user.uid, partner.uid).messages.add(m);
+            m.addProperty("unk", from.nickname);
+            m.addProperty("msusig", from.signature);
+            store.room(from.uid, to.uid).messages.add(m);
             return m;
+        }
+
+        /** A record of a finger kiss or call from its caller, sent to both. */
+        private void record(Store.User partner, Store.Session session, int contentType, int subType, String content) {
+            Store.User caller = session.caller == user.uid ? user : partner;
+            JsonObject m = newMessage(caller, caller == user ? partner : user, store.newSecret(), contentType, subType, content);
+            sendTo(user.uid, "TM", m);
+            sendTo(partner.uid, "TM", m);
         }
 
         private JsonObject find(Store.Room room, String uuid) {
@@ -721,48 +812,84 @@ final class SocketHub {
             return null;
         }
 
+        /** One conversation of an HM answer: its messages after the client's cursor, read cursors, unread count. */
+        private JsonObject convo(JsonObject pmsg, Store.User other) {
+            long since = 0;
+            boolean older = false;
+            for (JsonElement e : pmsg.has("cvs") ? pmsg.getAsJsonArray("cvs") : new JsonArray()) {
+                JsonObject convo = e.getAsJsonObject();
+                if (convo.has("uid") && convo.get("uid").getAsLong() == other.uid) {
+                    if (convo.has("cs")) since = convo.get("cs").getAsLong();
+                    // Direction 1 (new to old): a page of the history before the cursor.
+                    older = LocalServer.str(convo, "tp").equals("1") || LocalServer.str(convo, "tp").startsWith("NEW_2_OLD");
+                }
+            }
+            if (older && since == 0) since = Long.MAX_VALUE;
+            Store.Room room = store.room(user.uid, other.uid);
+            long myRead = room.readCursor.getOrDefault(user.uid, 0L);
+            JsonArray messages = new JsonArray();
+            int unread = 0;
+            long cleared = room.clearedTo.getOrDefault(user.uid, 0L);
+            java.util.Set<Long> removed = new java.util.HashSet<>();
+            for (JsonObject op : room.removals) {
+                if (op.get("uid").getAsLong() == user.uid) removed.add(op.get("mscs").getAsLong());
+            }
+            boolean end = true;
+            for (int i = room.messages.size() - 1; i >= 0; i--) {
+                JsonObject m = room.messages.get(i);
+                long cursor = m.get("mscs").getAsLong();
+                if (cursor > myRead && m.get("msuid").getAsLong() == other.uid) unread++;
+                if (cursor <= cleared || removed.contains(cursor) || (older ? cursor >= since : cursor <= since)) continue;
+                if (older && messages.size() == HISTORY_PAGE) {
+                    end = false;
+                } else {
+                    messages.add(m);
+                }
+            }
+            if (!older) {
+                // Old to new.
+                JsonArray ascending = new JsonArray();
+                for (int i = messages.size() - 1; i >= 0; i--) ascending.add(messages.get(i));
+                messages = ascending;
+            }
+            JsonObject convo = new JsonObject();
+            convo.addProperty("etp", older ? 1 : 2);
+            // "ise": a page back reached the start. Never "tp": that would make the client drop its
+            // cached messages (unsent ones too).
+            convo.addProperty("ise", older && end ? 1 : 0);
+            if (cleared > 0) convo.addProperty("ccs", cleared);
+            convo.addProperty("uid", other.uid);
+            convo.add("tms", messages);
+            convo.addProperty("urccs", myRead);
+            convo.addProperty("orcs", room.readCursor.getOrDefault(other.uid, 0L));
+            convo.addProperty("urc", unread);
+            convo.addProperty("hsm", 0); // the client reads flags as 0/1
+            return convo;
+        }
+
         /** HM: the messages of the couple's room after the cursor the client holds, with both read cursors. */
         private void changes(JsonObject in, Store.User partner) {
             JsonObject data = new JsonObject();
             JsonObject request = in.has("data") ? in.getAsJsonObject("data") : new JsonObject();
             JsonObject pmsg = request.has("pmsg") ? request.getAsJsonObject("pmsg") : null;
-            if (pmsg != null && partner != null) {
-                long since = 0;
-                for (JsonElement e : pmsg.has("cvs") ? pmsg.getAsJsonArray("cvs") : new JsonArray()) {
-                    JsonObject convo = e.getAsJsonObject();
-                    if (convo.has("uid") && convo.get("uid").getAsLong() == partner.uid && convo.has("cs")) {
-                        since = convo.get("cs").getAsLong();
-                    }
-                }
-                Store.Room room = store.room(user.uid, partner.uid);
-                long myRead = room.readCursor.getOrDefault(user.uid, 0L);
-                JsonArray messages = new JsonArray();
-                int unread = 0;
-                long cleared = room.clearedTo.getOrDefault(user.uid, 0L);
-                java.util.Set<Long> removed = new java.util.HashSet<>();
-                for (JsonObject op : room.removals) {
-                    if (op.get("uid").getAsLong() == user.uid) removed.add(op.get("mscs").getAsLong());
-                }
-                for (JsonObject m : room.messages) {
-                    long cursor = m.get("mscs").getAsLong();
-                    if (cursor > since && cursor > cleared && !removed.contains(cursor)) messages.add(m);
-                    if (cursor > myRead && m.get("msuid").getAsLong() == partner.uid) unread++;
-                }
-                JsonObject convo = new JsonObject();
-                convo.addProperty("uid", partner.uid);
-                convo.add("tms", messages);
-                convo.addProperty("urccs", myRead);
-                convo.addProperty("orcs", room.readCursor.getOrDefault(partner.uid, 0L));
-                convo.addProperty("urc", unread);
-                // No "tp": that would make the client drop its cached messages (unsent ones too).
-                convo.addProperty("hsm", 0); // the client reads flags as 0/1
-                JsonArray convos = new JsonArray();
-                convos.add(convo);
-                JsonObject node = new JsonObject();
-                node.add("cvs", convos);
+            if (pmsg != null) {
+                // The partner's chat and the feedback chat with the official account.
                 // The client may send the request type by name: answered by number (1 specified, 2 all).
                 String type = LocalServer.str(pmsg, "cvstp");
-                node.addProperty("cvstp", type.equals("1") || type.startsWith("SPECIFIED") ? 1 : 2);
+                boolean specified = type.equals("1") || type.startsWith("SPECIFIED");
+                java.util.Set<Long> listed = new java.util.HashSet<>();
+                for (JsonElement e : pmsg.has("cvs") ? pmsg.getAsJsonArray("cvs") : new JsonArray()) {
+                    if (e.getAsJsonObject().has("uid")) listed.add(e.getAsJsonObject().get("uid").getAsLong());
+                }
+                JsonArray convos = new JsonArray();
+                for (Store.User other : new Store.User[]{partner, store.usersById.get(Store.OFFICIAL_UID)}) {
+                    if (other == null || (other.uid == Store.OFFICIAL_UID && !store.rooms.containsKey(Store.roomKey(user.uid, other.uid)))) continue;
+                    if (specified && !listed.contains(other.uid)) continue;
+                    convos.add(convo(pmsg, other));
+                }
+                JsonObject node = new JsonObject();
+                node.add("cvs", convos);
+                node.addProperty("cvstp", specified ? 1 : 2);
                 data.add("pmsg", node);
             }
             if (request.has("dmc") && partner != null) {
