@@ -46,6 +46,8 @@ final class Store {
         String catName = "";
         int catFood;
         long foodDay = -1;
+        /** The last day both collected the cat's food (or the day they were bound). */
+        long catFedDay;
         long cursor = 1;
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
@@ -66,6 +68,41 @@ final class Store {
         final List<JsonObject> messages = new ArrayList<>();
         final Map<Long, Long> readCursor = new HashMap<>();
         final Map<String, Integer> readCounts = new HashMap<>();
+        /** Revokes (seen by both) and removes by one side, in operation-cursor order: {oprtcs, uid, tp, mscs, unk}. */
+        final List<JsonObject> removals = new ArrayList<>();
+        /** Per user: messages at or below this cursor were cleared from that user's history. */
+        final Map<Long, Long> clearedTo = new HashMap<>();
+        /** The finger kiss and the voice/video call under way, or null. */
+        Session kiss;
+        Session call;
+        /** Days in a row on which the two finger-kissed, the most ever, the last kiss. */
+        int kissDays;
+        int maxKissDays;
+        long lastKissDay = Long.MIN_VALUE;
+        long lastKissTime;
+
+        /** Counts a finger kiss: a kiss on the day after the last one continues the run. */
+        void kissed(long now) {
+            long today = java.time.LocalDate.now().toEpochDay();
+            if (lastKissDay != today) kissDays = lastKissDay == today - 1 ? kissDays + 1 : 1;
+            lastKissDay = today;
+            lastKissTime = now;
+            maxKissDays = Math.max(maxKissDays, kissDays);
+        }
+    }
+
+    /** A finger kiss or call: who asked from which device, who took it on which device. */
+    static final class Session {
+        String id;
+        long caller;
+        String callerDevice;
+        String answerDevice;
+        boolean accepted;
+        int mediaType;
+        long roomId;
+        String channelKey;
+        final Map<Long, Boolean> touching = new HashMap<>();
+        boolean matched;
     }
 
     static final class Upload {
@@ -74,7 +111,7 @@ final class Store {
     }
 
     String captchaFor(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000)); // the login page takes 4 digits
         captchas.put(phone, code);
         System.out.println("[local-server] captcha for " + phone + ": " + code);
         return code;
@@ -141,11 +178,34 @@ final class Store {
         return calendars.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
+    /**
+     * The cat of a couple: fed (1) on a day both collected its food, waiting (2) until a day has
+     * passed without, hungry (3) from the second day, lost (4) after a week.
+     */
+    static int catStatus(User me, User partner) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (me.foodDay == today && partner.foodDay == today) return 1;
+        long hungry = today - me.catFedDay;
+        return hungry <= 1 ? 2 : hungry < 7 ? 3 : 4;
+    }
+
+    /** Forgets a user: tokens, invite code and phone; the partner becomes single. */
+    void remove(User user) {
+        tokens.values().removeIf(t -> t.uid == user.uid);
+        refreshTokens.values().removeIf(uid -> uid == user.uid);
+        inviteCodes.remove(user.inviteCode);
+        usersByPhone.remove(user.phone);
+        usersById.remove(user.uid);
+        User partner = usersById.get(user.partner);
+        if (partner != null) partner.partner = 0;
+    }
+
     void bind(User me, User other) {
         long now = System.currentTimeMillis();
         me.partner = other.uid;
         other.partner = me.uid;
         me.boundAt = other.boundAt = now;
+        me.catFedDay = other.catFedDay = java.time.LocalDate.now().toEpochDay();
         me.loveTime = other.loveTime = now;
         inviteCodes.remove(me.inviteCode);
         inviteCodes.remove(other.inviteCode);
