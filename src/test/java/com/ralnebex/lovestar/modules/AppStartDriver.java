@@ -43,6 +43,15 @@ public final class AppStartDriver {
         }
     }
 
+    /** Stops it after a class, so no later class's client is pointed at it. */
+    public static synchronized void serverDown() {
+        if (server != null) {
+            server.stop();
+            server = null;
+            System.clearProperty("lovestar.server");
+        }
+    }
+
     /** Launches the app from the launcher and returns the page the splash goes on to. */
     public static Activity start() {
         Application app = RuntimeEnvironment.getApplication();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class CatFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class SelectEnterAppIdentityActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.bind.SelectEnterAppIdentityActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class UpdateProfileActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
     }
 
     @Test

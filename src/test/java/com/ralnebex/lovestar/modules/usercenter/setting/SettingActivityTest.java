@@ -13,6 +13,7 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.login.LoginActivity;
 import com.ralnebex.lovestar.widget.UserCenterItemWidget;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SettingActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
     }
 
     @Test
