@@ -245,7 +245,6 @@ public class MainTabActivity extends TabActivity implements UpdateUnreadCountCal
             userBindSuccessEventProxy = new UserBindSuccessEventProxy();
             EventBusCreator.get().register(userBindSuccessEventProxy);
         }
-        EventBusCreator.get().register(this);
         mRedPointerListener = new RedPointerListener();
         ArticleEventManager.INSTANCE.register(mRedPointerListener);
     }
@@ -259,7 +258,6 @@ public class MainTabActivity extends TabActivity implements UpdateUnreadCountCal
             EventBusCreator.get().unregister(userBindSuccessEventProxy);
             userBindSuccessEventProxy = null;
         }
-        EventBusCreator.get().unregister(this);
         if (null != mRedPointerListener) {
             ArticleEventManager.INSTANCE.unregister(mRedPointerListener);
         }
