@@ -342,6 +342,31 @@ public final class LocalServer {
             }
             case "mssn/rcvawrds":
                 return "NOTFOUND";
+            case "v1/scrntch/dys": {
+                if (partner == null) return "FAILEDPRECONDITION";
+                Store.Room room = store.room(me.uid, partner.uid);
+                out.addProperty("crrntcntntn", room.runningKissDays());
+                out.addProperty("mxcntntn", room.maxKissDays);
+                return "OK";
+            }
+            case "v1/scrntch/gtclndr": {
+                // The month asked for as yyyymm: one entry a day, 1 on the days the two kissed.
+                if (partner == null) return "FAILEDPRECONDITION";
+                int date = in.has("dt") ? in.get("dt").getAsInt() : 0;
+                if (date % 100 < 1 || date % 100 > 12) return "INVALIDARGUMENT";
+                java.time.YearMonth month = java.time.YearMonth.of(date / 100, date % 100);
+                Store.Room room = store.room(me.uid, partner.uid);
+                JsonArray days = new JsonArray();
+                for (int day = 1; day <= month.lengthOfMonth(); day++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("stts", room.kissDates.contains(month.atDay(day).toEpochDay()) ? 1 : 0);
+                    days.add(item);
+                }
+                out.addProperty("yr", month.getYear());
+                out.addProperty("mnth", month.getMonthValue());
+                out.add("sgnindy", days);
+                return "OK";
+            }
             case "prm/e":
                 // One side's settings of the private chat; the couple's start date is both sides'.
                 if (partner == null || !str(in, "fuid").equals(String.valueOf(partner.uid))) return "FAILEDPRECONDITION";

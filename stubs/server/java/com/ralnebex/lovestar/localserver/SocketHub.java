@@ -311,8 +311,7 @@ final class SocketHub {
                 case "FNGRKSSDYS": {
                     Store.Room room = partner == null ? new Store.Room() : store.room(user.uid, partner.uid);
                     JsonObject days = new JsonObject();
-                    boolean running = room.lastKissDay >= java.time.LocalDate.now().toEpochDay() - 1;
-                    days.addProperty("dys", running ? room.kissDays : 0);
+                    days.addProperty("dys", room.runningKissDays());
                     days.addProperty("lstkss", room.lastKissTime);
                     days.addProperty("mxdys", room.maxKissDays);
                     send(code, days);

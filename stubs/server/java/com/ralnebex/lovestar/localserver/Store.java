@@ -116,9 +116,18 @@ final class Store {
         long lastKissDay = Long.MIN_VALUE;
         long lastKissTime;
 
+        /** The days (epoch days) on which the two finger-kissed. */
+        final java.util.Set<Long> kissDates = new java.util.TreeSet<>();
+
+        /** The run of days in a row still counts until a whole day passes without a kiss. */
+        int runningKissDays() {
+            return lastKissDay >= java.time.LocalDate.now().toEpochDay() - 1 ? kissDays : 0;
+        }
+
         /** Counts a finger kiss: a kiss on the day after the last one continues the run. */
         void kissed(long now) {
             long today = java.time.LocalDate.now().toEpochDay();
+            kissDates.add(today);
             if (lastKissDay != today) kissDays = lastKissDay == today - 1 ? kissDays + 1 : 1;
             lastKissDay = today;
             lastKissTime = now;
