@@ -339,6 +339,25 @@ final class SocketHub {
                     send(code, answer);
                     break;
                 }
+                case "PDMSG": {
+                    // The notices kept while the user was away, until each is confirmed.
+                    JsonArray pending = new JsonArray();
+                    user.pending.forEach(pending::add);
+                    JsonObject data = new JsonObject();
+                    data.add("pdmsg", pending);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("msuid", String.valueOf(user.uid));
+                    answer.addProperty("devuuid", deviceUuid);
+                    answer.add("data", data);
+                    send(code, answer);
+                    break;
+                }
+                case "PDMSGCFM": {
+                    String uuid = LocalServer.str(in, "referuuid");
+                    user.pending.removeIf(notice -> notice.entrySet().stream()
+                            .anyMatch(e -> uuid.equals(LocalServer.str(e.getValue().getAsJsonObject(), "uuid"))));
+                    break;
+                }
                 case "CLNDR": {
                     // The calendar items whose time (or later-reminder time) has come and the user has not confirmed.
                     JsonArray due = new JsonArray();
@@ -601,7 +620,11 @@ final class SocketHub {
                     }
                     out.addProperty("r", free ? 0 : 1);
                     sendTo(user.uid, code, out);
-                    if (free) sendTo(partner.uid, code, out);
+                    if (free) {
+                        // Kept for the partner's next PDMSG while none of its devices is connected.
+                        out.addProperty("uuid", session.id);
+                        sendOrKeep(partner, code, out);
+                    }
                     return;
                 }
                 case "SCRNTCHACCPT": {
