@@ -311,8 +311,7 @@ final class SocketHub {
                 case "FNGRKSSDYS": {
                     Store.Room room = partner == null ? new Store.Room() : store.room(user.uid, partner.uid);
                     JsonObject days = new JsonObject();
-                    boolean running = room.lastKissDay >= java.time.LocalDate.now().toEpochDay() - 1;
-                    days.addProperty("dys", running ? room.kissDays : 0);
+                    days.addProperty("dys", room.runningKissDays());
                     days.addProperty("lstkss", room.lastKissTime);
                     days.addProperty("mxdys", room.maxKissDays);
                     send(code, days);
@@ -338,6 +337,25 @@ final class SocketHub {
                     JsonObject answer = new JsonObject();
                     answer.add("us", status);
                     send(code, answer);
+                    break;
+                }
+                case "PDMSG": {
+                    // The notices kept while the user was away, until each is confirmed.
+                    JsonArray pending = new JsonArray();
+                    user.pending.forEach(pending::add);
+                    JsonObject data = new JsonObject();
+                    data.add("pdmsg", pending);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("msuid", String.valueOf(user.uid));
+                    answer.addProperty("devuuid", deviceUuid);
+                    answer.add("data", data);
+                    send(code, answer);
+                    break;
+                }
+                case "PDMSGCFM": {
+                    String uuid = LocalServer.str(in, "referuuid");
+                    user.pending.removeIf(notice -> notice.entrySet().stream()
+                            .anyMatch(e -> uuid.equals(LocalServer.str(e.getValue().getAsJsonObject(), "uuid"))));
                     break;
                 }
                 case "CLNDR": {
@@ -602,7 +620,11 @@ final class SocketHub {
                     }
                     out.addProperty("r", free ? 0 : 1);
                     sendTo(user.uid, code, out);
-                    if (free) sendTo(partner.uid, code, out);
+                    if (free) {
+                        // Kept for the partner's next PDMSG while none of its devices is connected.
+                        out.addProperty("uuid", session.id);
+                        sendOrKeep(partner, code, out);
+                    }
                     return;
                 }
                 case "SCRNTCHACCPT": {
