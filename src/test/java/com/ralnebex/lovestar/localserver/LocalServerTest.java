@@ -79,11 +79,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's client code logs a user in against the local server, binds the partner's invite code
  * and sends a text, which the server relays to the partner (a second device on the same protocol),
  * and the partner's answer back; and the app's chunked upload, cut off after a part, ends whole on
- * the server; a message can be revoked by its sender only. Its own sandbox (instrumentedPackages) lets the `lovestar.server` setting be read afresh.
+ * the server; a message can be revoked by its sender only.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat test first: it logs the app in with its socket
-@Config(sdk = 35, application = Application.class, instrumentedPackages = "com.ralnebex.lovestar.localserver")
+@Config(sdk = 35, application = Application.class)
 public class LocalServerTest {
 
     private static LocalServer server;

@@ -13,11 +13,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job: the cat page, first tab of the main page, for a user with no partner: the bind prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.ralnebex.lovestar.modules.cat")
 public class CatFragmentTest {
 
     @BeforeClass

@@ -12,11 +12,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job: register by phone and captcha from the start; a new number goes on to profile setup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.ralnebex.lovestar.modules")
 public class LoginActivityTest {
 
     @BeforeClass

@@ -17,11 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job: the main page's two tabs; Back once warns, a second Back within two seconds exits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.ralnebex.lovestar.modules.main")
 public class MainActivityTest {
 
     @BeforeClass

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -29,7 +28,6 @@ import java.time.Duration;
  * on to the next page (the login page for a user who is not logged in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.ralnebex.lovestar.modules.splash") // its own sandbox: no user logged in by other tests
 public class SplashActivityTest {
 
     @Test

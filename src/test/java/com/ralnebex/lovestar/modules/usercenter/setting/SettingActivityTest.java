@@ -18,12 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job: log out from the "My" tab's settings; the server ends the session and the login page follows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.ralnebex.lovestar.modules.usercenter")
 public class SettingActivityTest {
 
     @BeforeClass
