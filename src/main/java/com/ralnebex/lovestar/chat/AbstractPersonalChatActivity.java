@@ -259,7 +259,6 @@ public abstract class AbstractPersonalChatActivity extends ChatActivity implemen
         isForeGround = true;
         registerMessageReceive();
         registerMessageUpdateReceive();
-        EventBusCreator.get().register(this);
         // When entered from a pending intent, the first load waits for the next pass of the UI
         // message queue instead of running inside onCreate.
         if (isPendingIntent) {
@@ -299,7 +298,6 @@ public abstract class AbstractPersonalChatActivity extends ChatActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusCreator.get().unregister(this);
         // Drops the pending stop-load task so it cannot touch the list after destruction.
         UiHandlers.removeCallback(chatListStopLoadRunnable);
         unregisterMessageUpdateReceive();
