@@ -82,6 +82,8 @@ public final class LocalServer {
                 reply(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
             } else if (path.equals("upload")) {
                 upload(ex);
+            } else if (path.equals("v1/flupld/upld")) {
+                formUpload(ex);
             } else {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 String data = form.get("data");
@@ -179,6 +181,7 @@ public final class LocalServer {
         Store.User me = caller(form);
         if (me == null) return "UNAUTHENTICATED";
         Store.User partner = store.usersById.get(me.partner);
+        seenDevice(me, form, in, ex);
         switch (path) {
             case "v1/srv/gsi": {
                 JsonObject server = new JsonObject();
@@ -321,12 +324,218 @@ public final class LocalServer {
                     }
                 }
                 return "NOTFOUND";
+            case "usr/es":
+                for (Map.Entry<String, JsonElement> e : in.entrySet()) me.settings.add(e.getKey(), e.getValue());
+                return "OK";
+            case "usr/rs":
+                for (Map.Entry<String, JsonElement> e : Store.defaultSettings().entrySet()) me.settings.add(e.getKey(), e.getValue());
+                me.settings.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+                return "OK";
+            case "mssn/gtlst": {
+                // This server holds no missions.
+                for (String list : new String[]{"dlylst", "nwlst", "chllnglst"}) out.add(list, new JsonArray());
+                JsonObject progress = new JsonObject();
+                progress.addProperty("ttl", 0);
+                progress.addProperty("dn", 0);
+                out.add("dlyprcss", progress);
+                return "OK";
+            }
+            case "mssn/rcvawrds":
+                return "NOTFOUND";
+            case "v1/scrntch/dys": {
+                if (partner == null) return "FAILEDPRECONDITION";
+                Store.Room room = store.room(me.uid, partner.uid);
+                out.addProperty("crrntcntntn", room.runningKissDays());
+                out.addProperty("mxcntntn", room.maxKissDays);
+                return "OK";
+            }
+            case "v1/scrntch/gtclndr": {
+                // The month asked for as yyyymm: one entry a day, 1 on the days the two kissed.
+                if (partner == null) return "FAILEDPRECONDITION";
+                int date = in.has("dt") ? in.get("dt").getAsInt() : 0;
+                if (date % 100 < 1 || date % 100 > 12) return "INVALIDARGUMENT";
+                java.time.YearMonth month = java.time.YearMonth.of(date / 100, date % 100);
+                Store.Room room = store.room(me.uid, partner.uid);
+                JsonArray days = new JsonArray();
+                for (int day = 1; day <= month.lengthOfMonth(); day++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("stts", room.kissDates.contains(month.atDay(day).toEpochDay()) ? 1 : 0);
+                    days.add(item);
+                }
+                out.addProperty("yr", month.getYear());
+                out.addProperty("mnth", month.getMonthValue());
+                out.add("sgnindy", days);
+                return "OK";
+            }
+            case "prm/e":
+                // One side's settings of the private chat; the couple's start date is both sides'.
+                if (partner == null || !str(in, "fuid").equals(String.valueOf(partner.uid))) return "FAILEDPRECONDITION";
+                for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                    if (!e.getKey().equals("fuid")) me.roomSettings.add(e.getKey(), e.getValue());
+                }
+                if (in.has("intcplt")) me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
+                return "OK";
+            case "prm/gsm":
+            case "prm/gsf":
+            case "prm/gsl":
+                if (partner == null || !str(in, "fuid").equals(String.valueOf(partner.uid))) return "FAILEDPRECONDITION";
+                chatAssets(path, me, partner, in, out);
+                return "OK";
+            case "usr/ld": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonObject> e : me.devices.entrySet()) {
+                    JsonObject device = e.getValue().deepCopy();
+                    device.addProperty("c", e.getKey().equals(form.get("devuuid")) ? 1 : 0);
+                    list.add(device);
+                }
+                out.add("dl", list);
+                return "OK";
+            }
+            case "usr/lod": {
+                // One named device, or every device but the caller's.
+                java.util.List<String> gone = new java.util.ArrayList<>();
+                for (String device : me.devices.keySet()) {
+                    if (in.has("duuid") ? device.equals(str(in, "duuid")) : !device.equals(form.get("devuuid"))) gone.add(device);
+                }
+                if (in.has("duuid") && gone.isEmpty()) return "NOTFOUND";
+                for (String device : gone) {
+                    me.devices.remove(device);
+                    store.tokens.remove(me.deviceTokens.remove(device));
+                    socket.logout(me.uid, device);
+                }
+                return "OK";
+            }
+            case "sms/scmc":
+                if (phone.isEmpty()) return "INVALIDARGUMENT";
+                if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
+                store.captchaFor(phone);
+                return "OK";
+            case "usr/cm":
+                if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
+                if (!store.takeCaptcha(phone, str(in, "c"))) return "INVALIDARGUMENT";
+                store.usersByPhone.remove(me.phone);
+                me.phone = phone;
+                store.usersByPhone.put(phone, me);
+                return "OK";
+            case "clndr/adn":
+                // Remind again in ten minutes.
+                for (JsonObject item : store.calendar(me)) {
+                    if (str(item, "clndrid").equals(str(in, "clndrid"))) {
+                        item.addProperty("rmdt", System.currentTimeMillis() + 10 * 60 * 1000);
+                        return "OK";
+                    }
+                }
+                return "NOTFOUND";
+            case "rpt/ur":
+                JsonObject log = in.deepCopy();
+                log.addProperty("at", System.currentTimeMillis());
+                me.logs.add(log);
+                return "OK";
+            case "emt/gemtsl":
+            case "emt/grl":
+                // This server holds no sticker packs to sell.
+                out.add("l", new JsonArray());
+                return "OK";
+            case "emt/gemi":
+                return "NOTFOUND";
             case "cht/gcl":
                 putChatRoomsAndUsers(me, partner, str(in, "tp"), out);
                 return "OK";
             default:
                 return "UNIMPLEMENTED";
         }
+    }
+
+    /** Notes the device a call came from, as the logged-in device list shows it. */
+    private void seenDevice(Store.User me, Map<String, String> form, JsonObject in, HttpExchange ex) {
+        String uuid = form.get("devuuid");
+        if (uuid == null || uuid.isEmpty()) return;
+        JsonObject device = me.devices.computeIfAbsent(uuid, k -> new JsonObject());
+        device.addProperty("uuid", uuid);
+        device.addProperty("dv", parseLong(form.get("dvtp")));
+        device.addProperty("ver", String.valueOf(form.getOrDefault("ver", "")));
+        device.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
+        device.addProperty("lat", System.currentTimeMillis());
+        if (in.has("dv")) device.addProperty("di", str(in, "dv"));
+        if (in.has("os")) device.addProperty("os", str(in, "os"));
+        me.deviceTokens.put(uuid, form.get("atk"));
+    }
+
+    /**
+     * The couple's images and videos (prm/gsm), files and audio files (prm/gsf) or messages with
+     * links (prm/gsl), newest first, pn at a time before the id the client holds (ids are cursors).
+     */
+    private void chatAssets(String path, Store.User me, Store.User partner, JsonObject in, JsonObject out) {
+        String idKey = path.equals("prm/gsm") ? "prmid" : path.equals("prm/gsf") ? "prfid" : "prlid";
+        long before = in.has(idKey) ? in.get(idKey).getAsLong() : Long.MAX_VALUE;
+        int count = in.has("pn") ? in.get("pn").getAsInt() : 20;
+        Store.Room room = store.room(me.uid, partner.uid);
+        long cleared = room.clearedTo.getOrDefault(me.uid, 0L);
+        java.util.Set<Long> removed = new java.util.HashSet<>();
+        for (JsonObject op : room.removals) {
+            if (op.get("uid").getAsLong() == me.uid) removed.add(op.get("mscs").getAsLong());
+        }
+        JsonArray items = new JsonArray();
+        boolean end = true;
+        for (int i = room.messages.size() - 1; i >= 0; i--) {
+            JsonObject m = room.messages.get(i);
+            long cursor = m.get("mscs").getAsLong();
+            if (cursor >= before || cursor <= cleared || removed.contains(cursor)) continue;
+            JsonObject item = asset(path, m);
+            if (item == null) continue;
+            if (items.size() == count) {
+                end = false;
+                break;
+            }
+            Store.User sender = store.usersById.get(m.get("msuid").getAsLong());
+            item.addProperty(idKey, cursor);
+            item.addProperty("mscs", cursor);
+            item.add("tmstp", m.get("tmstp"));
+            item.add("uuid", m.get("uuid"));
+            item.add("uid", m.get("msuid"));
+            item.addProperty("unk", sender == null ? "" : sender.nickname);
+            item.addProperty("sig", sender == null ? "" : sender.avatar);
+            item.addProperty("utp", 0);
+            items.add(item);
+        }
+        out.add(path.equals("prm/gsm") ? "md" : path.equals("prm/gsf") ? "files" : "lnks", items);
+        out.addProperty("ise", end ? 1 : 0);
+    }
+
+    /** The list entry a message gives, or null when it belongs in another list (or none). */
+    private static JsonObject asset(String path, JsonObject message) {
+        int type = message.get("msgtp").getAsInt();
+        JsonObject content;
+        try {
+            content = JsonParser.parseString(str(message, "msg")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        if (path.equals("prm/gsm") && (type == 1 || type == 10)) {
+            item.addProperty("tp", type == 1 ? 1 : 2);
+            item.add("url", content.get("url"));
+            if (type == 1) item.add("txt", content.get("url"));
+            for (String key : new String[]{"siz", "dur"}) if (content.has(key)) item.add(key, content.get(key));
+            return item;
+        }
+        if (path.equals("prm/gsf") && (type == 11 || type == 13)) {
+            for (String key : new String[]{"url", "siz", "fn", "tit", "atst", "dur"}) if (content.has(key)) item.add(key, content.get(key));
+            return item;
+        }
+        if (path.equals("prm/gsl") && type == 0) {
+            JsonArray links = new JsonArray();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("https?://\\S+").matcher(str(content, "t"));
+            while (m.find()) {
+                JsonObject link = new JsonObject();
+                link.addProperty("lnk", m.group());
+                links.add(link);
+            }
+            if (links.size() == 0) return null;
+            item.add("lnkitms", links);
+            return item;
+        }
+        return null;
     }
 
     /** The caller of a secured request: uid and an unexpired atk that belong together. */
@@ -337,6 +546,7 @@ public final class LocalServer {
 
     private void putLoginUser(Store.User user, JsonObject out) {
         putProfile(user, out);
+        user.settings.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
         out.addProperty("uid", user.uid);
         out.addProperty("tp", 0);
         out.addProperty("sig", user.signature);
@@ -363,7 +573,7 @@ public final class LocalServer {
 
     private static void putUser(Store.User user, JsonObject out) {
         out.addProperty("uid", user.uid);
-        out.addProperty("tp", 0);
+        out.addProperty("tp", user.type);
         out.addProperty("unk", user.nickname);
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);
@@ -466,7 +676,10 @@ public final class LocalServer {
                 if (upload.received + 1 < total) {
                     answer = "0-" + upload.received + "/" + total;
                 } else {
-                    String id = store.newSecret();
+                    // Photos and videos keep a suffix: the client swaps it to find a picture's
+                    // thumbnail (".jpg" for ".mp4").
+                    String kind = String.valueOf(ex.getRequestHeaders().getFirst("Content-Disposition"));
+                    String id = store.newSecret() + (kind.contains("\"photo\"") ? ".jpg" : kind.contains("\"video\"") ? ".mp4" : "");
                     store.files.put(id, upload.data);
                     store.uploads.remove(String.valueOf(session));
                     JsonObject data = new JsonObject();
@@ -482,6 +695,69 @@ public final class LocalServer {
             }
         }
         reply(ex, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * v1/flupld/upld: one multipart form holding the common fields and the file; answered with
+     * the path to GET it back ("url"), its number ("flid") and, for a picture, itself as thumbnail.
+     */
+    private void formUpload(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Map<String, String> form = new HashMap<>();
+        byte[] file = null;
+        String fileName = "";
+        int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        byte[] boundary = lineEnd < 0 ? new byte[0] : ("\r\n" + new String(body, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = lineEnd + 2;
+        while (lineEnd >= 0 && at < body.length) {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+            int end = indexOf(body, boundary, headersEnd + 4);
+            if (headersEnd < 0 || end < 0) break;
+            String headers = new String(body, at, headersEnd - at, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content;
+            } else if (name.find()) {
+                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = end + boundary.length + 2;
+        }
+        JsonObject out = new JsonObject();
+        String status = "OK";
+        synchronized (store) {
+            if (caller(form) == null) {
+                status = "UNAUTHENTICATED";
+            } else if (file == null) {
+                status = "INVALIDARGUMENT";
+            } else {
+                int dot = fileName.lastIndexOf('.');
+                String id = store.newSecret() + (dot >= 0 ? fileName.substring(dot) : "");
+                store.files.put(id, file);
+                out.addProperty("url", "f/" + id);
+                out.addProperty("flid", store.files.size());
+                boolean picture = fileName.matches("(?i).*\\.(jpe?g|png|gif|webp)");
+                out.addProperty("thmbnl", picture ? "f/" + id : "");
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.add("data", out);
+        System.out.println("[local-server] v1/flupld/upld " + fileName + " -> " + answer);
+        reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static JsonArray toArray(java.util.List<JsonObject> items) {

@@ -14,6 +14,8 @@ import java.util.Map;
 final class Store {
 
     static final long TOKEN_SECONDS = 7200;
+    /** The official account: the app's feedback chat is a private chat with it. */
+    static final long OFFICIAL_UID = 1;
 
     final SecureRandom random = new SecureRandom();
     final Map<String, User> usersByPhone = new HashMap<>();
@@ -27,10 +29,19 @@ final class Store {
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, List<JsonObject>> calendars = new HashMap<>();
     private long nextUserId = 10001;
+
+    Store() {
+        User official = new User();
+        official.uid = OFFICIAL_UID;
+        official.type = 1;
+        usersById.put(official.uid, official);
+    }
     private long nextCursor;
 
     static final class User {
         long uid;
+        /** 0 a person, 1 the official account. */
+        int type;
         String phone;
         String nickname = "";
         String avatar = "";
@@ -49,8 +60,30 @@ final class Store {
         /** The last day both collected the cat's food (or the day they were bound). */
         long catFedDay;
         long cursor = 1;
+        /** When the user's last device disconnected. */
+        long lastSeen;
+        /** The devices the user is logged in on, by device uuid, and the token each uses. */
+        final Map<String, JsonObject> devices = new java.util.LinkedHashMap<>();
+        final Map<String, String> deviceTokens = new HashMap<>();
+        /** Notification, auto-load and shake settings, under the keys the client reads. */
+        final JsonObject settings = defaultSettings();
+        /** The user's own settings of the private chat (burn after read, kiss reminder, background). */
+        final JsonObject roomSettings = new JsonObject();
+        /** Calendar reminders the user has confirmed, by their uuid. */
+        final java.util.Set<String> remindersSeen = new java.util.HashSet<>();
+        /** Log uploads the user reported: {stp, sts, hash, lp}. */
+        final List<JsonObject> logs = new ArrayList<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
+    }
+
+    /** Notifications and shakes on, pictures and voices loaded, nothing saved automatically. */
+    static JsonObject defaultSettings() {
+        JsonObject settings = new JsonObject();
+        for (String on : new String[]{"en", "epape", "epapp", "epaps", "epn", "evn", "es", "ev"}) settings.addProperty(on, 1);
+        settings.addProperty("epasp", 0);
+        settings.addProperty("efkwr", 0);
+        return settings;
     }
 
     static final class Token {
@@ -72,6 +105,8 @@ final class Store {
         final List<JsonObject> removals = new ArrayList<>();
         /** Per user: messages at or below this cursor were cleared from that user's history. */
         final Map<Long, Long> clearedTo = new HashMap<>();
+        /** The get-online and wake-up requests already answered. */
+        final java.util.Set<String> answered = new java.util.HashSet<>();
         /** The finger kiss and the voice/video call under way, or null. */
         Session kiss;
         Session call;
@@ -81,9 +116,18 @@ final class Store {
         long lastKissDay = Long.MIN_VALUE;
         long lastKissTime;
 
+        /** The days (epoch days) on which the two finger-kissed. */
+        final java.util.Set<Long> kissDates = new java.util.TreeSet<>();
+
+        /** The run of days in a row still counts until a whole day passes without a kiss. */
+        int runningKissDays() {
+            return lastKissDay >= java.time.LocalDate.now().toEpochDay() - 1 ? kissDays : 0;
+        }
+
         /** Counts a finger kiss: a kiss on the day after the last one continues the run. */
         void kissed(long now) {
             long today = java.time.LocalDate.now().toEpochDay();
+            kissDates.add(today);
             if (lastKissDay != today) kissDays = lastKissDay == today - 1 ? kissDays + 1 : 1;
             lastKissDay = today;
             lastKissTime = now;
@@ -101,8 +145,10 @@ final class Store {
         int mediaType;
         long roomId;
         String channelKey;
+        long acceptedAt;
         final Map<Long, Boolean> touching = new HashMap<>();
         boolean matched;
+        long kissedAt;
     }
 
     static final class Upload {
@@ -168,7 +214,11 @@ final class Store {
     }
 
     Room room(long a, long b) {
-        return rooms.computeIfAbsent(Math.min(a, b) + ":" + Math.max(a, b), k -> new Room());
+        return rooms.computeIfAbsent(roomKey(a, b), k -> new Room());
+    }
+
+    static String roomKey(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
     }
 
     /** The calendar a user shares with the partner, or keeps alone while single. */
