@@ -141,10 +141,11 @@ public class GestureLockDisplayHelper {
         isAppSwitchToBackground = appSwitchToBackground;
     }
 
-    private final class StatusProxy {
+    public final class StatusProxy {
         @Subscribe
         public synchronized void handle(NonDelayBackgroundEvent event) {
             if (event == null) return;
+            setAppSwitchToBackground(true);
 
             if (FingerKissConnectProxy.get().isShowing()
                     || AudioTalkConnectProxy.get().isShowing()
