@@ -1,0 +1,54 @@
+package com.ralnebex.lovestar.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralnebex.lovestar.kiss.def.FingerKissViewDefImpl;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.service.MessageService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job: an incoming finger-kiss reminder, picked up by the message service, posts a local
+ * notification on a channel the app created (SDK 35 shows none without one).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationManagerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void incomingReminderPostsOnAChannel() {
+        AppStartDriver.mainPage("13800000146");
+        Robolectric.buildService(MessageService.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageService.class)).create().startCommand(0, 1);
+        AppStartDriver.idle(1);
+        new FingerKissViewDefImpl().remindFingerKiss();
+        android.app.NotificationManager system = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppStartDriver.await(() -> !shadowOf(system).getAllNotifications().isEmpty());
+        Notification posted = shadowOf(system).getAllNotifications().get(0);
+        assertNotNull(system.getNotificationChannel(posted.getChannelId()));
+        assertEquals(1, shadowOf(system).getAllNotifications().size());
+    }
+}
