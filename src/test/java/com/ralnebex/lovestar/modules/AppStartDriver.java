@@ -99,10 +99,10 @@ public final class AppStartDriver {
         return awaitNext(login);
     }
 
-    /** A returning user from the start: registered on a first run, then logged in: the main page. */
+    /** A returning user from the start: registered on a first run, the session kept: the main page. */
     public static Activity mainPage(String phone) {
         logIn(start(), phone);
-        return logIn(start(), phone);
+        return start();
     }
 
     public static void await(BooleanSupplier condition) {
