@@ -84,6 +84,14 @@ public class ApplicationStatusManager {
     private Runnable delaySendBackgroundSwitchStatusRunnable;
 
     private Runnable getDelaySendBackgroundSwitchStatusRunnable() {
+        if (delaySendBackgroundSwitchStatusRunnable == null) {
+            // The deferred switch does what the direct branch of onEnteredBackground does.
+            delaySendBackgroundSwitchStatusRunnable = () -> {
+                setStatus(ApplicationStatus.BACKGROUND);
+                IOController.get().onExitSaving();
+                sendUpdateBadgeRequest();
+            };
+        }
         return delaySendBackgroundSwitchStatusRunnable;
     }
 
