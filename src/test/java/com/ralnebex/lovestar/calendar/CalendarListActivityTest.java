@@ -11,8 +11,6 @@ import android.widget.EditText;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job: a logged-in user adds a schedule item; the server keeps it and the schedule list shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarListActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class CalendarListActivityTest extends AppStartDriver {
 
     @Test
     public void addedItemShowsInTheList() {

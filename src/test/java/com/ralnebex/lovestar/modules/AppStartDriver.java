@@ -16,6 +16,8 @@ import com.ralnebex.lovestar.localserver.LocalServer;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
 import com.ralnebex.lovestar.modules.splash.SplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,16 +27,18 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs the app from its start for the job tests, as the host and the user would: the local server
  * (once per JVM; `lovestar.server` points the client at it), the launcher activity with its
- * permissions granted, then each next page the app starts.
+ * permissions granted, then each next page the app starts. Job test classes extend it, so the
+ * server is up for the class.
  */
-public final class AppStartDriver {
+public abstract class AppStartDriver {
 
     public static LocalServer server;
 
-    private AppStartDriver() {
+    protected AppStartDriver() {
     }
 
     /** Starts the local server before the client builds its configs. */
+    @BeforeClass
     public static synchronized void serverUp() throws Exception {
         if (server == null) {
             server = new LocalServer(0);
@@ -44,6 +48,7 @@ public final class AppStartDriver {
     }
 
     /** Stops it after a class, so no later class's client is pointed at it. */
+    @AfterClass
     public static synchronized void serverDown() {
         if (server != null) {
             server.stop();

@@ -12,8 +12,6 @@ import com.ralnebex.lovestar.kiss.def.FingerKissViewDefImpl;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  * notification on a channel the app created (SDK 35 shows none without one).
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationManagerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class NotificationManagerTest extends AppStartDriver {
 
     @Test
     public void incomingReminderPostsOnAChannel() {

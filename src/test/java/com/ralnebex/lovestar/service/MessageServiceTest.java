@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.ralnebex.inno.lovestar.client.common.protocol.spi.Authentication;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job: the message service, once the user is in, connects the socket and authenticates on it. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageServiceTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
+public class MessageServiceTest extends AppStartDriver {
 
     @Test
     public void socketConnectsAndAuthenticatesAfterLogin() {

@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +15,7 @@ import java.time.Duration;
 
 /** The background switch right after an accepted media request waits, then happens. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplicationStatusManagerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class ApplicationStatusManagerTest extends AppStartDriver {
 
     @Test
     public void backgroundRightAfterAnAcceptedRequestIsDeferred() {

@@ -7,8 +7,6 @@ import android.app.Activity;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +15,7 @@ import org.robolectric.annotation.Config;
 /** Job: choose identity after registering; "in love" leads on to the ways of binding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ralnebex.lovestar.modules.bind")
-public class SelectEnterAppIdentityActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class SelectEnterAppIdentityActivityTest extends AppStartDriver {
 
     @Test
     public void coupleGoesOnToBindWays() {

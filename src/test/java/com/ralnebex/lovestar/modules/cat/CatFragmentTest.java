@@ -8,25 +8,13 @@ import android.widget.TextView;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job: the cat page, first tab of the main page, for a user with no partner: the bind prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class CatFragmentTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class CatFragmentTest extends AppStartDriver {
 
     @Test
     public void unboundUserSeesTheBindPrompt() {

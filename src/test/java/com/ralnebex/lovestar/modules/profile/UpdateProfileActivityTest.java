@@ -11,8 +11,6 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.bind.SelectEnterAppIdentityActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import org.robolectric.annotation.Config;
 /** Job: profile setup after registering; the nickname is saved and identity choice follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ralnebex.lovestar.modules.profile")
-public class UpdateProfileActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class UpdateProfileActivityTest extends AppStartDriver {
 
     @Test
     public void nicknameAndGenderAreSavedThenIdentityChoice() {

@@ -16,8 +16,6 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.main.MainActivity;
 import com.ralnebex.lovestar.widget.input.VerifyCodeView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,7 @@ import java.nio.charset.StandardCharsets;
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ralnebex.lovestar.modules.bind")
-public class InputInviteCodeActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class InputInviteCodeActivityTest extends AppStartDriver {
 
     @Test
     public void partnersCodeBindsThenMainPage() throws Exception {

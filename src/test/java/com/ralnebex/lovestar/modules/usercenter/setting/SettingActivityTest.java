@@ -13,8 +13,6 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.login.LoginActivity;
 import com.ralnebex.lovestar.widget.UserCenterItemWidget;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job: log out from the "My" tab's settings; the server ends the session and the login page follows. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class SettingActivityTest extends AppStartDriver {
 
     @Test
     public void logoutGoesBackToLogin() {

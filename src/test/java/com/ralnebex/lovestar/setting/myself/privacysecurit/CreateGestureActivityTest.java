@@ -14,8 +14,6 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.setting.myself.privacysecurit.gesturelock.PatternLockView;
 import com.ralnebex.lovestar.utils.ApplicationStatusManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import org.robolectric.android.controller.ActivityController;
  * background the unlock screen asks for it, refuses a wrong pattern and lets the right one in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreateGestureActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class CreateGestureActivityTest extends AppStartDriver {
 
     /** Drags a finger over the dots, numbered 0 (top left) to 8 (bottom right). */
     private static void draw(Activity screen, int... dots) {
