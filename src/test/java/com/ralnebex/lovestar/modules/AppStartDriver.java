@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.LocalServer;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
 import com.ralnebex.lovestar.modules.splash.SplashActivity;
 
@@ -103,6 +106,19 @@ public final class AppStartDriver {
     public static Activity mainPage(String phone) {
         logIn(start(), phone);
         return start();
+    }
+
+    /** A user registered from the start, whom the partner then binds by invite code: the main page follows. */
+    public static Activity bound(String phone, PartnerDevice partner) {
+        Activity profile = logIn(start(), phone);
+        String code = me().post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
+        partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
+        return awaitNext(profile);
+    }
+
+    /** The app's logged-in user, calling the server as if from another of its devices. */
+    public static PartnerDevice me() {
+        return new PartnerDevice(Me.get().getUserId(), LbClientSettings.get().getToken());
     }
 
     public static void await(BooleanSupplier condition) {

@@ -250,6 +250,11 @@ public final class LocalServer {
                 socket.coupleBound(me, other);
                 return "OK";
             }
+            case "v1/cpl/brkup":
+                if (partner == null) return "FAILEDPRECONDITION";
+                store.unbind(me, partner);
+                socket.notice(partner, "CPLBRKUP", me, "");
+                return "OK";
             case "v1/cpl/indx":
                 putIndex(me, partner, out);
                 return "OK";
@@ -261,19 +266,34 @@ public final class LocalServer {
                 if (partner == null) return "FAILEDPRECONDITION";
                 me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
                 return "OK";
-            case "v1/cpl/rcfd": {
-                // Each of the two may collect the cat's food once a day.
-                long today = java.time.LocalDate.now().toEpochDay();
-                boolean collected = partner != null && me.foodDay != today && Store.catStatus(me, partner) != 4;
-                if (collected) {
-                    me.catFood++;
-                    me.foodDay = today;
-                    if (partner.foodDay == today) me.catFedDay = partner.catFedDay = today;
-                    socket.catFoodCollected(me, partner);
-                }
-                out.addProperty("issccss", collected ? 1 : 0);
+            case "v1/cpl/rcfd":
+                out.addProperty("issccss", collectFood(me, partner) ? 1 : 0);
+                return "OK";
+            case "v1/advrtsmnt/cnfg": {
+                // The reward video that earns the cat's food, and the feed ad that shows the catch.
+                JsonArray ads = new JsonArray();
+                ads.add(JsonParser.parseString("{\"cdid\":\"reward-food\",\"typ\":5,\"rwrdnm\":\"cat food\",\"rwrdamnt\":1}"));
+                ads.add(JsonParser.parseString("{\"cdid\":\"feed-food\",\"typ\":1}"));
+                JsonObject network = new JsonObject();
+                network.addProperty("appid", "local");
+                network.addProperty("appnm", "local");
+                network.add("andrd", ads);
+                out.add("bytdncunn", network);
                 return "OK";
             }
+            case "v1/advrtsmnt/hsh":
+                // The code the ad network hands back with a reward; the food is granted against it.
+                me.adCode = store.newSecret();
+                out.addProperty("ud", me.adCode);
+                return "OK";
+            case "v1/advrtsmnt/excptnovr":
+                // The ad failed again today: the food is granted without it, once per code.
+                if (me.adCode == null || !me.adCode.equals(str(in, "ud"))) return "INVALIDARGUMENT";
+                me.adCode = null;
+                return collectFood(me, partner) ? "OK" : "FAILEDPRECONDITION";
+            case "v1/cpl/ang":
+                me.guides.add(in.get("type").getAsInt());
+                return "OK";
             case "v1/cpl/rmdgctfd":
                 if (partner == null) return "FAILEDPRECONDITION";
                 socket.notice(partner, "RMDGCTFD", me, me.nickname + " reminds you to collect the cat's food");
@@ -446,6 +466,16 @@ public final class LocalServer {
         }
     }
 
+    /** Each of the two may collect the cat's food once a day, while the cat is not lost. */
+    private boolean collectFood(Store.User me, Store.User partner) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (partner == null || me.foodDay == today || Store.catStatus(me, partner) == 4) return false;
+        me.catFood++;
+        me.foodDay = today;
+        socket.catFoodCollected(me, partner);
+        return true;
+    }
+
     /** Notes the device a call came from, as the logged-in device list shows it. */
     private void seenDevice(Store.User me, Map<String, String> form, JsonObject in, HttpExchange ex) {
         String uuid = form.get("devuuid");
@@ -599,6 +629,11 @@ public final class LocalServer {
         out.add("cpl", couple);
         JsonObject guide = new JsonObject();
         guide.addProperty("gcf", partner != null ? 1 : 0);
+        // Scenes: 1 all, 3 feeding together, 4 touching the screen, 5 shown the bound couple.
+        String[] flags = {"fc", "st", "bsw"};
+        for (int scene = 3; scene <= 5; scene++) {
+            guide.addProperty(flags[scene - 3], me.guides.contains(scene) || me.guides.contains(1) ? 1 : 0);
+        }
         out.add("ng", guide);
     }
 

@@ -37,6 +37,8 @@ final class SocketHub {
     private static final int MAX_FRAME = 10 * 1024 * 1024;
     /** How long a get-online or wake-up request may be answered. */
     private static final long VIBRATION_MILLIS = 60_000;
+    /** Seconds the two hold on together (a finger kiss, or the pots over the cat) until it is over. */
+    private static final int FEED_SECONDS = 5;
     /** Messages in one page of history going back. */
     private static final int HISTORY_PAGE = 20;
 
@@ -114,7 +116,7 @@ final class SocketHub {
         body.addProperty("msuid", String.valueOf(user.uid));
         body.addProperty("fd", String.valueOf(user.catFood));
         body.addProperty("uuid", store.newSecret());
-        sendOrKeep(partner, "CPLGTCTFD", body);
+        sendOrKeep(partner, "CPLFDSTTS", body);
     }
 
     /** A couple notice from one to the other: {msuid, uuid, ctt, avtr}. Called under the store's lock. */
@@ -647,7 +649,7 @@ final class SocketHub {
                         start.addProperty("mstuid", user.uid);
                         start.addProperty("referdevuuid", to == user ? session.answerDevice : session.callerDevice);
                         start.addProperty("intrvl", 200);
-                        start.addProperty("cycl", 5);
+                        start.addProperty("cycl", FEED_SECONDS);
                         sendTo(to.uid, "SCRNTCHSTRT", start);
                     }
                     return;
@@ -694,12 +696,19 @@ final class SocketHub {
                     boolean both = session.touching.getOrDefault(user.uid, false) && session.touching.getOrDefault(partner.uid, false);
                     if (both && !session.matched) {
                         session.matched = true;
+                        session.matchedAt = System.currentTimeMillis();
                         if (session.kissedAt == 0) session.kissedAt = System.currentTimeMillis();
                         room.kissed(System.currentTimeMillis());
                         sendTo(user.uid, "SCRNTCHING", out);
                         sendTo(partner.uid, "SCRNTCHING", out);
                     } else if (!both) {
                         session.matched = false;
+                    } else if (System.currentTimeMillis() - session.matchedAt >= FEED_SECONDS * 1000L) {
+                        // Held together for the whole cycle: the cat is fed, and the session over and ended.
+                        store.feedCat(user, partner);
+                        sendTo(user.uid, "SCRNTCHOVR", out);
+                        sendTo(partner.uid, "SCRNTCHOVR", out);
+                        fingerKiss("SCRNTCHEND", in, partner);
                     }
                 }
             }

@@ -57,8 +57,12 @@ final class Store {
         String catName = "";
         int catFood;
         long foodDay = -1;
-        /** The last day both collected the cat's food (or the day they were bound). */
+        /** The last day the two fed the cat together (or the day they were bound). */
         long catFedDay;
+        /** Whether the cat was fed on catFedDay. */
+        boolean catFed;
+        /** The code of the reward ad under way, or null. */
+        String adCode;
         long cursor = 1;
         /** When the user's last device disconnected. */
         long lastSeen;
@@ -73,6 +77,8 @@ final class Store {
         final java.util.Set<String> remindersSeen = new java.util.HashSet<>();
         /** Log uploads the user reported: {stp, sts, hash, lp}. */
         final List<JsonObject> logs = new ArrayList<>();
+        /** The novice guide scenes the user went through. */
+        final java.util.Set<Integer> guides = new java.util.HashSet<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
     }
@@ -148,6 +154,7 @@ final class Store {
         long acceptedAt;
         final Map<Long, Boolean> touching = new HashMap<>();
         boolean matched;
+        long matchedAt;
         long kissedAt;
     }
 
@@ -229,14 +236,23 @@ final class Store {
     }
 
     /**
-     * The cat of a couple: fed (1) on a day both collected its food, waiting (2) until a day has
+     * The cat of a couple: fed (1) on the day the two fed it together, waiting (2) until a day has
      * passed without, hungry (3) from the second day, lost (4) after a week.
      */
     static int catStatus(User me, User partner) {
         long today = java.time.LocalDate.now().toEpochDay();
-        if (me.foodDay == today && partner.foodDay == today) return 1;
+        if (me.catFed && me.catFedDay == today) return 1;
         long hungry = today - me.catFedDay;
         return hungry <= 1 ? 2 : hungry < 7 ? 3 : 4;
+    }
+
+    /** Fed together: a portion from each, once a day. */
+    void feedCat(User a, User b) {
+        if (a.catFood == 0 || b.catFood == 0 || catStatus(a, b) == 1) return;
+        a.catFood--;
+        b.catFood--;
+        a.catFedDay = b.catFedDay = java.time.LocalDate.now().toEpochDay();
+        a.catFed = b.catFed = true;
     }
 
     /** Forgets a user: tokens, invite code and phone; the partner becomes single. */
@@ -250,12 +266,20 @@ final class Store {
         if (partner != null) partner.partner = 0;
     }
 
+    /** The two part: each single again, with an invite code to bind anew. */
+    void unbind(User me, User other) {
+        me.partner = other.partner = 0;
+        inviteCodes.put(me.inviteCode, me.uid);
+        inviteCodes.put(other.inviteCode, other.uid);
+    }
+
     void bind(User me, User other) {
         long now = System.currentTimeMillis();
         me.partner = other.uid;
         other.partner = me.uid;
         me.boundAt = other.boundAt = now;
         me.catFedDay = other.catFedDay = java.time.LocalDate.now().toEpochDay();
+        me.catFed = other.catFed = false;
         me.loveTime = other.loveTime = now;
         inviteCodes.remove(me.inviteCode);
         inviteCodes.remove(other.inviteCode);
