@@ -7,11 +7,10 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.dialog.InvitationDialog;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.main.MainActivity;
 import com.ralnebex.lovestar.widget.input.VerifyCodeView;
@@ -23,13 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +39,10 @@ public class InputInviteCodeActivityTest {
     }
 
     @Test
-    public void partnersCodeBindsThenMainPage() throws Exception {
+    public void partnersCodeBindsThenMainPage() {
         // The partner registers on another device and reads its invite code.
-        post("v1/usr/sndcd", "{\"mid\":\"13900000051\"}", null);
-        JsonObject partner = post("v1/usr/rgstr", "{\"mid\":\"13900000051\",\"unk\":\"Bo\",\"cd\":\""
-                + AppStartDriver.server.captchaSentTo("13900000051") + "\"}", null);
-        String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
+        PartnerDevice partner = PartnerDevice.register("13900000051", "Bo");
+        String code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
 
         Activity profile = AppStartDriver.logIn(AppStartDriver.start(), "13800000051");
         ((EditText) profile.findViewById(R.id.etNickName)).setText("Alan");
@@ -60,10 +50,7 @@ public class InputInviteCodeActivityTest {
         profile.findViewById(R.id.btCommit).performClick();
         Activity identity = AppStartDriver.awaitNext(profile);
         // Binding asks for a photo too: it was set as if from another device (no picker here).
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", Me.get().getUserId());
-        me.addProperty("atk", LbClientSettings.get().getToken());
-        post("v1/usr/edt", "{\"avtr\":\"a.png\"}", me);
+        AppStartDriver.me().post("v1/usr/edt", "{\"avtr\":\"a.png\"}");
         identity.findViewById(R.id.rl_status_love).performClick();
         Activity ways = AppStartDriver.awaitNext(identity);
         ways.findViewById(R.id.btnReceivedMatchCode).performClick();
@@ -75,19 +62,7 @@ public class InputInviteCodeActivityTest {
         Activity next = AppStartDriver.awaitNext(input);
         assertTrue(next.getClass().getName(), next instanceof MainActivity);
         // The server has them bound: the partner's couple is this user.
-        JsonObject couple = post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl");
+        JsonObject couple = partner.post("v1/cpl/indx", "{}").getAsJsonObject("cpl");
         assertEquals(Me.get().getUserId(), couple.get("uid").getAsLong());
-    }
-
-    private static JsonObject post(String path, String data, JsonObject user) throws Exception {
-        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
-                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
-        HttpResponse<String> response = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/" + path))
-                        .header("Content-Type", "application/x-www-form-urlencoded")
-                        .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
     }
 }
