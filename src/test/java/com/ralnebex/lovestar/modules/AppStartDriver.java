@@ -9,17 +9,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.LocalServer;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
 import com.ralnebex.lovestar.modules.splash.SplashActivity;
+import com.ralnebex.lovestar.widget.UserCenterItemWidget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +46,8 @@ import java.util.function.BooleanSupplier;
 public final class AppStartDriver {
 
     public static LocalServer server;
+    /** The pages the app opened, in order, as the host holds them. */
+    private static final List<ActivityController<?>> PAGES = new ArrayList<>();
 
     private AppStartDriver() {
     }
@@ -59,7 +77,7 @@ public final class AppStartDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = open(Robolectric.buildActivity(SplashActivity.class, launch));
         await(AppInitStart.INSTANCE::getWhetherCompleteInitializationAction);
         idle(2);
         return next(splash);
@@ -75,10 +93,28 @@ public final class AppStartDriver {
         assertNotNull("no page started from " + from.getClass().getSimpleName(), intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(Robolectric.buildActivity(type, intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> page) {
+        PAGES.add(page);
+        return page.setup().get();
+    }
+
+    /** The user leaves the app (Home) and comes back to `top`: every page stops, the finished ones go. */
+    public static void leaveAndReturn(Activity top) {
+        ActivityController<?> back = null;
+        for (ActivityController<?> page : PAGES) {
+            if (page.get().isDestroyed()) continue;
+            page.pause().stop();
+            if (page.get() == top) back = page;
+            else if (page.get().isFinishing()) page.destroy();
+        }
+        idle(1);
+        back.restart().start().resume();
     }
 
     /** Waits (running the UI thread) until the app started a page from `from`, and opens it. */
@@ -103,6 +139,32 @@ public final class AppStartDriver {
     public static Activity mainPage(String phone) {
         logIn(start(), phone);
         return start();
+    }
+
+    /** On the main page: the "My" tab's row of that title, tapped, and the page it opens. */
+    public static <T extends Activity> T myRow(Activity main, int title) {
+        ((ViewPager) main.findViewById(R.id.tabContainerView)).setCurrentItem(1);
+        idle(1);
+        ViewGroup rows = main.findViewById(R.id.ll_usercenter_proterty);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((UserCenterItemWidget) rows.getChildAt(i)).getPropertyTitle().equals(main.getString(title))) {
+                rows.getChildAt(i).findViewById(R.id.rl_widget_usercenter).performClick();
+            }
+        }
+        return awaitNext(main);
+    }
+
+    /** A call to the local server as another device makes it; `user` holds its uid and atk, or is null. */
+    public static JsonObject post(String path, String data, JsonObject user) throws Exception {
+        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
+                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
+                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://" + server.address() + "/" + path))
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
     }
 
     public static void await(BooleanSupplier condition) {

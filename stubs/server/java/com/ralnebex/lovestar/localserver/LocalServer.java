@@ -65,6 +65,23 @@ public final class LocalServer {
         }
     }
 
+    /** Offers a newer client build: checks from older builds are told to download this package. */
+    public void publishBuild(int number, String name, byte[] apk) {
+        synchronized (store) {
+            store.buildNumber = number;
+            store.buildName = name;
+            store.buildFile = store.newSecret() + ".apk";
+            store.files.put(store.buildFile, apk);
+        }
+    }
+
+    /** The usage statistics records devices uploaded, each as sent. */
+    public java.util.List<JsonObject> statistics() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.statistics);
+        }
+    }
+
     /** host:port of the HTTP side, the value for `lovestar.server`. */
     public String address() {
         InetSocketAddress a = http.getAddress();
@@ -171,6 +188,17 @@ public final class LocalServer {
                 store.issueTokens(store.usersById.get(uid), out);
                 return "OK";
             }
+            case "v1/stat/brypnt": {
+                // A batch of records: the JSON array, gzipped, in base64.
+                byte[] zipped = java.util.Base64.getDecoder().decode(str(in, "pnt"));
+                try (java.util.zip.GZIPInputStream unzip = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped))) {
+                    JsonParser.parseString(new String(unzip.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()
+                            .forEach(e -> store.statistics.add(e.getAsJsonObject()));
+                } catch (IOException e) {
+                    return "INVALIDARGUMENT";
+                }
+                return "OK";
+            }
             case "v1/usr/ctk": {
                 Store.User user = store.userOfToken(str(in, "atk"));
                 return user != null && String.valueOf(user.uid).equals(form.get("uid")) ? "OK" : "UNAUTHENTICATED";
@@ -201,6 +229,9 @@ public final class LocalServer {
                 stats.addProperty("intrvl", 60);
                 stats.addProperty("lmt", 50);
                 out.add("brrypntcnfg", stats);
+                JsonObject support = new JsonObject();
+                support.addProperty("qq", 800100200);
+                out.add("cscnfg", support);
                 return "OK";
             }
             case "v1/usr/prfl":
@@ -291,11 +322,18 @@ public final class LocalServer {
                 store.remove(me);
                 if (partner != null) socket.notice(partner, "CPLBRKUP", me, "");
                 return "OK";
-            case "v1/ver/chk":
-                // No newer build than the caller's.
-                out.addProperty("sts", 2);
-                out.addProperty("nver", str(in, "bldnmbr"));
+            case "v1/ver/chk": {
+                // A build newer than the caller's, when one is on offer, may be upgraded to.
+                boolean newer = store.buildNumber > in.get("bldnmbr").getAsInt();
+                out.addProperty("sts", newer ? 0 : 2);
+                out.addProperty("nver", newer ? store.buildName : str(in, "bldnmbr"));
+                if (newer) {
+                    out.addProperty("msg", "Version " + store.buildName + " is out.");
+                    out.addProperty("durl", "http://" + address() + "/f/" + store.buildFile);
+                    out.addProperty("as", String.valueOf(store.files.get(store.buildFile).length));
+                }
                 return "OK";
+            }
             case "v1/cpl/gctfd":
                 out.addProperty("mfd", me.catFood);
                 out.addProperty("cfd", partner == null ? 0 : partner.catFood);

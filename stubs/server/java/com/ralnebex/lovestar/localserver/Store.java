@@ -28,6 +28,12 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, List<JsonObject>> calendars = new HashMap<>();
+    /** The usage statistics records devices uploaded (they carry no user), each as sent. */
+    final List<JsonObject> statistics = new ArrayList<>();
+    /** The newest client build on offer: its number (the version name without dots), name and file. */
+    int buildNumber;
+    String buildName;
+    String buildFile;
     private long nextUserId = 10001;
 
     Store() {

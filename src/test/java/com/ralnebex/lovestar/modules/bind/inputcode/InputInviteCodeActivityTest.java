@@ -2,12 +2,12 @@ package com.ralnebex.lovestar.modules.bind.inputcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ralnebex.lovestar.modules.AppStartDriver.post;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
@@ -24,12 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,17 +71,5 @@ public class InputInviteCodeActivityTest {
         // The server has them bound: the partner's couple is this user.
         JsonObject couple = post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl");
         assertEquals(Me.get().getUserId(), couple.get("uid").getAsLong());
-    }
-
-    private static JsonObject post(String path, String data, JsonObject user) throws Exception {
-        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
-                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
-        HttpResponse<String> response = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/" + path))
-                        .header("Content-Type", "application/x-www-form-urlencoded")
-                        .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
     }
 }

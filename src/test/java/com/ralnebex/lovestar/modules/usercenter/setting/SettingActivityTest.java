@@ -3,15 +3,11 @@ package com.ralnebex.lovestar.modules.usercenter.setting;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.login.LoginActivity;
-import com.ralnebex.lovestar.widget.UserCenterItemWidget;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,16 +33,7 @@ public class SettingActivityTest {
     @Test
     public void logoutGoesBackToLogin() {
         Activity main = AppStartDriver.mainPage("13800000121");
-        ((ViewPager) main.findViewById(R.id.tabContainerView)).setCurrentItem(1);
-        AppStartDriver.idle(1);
-        ViewGroup rows = main.findViewById(R.id.ll_usercenter_proterty);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (((UserCenterItemWidget) row).getPropertyTitle().equals(main.getString(R.string.setting))) {
-                row.findViewById(R.id.rl_widget_usercenter).performClick();
-            }
-        }
-        Activity setting = AppStartDriver.awaitNext(main);
+        Activity setting = AppStartDriver.myRow(main, R.string.setting);
         ((ViewGroup) setting.findViewById(R.id.ll_setting)).getChildAt(1)
                 .findViewById(R.id.rl_widget_usercenter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();

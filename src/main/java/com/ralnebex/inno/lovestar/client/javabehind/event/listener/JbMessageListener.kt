@@ -2,6 +2,8 @@ package com.ralnebex.inno.lovestar.client.javabehind.event.listener
 
 import com.ralnebex.inno.lovestar.client.api.socket.model.inbound.system.SocketInboundAuthenticationPacketData
 import com.ralnebex.inno.lovestar.client.common.datamodel.type.SocketAuthErrorType
+import com.ralnebex.inno.lovestar.client.common.protocol.http.model.inbound.HttpInboundConfirmTokenPacketData
+import com.ralnebex.inno.lovestar.client.common.protocol.http.model.inbound.HttpInboundRefreshTokenPacketData
 import com.ralnebex.inno.lovestar.client.common.protocol.spi.Authentication
 import com.ralnebex.inno.lovestar.client.common.rsa.RsaCrypto
 import com.ralnebex.inno.lovestar.client.core.log.Logger
@@ -21,6 +23,8 @@ import com.ralnebex.inno.lovestar.client.javabehind.facade.MiscFacade
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me
 import com.ralnebex.inno.lovestar.client.javabehind.model.type.OfflineMessageRequestStatus
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.processor.HttpInboundConfirmTokenPacketDataProcessor
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.processor.HttpInboundRefreshTokenPacketDataProcessor
 
 /**
  * This layer's own message listener. It takes the AUTH reply: on success the session gets its
@@ -72,6 +76,11 @@ object JbMessageListener : EmptyMessageListener() {
             Logger.log(e)
             null
         }
+
+    /** A new token from the refresh is confirmed; the confirmed one is kept (the processors of this layer). */
+    override fun onRefreshToken(data: HttpInboundRefreshTokenPacketData) = HttpInboundRefreshTokenPacketDataProcessor().process(data)
+
+    override fun onConfirmToken(data: HttpInboundConfirmTokenPacketData) = HttpInboundConfirmTokenPacketDataProcessor().process(data)
 
     /** Drops what the caches hold in memory, so nothing of the previous user stays. */
     fun clearMemoryCaches() {
