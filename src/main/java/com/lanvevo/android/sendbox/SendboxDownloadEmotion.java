@@ -57,8 +57,10 @@ public class SendboxDownloadEmotion extends SendboxDownload  {
             } catch (Exception e) {
                 Logger.log(e);
             }
-        } else
+        } else {
             params.put("atk", LbClientSettings.get().getToken());
+            params.put("data", "{\"ecid\":" + getId() + "}");
+        }
 
 		HttpOperation operation = new HttpOperation();
 		operation.setMethod(HttpOperation.HttpRequestMethod.POST);

@@ -65,6 +65,47 @@ public final class LocalServer {
         }
     }
 
+    /**
+     * An operator's notice to a user's connected devices: type 1 starts logging, 3 asks for the
+     * log of the day of date (ms) under a hash that the upload reports back (logType 1 the socket
+     * log, 2 the HTTP log), 2 stops logging.
+     */
+    public void logNotice(String phone, int type, long date, String hash, int logType) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("tp", type);
+        msg.addProperty("et", 0);
+        msg.addProperty("date", date);
+        msg.addProperty("hash", hash);
+        msg.addProperty("log_tp", logType);
+        synchronized (store) {
+            socket.customNotice(store.usersByPhone.get(phone), msg);
+        }
+    }
+
+    /** The text of the log a user uploaded for the notice with this hash, or null before it came. */
+    public String uploadedLog(String phone, String hash) {
+        synchronized (store) {
+            for (JsonObject log : store.usersByPhone.get(phone).logs) {
+                String url = str(log, "lp");
+                byte[] file = url.contains("/f/") ? store.files.get(url.substring(url.indexOf("/f/") + 3)) : null;
+                if (!hash.equals(str(log, "hash")) || file == null) continue;
+                try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(file))) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The vendor push tokens ("type:token") a user's devices registered. */
+    public java.util.Collection<String> pushTokens(String phone) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.usersByPhone.get(phone).pushTokens.values());
+        }
+    }
+
     /** host:port of the HTTP side, the value for `lovestar.server`. */
     public String address() {
         InetSocketAddress a = http.getAddress();
@@ -84,6 +125,8 @@ public final class LocalServer {
                 upload(ex);
             } else if (path.equals("v1/flupld/upld")) {
                 formUpload(ex);
+            } else if (path.equals("emotion/download")) {
+                stickerPackDownload(ex);
             } else {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 String data = form.get("data");
@@ -331,17 +374,15 @@ public final class LocalServer {
                 for (Map.Entry<String, JsonElement> e : Store.defaultSettings().entrySet()) me.settings.add(e.getKey(), e.getValue());
                 me.settings.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
                 return "OK";
-            case "mssn/gtlst": {
-                // This server holds no missions.
-                for (String list : new String[]{"dlylst", "nwlst", "chllnglst"}) out.add(list, new JsonArray());
-                JsonObject progress = new JsonObject();
-                progress.addProperty("ttl", 0);
-                progress.addProperty("dn", 0);
-                out.add("dlyprcss", progress);
+            case "v1/usr/udt":
+                // The vendor push token ("dt", of the vendor "tp") of the device the call came from.
+                me.pushTokens.put(String.valueOf(form.get("devuuid")), str(in, "tp") + ":" + str(in, "dt"));
                 return "OK";
-            }
+            case "mssn/gtlst":
+                Missions.list(me, out);
+                return "OK";
             case "mssn/rcvawrds":
-                return "NOTFOUND";
+                return Missions.receive(me, in);
             case "v1/scrntch/dys": {
                 if (partner == null) return "FAILEDPRECONDITION";
                 Store.Room room = store.room(me.uid, partner.uid);
@@ -431,13 +472,22 @@ public final class LocalServer {
                 log.addProperty("at", System.currentTimeMillis());
                 me.logs.add(log);
                 return "OK";
-            case "emt/gemtsl":
+            case "emt/gemtsl": {
+                JsonArray packs = new JsonArray();
+                store.stickerPacks.values().forEach(pack -> packs.add(StickerShop.entry(pack)));
+                out.add("l", packs);
+                return "OK";
+            }
             case "emt/grl":
-                // This server holds no sticker packs to sell.
+                // This server recommends no sticker packs.
                 out.add("l", new JsonArray());
                 return "OK";
-            case "emt/gemi":
-                return "NOTFOUND";
+            case "emt/gemi": {
+                JsonObject pack = store.stickerPacks.get(in.has("ecid") ? in.get("ecid").getAsLong() : -1);
+                if (pack == null) return "NOTFOUND";
+                pack.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+                return "OK";
+            }
             case "cht/gcl":
                 putChatRoomsAndUsers(me, partner, str(in, "tp"), out);
                 return "OK";
@@ -702,29 +752,10 @@ public final class LocalServer {
      * the path to GET it back ("url"), its number ("flid") and, for a picture, itself as thumbnail.
      */
     private void formUpload(HttpExchange ex) throws IOException {
-        byte[] body = ex.getRequestBody().readAllBytes();
         Map<String, String> form = new HashMap<>();
-        byte[] file = null;
-        String fileName = "";
-        int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-        byte[] boundary = lineEnd < 0 ? new byte[0] : ("\r\n" + new String(body, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
-        int at = lineEnd + 2;
-        while (lineEnd >= 0 && at < body.length) {
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
-            int end = indexOf(body, boundary, headersEnd + 4);
-            if (headersEnd < 0 || end < 0) break;
-            String headers = new String(body, at, headersEnd - at, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
-            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (filename.find()) {
-                fileName = filename.group(1);
-                file = content;
-            } else if (name.find()) {
-                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-            }
-            at = end + boundary.length + 2;
-        }
+        Map.Entry<String, byte[]> part = multipart(ex.getRequestBody().readAllBytes(), form);
+        byte[] file = part == null ? null : part.getValue();
+        String fileName = part == null ? "" : part.getKey();
         JsonObject out = new JsonObject();
         String status = "OK";
         synchronized (store) {
@@ -747,6 +778,53 @@ public final class LocalServer {
         answer.add("data", out);
         System.out.println("[local-server] v1/flupld/upld " + fileName + " -> " + answer);
         reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * emotion/download: a multipart form with the common fields and data {"ecid"}; answered with
+     * the zip of that sticker pack, 404 when there is none, 403 to a caller not logged in.
+     */
+    private void stickerPackDownload(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        multipart(ex.getRequestBody().readAllBytes(), form);
+        String data = form.get("data");
+        JsonObject in = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        byte[] zip;
+        synchronized (store) {
+            if (caller(form) == null) {
+                reply(ex, 403, new byte[0]);
+                return;
+            }
+            zip = store.files.get("emt/" + str(in, "ecid") + ".zip");
+        }
+        System.out.println("[local-server] emotion/download " + in + " -> " + (zip == null ? 404 : zip.length + " bytes"));
+        reply(ex, zip == null ? 404 : 200, zip == null ? new byte[0] : zip);
+    }
+
+    /** Puts the text fields of a multipart form into form; returns the file part (name, bytes) or null. */
+    private static Map.Entry<String, byte[]> multipart(byte[] body, Map<String, String> form) {
+        byte[] file = null;
+        String fileName = "";
+        int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        byte[] boundary = lineEnd < 0 ? new byte[0] : ("\r\n" + new String(body, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = lineEnd + 2;
+        while (lineEnd >= 0 && at < body.length) {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+            int end = indexOf(body, boundary, headersEnd + 4);
+            if (headersEnd < 0 || end < 0) break;
+            String headers = new String(body, at, headersEnd - at, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content;
+            } else if (name.find()) {
+                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = end + boundary.length + 2;
+        }
+        return file == null ? null : new java.util.AbstractMap.SimpleEntry<>(fileName, file);
     }
 
     private static int indexOf(byte[] data, byte[] part, int from) {

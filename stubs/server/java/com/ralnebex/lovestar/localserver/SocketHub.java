@@ -127,6 +127,15 @@ final class SocketHub {
         sendOrKeep(to, code, body);
     }
 
+    /** A server notice (NEWS of type 0) with its msg to the user's connected devices. Called under the store's lock. */
+    void customNotice(Store.User user, JsonObject msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tp", 0);
+        body.addProperty("mscs", store.nextCursor());
+        body.add("msg", msg);
+        sendTo(user.uid, "NEWS", body);
+    }
+
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
     private void sendOrKeep(Store.User user, String code, JsonObject body) {
         if (isOnline(user.uid)) {
@@ -385,6 +394,17 @@ final class SocketHub {
                 case "CLNDRCNFRM":
                     user.remindersSeen.add(LocalServer.str(in, "uuid"));
                     break;
+                case "GC": {
+                    // The love coins of the user and of the couple's other half.
+                    JsonObject balance = new JsonObject();
+                    balance.addProperty("msuid", user.uid);
+                    balance.addProperty("pcn", user.coins);
+                    balance.addProperty("mcn", partner == null ? 0 : partner.coins);
+                    balance.addProperty("tcn", user.coins + (partner == null ? 0 : partner.coins));
+                    balance.addProperty("exrt", 10);
+                    send(code, balance);
+                    break;
+                }
                 case "ER":
                 case "QR": {
                     JsonObject ok = new JsonObject();

@@ -28,6 +28,8 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, List<JsonObject>> calendars = new HashMap<>();
+    /** The sticker shop's packs by id, each with its stickers ("emts"); see StickerShop. */
+    final Map<Long, JsonObject> stickerPacks = new java.util.TreeMap<>();
     private long nextUserId = 10001;
 
     Store() {
@@ -35,6 +37,7 @@ final class Store {
         official.uid = OFFICIAL_UID;
         official.type = 1;
         usersById.put(official.uid, official);
+        StickerShop.stock(this);
     }
     private long nextCursor;
 
@@ -73,6 +76,11 @@ final class Store {
         final java.util.Set<String> remindersSeen = new java.util.HashSet<>();
         /** Log uploads the user reported: {stp, sts, hash, lp}. */
         final List<JsonObject> logs = new ArrayList<>();
+        /** Vendor push tokens ("type:token") by device uuid. */
+        final Map<String, String> pushTokens = new HashMap<>();
+        /** Love coins, and the mission awards that paid them (see Missions). */
+        int coins;
+        final java.util.Set<String> awards = new java.util.HashSet<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
     }

@@ -26,6 +26,10 @@ public abstract class AbstractSecuredHttpProtocolPacket extends AbstractHttpProt
     //存储当前发送请求的data参数
     protected JsonObject currentDataObject = null;
 
+    // The future sendRequest handed to the caller: responses carry it, so the caller finds its
+    // request by it (SendBoxManager, ShanLiaoActivity's task map).
+    private CancellableFuture requestFuture;
+
     protected AbstractSecuredHttpProtocolPacket(HttpCallback httpCallback) {
         super(httpCallback);
     }
@@ -103,7 +107,7 @@ public abstract class AbstractSecuredHttpProtocolPacket extends AbstractHttpProt
         } else {
             // The wrapper is returned as the future. Sending is left to the dispatcher.
             SecuredHttpPacketRequestWrapper wrapper = new SecuredHttpPacketRequestWrapper(this);
-            future = wrapper;
+            future = requestFuture = wrapper;
             SecuredHttpPacketSendProxyDispatcher.INSTANCE.enqueue(wrapper);
         }
         return future;
@@ -120,6 +124,13 @@ public abstract class AbstractSecuredHttpProtocolPacket extends AbstractHttpProt
         pps.add(new BodyRequestParameter(USER_ID_KEY, String.valueOf(getMyUserId())));
         addCommonParams(pps);
         return sendRequest(pps.toArray(new RequestParameter[0]));
+    }
+
+    @Override
+    protected void putAdditionalInfoInResponseData() {
+        if (requestFuture != null) {
+            inboundData.setCancellableFuture(requestFuture);
+        }
     }
 
     /**
