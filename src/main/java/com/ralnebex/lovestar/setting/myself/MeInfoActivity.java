@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.common.base.Optional;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.lanvevo.android.utils.UiHandlers;
 import com.lanvevo.android.utils.UiRunnable;
@@ -211,7 +212,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
         } else {
             setTextValue(mTvSex, getString(R.string.female));
         }
-        long birthday = Me.get().getBirthday();
+        long birthday = Optional.fromNullable(Me.get().getBirthday()).or(0L);
         if (birthday > 0) {
             setTextValue(mTvBirthDay, getDateByTime(birthday));
         } else {
