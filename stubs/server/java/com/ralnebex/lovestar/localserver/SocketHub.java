@@ -31,7 +31,7 @@ import java.util.Map;
  * every body sent, and is added to a body received without one) holding {"CODE":{...}}. Nothing but
  * AUTH is taken before a connection has authenticated with its user's token.
  */
-final class SocketHub {
+public final class SocketHub {
 
     private static final byte[] SNAPPY_HEADER = {(byte) 0xff, 0x06, 0x00, 0x00, 's', 'N', 'a', 'P', 'p', 'Y'};
     private static final int MAX_FRAME = 10 * 1024 * 1024;
@@ -161,7 +161,7 @@ final class SocketHub {
         return out.toString();
     }
 
-    static byte[] compress(byte[] plain) throws IOException {
+    public static byte[] compress(byte[] plain) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (SnappyFramedOutputStream out = new SnappyFramedOutputStream(bytes)) {
             out.write(plain);
@@ -169,7 +169,7 @@ final class SocketHub {
         return bytes.toByteArray();
     }
 
-    static byte[] decompress(byte[] body) throws IOException {
+    public static byte[] decompress(byte[] body) throws IOException {
         boolean headed = body.length >= SNAPPY_HEADER.length
                 && java.util.Arrays.equals(SNAPPY_HEADER, java.util.Arrays.copyOf(body, SNAPPY_HEADER.length));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
