@@ -259,6 +259,7 @@ public final class AvqUtils {
         /** Keys are strings; callers pick the map's type arguments. */
         @SuppressWarnings("unchecked")
         public static <K, V> Map<K, V> parseMapFromJson(String text) throws JSONException {
+            if (text == null) return null; // nothing stored yet
             return (Map<K, V>) (Map<?, ?>) toMap(new JSONObject(text));
         }
 

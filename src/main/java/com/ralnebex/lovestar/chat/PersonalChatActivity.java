@@ -828,8 +828,8 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
 
     /**
      * Runs on the IO thread. In local-load mode the bottom loads the next 60 after endCursor. The
-     * top is served only from the cached last page when startPos is empty, the cache holds this
-     * user and the screen came from the message list. Otherwise nothing is requested.
+     * top is served from the cached last page when startPos is empty, the cache holds this user
+     * and the screen came from the message list; otherwise from the local store.
      */
     @Override
     protected void executeRequestData() {
@@ -844,6 +844,8 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
                         // getDataListener returns a fresh ChatListener. That works because it only
                         // acts on this activity's state.
                         getDataListener().onGetPreviousPrivateChatMessages(ChatMessageLastPageDatasManager.get().getPrivateChatMessagesResponseData(userId));
+                    } else { // the page before startPos from the local store; none yet: the newest
+                        getPrivateChatFacade().getPreviousMessagesFromCache(userId, startPos == null ? "" : startPos, 60);
                     }
                 }
 
