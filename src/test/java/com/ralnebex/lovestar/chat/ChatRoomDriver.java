@@ -64,11 +64,28 @@ public final class ChatRoomDriver {
     /** The partner's text, its notification tapped: the chat room it opens. */
     public static PersonalChatActivity openFromNotification(Activity from, String text) throws Exception {
         partner.sendText(text);
-        android.app.NotificationManager system = (android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        AppStartDriver.await(() -> !shadowOf(system).getAllNotifications().isEmpty());
-        Notification posted = shadowOf(system).getAllNotifications().get(0);
-        posted.contentIntent.send();
+        return tap(from, notified(text));
+    }
+
+    /** The app's notification (once it tells of this text). */
+    public static Notification notified(String text) {
+        Notification[] found = new Notification[1];
+        AppStartDriver.await(() -> {
+            for (Notification posted : shadowOf(notifications()).getAllNotifications()) {
+                if (String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) found[0] = posted;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The user taps the notification: the page it opens. */
+    public static <T extends Activity> T tap(Activity from, Notification notification) throws Exception {
+        notification.contentIntent.send();
         return AppStartDriver.awaitNext(from);
     }
 
@@ -162,7 +179,7 @@ public final class ChatRoomDriver {
         public JsonObject expect(String code) {
             JsonObject[] found = new JsonObject[1];
             AppStartDriver.await(() -> {
-                JsonObject packet = received.poll();
+                JsonObject packet = found[0] == null ? received.poll() : null; // await asks once more at the end
                 if (packet != null && packet.has(code)) found[0] = packet.getAsJsonObject(code);
                 return found[0] != null;
             });

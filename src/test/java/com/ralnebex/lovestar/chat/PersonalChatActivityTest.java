@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.app.Notification;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.cells.ChatListMessageItem;
@@ -41,14 +40,23 @@ public class PersonalChatActivityTest {
     }
 
     @Test
-    public void chatOpensFromTheNotificationWithThePartnersMessages() throws Exception {
+    public void chatOpensFromTheNotificationReadsAndShowsNewMessages() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000191", "13800000192");
-        // Job 19: the message whose notification was tapped is in the list; a new one joins it.
-        Activity chat = ChatRoomDriver.openFromNotification(main, "hi from Bo");
-        AppStartDriver.await(() -> listHolds(chat, "hi from Bo"));
-        ChatRoomDriver.partner.sendText("are you there?");
-        AppStartDriver.await(() -> listHolds(chat, "are you there?"));
+        ChatRoomDriver.partner.sendText("hi from Bo");
+        ChatRoomDriver.notified("hi from Bo");
+        ChatRoomDriver.partner.sendText("are you up?");
+        Notification notification = ChatRoomDriver.notified("are you up?");
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+                .contains(main.getString(R.string.notification_news_count_format, "2")));
 
+        Activity chat = ChatRoomDriver.tap(main, notification);
+        AppStartDriver.await(() -> listHolds(chat, "hi from Bo") && listHolds(chat, "are you up?"));
+        // Read: the partner is told.
+        assertEquals(Me.get().getUserId(), ChatRoomDriver.partner.expect("RCF").get("msuid").getAsLong());
+        // A new message shows while the chat is open, and is read at once.
+        String uuid = ChatRoomDriver.partner.sendText("are you there?");
+        AppStartDriver.await(() -> listHolds(chat, "are you there?"));
+        assertEquals(uuid, ChatRoomDriver.partner.expect("RCF").get("uuid").getAsString());
     }
 
     static boolean listHolds(Activity chat, String text) {

@@ -992,7 +992,7 @@ public final class ChatInputBottomWidget extends LinearLayout implements ChatMes
      */
     private boolean sendMessage(String str) {
         String message = str;
-        ChatMessage sendMessage = new ChatMessage();
+        ChatMessage sendMessage = new ChatMessage(UUID.randomUUID().toString());
         sendMessage.setType(MessageContent.Type.TEXT);
         sendMessage.setUserId(Me.get().getUserId());
         sendMessage.setContent(message.trim());

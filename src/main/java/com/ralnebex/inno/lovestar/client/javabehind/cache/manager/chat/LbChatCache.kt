@@ -603,9 +603,9 @@ object LbChatCache : LbAbstractCache() {
     private fun getLastVibrateRequestMessageCursor(
         ownerUid: Long, roomId: Long
     ): Optional<Long> {
-        // A stored cursor of zero or below counts as "no vibrate request recorded" and gives
-        // absent.
-        val messageCursor = lastVibrateRequestMessageCursorStorage[ownerUid, roomId]!!.toLong()
+        // None stored, or a stored cursor of zero or below, counts as "no vibrate request
+        // recorded" and gives absent.
+        val messageCursor = lastVibrateRequestMessageCursorStorage[ownerUid, roomId] ?: 0L
         return if (0 < messageCursor) Optional.of(messageCursor) else Optional.absent()
     }
 

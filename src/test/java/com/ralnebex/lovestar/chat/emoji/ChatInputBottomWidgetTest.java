@@ -1,0 +1,48 @@
+package com.ralnebex.lovestar.chat.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.ChatRoomDriver;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 20: in the chat room the user types (the partner sees the typing state) and sends a text. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatInputBottomWidgetTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void typedTextReachesThePartner() throws Exception {
+        Activity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13800000201", "13800000202"), "hi");
+        ((EditText) chat.findViewById(R.id.etInputMessage)).setText("hello Bo");
+        assertEquals(Me.get().getUserId(), ChatRoomDriver.partner.expect("TP").get("msuid").getAsLong());
+        chat.findViewById(R.id.rlSendRoot).performClick();
+        JsonObject relayed = ChatRoomDriver.partner.expect("TM");
+        assertEquals(Me.get().getUserId(), relayed.get("msuid").getAsLong());
+        assertTrue(relayed.get("msg").getAsString().contains("hello Bo"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.etInputMessage)).getText().toString());
+    }
+}
