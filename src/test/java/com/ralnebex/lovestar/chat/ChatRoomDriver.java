@@ -1,17 +1,23 @@
 package com.ralnebex.lovestar.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.SocketHub;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
@@ -85,8 +91,45 @@ public final class ChatRoomDriver {
 
     /** The user taps the notification: the page it opens. */
     public static <T extends Activity> T tap(Activity from, Notification notification) throws Exception {
+        // Pages started before the tap are not the one it opens.
+        while (shadowOf(from).getNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         notification.contentIntent.send();
         return AppStartDriver.awaitNext(from);
+    }
+
+    /** In the chat room: the plus button, then the menu item with this label. */
+    public static void plusMenu(Activity chat, int label) {
+        AppStartDriver.idle(1); // the input bar inflates late
+        chat.findViewById(R.id.flPlus).performClick();
+        AppStartDriver.idle(1);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), chat.getString(label));
+    }
+
+    /** Clicks the view showing this text (or the list row or clickable parent holding it). */
+    public static void tap(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no " + text, found);
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View && !(found.getParent() instanceof ListView)) {
+            found = (View) found.getParent();
+        }
+        if (found.getParent() instanceof ListView) {
+            ListView list = (ListView) found.getParent();
+            int position = list.getPositionForView(found);
+            list.performItemClick(found, position, list.getItemIdAtPosition(position));
+        } else {
+            found.performClick();
+        }
+        AppStartDriver.idle(1);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The partner's phone: the same HTTP calls and socket frames as the app's, written by hand. */

@@ -22,10 +22,10 @@ public final class CoreUtil {
         return Creators.get().getMidlayerUtilityFactory().getHttpServerManager().getResourceDownloadRoot() + url;
     }
 
-    /** The path without the primary or spare download root. */
+    /** The path without the primary or spare download root; none (not uploaded yet) is empty. */
     public static String deleteResourcePrefix(final String url) {
         if (Strings.isNullOrEmpty(url)) {
-            return url;
+            return "";
         }
         HttpServerCluster cluster = Toolbox.getInstance().getCreator().getServerCluster();
         for (String root : new String[]{cluster.getPrimary().getResourceDownloadUrlRoot(),
