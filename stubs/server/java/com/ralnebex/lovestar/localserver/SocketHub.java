@@ -31,7 +31,7 @@ import java.util.Map;
  * every body sent, and is added to a body received without one) holding {"CODE":{...}}. Nothing but
  * AUTH is taken before a connection has authenticated with its user's token.
  */
-final class SocketHub {
+public final class SocketHub {
 
     private static final byte[] SNAPPY_HEADER = {(byte) 0xff, 0x06, 0x00, 0x00, 's', 'N', 'a', 'P', 'p', 'Y'};
     private static final int MAX_FRAME = 10 * 1024 * 1024;
@@ -129,6 +129,15 @@ final class SocketHub {
         sendOrKeep(to, code, body);
     }
 
+    /** A server notice (NEWS of type 0) with its msg to the user's connected devices. Called under the store's lock. */
+    void customNotice(Store.User user, JsonObject msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tp", 0);
+        body.addProperty("mscs", store.nextCursor());
+        body.add("msg", msg);
+        sendTo(user.uid, "NEWS", body);
+    }
+
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
     private void sendOrKeep(Store.User user, String code, JsonObject body) {
         if (isOnline(user.uid)) {
@@ -163,7 +172,7 @@ final class SocketHub {
         return out.toString();
     }
 
-    static byte[] compress(byte[] plain) throws IOException {
+    public static byte[] compress(byte[] plain) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (SnappyFramedOutputStream out = new SnappyFramedOutputStream(bytes)) {
             out.write(plain);
@@ -171,7 +180,7 @@ final class SocketHub {
         return bytes.toByteArray();
     }
 
-    static byte[] decompress(byte[] body) throws IOException {
+    public static byte[] decompress(byte[] body) throws IOException {
         boolean headed = body.length >= SNAPPY_HEADER.length
                 && java.util.Arrays.equals(SNAPPY_HEADER, java.util.Arrays.copyOf(body, SNAPPY_HEADER.length));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -387,6 +396,17 @@ final class SocketHub {
                 case "CLNDRCNFRM":
                     user.remindersSeen.add(LocalServer.str(in, "uuid"));
                     break;
+                case "GC": {
+                    // The love coins of the user and of the couple's other half.
+                    JsonObject balance = new JsonObject();
+                    balance.addProperty("msuid", user.uid);
+                    balance.addProperty("pcn", user.coins);
+                    balance.addProperty("mcn", partner == null ? 0 : partner.coins);
+                    balance.addProperty("tcn", user.coins + (partner == null ? 0 : partner.coins));
+                    balance.addProperty("exrt", 10);
+                    send(code, balance);
+                    break;
+                }
                 case "ER":
                 case "QR": {
                     JsonObject ok = new JsonObject();

@@ -34,6 +34,8 @@ final class Store {
     int buildNumber;
     String buildName;
     String buildFile;
+    /** The sticker shop's packs by id, each with its stickers ("emts"); see StickerShop. */
+    final Map<Long, JsonObject> stickerPacks = new java.util.TreeMap<>();
     private long nextUserId = 10001;
 
     Store() {
@@ -41,6 +43,7 @@ final class Store {
         official.uid = OFFICIAL_UID;
         official.type = 1;
         usersById.put(official.uid, official);
+        StickerShop.stock(this);
     }
     private long nextCursor;
 
@@ -85,6 +88,11 @@ final class Store {
         final List<JsonObject> logs = new ArrayList<>();
         /** The novice guide scenes the user went through. */
         final java.util.Set<Integer> guides = new java.util.HashSet<>();
+        /** Vendor push tokens ("type:token") by device uuid. */
+        final Map<String, String> pushTokens = new HashMap<>();
+        /** Love coins, and the mission awards that paid them (see Missions). */
+        int coins;
+        final java.util.Set<String> awards = new java.util.HashSet<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
     }

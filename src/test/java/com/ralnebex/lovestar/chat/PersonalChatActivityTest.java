@@ -1,0 +1,58 @@
+package com.ralnebex.lovestar.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.cells.ChatListMessageItem;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Jobs 19, 20: the private chat, opened from the new-message notification of a user bound to a
+ * partner (a second device on the local server), shows what the partner sent and sends what the
+ * user types.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji pager's dots read the density real bitmap decoding gives
+public class PersonalChatActivityTest extends AppStartDriver {
+
+    @Test
+    public void chatOpensFromTheNotificationReadsAndShowsNewMessages() throws Exception {
+        Activity main = ChatRoomDriver.boundMainPage("13800000191", "13800000192");
+        ChatRoomDriver.partner.sendText("hi from Bo");
+        ChatRoomDriver.notified("hi from Bo");
+        ChatRoomDriver.partner.sendText("are you up?");
+        Notification notification = ChatRoomDriver.notified("are you up?");
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+                .contains(main.getString(R.string.notification_news_count_format, "2")));
+
+        Activity chat = ChatRoomDriver.tap(main, notification);
+        AppStartDriver.await(() -> listHolds(chat, "hi from Bo") && listHolds(chat, "are you up?"));
+        // Read: the partner is told.
+        assertEquals(Me.get().getUserId(), ChatRoomDriver.partner.expect("RCF").get("msuid").getAsLong());
+        // A new message shows while the chat is open, and is read at once.
+        String uuid = ChatRoomDriver.partner.sendText("are you there?");
+        AppStartDriver.await(() -> listHolds(chat, "are you there?"));
+        assertEquals(uuid, ChatRoomDriver.partner.expect("RCF").get("uuid").getAsString());
+    }
+
+    static boolean listHolds(Activity chat, String text) {
+        ListAdapter adapter = ((ListView) chat.findViewById(R.id.lvChattingHistory)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ChatListMessageItem && text.equals(((ChatListMessageItem) item).getMessage().getContent())) return true;
+        }
+        return false;
+    }
+}
