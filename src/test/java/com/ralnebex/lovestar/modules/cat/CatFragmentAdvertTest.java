@@ -9,8 +9,6 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import org.robolectric.shadows.ShadowToast;
  * the day asks to try later, the second is reported and the server grants the food without it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CatFragmentAdvertTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class CatFragmentAdvertTest extends AppStartDriver {
 
     @Test
     public void noAdTwiceThenTheFoodIsGrantedWithoutIt() {

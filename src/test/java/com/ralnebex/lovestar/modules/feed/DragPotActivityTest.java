@@ -17,8 +17,6 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * each sees the other's pot, and held together for the feeding time, the cat is fed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DragPotActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class DragPotActivityTest extends AppStartDriver {
 
     @Test
     public void partnerAcceptsAndTheyFeedTheCat() throws Exception {

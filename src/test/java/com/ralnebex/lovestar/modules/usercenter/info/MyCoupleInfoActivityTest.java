@@ -12,8 +12,6 @@ import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.main.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job: unbind from the couple page; the partner is told, both are single, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCoupleInfoActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class MyCoupleInfoActivityTest extends AppStartDriver {
 
     @Test
     public void unbindTellsThePartnerAndLeavesBothSingle() throws Exception {

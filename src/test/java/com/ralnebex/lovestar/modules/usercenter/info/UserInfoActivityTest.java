@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import java.nio.file.Files;
 
 /** Job: edit my profile from the user centre: avatar, nickname, gender and birthday reach the server. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class UserInfoActivityTest extends AppStartDriver {
 
     @Test
     public void avatarNicknameGenderAndBirthdayAreSaved() throws Exception {
