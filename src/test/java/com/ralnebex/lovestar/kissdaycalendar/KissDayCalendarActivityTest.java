@@ -15,8 +15,6 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import io.airlift.compress.snappy.SnappyFramedInputStream;
 import io.airlift.compress.snappy.SnappyFramedOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import java.net.Socket;
 
 /** Job: a couple who finger-kissed today see the day marked on the kiss calendar ("My" tab) and a 1-day streak. */
 @RunWith(RobolectricTestRunner.class)
-public class KissDayCalendarActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class KissDayCalendarActivityTest extends AppStartDriver {
 
     @Test
     public void todaysKissIsMarkedAndCounted() throws Exception {

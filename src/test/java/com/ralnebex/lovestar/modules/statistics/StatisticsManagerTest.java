@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +16,7 @@ import java.util.List;
  * alive records every 5 s are buffered and reach the server in a batch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsManagerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class StatisticsManagerTest extends AppStartDriver {
 
     @Test
     public void recordsReachTheServerInBatches() {

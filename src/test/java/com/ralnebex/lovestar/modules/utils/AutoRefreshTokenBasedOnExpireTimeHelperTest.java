@@ -8,25 +8,13 @@ import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job: back in the app, the session's token (2 hours on the server) is renewed 10 s before it expires. */
 @RunWith(RobolectricTestRunner.class)
-public class AutoRefreshTokenBasedOnExpireTimeHelperTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class AutoRefreshTokenBasedOnExpireTimeHelperTest extends AppStartDriver {
 
     @Test
     public void tokenIsRenewedBeforeItExpires() throws Exception {

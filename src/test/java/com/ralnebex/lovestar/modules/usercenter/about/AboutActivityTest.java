@@ -13,8 +13,6 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.usercenter.version.DownloadApkService;
 import com.ralnebex.lovestar.modules.usercenter.version.VersionUpdateDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import java.util.List;
 
 /** Job: about from the "My" tab; a newer build on the server is offered, downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class AboutActivityTest extends AppStartDriver {
 
     @Test
     public void newerBuildIsDownloadedForInstall() throws Exception {

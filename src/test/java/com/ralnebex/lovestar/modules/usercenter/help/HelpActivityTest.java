@@ -11,25 +11,13 @@ import android.widget.TextView;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job: help from the "My" tab shows the server's support number, and the button copies it. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class HelpActivityTest extends AppStartDriver {
 
     @Test
     public void showsAndCopiesTheSupportNumber() {

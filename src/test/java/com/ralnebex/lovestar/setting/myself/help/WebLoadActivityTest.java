@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job: the user agreement, from the login page of a first start, opens in the web page. */
 @RunWith(RobolectricTestRunner.class)
-public class WebLoadActivityTest {
+public class WebLoadActivityTest extends AppStartDriver {
 
     @Test
     public void agreementOpensInTheWebPage() {
