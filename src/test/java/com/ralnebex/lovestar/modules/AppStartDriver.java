@@ -14,11 +14,11 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
+import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.LocalServer;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
 import com.ralnebex.lovestar.modules.splash.SplashActivity;
 import com.ralnebex.lovestar.widget.UserCenterItemWidget;
@@ -29,12 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,17 +153,17 @@ public abstract class AppStartDriver {
         return awaitNext(main);
     }
 
-    /** A call to the local server as another device makes it; `user` holds its uid and atk, or is null. */
-    public static JsonObject post(String path, String data, JsonObject user) throws Exception {
-        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
-                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
-        HttpResponse<String> response = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create("http://" + server.address() + "/" + path))
-                        .header("Content-Type", "application/x-www-form-urlencoded")
-                        .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
+    /** A user registered from the start, whom the partner then binds by invite code: the main page follows. */
+    public static Activity bound(String phone, PartnerDevice partner) {
+        Activity profile = logIn(start(), phone);
+        String code = me().post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
+        partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
+        return awaitNext(profile);
+    }
+
+    /** The app's logged-in user, calling the server as if from another of its devices. */
+    public static PartnerDevice me() {
+        return new PartnerDevice(Me.get().getUserId(), LbClientSettings.get().getToken());
     }
 
     public static void await(BooleanSupplier condition) {

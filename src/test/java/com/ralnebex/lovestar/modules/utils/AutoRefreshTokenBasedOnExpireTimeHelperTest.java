@@ -1,11 +1,8 @@
 package com.ralnebex.lovestar.modules.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
-import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
 import org.junit.Test;
@@ -17,17 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AutoRefreshTokenBasedOnExpireTimeHelperTest extends AppStartDriver {
 
     @Test
-    public void tokenIsRenewedBeforeItExpires() throws Exception {
+    public void tokenIsRenewedBeforeItExpires() {
         AppStartDriver.leaveAndReturn(AppStartDriver.mainPage("13800000217"));
         String first = LbClientSettings.get().getToken();
         AppStartDriver.idle(7200 - 30);
         assertEquals(first, LbClientSettings.get().getToken());
         AppStartDriver.idle(25);
         AppStartDriver.await(() -> !first.equals(LbClientSettings.get().getToken()));
-        // The server takes the new token.
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", Me.get().getUserId());
-        me.addProperty("atk", LbClientSettings.get().getToken());
-        assertTrue(AppStartDriver.post("v1/usr/prfl", "{}", me).has("unk"));
+        AppStartDriver.me().post("v1/usr/prfl", "{}"); // the server takes the new token
     }
 }

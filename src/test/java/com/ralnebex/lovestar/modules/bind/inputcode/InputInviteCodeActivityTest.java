@@ -2,16 +2,15 @@ package com.ralnebex.lovestar.modules.bind.inputcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.ralnebex.lovestar.modules.AppStartDriver.post;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.dialog.InvitationDialog;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.main.MainActivity;
 import com.ralnebex.lovestar.widget.input.VerifyCodeView;
@@ -22,19 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ralnebex.lovestar.modules.bind")
 public class InputInviteCodeActivityTest extends AppStartDriver {
 
     @Test
-    public void partnersCodeBindsThenMainPage() throws Exception {
+    public void partnersCodeBindsThenMainPage() {
         // The partner registers on another device and reads its invite code.
-        post("v1/usr/sndcd", "{\"mid\":\"13900000051\"}", null);
-        JsonObject partner = post("v1/usr/rgstr", "{\"mid\":\"13900000051\",\"unk\":\"Bo\",\"cd\":\""
-                + AppStartDriver.server.captchaSentTo("13900000051") + "\"}", null);
-        String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
+        PartnerDevice partner = PartnerDevice.register("13900000051", "Bo");
+        String code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
 
         Activity profile = AppStartDriver.logIn(AppStartDriver.start(), "13800000051");
         ((EditText) profile.findViewById(R.id.etNickName)).setText("Alan");
@@ -42,10 +38,7 @@ public class InputInviteCodeActivityTest extends AppStartDriver {
         profile.findViewById(R.id.btCommit).performClick();
         Activity identity = AppStartDriver.awaitNext(profile);
         // Binding asks for a photo too: it was set as if from another device (no picker here).
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", Me.get().getUserId());
-        me.addProperty("atk", LbClientSettings.get().getToken());
-        post("v1/usr/edt", "{\"avtr\":\"a.png\"}", me);
+        AppStartDriver.me().post("v1/usr/edt", "{\"avtr\":\"a.png\"}");
         identity.findViewById(R.id.rl_status_love).performClick();
         Activity ways = AppStartDriver.awaitNext(identity);
         ways.findViewById(R.id.btnReceivedMatchCode).performClick();
@@ -57,7 +50,7 @@ public class InputInviteCodeActivityTest extends AppStartDriver {
         Activity next = AppStartDriver.awaitNext(input);
         assertTrue(next.getClass().getName(), next instanceof MainActivity);
         // The server has them bound: the partner's couple is this user.
-        JsonObject couple = post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl");
+        JsonObject couple = partner.post("v1/cpl/indx", "{}").getAsJsonObject("cpl");
         assertEquals(Me.get().getUserId(), couple.get("uid").getAsLong());
     }
 }
