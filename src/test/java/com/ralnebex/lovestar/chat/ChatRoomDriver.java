@@ -123,6 +123,19 @@ public final class ChatRoomDriver {
         AppStartDriver.idle(1);
     }
 
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The row of the list that shows this text. */
+    public static View row(ListView list, String text) {
+        View found = find(list, text);
+        while (found.getParent() != list) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -201,6 +214,29 @@ public final class ChatRoomDriver {
                 out.write(bytes);
                 out.flush();
             }
+        }
+
+        /** Uploads a file as the app does (one part); its path on the server. */
+        public String upload(byte[] bytes) throws Exception {
+            HttpResponse<String> response = HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/upload?uid=" + uid))
+                            .header("X-Session-ID", UUID.randomUUID().toString())
+                            .header("X-Content-Range", "bytes 0-" + (bytes.length - 1) + "/" + bytes.length)
+                            .POST(HttpRequest.BodyPublishers.ofByteArray(bytes)).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+        }
+
+        /** A message of this type (content JSON) to the bound user; the server confirms it. */
+        public void sendMessage(int type, JsonObject content) throws Exception {
+            JsonObject message = new JsonObject();
+            message.addProperty("uuid", UUID.randomUUID().toString());
+            message.addProperty("rmtp", 1);
+            message.addProperty("msgtp", type);
+            message.addProperty("mstuid", Me.get().getUserId());
+            message.addProperty("msg", content.toString());
+            send("TM", message);
+            assertEquals(message.get("uuid").getAsString(), expect("SCF").get("uuid").getAsString());
         }
 
         /** A text message to the bound user; the server confirms it. Its uuid. */
