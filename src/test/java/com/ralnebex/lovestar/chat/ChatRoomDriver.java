@@ -18,25 +18,18 @@ import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
-import com.ralnebex.lovestar.localserver.SocketHub;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The private chat room reached from the app's start, as a user does: both registered and bound
@@ -47,18 +40,16 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class ChatRoomDriver {
 
     /** The bound partner's phone. */
-    public static Device partner;
+    public static PartnerDevice partner;
 
     private ChatRoomDriver() {
     }
 
     /** The user's main page, bound to a partner who is online; the message service runs. */
     public static Activity boundMainPage(String phone, String partnerPhone) throws Exception {
-        Device me = Device.register(phone, "Al");
-        partner = Device.register(partnerPhone, "Bo");
-        JsonObject code = new JsonObject();
-        code.add("cd", me.post("v1/cpl/ginvtdcd", new JsonObject()).get("cd"));
-        partner.post("v1/cpl/vinvtdcd", code);
+        PartnerDevice me = PartnerDevice.register(phone, "Al");
+        partner = PartnerDevice.register(partnerPhone, "Bo");
+        partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + me.post("v1/cpl/ginvtdcd", "{}").get("cd") + "}");
         partner.connect();
         Activity main = AppStartDriver.mainPage(phone);
         Robolectric.buildService(MessageService.class,
@@ -69,7 +60,7 @@ public final class ChatRoomDriver {
 
     /** The partner's text, its notification tapped: the chat room it opens. */
     public static PersonalChatActivity openFromNotification(Activity from, String text) throws Exception {
-        partner.sendText(text);
+        sendText(text);
         return tap(from, notified(text));
     }
 
@@ -145,124 +136,34 @@ public final class ChatRoomDriver {
         return null;
     }
 
-    /** The partner's phone: the same HTTP calls and socket frames as the app's, written by hand. */
-    public static final class Device {
-        public long uid;
-        String atk;
-        final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
-        DataOutputStream out;
+    /** The partner's text message to the user; the server confirms it. Its uuid. */
+    public static String sendText(String text) throws Exception {
+        JsonObject content = new JsonObject();
+        content.addProperty("t", text);
+        return sendMessage(0, content);
+    }
 
-        static Device register(String phone, String nickname) throws Exception {
-            Device device = new Device();
-            JsonObject captcha = new JsonObject();
-            captcha.addProperty("mid", phone);
-            device.post("v1/usr/sndcd", captcha);
-            JsonObject register = new JsonObject();
-            register.addProperty("mid", phone);
-            register.addProperty("cd", AppStartDriver.server.captchaSentTo(phone));
-            register.addProperty("unk", nickname);
-            JsonObject data = device.post("v1/usr/rgstr", register);
-            device.uid = data.get("uid").getAsLong();
-            device.atk = data.get("atk").getAsString();
-            return device;
-        }
+    /** The partner's message of this type (its content JSON) to the user; the server confirms it. Its uuid. */
+    public static String sendMessage(int type, JsonObject content) throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("uuid", UUID.randomUUID().toString());
+        message.addProperty("rmtp", 1);
+        message.addProperty("msgtp", type);
+        message.addProperty("mstuid", Me.get().getUserId());
+        message.addProperty("msg", content.toString());
+        partner.send("TM", message);
+        assertEquals(message.get("uuid").getAsString(), partner.expect("SCF").get("uuid").getAsString());
+        return message.get("uuid").getAsString();
+    }
 
-        public JsonObject post(String path, JsonObject data) throws Exception {
-            String form = "data=" + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                    + (atk == null ? "" : "&uid=" + uid + "&atk=" + URLEncoder.encode(atk, StandardCharsets.UTF_8));
-            HttpResponse<String> response = HttpClient.newHttpClient().send(
-                    HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/" + path))
-                            .header("Content-Type", "application/x-www-form-urlencoded")
-                            .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                    HttpResponse.BodyHandlers.ofString());
-            JsonObject answer = JsonParser.parseString(response.body()).getAsJsonObject();
-            assertEquals(path, "OK", answer.get("status").getAsString());
-            return answer.getAsJsonObject("data");
-        }
-
-        void connect() throws Exception {
-            JsonObject host = post("v1/srv/gsi", new JsonObject()).getAsJsonArray("skt").get(0).getAsJsonObject();
-            Socket socket = new Socket(host.get("h").getAsString(), host.get("p").getAsInt());
-            out = new DataOutputStream(socket.getOutputStream());
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    while (true) {
-                        byte[] body = new byte[in.readInt()];
-                        in.readFully(body);
-                        received.add(JsonParser.parseString(new String(SocketHub.decompress(body), StandardCharsets.UTF_8)).getAsJsonObject());
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            JsonObject auth = new JsonObject();
-            auth.addProperty("msuid", uid);
-            auth.addProperty("tk", atk);
-            auth.addProperty("dvtp", 1);
-            send("AUTH", auth);
-            assertEquals("0", expect("AUTH").get("r").getAsString());
-        }
-
-        public void send(String code, JsonObject body) throws Exception {
-            JsonObject packet = new JsonObject();
-            packet.add(code, body);
-            byte[] bytes = SocketHub.compress(packet.toString().getBytes(StandardCharsets.UTF_8));
-            synchronized (this) {
-                out.writeInt(bytes.length);
-                out.write(bytes);
-                out.flush();
-            }
-        }
-
-        /** Uploads a file as the app does (one part); its path on the server. */
-        public String upload(byte[] bytes) throws Exception {
-            HttpResponse<String> response = HttpClient.newHttpClient().send(
-                    HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/upload?uid=" + uid))
-                            .header("X-Session-ID", UUID.randomUUID().toString())
-                            .header("X-Content-Range", "bytes 0-" + (bytes.length - 1) + "/" + bytes.length)
-                            .POST(HttpRequest.BodyPublishers.ofByteArray(bytes)).build(),
-                    HttpResponse.BodyHandlers.ofString());
-            return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
-        }
-
-        /** A message of this type (content JSON) to the bound user; the server confirms it. */
-        public void sendMessage(int type, JsonObject content) throws Exception {
-            JsonObject message = new JsonObject();
-            message.addProperty("uuid", UUID.randomUUID().toString());
-            message.addProperty("rmtp", 1);
-            message.addProperty("msgtp", type);
-            message.addProperty("mstuid", Me.get().getUserId());
-            message.addProperty("msg", content.toString());
-            send("TM", message);
-            assertEquals(message.get("uuid").getAsString(), expect("SCF").get("uuid").getAsString());
-        }
-
-        /** A text message to the bound user; the server confirms it. Its uuid. */
-        public String sendText(String text) throws Exception {
-            JsonObject message = new JsonObject();
-            message.addProperty("uuid", UUID.randomUUID().toString());
-            message.addProperty("rmtp", 1);
-            message.addProperty("msgtp", 0);
-            message.addProperty("mstuid", Me.get().getUserId());
-            JsonObject content = new JsonObject();
-            content.addProperty("t", text);
-            message.addProperty("msg", content.toString());
-            send("TM", message);
-            assertEquals(message.get("uuid").getAsString(), expect("SCF").get("uuid").getAsString());
-            return message.get("uuid").getAsString();
-        }
-
-        /** The body of the next packet with this code, skipping others, running the app meanwhile. */
-        public JsonObject expect(String code) {
-            JsonObject[] found = new JsonObject[1];
-            AppStartDriver.await(() -> {
-                JsonObject packet = found[0] == null ? received.poll() : null; // await asks once more at the end
-                if (packet != null && packet.has(code)) found[0] = packet.getAsJsonObject(code);
-                return found[0] != null;
-            });
-            return found[0];
-        }
+    /** The partner uploads a file as the app does (one part); its path on the server. */
+    public static String upload(byte[] bytes) throws Exception {
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/upload?uid=" + partner.uid))
+                        .header("X-Session-ID", UUID.randomUUID().toString())
+                        .header("X-Content-Range", "bytes 0-" + (bytes.length - 1) + "/" + bytes.length)
+                        .POST(HttpRequest.BodyPublishers.ofByteArray(bytes)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
     }
 }

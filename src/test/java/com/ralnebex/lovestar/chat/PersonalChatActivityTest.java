@@ -13,8 +13,6 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.cells.ChatListMessageItem;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji pager's dots read the density real bitmap decoding gives
-public class PersonalChatActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class PersonalChatActivityTest extends AppStartDriver {
 
     @Test
     public void chatOpensFromTheNotificationReadsAndShowsNewMessages() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000191", "13800000192");
-        ChatRoomDriver.partner.sendText("hi from Bo");
+        ChatRoomDriver.sendText("hi from Bo");
         ChatRoomDriver.notified("hi from Bo");
-        ChatRoomDriver.partner.sendText("are you up?");
+        ChatRoomDriver.sendText("are you up?");
         Notification notification = ChatRoomDriver.notified("are you up?");
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
                 .contains(main.getString(R.string.notification_news_count_format, "2")));
@@ -54,7 +42,7 @@ public class PersonalChatActivityTest {
         // Read: the partner is told.
         assertEquals(Me.get().getUserId(), ChatRoomDriver.partner.expect("RCF").get("msuid").getAsLong());
         // A new message shows while the chat is open, and is read at once.
-        String uuid = ChatRoomDriver.partner.sendText("are you there?");
+        String uuid = ChatRoomDriver.sendText("are you there?");
         AppStartDriver.await(() -> listHolds(chat, "are you there?"));
         assertEquals(uuid, ChatRoomDriver.partner.expect("RCF").get("uuid").getAsString());
     }

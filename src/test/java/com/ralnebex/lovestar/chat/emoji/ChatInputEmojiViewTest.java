@@ -2,7 +2,6 @@ package com.ralnebex.lovestar.chat.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 26: the emoji panel puts an emoji into the input, and the partner receives it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatInputEmojiViewTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class ChatInputEmojiViewTest extends AppStartDriver {
 
     @Test
     public void emojiFromThePanelReachesThePartner() throws Exception {
@@ -44,9 +31,8 @@ public class ChatInputEmojiViewTest {
         AppStartDriver.idle(1);
         assertNull("the panel opens only on the smile button", shownGrid(chat.getWindow().getDecorView()));
         chat.findViewById(R.id.llShowEmotions).performClick();
-        AppStartDriver.idle(1);
+        AppStartDriver.await(() -> shownGrid(chat.getWindow().getDecorView()) != null); // its pages load in the background
         GridView emojis = shownGrid(chat.getWindow().getDecorView());
-        assertNotNull("no emoji panel", emojis);
         emojis.performItemClick(emojis.getChildAt(0), 0, emojis.getItemIdAtPosition(0));
         String typed = ((EditText) chat.findViewById(R.id.etInputMessage)).getText().toString();
         assertFalse(typed.isEmpty());

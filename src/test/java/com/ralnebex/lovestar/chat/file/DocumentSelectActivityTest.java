@@ -16,8 +16,6 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,7 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DocumentSelectActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class DocumentSelectActivityTest extends AppStartDriver {
 
     @Test
     public void pickedFileReachesThePartner() throws Exception {
@@ -65,10 +53,10 @@ public class DocumentSelectActivityTest {
 
         // The partner's file comes in: its download button fetches it, then a tap opens it.
         JsonObject reply = new JsonObject();
-        reply.addProperty("url", ChatRoomDriver.partner.upload("bread".getBytes(StandardCharsets.UTF_8)));
+        reply.addProperty("url", ChatRoomDriver.upload("bread".getBytes(StandardCharsets.UTF_8)));
         reply.addProperty("fn", "more.txt");
         reply.addProperty("siz", 5);
-        ChatRoomDriver.partner.sendMessage(11, reply);
+        ChatRoomDriver.sendMessage(11, reply);
         ListView list = chat.findViewById(R.id.lvChattingHistory);
         AppStartDriver.await(() -> ChatRoomDriver.shows(list, "more.txt"));
         ChatRoomDriver.row(list, "more.txt").findViewById(R.id.fileLoading).performClick();
