@@ -14,7 +14,6 @@ import com.lanvevo.android.upload.IUpload;
 import com.lanvevo.android.upload.UploadOperationExt;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.me.HttpOutboundVerifyCoupleBindingCodePacketData;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutboundGetCaptchaPacketData;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.system.HttpOutboundRegisterPacketData;
@@ -38,10 +37,9 @@ import com.ralnebex.inno.lovestar.client.javabehind.facade.MiscFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage;
+import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,26 +48,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URI;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -84,22 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat test first: it logs the app in with its socket
 @Config(sdk = 35, application = Application.class)
-public class LocalServerTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer(0);
-        server.start();
-        System.setProperty("lovestar.server", server.address());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("lovestar.server");
-        server.stop();
-    }
+public class LocalServerTest extends AppStartDriver {
 
     @Before
     public void wireTheClient() {
@@ -135,8 +107,8 @@ public class LocalServerTest {
 
     @Test
     public void boundCoupleChatsThroughTheServer() throws Exception {
-        Device partner = Device.register("13900000002", "Bo");
-        int code = partner.post("v1/cpl/ginvtdcd").get("cd").getAsInt();
+        PartnerDevice partner = PartnerDevice.register("13900000002", "Bo");
+        int code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsInt();
         partner.connect();
 
         long me = appLogsIn();
@@ -281,87 +253,5 @@ public class LocalServerTest {
             }
         }
         throw new AssertionError("timed out");
-    }
-
-    /** The partner's phone: the same HTTP calls and socket frames, written by hand. */
-    private static final class Device {
-        long uid;
-        String atk;
-        final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
-        DataOutputStream out;
-
-        static Device register(String phone, String nickname) throws Exception {
-            Device device = new Device();
-            JsonObject captcha = new JsonObject();
-            captcha.addProperty("mid", phone);
-            device.post("v1/usr/sndcd", captcha);
-            JsonObject register = new JsonObject();
-            register.addProperty("mid", phone);
-            register.addProperty("cd", server.captchaSentTo(phone));
-            register.addProperty("unk", nickname);
-            JsonObject data = device.post("v1/usr/rgstr", register);
-            device.uid = data.get("uid").getAsLong();
-            device.atk = data.get("atk").getAsString();
-            return device;
-        }
-
-        JsonObject post(String path) throws Exception {
-            return post(path, new JsonObject());
-        }
-
-        JsonObject post(String path, JsonObject data) throws Exception {
-            String form = "data=" + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                    + (atk == null ? "" : "&uid=" + uid + "&atk=" + URLEncoder.encode(atk, StandardCharsets.UTF_8));
-            HttpResponse<String> response = HttpClient.newHttpClient().send(
-                    HttpRequest.newBuilder(URI.create("http://" + server.address() + "/" + path))
-                            .header("Content-Type", "application/x-www-form-urlencoded")
-                            .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                    HttpResponse.BodyHandlers.ofString());
-            JsonObject answer = JsonParser.parseString(response.body()).getAsJsonObject();
-            assertEquals(path, "OK", answer.get("status").getAsString());
-            return answer.getAsJsonObject("data");
-        }
-
-        void connect() throws Exception {
-            JsonObject host = post("v1/srv/gsi").getAsJsonArray("skt").get(0).getAsJsonObject();
-            Socket socket = new Socket(host.get("h").getAsString(), host.get("p").getAsInt());
-            out = new DataOutputStream(socket.getOutputStream());
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    while (true) {
-                        byte[] body = new byte[in.readInt()];
-                        in.readFully(body);
-                        received.add(JsonParser.parseString(new String(SocketHub.decompress(body), StandardCharsets.UTF_8)).getAsJsonObject());
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            JsonObject auth = new JsonObject();
-            auth.addProperty("msuid", uid);
-            auth.addProperty("tk", atk);
-            auth.addProperty("dvtp", 1);
-            send("AUTH", auth);
-            assertEquals("0", expect("AUTH").get("r").getAsString());
-        }
-
-        void send(String code, JsonObject body) throws Exception {
-            JsonObject packet = new JsonObject();
-            packet.add(code, body);
-            byte[] bytes = SocketHub.compress(packet.toString().getBytes(StandardCharsets.UTF_8));
-            out.writeInt(bytes.length);
-            out.write(bytes);
-            out.flush();
-        }
-
-        /** The body of the next packet with this code, skipping others; waits while idling the app. */
-        JsonObject expect(String code) throws Exception {
-            return until(() -> {
-                JsonObject packet = received.poll();
-                return packet != null && packet.has(code) ? packet.getAsJsonObject(code) : null;
-            });
-        }
     }
 }
