@@ -81,7 +81,7 @@ public final class StartAppDirectActionHelper {
         }
     }
 
-    private final class TargetActivityCreatedProxy {
+    public final class TargetActivityCreatedProxy {
         @Subscribe
         public void handle(TargetActivityCreatedEvent event) {
             if (event != null

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.LocalServer;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
@@ -19,6 +23,12 @@ import com.ralnebex.lovestar.modules.splash.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +113,50 @@ public final class AppStartDriver {
     public static Activity mainPage(String phone) {
         logIn(start(), phone);
         return start();
+    }
+
+    /** A user registered on another device under this name: as post() names them. */
+    public static JsonObject registered(String phone, String nickname) {
+        post("v1/usr/sndcd", "{\"mid\":\"" + phone + "\"}", null);
+        return post("v1/usr/rgstr", "{\"mid\":\"" + phone + "\",\"unk\":\"" + nickname + "\",\"cd\":\""
+                + server.captchaSentTo(phone) + "\"}", null);
+    }
+
+    /**
+     * A user who registered (as Alan) and bound with a partner (Bo) on other devices logs in here
+     * from the start. Returns the partner, as post() names them.
+     */
+    public static JsonObject boundCouple(String phone, String partnerPhone) {
+        JsonObject partner = registered(partnerPhone, "Bo");
+        String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
+        post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}", registered(phone, "Alan"));
+        logIn(start(), phone);
+        return partner;
+    }
+
+    /** The logged-in user as another device of theirs would name them to the server: uid and atk. */
+    public static JsonObject me() {
+        JsonObject me = new JsonObject();
+        me.addProperty("uid", Me.get().getUserId());
+        me.addProperty("atk", LbClientSettings.get().getToken());
+        return me;
+    }
+
+    /** One API call to the local server from another device (as `user`, or none): the answer's data. */
+    public static JsonObject post(String path, String data, JsonObject user) {
+        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
+                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
+                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
+        try {
+            HttpResponse<String> response = HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create("http://" + server.address() + "/" + path))
+                            .header("Content-Type", "application/x-www-form-urlencoded")
+                            .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
+        } catch (java.io.IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void await(BooleanSupplier condition) {

@@ -1,5 +1,6 @@
 package com.ralnebex.lovestar.modules.bind.inputcode;
 
+import static com.ralnebex.lovestar.modules.AppStartDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,8 +8,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.dialog.InvitationDialog;
@@ -23,13 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +41,7 @@ public class InputInviteCodeActivityTest {
     @Test
     public void partnersCodeBindsThenMainPage() throws Exception {
         // The partner registers on another device and reads its invite code.
-        post("v1/usr/sndcd", "{\"mid\":\"13900000051\"}", null);
-        JsonObject partner = post("v1/usr/rgstr", "{\"mid\":\"13900000051\",\"unk\":\"Bo\",\"cd\":\""
-                + AppStartDriver.server.captchaSentTo("13900000051") + "\"}", null);
+        JsonObject partner = AppStartDriver.registered("13900000051", "Bo");
         String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
 
         Activity profile = AppStartDriver.logIn(AppStartDriver.start(), "13800000051");
@@ -60,10 +50,7 @@ public class InputInviteCodeActivityTest {
         profile.findViewById(R.id.btCommit).performClick();
         Activity identity = AppStartDriver.awaitNext(profile);
         // Binding asks for a photo too: it was set as if from another device (no picker here).
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", Me.get().getUserId());
-        me.addProperty("atk", LbClientSettings.get().getToken());
-        post("v1/usr/edt", "{\"avtr\":\"a.png\"}", me);
+        post("v1/usr/edt", "{\"avtr\":\"a.png\"}", AppStartDriver.me());
         identity.findViewById(R.id.rl_status_love).performClick();
         Activity ways = AppStartDriver.awaitNext(identity);
         ways.findViewById(R.id.btnReceivedMatchCode).performClick();
@@ -77,17 +64,5 @@ public class InputInviteCodeActivityTest {
         // The server has them bound: the partner's couple is this user.
         JsonObject couple = post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl");
         assertEquals(Me.get().getUserId(), couple.get("uid").getAsLong());
-    }
-
-    private static JsonObject post(String path, String data, JsonObject user) throws Exception {
-        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
-                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
-        HttpResponse<String> response = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/" + path))
-                        .header("Content-Type", "application/x-www-form-urlencoded")
-                        .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
     }
 }
