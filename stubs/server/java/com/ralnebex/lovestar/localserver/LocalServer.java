@@ -284,7 +284,26 @@ public final class LocalServer {
                 me.catFedDay = partner.catFedDay = java.time.LocalDate.now().toEpochDay() - 1;
                 socket.notice(partner, "CPLRCLLCT", me, me.nickname + " called the cat back");
                 return "OK";
+            case "usr/edmd":
+                if (!in.has("mdtp")) return "INVALIDARGUMENT";
+                me.mood = in.get("mdtp").getAsInt();
+                return "OK";
+            case "brkup/gtcplstts": {
+                // What the couple did together, shown before they part: kiss days, messages, schedules.
+                if (partner == null) return "FAILEDPRECONDITION";
+                Store.Room room = store.room(me.uid, partner.uid);
+                out.addProperty("fkt", room.kissDates.size());
+                out.addProperty("mgs", room.messages.size());
+                out.addProperty("cl", store.calendar(me).size());
+                return "OK";
+            }
+            case "v1/cpl/brkup":
+                if (partner == null) return "FAILEDPRECONDITION";
+                me.partner = partner.partner = 0;
+                socket.notice(partner, "CPLBRKUP", me, "");
+                return "OK";
             case "v1/usr/lgt":
+            case "usr/lo":
                 store.tokens.remove(form.get("atk"));
                 return "OK";
             case "v1/usr/dlt":
@@ -578,6 +597,7 @@ public final class LocalServer {
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);
         out.addProperty("ic", user.partner != 0 ? 1 : 0);
+        if (user.mood != 0) out.addProperty("md", user.mood);
     }
 
     private void putIndex(Store.User me, Store.User partner, JsonObject out) {
@@ -613,6 +633,8 @@ public final class LocalServer {
                 room.addProperty("buid", partner.uid);
                 room.addProperty("intcplt", me.loveTime);
                 room.addProperty("bndngtp", 1);
+                // Membership is bought; nothing is sold here, so none has a time left.
+                room.addProperty("mmbrshpexprtm", 0);
                 rooms.add(room);
             }
             out.add("rl", list(rooms, cursor));

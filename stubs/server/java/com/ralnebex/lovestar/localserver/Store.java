@@ -47,6 +47,8 @@ final class Store {
         String avatar = "";
         String signature = "";
         int gender;
+        /** The mood the user shows their partner (a mood type; 0 none). */
+        int mood;
         Long birthday;
         boolean nicknameModified;
         boolean avatarModified;
