@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
@@ -131,6 +132,10 @@ public final class AppStartDriver {
         String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
         post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}", registered(phone, "Alan"));
         logIn(start(), phone);
+        // Until the couple's chat room has come from the server, the app can't tell membership.
+        long partnerId = partner.get("uid").getAsLong();
+        await(() -> PrivateChatFacade.INSTANCE.getChatRoom(partnerId) != null
+                && PrivateChatFacade.INSTANCE.getChatRoom(partnerId).getMembershipExpiryTime() != null);
         return partner;
     }
 
