@@ -225,7 +225,7 @@ public final class LocalServer {
             case "usr/i": {
                 Store.User user = store.usersById.get(in.has("tuid") ? in.get("tuid").getAsLong() : me.uid);
                 if (user == null) return "NOTFOUND";
-                putUser(user, out);
+                putUser(user, me, out);
                 out.addProperty("ol", socket.isOnline(user.uid) ? 1 : 0);
                 return "OK";
             }
@@ -590,13 +590,14 @@ public final class LocalServer {
         if (user.birthday != null) out.addProperty("brthdy", user.birthday);
     }
 
-    private static void putUser(Store.User user, JsonObject out) {
+    /** A user as `caller` sees them: ic marks the caller's partner. */
+    private static void putUser(Store.User user, Store.User caller, JsonObject out) {
         out.addProperty("uid", user.uid);
         out.addProperty("tp", user.type);
         out.addProperty("unk", user.nickname);
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);
-        out.addProperty("ic", user.partner != 0 ? 1 : 0);
+        out.addProperty("ic", user.partner != 0 && user.partner == caller.uid ? 1 : 0);
         if (user.mood != 0) out.addProperty("md", user.mood);
     }
 
@@ -643,7 +644,7 @@ public final class LocalServer {
             JsonArray users = new JsonArray();
             for (Store.User user : partner == null ? new Store.User[]{me} : new Store.User[]{me, partner}) {
                 JsonObject item = new JsonObject();
-                putUser(user, item);
+                putUser(user, me, item);
                 users.add(item);
             }
             out.add("ul", list(users, cursor));
