@@ -116,11 +116,11 @@ public final class AppStartDriver {
         return start();
     }
 
-    /** A user registered on another device under this name: as post() names them. */
+    /** A user registered on another device under this name (born 1 Jan 1995): as post() names them. */
     public static JsonObject registered(String phone, String nickname) {
         post("v1/usr/sndcd", "{\"mid\":\"" + phone + "\"}", null);
-        return post("v1/usr/rgstr", "{\"mid\":\"" + phone + "\",\"unk\":\"" + nickname + "\",\"cd\":\""
-                + server.captchaSentTo(phone) + "\"}", null);
+        return post("v1/usr/rgstr", "{\"mid\":\"" + phone + "\",\"unk\":\"" + nickname
+                + "\",\"brthdy\":788918400000,\"cd\":\"" + server.captchaSentTo(phone) + "\"}", null);
     }
 
     /**

@@ -1,0 +1,91 @@
+package com.ralnebex.lovestar.setting.myself;
+
+import static com.ralnebex.lovestar.modules.AppStartDriver.post;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.PersonalChatActivity;
+import com.ralnebex.lovestar.kissdaycalendar.KissDayCalendarActivity;
+import com.ralnebex.lovestar.mission.MissionAwardListActivity;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.setting.myself.emotionshop.EmotionShopActivity;
+import com.ralnebex.lovestar.setting.myself.unbind.LoverRecordActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job: the old Me tab of a bound user: membership shown, its rows lead to the kiss calendar, the
+ * sticker shop, the feedback chat and the love coins; the nickname is edited in the personal
+ * info; the lover record leads to unbinding, which the server carries out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void rowsNicknameAndUnbind() throws Exception {
+        JsonObject partner = AppStartDriver.boundCouple("13800000139", "13900000139");
+        JsonObject me = AppStartDriver.me();
+        MeActivity tab = Robolectric.buildActivity(MeActivity.class).setup().get();
+        AppStartDriver.idle(1);
+        ViewGroup rows = tab.findViewById(R.id.llSetMenuRootContainer);
+        assertEquals(tab.getString(R.string.vip_status_invalid), title(rows.getChildAt(3)));
+        assertEquals(KissDayCalendarActivity.class.getName(), opens(tab, rows.getChildAt(4)).getComponent().getClassName());
+        assertEquals(EmotionShopActivity.class.getName(), opens(tab, rows.getChildAt(5)).getComponent().getClassName());
+        Intent feedback = opens(tab, rows.getChildAt(6));
+        assertEquals(PersonalChatActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(1L, feedback.getLongExtra("INTENT_KEY_USERID", 0));
+        tab.findViewById(R.id.layoutEarnLoveCoin).performClick();
+        assertEquals(MissionAwardListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+        rows.getChildAt(0).performClick();
+        Activity info = AppStartDriver.next(tab);
+        info.findViewById(R.id.rlNickNameLayout).performClick();
+        ChangeNickNameActivity nickname = AppStartDriver.next(info);
+        ((EditText) nickname.findViewById(R.id.editNickName)).setText("Alana");
+        nickname.getRightButton().performClick();
+        AppStartDriver.await(nickname::isFinishing);
+        assertEquals("Alana", post("usr/i", "{}", me).get("unk").getAsString());
+
+        info.findViewById(R.id.tvSeeDetail).performClick();
+        Activity record = AppStartDriver.awaitNext(info);
+        assertEquals(LoverRecordActivity.class, record.getClass());
+        record.findViewById(R.id.tvUnbindRelation).performClick();
+        AppStartDriver.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        AppStartDriver.await(() -> post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl").get("bndstts").getAsInt() == 2);
+    }
+
+    private static String title(android.view.View row) {
+        return ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    /** Taps a settings row; the page it starts. */
+    private static Intent opens(Activity page, android.view.View row) {
+        row.findViewById(R.id.rlContent).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+}
