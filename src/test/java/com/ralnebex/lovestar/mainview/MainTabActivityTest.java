@@ -19,8 +19,6 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
 import com.ralnebex.lovestar.setting.myself.MeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainTabActivityTest.NoSdkSandbox.class)
-public class MainTabActivityTest {
+public class MainTabActivityTest extends AppStartDriver {
 
     /** A device without an SDK sandbox package (Robolectric's package manager can't say). */
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
@@ -48,16 +46,6 @@ public class MainTabActivityTest {
         protected String getSdkSandboxPackageName() {
             return null;
         }
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
     }
 
     @Test

@@ -9,43 +9,49 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import androidx.viewpager.widget.ViewPager;
+
 import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.LocalServer;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
 import com.ralnebex.lovestar.modules.splash.SplashActivity;
+import com.ralnebex.lovestar.widget.UserCenterItemWidget;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app from its start for the job tests, as the host and the user would: the local server
  * (once per JVM; `lovestar.server` points the client at it), the launcher activity with its
- * permissions granted, then each next page the app starts.
+ * permissions granted, then each next page the app starts. Job test classes extend it, so the
+ * server is up for the class.
  */
-public final class AppStartDriver {
+public abstract class AppStartDriver {
 
     public static LocalServer server;
+    /** The pages the app opened, in order, as the host holds them. */
+    private static final List<ActivityController<?>> PAGES = new ArrayList<>();
 
-    private AppStartDriver() {
+    protected AppStartDriver() {
     }
 
     /** Starts the local server before the client builds its configs. */
+    @BeforeClass
     public static synchronized void serverUp() throws Exception {
         if (server == null) {
             server = new LocalServer(0);
@@ -55,6 +61,7 @@ public final class AppStartDriver {
     }
 
     /** Stops it after a class, so no later class's client is pointed at it. */
+    @AfterClass
     public static synchronized void serverDown() {
         if (server != null) {
             server.stop();
@@ -70,7 +77,7 @@ public final class AppStartDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = open(Robolectric.buildActivity(SplashActivity.class, launch));
         await(AppInitStart.INSTANCE::getWhetherCompleteInitializationAction);
         idle(2);
         return next(splash);
@@ -86,10 +93,28 @@ public final class AppStartDriver {
         assertNotNull("no page started from " + from.getClass().getSimpleName(), intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(Robolectric.buildActivity(type, intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> page) {
+        PAGES.add(page);
+        return page.setup().get();
+    }
+
+    /** The user leaves the app (Home) and comes back to `top`: every page stops, the finished ones go. */
+    public static void leaveAndReturn(Activity top) {
+        ActivityController<?> back = null;
+        for (ActivityController<?> page : PAGES) {
+            if (page.get().isDestroyed()) continue;
+            page.pause().stop();
+            if (page.get() == top) back = page;
+            else if (page.get().isFinishing()) page.destroy();
+        }
+        idle(1);
+        back.restart().start().resume();
     }
 
     /** Waits (running the UI thread) until the app started a page from `from`, and opens it. */
@@ -116,52 +141,45 @@ public final class AppStartDriver {
         return start();
     }
 
-    /** A user registered on another device under this name (born 1 Jan 1995): as post() names them. */
-    public static JsonObject registered(String phone, String nickname) {
-        post("v1/usr/sndcd", "{\"mid\":\"" + phone + "\"}", null);
-        return post("v1/usr/rgstr", "{\"mid\":\"" + phone + "\",\"unk\":\"" + nickname
-                + "\",\"brthdy\":788918400000,\"cd\":\"" + server.captchaSentTo(phone) + "\"}", null);
+    /** A user registered from the start, whom the partner then binds by invite code: the main page follows. */
+    public static Activity bound(String phone, PartnerDevice partner) {
+        Activity profile = logIn(start(), phone);
+        String code = me().post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
+        partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
+        return awaitNext(profile);
     }
 
     /**
-     * A user who registered (as Alan) and bound with a partner (Bo) on other devices logs in here
-     * from the start. Returns the partner, as post() names them.
+     * A user who registered (as Alan, with a birthday) and bound with the partner on another
+     * device logs in here from the start, and waits until the couple's chat room has come.
      */
-    public static JsonObject boundCouple(String phone, String partnerPhone) {
-        JsonObject partner = registered(partnerPhone, "Bo");
-        String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
-        post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}", registered(phone, "Alan"));
+    public static void boundCouple(String phone, PartnerDevice partner) {
+        String code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
+        PartnerDevice other = PartnerDevice.register(phone, "Alan");
+        other.post("v1/usr/edt", "{\"brthdy\":788918400000}");
+        other.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
         logIn(start(), phone);
-        // Until the couple's chat room has come from the server, the app can't tell membership.
-        long partnerId = partner.get("uid").getAsLong();
-        await(() -> PrivateChatFacade.INSTANCE.getChatRoom(partnerId) != null
-                && PrivateChatFacade.INSTANCE.getChatRoom(partnerId).getMembershipExpiryTime() != null);
-        return partner;
+        // Until the room has come from the server, the app can't tell the couple's membership.
+        await(() -> PrivateChatFacade.INSTANCE.getChatRoom(partner.uid) != null
+                && PrivateChatFacade.INSTANCE.getChatRoom(partner.uid).getMembershipExpiryTime() != null);
     }
 
-    /** The logged-in user as another device of theirs would name them to the server: uid and atk. */
-    public static JsonObject me() {
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", Me.get().getUserId());
-        me.addProperty("atk", LbClientSettings.get().getToken());
-        return me;
+    /** The app's logged-in user, calling the server as if from another of its devices. */
+    public static PartnerDevice me() {
+        return new PartnerDevice(Me.get().getUserId(), LbClientSettings.get().getToken());
     }
 
-    /** One API call to the local server from another device (as `user`, or none): the answer's data. */
-    public static JsonObject post(String path, String data, JsonObject user) {
-        String form = "data=" + URLEncoder.encode(data, StandardCharsets.UTF_8) + "&ver=1&devuuid=partner&dvtp=1&cid=0"
-                + (user == null ? "" : "&uid=" + user.get("uid").getAsLong() + "&atk="
-                + URLEncoder.encode(user.get("atk").getAsString(), StandardCharsets.UTF_8));
-        try {
-            HttpResponse<String> response = HttpClient.newHttpClient().send(
-                    HttpRequest.newBuilder(URI.create("http://" + server.address() + "/" + path))
-                            .header("Content-Type", "application/x-www-form-urlencoded")
-                            .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                    HttpResponse.BodyHandlers.ofString());
-            return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data");
-        } catch (java.io.IOException | InterruptedException e) {
-            throw new AssertionError(e);
+    /** On the main page: the "My" tab's row of that title, tapped, and the page it opens. */
+    public static <T extends Activity> T myRow(Activity main, int title) {
+        ((ViewPager) main.findViewById(R.id.tabContainerView)).setCurrentItem(1);
+        idle(1);
+        ViewGroup rows = main.findViewById(R.id.ll_usercenter_proterty);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((UserCenterItemWidget) rows.getChildAt(i)).getPropertyTitle().equals(main.getString(title))) {
+                rows.getChildAt(i).findViewById(R.id.rl_widget_usercenter).performClick();
+            }
         }
+        return awaitNext(main);
     }
 
     public static void await(BooleanSupplier condition) {

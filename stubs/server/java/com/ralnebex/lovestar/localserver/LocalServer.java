@@ -65,6 +65,64 @@ public final class LocalServer {
         }
     }
 
+    /** Offers a newer client build: checks from older builds are told to download this package. */
+    public void publishBuild(int number, String name, byte[] apk) {
+        synchronized (store) {
+            store.buildNumber = number;
+            store.buildName = name;
+            store.buildFile = store.newSecret() + ".apk";
+            store.files.put(store.buildFile, apk);
+        }
+    }
+
+    /** The usage statistics records devices uploaded, each as sent. */
+    public java.util.List<JsonObject> statistics() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.statistics);
+        }
+    }
+
+    /**
+     * An operator's notice to a user's connected devices: type 1 starts logging, 3 asks for the
+     * log of the day of date (ms) under a hash that the upload reports back (logType 1 the socket
+     * log, 2 the HTTP log), 2 stops logging.
+     */
+    public void logNotice(String phone, int type, long date, String hash, int logType) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("tp", type);
+        msg.addProperty("et", 0);
+        msg.addProperty("date", date);
+        msg.addProperty("hash", hash);
+        msg.addProperty("log_tp", logType);
+        synchronized (store) {
+            socket.customNotice(store.usersByPhone.get(phone), msg);
+        }
+    }
+
+    /** The text of the log a user uploaded for the notice with this hash, or null before it came. */
+    public String uploadedLog(String phone, String hash) {
+        synchronized (store) {
+            for (JsonObject log : store.usersByPhone.get(phone).logs) {
+                String url = str(log, "lp");
+                byte[] file = url.contains("/f/") ? store.files.get(url.substring(url.indexOf("/f/") + 3)) : null;
+                if (!hash.equals(str(log, "hash")) || file == null) continue;
+                try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(file))) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The vendor push tokens ("type:token") a user's devices registered. */
+    public java.util.Collection<String> pushTokens(String phone) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.usersByPhone.get(phone).pushTokens.values());
+        }
+    }
+
     /** host:port of the HTTP side, the value for `lovestar.server`. */
     public String address() {
         InetSocketAddress a = http.getAddress();
@@ -84,6 +142,8 @@ public final class LocalServer {
                 upload(ex);
             } else if (path.equals("v1/flupld/upld")) {
                 formUpload(ex);
+            } else if (path.equals("emotion/download")) {
+                stickerPackDownload(ex);
             } else {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 String data = form.get("data");
@@ -171,6 +231,17 @@ public final class LocalServer {
                 store.issueTokens(store.usersById.get(uid), out);
                 return "OK";
             }
+            case "v1/stat/brypnt": {
+                // A batch of records: the JSON array, gzipped, in base64.
+                byte[] zipped = java.util.Base64.getDecoder().decode(str(in, "pnt"));
+                try (java.util.zip.GZIPInputStream unzip = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped))) {
+                    JsonParser.parseString(new String(unzip.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()
+                            .forEach(e -> store.statistics.add(e.getAsJsonObject()));
+                } catch (IOException e) {
+                    return "INVALIDARGUMENT";
+                }
+                return "OK";
+            }
             case "v1/usr/ctk": {
                 Store.User user = store.userOfToken(str(in, "atk"));
                 return user != null && String.valueOf(user.uid).equals(form.get("uid")) ? "OK" : "UNAUTHENTICATED";
@@ -201,6 +272,9 @@ public final class LocalServer {
                 stats.addProperty("intrvl", 60);
                 stats.addProperty("lmt", 50);
                 out.add("brrypntcnfg", stats);
+                JsonObject support = new JsonObject();
+                support.addProperty("qq", 800100200);
+                out.add("cscnfg", support);
                 return "OK";
             }
             case "v1/usr/prfl":
@@ -225,7 +299,7 @@ public final class LocalServer {
             case "usr/i": {
                 Store.User user = store.usersById.get(in.has("tuid") ? in.get("tuid").getAsLong() : me.uid);
                 if (user == null) return "NOTFOUND";
-                putUser(user, me, out);
+                putUser(user, out);
                 out.addProperty("ol", socket.isOnline(user.uid) ? 1 : 0);
                 return "OK";
             }
@@ -250,6 +324,11 @@ public final class LocalServer {
                 socket.coupleBound(me, other);
                 return "OK";
             }
+            case "v1/cpl/brkup":
+                if (partner == null) return "FAILEDPRECONDITION";
+                store.unbind(me, partner);
+                socket.notice(partner, "CPLBRKUP", me, "");
+                return "OK";
             case "v1/cpl/indx":
                 putIndex(me, partner, out);
                 return "OK";
@@ -261,19 +340,34 @@ public final class LocalServer {
                 if (partner == null) return "FAILEDPRECONDITION";
                 me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
                 return "OK";
-            case "v1/cpl/rcfd": {
-                // Each of the two may collect the cat's food once a day.
-                long today = java.time.LocalDate.now().toEpochDay();
-                boolean collected = partner != null && me.foodDay != today && Store.catStatus(me, partner) != 4;
-                if (collected) {
-                    me.catFood++;
-                    me.foodDay = today;
-                    if (partner.foodDay == today) me.catFedDay = partner.catFedDay = today;
-                    socket.catFoodCollected(me, partner);
-                }
-                out.addProperty("issccss", collected ? 1 : 0);
+            case "v1/cpl/rcfd":
+                out.addProperty("issccss", collectFood(me, partner) ? 1 : 0);
+                return "OK";
+            case "v1/advrtsmnt/cnfg": {
+                // The reward video that earns the cat's food, and the feed ad that shows the catch.
+                JsonArray ads = new JsonArray();
+                ads.add(JsonParser.parseString("{\"cdid\":\"reward-food\",\"typ\":5,\"rwrdnm\":\"cat food\",\"rwrdamnt\":1}"));
+                ads.add(JsonParser.parseString("{\"cdid\":\"feed-food\",\"typ\":1}"));
+                JsonObject network = new JsonObject();
+                network.addProperty("appid", "local");
+                network.addProperty("appnm", "local");
+                network.add("andrd", ads);
+                out.add("bytdncunn", network);
                 return "OK";
             }
+            case "v1/advrtsmnt/hsh":
+                // The code the ad network hands back with a reward; the food is granted against it.
+                me.adCode = store.newSecret();
+                out.addProperty("ud", me.adCode);
+                return "OK";
+            case "v1/advrtsmnt/excptnovr":
+                // The ad failed again today: the food is granted without it, once per code.
+                if (me.adCode == null || !me.adCode.equals(str(in, "ud"))) return "INVALIDARGUMENT";
+                me.adCode = null;
+                return collectFood(me, partner) ? "OK" : "FAILEDPRECONDITION";
+            case "v1/cpl/ang":
+                me.guides.add(in.get("type").getAsInt());
+                return "OK";
             case "v1/cpl/rmdgctfd":
                 if (partner == null) return "FAILEDPRECONDITION";
                 socket.notice(partner, "RMDGCTFD", me, me.nickname + " reminds you to collect the cat's food");
@@ -297,11 +391,6 @@ public final class LocalServer {
                 out.addProperty("cl", store.calendar(me).size());
                 return "OK";
             }
-            case "v1/cpl/brkup":
-                if (partner == null) return "FAILEDPRECONDITION";
-                me.partner = partner.partner = 0;
-                socket.notice(partner, "CPLBRKUP", me, "");
-                return "OK";
             case "v1/usr/lgt":
             case "usr/lo":
                 store.tokens.remove(form.get("atk"));
@@ -310,11 +399,18 @@ public final class LocalServer {
                 store.remove(me);
                 if (partner != null) socket.notice(partner, "CPLBRKUP", me, "");
                 return "OK";
-            case "v1/ver/chk":
-                // No newer build than the caller's.
-                out.addProperty("sts", 2);
-                out.addProperty("nver", str(in, "bldnmbr"));
+            case "v1/ver/chk": {
+                // A build newer than the caller's, when one is on offer, may be upgraded to.
+                boolean newer = store.buildNumber > in.get("bldnmbr").getAsInt();
+                out.addProperty("sts", newer ? 0 : 2);
+                out.addProperty("nver", newer ? store.buildName : str(in, "bldnmbr"));
+                if (newer) {
+                    out.addProperty("msg", "Version " + store.buildName + " is out.");
+                    out.addProperty("durl", "http://" + address() + "/f/" + store.buildFile);
+                    out.addProperty("as", String.valueOf(store.files.get(store.buildFile).length));
+                }
                 return "OK";
+            }
             case "v1/cpl/gctfd":
                 out.addProperty("mfd", me.catFood);
                 out.addProperty("cfd", partner == null ? 0 : partner.catFood);
@@ -350,17 +446,15 @@ public final class LocalServer {
                 for (Map.Entry<String, JsonElement> e : Store.defaultSettings().entrySet()) me.settings.add(e.getKey(), e.getValue());
                 me.settings.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
                 return "OK";
-            case "mssn/gtlst": {
-                // This server holds no missions.
-                for (String list : new String[]{"dlylst", "nwlst", "chllnglst"}) out.add(list, new JsonArray());
-                JsonObject progress = new JsonObject();
-                progress.addProperty("ttl", 0);
-                progress.addProperty("dn", 0);
-                out.add("dlyprcss", progress);
+            case "v1/usr/udt":
+                // The vendor push token ("dt", of the vendor "tp") of the device the call came from.
+                me.pushTokens.put(String.valueOf(form.get("devuuid")), str(in, "tp") + ":" + str(in, "dt"));
                 return "OK";
-            }
+            case "mssn/gtlst":
+                Missions.list(me, out);
+                return "OK";
             case "mssn/rcvawrds":
-                return "NOTFOUND";
+                return Missions.receive(me, in);
             case "v1/scrntch/dys": {
                 if (partner == null) return "FAILEDPRECONDITION";
                 Store.Room room = store.room(me.uid, partner.uid);
@@ -450,19 +544,38 @@ public final class LocalServer {
                 log.addProperty("at", System.currentTimeMillis());
                 me.logs.add(log);
                 return "OK";
-            case "emt/gemtsl":
+            case "emt/gemtsl": {
+                JsonArray packs = new JsonArray();
+                store.stickerPacks.values().forEach(pack -> packs.add(StickerShop.entry(pack)));
+                out.add("l", packs);
+                return "OK";
+            }
             case "emt/grl":
-                // This server holds no sticker packs to sell.
+                // This server recommends no sticker packs.
                 out.add("l", new JsonArray());
                 return "OK";
-            case "emt/gemi":
-                return "NOTFOUND";
+            case "emt/gemi": {
+                JsonObject pack = store.stickerPacks.get(in.has("ecid") ? in.get("ecid").getAsLong() : -1);
+                if (pack == null) return "NOTFOUND";
+                pack.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+                return "OK";
+            }
             case "cht/gcl":
                 putChatRoomsAndUsers(me, partner, str(in, "tp"), out);
                 return "OK";
             default:
                 return "UNIMPLEMENTED";
         }
+    }
+
+    /** Each of the two may collect the cat's food once a day, while the cat is not lost. */
+    private boolean collectFood(Store.User me, Store.User partner) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (partner == null || me.foodDay == today || Store.catStatus(me, partner) == 4) return false;
+        me.catFood++;
+        me.foodDay = today;
+        socket.catFoodCollected(me, partner);
+        return true;
     }
 
     /** Notes the device a call came from, as the logged-in device list shows it. */
@@ -590,14 +703,13 @@ public final class LocalServer {
         if (user.birthday != null) out.addProperty("brthdy", user.birthday);
     }
 
-    /** A user as `caller` sees them: ic marks the caller's partner. */
-    private static void putUser(Store.User user, Store.User caller, JsonObject out) {
+    private static void putUser(Store.User user, JsonObject out) {
         out.addProperty("uid", user.uid);
         out.addProperty("tp", user.type);
         out.addProperty("unk", user.nickname);
         out.addProperty("pt", user.avatar);
         out.addProperty("sig", user.signature);
-        out.addProperty("ic", user.partner != 0 && user.partner == caller.uid ? 1 : 0);
+        out.addProperty("ic", user.partner != 0 ? 1 : 0);
         if (user.mood != 0) out.addProperty("md", user.mood);
     }
 
@@ -620,6 +732,11 @@ public final class LocalServer {
         out.add("cpl", couple);
         JsonObject guide = new JsonObject();
         guide.addProperty("gcf", partner != null ? 1 : 0);
+        // Scenes: 1 all, 3 feeding together, 4 touching the screen, 5 shown the bound couple.
+        String[] flags = {"fc", "st", "bsw"};
+        for (int scene = 3; scene <= 5; scene++) {
+            guide.addProperty(flags[scene - 3], me.guides.contains(scene) || me.guides.contains(1) ? 1 : 0);
+        }
         out.add("ng", guide);
     }
 
@@ -644,7 +761,8 @@ public final class LocalServer {
             JsonArray users = new JsonArray();
             for (Store.User user : partner == null ? new Store.User[]{me} : new Store.User[]{me, partner}) {
                 JsonObject item = new JsonObject();
-                putUser(user, me, item);
+                putUser(user, item);
+                item.addProperty("ic", user.uid == me.partner ? 1 : 0); // the caller's bound user, not the caller
                 users.add(item);
             }
             out.add("ul", list(users, cursor));
@@ -725,29 +843,10 @@ public final class LocalServer {
      * the path to GET it back ("url"), its number ("flid") and, for a picture, itself as thumbnail.
      */
     private void formUpload(HttpExchange ex) throws IOException {
-        byte[] body = ex.getRequestBody().readAllBytes();
         Map<String, String> form = new HashMap<>();
-        byte[] file = null;
-        String fileName = "";
-        int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-        byte[] boundary = lineEnd < 0 ? new byte[0] : ("\r\n" + new String(body, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
-        int at = lineEnd + 2;
-        while (lineEnd >= 0 && at < body.length) {
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
-            int end = indexOf(body, boundary, headersEnd + 4);
-            if (headersEnd < 0 || end < 0) break;
-            String headers = new String(body, at, headersEnd - at, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
-            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (filename.find()) {
-                fileName = filename.group(1);
-                file = content;
-            } else if (name.find()) {
-                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-            }
-            at = end + boundary.length + 2;
-        }
+        Map.Entry<String, byte[]> part = multipart(ex.getRequestBody().readAllBytes(), form);
+        byte[] file = part == null ? null : part.getValue();
+        String fileName = part == null ? "" : part.getKey();
         JsonObject out = new JsonObject();
         String status = "OK";
         synchronized (store) {
@@ -770,6 +869,53 @@ public final class LocalServer {
         answer.add("data", out);
         System.out.println("[local-server] v1/flupld/upld " + fileName + " -> " + answer);
         reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * emotion/download: a multipart form with the common fields and data {"ecid"}; answered with
+     * the zip of that sticker pack, 404 when there is none, 403 to a caller not logged in.
+     */
+    private void stickerPackDownload(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        multipart(ex.getRequestBody().readAllBytes(), form);
+        String data = form.get("data");
+        JsonObject in = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        byte[] zip;
+        synchronized (store) {
+            if (caller(form) == null) {
+                reply(ex, 403, new byte[0]);
+                return;
+            }
+            zip = store.files.get("emt/" + str(in, "ecid") + ".zip");
+        }
+        System.out.println("[local-server] emotion/download " + in + " -> " + (zip == null ? 404 : zip.length + " bytes"));
+        reply(ex, zip == null ? 404 : 200, zip == null ? new byte[0] : zip);
+    }
+
+    /** Puts the text fields of a multipart form into form; returns the file part (name, bytes) or null. */
+    private static Map.Entry<String, byte[]> multipart(byte[] body, Map<String, String> form) {
+        byte[] file = null;
+        String fileName = "";
+        int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        byte[] boundary = lineEnd < 0 ? new byte[0] : ("\r\n" + new String(body, 0, lineEnd, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = lineEnd + 2;
+        while (lineEnd >= 0 && at < body.length) {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+            int end = indexOf(body, boundary, headersEnd + 4);
+            if (headersEnd < 0 || end < 0) break;
+            String headers = new String(body, at, headersEnd - at, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                fileName = filename.group(1);
+                file = content;
+            } else if (name.find()) {
+                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = end + boundary.length + 2;
+        }
+        return file == null ? null : new java.util.AbstractMap.SimpleEntry<>(fileName, file);
     }
 
     private static int indexOf(byte[] data, byte[] part, int from) {

@@ -31,12 +31,14 @@ import java.util.Map;
  * every body sent, and is added to a body received without one) holding {"CODE":{...}}. Nothing but
  * AUTH is taken before a connection has authenticated with its user's token.
  */
-final class SocketHub {
+public final class SocketHub {
 
     private static final byte[] SNAPPY_HEADER = {(byte) 0xff, 0x06, 0x00, 0x00, 's', 'N', 'a', 'P', 'p', 'Y'};
     private static final int MAX_FRAME = 10 * 1024 * 1024;
     /** How long a get-online or wake-up request may be answered. */
     private static final long VIBRATION_MILLIS = 60_000;
+    /** Seconds the two hold on together (a finger kiss, or the pots over the cat) until it is over. */
+    private static final int FEED_SECONDS = 5;
     /** Messages in one page of history going back. */
     private static final int HISTORY_PAGE = 20;
 
@@ -114,7 +116,7 @@ final class SocketHub {
         body.addProperty("msuid", String.valueOf(user.uid));
         body.addProperty("fd", String.valueOf(user.catFood));
         body.addProperty("uuid", store.newSecret());
-        sendOrKeep(partner, "CPLGTCTFD", body);
+        sendOrKeep(partner, "CPLFDSTTS", body);
     }
 
     /** A couple notice from one to the other: {msuid, uuid, ctt, avtr}. Called under the store's lock. */
@@ -125,6 +127,15 @@ final class SocketHub {
         body.addProperty("ctt", text);
         body.addProperty("avtr", from.avatar);
         sendOrKeep(to, code, body);
+    }
+
+    /** A server notice (NEWS of type 0) with its msg to the user's connected devices. Called under the store's lock. */
+    void customNotice(Store.User user, JsonObject msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tp", 0);
+        body.addProperty("mscs", store.nextCursor());
+        body.add("msg", msg);
+        sendTo(user.uid, "NEWS", body);
     }
 
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
@@ -161,7 +172,7 @@ final class SocketHub {
         return out.toString();
     }
 
-    static byte[] compress(byte[] plain) throws IOException {
+    public static byte[] compress(byte[] plain) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (SnappyFramedOutputStream out = new SnappyFramedOutputStream(bytes)) {
             out.write(plain);
@@ -169,7 +180,7 @@ final class SocketHub {
         return bytes.toByteArray();
     }
 
-    static byte[] decompress(byte[] body) throws IOException {
+    public static byte[] decompress(byte[] body) throws IOException {
         boolean headed = body.length >= SNAPPY_HEADER.length
                 && java.util.Arrays.equals(SNAPPY_HEADER, java.util.Arrays.copyOf(body, SNAPPY_HEADER.length));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -385,6 +396,17 @@ final class SocketHub {
                 case "CLNDRCNFRM":
                     user.remindersSeen.add(LocalServer.str(in, "uuid"));
                     break;
+                case "GC": {
+                    // The love coins of the user and of the couple's other half.
+                    JsonObject balance = new JsonObject();
+                    balance.addProperty("msuid", user.uid);
+                    balance.addProperty("pcn", user.coins);
+                    balance.addProperty("mcn", partner == null ? 0 : partner.coins);
+                    balance.addProperty("tcn", user.coins + (partner == null ? 0 : partner.coins));
+                    balance.addProperty("exrt", 10);
+                    send(code, balance);
+                    break;
+                }
                 case "ER":
                 case "QR": {
                     JsonObject ok = new JsonObject();
@@ -647,7 +669,7 @@ final class SocketHub {
                         start.addProperty("mstuid", user.uid);
                         start.addProperty("referdevuuid", to == user ? session.answerDevice : session.callerDevice);
                         start.addProperty("intrvl", 200);
-                        start.addProperty("cycl", 5);
+                        start.addProperty("cycl", FEED_SECONDS);
                         sendTo(to.uid, "SCRNTCHSTRT", start);
                     }
                     return;
@@ -694,12 +716,19 @@ final class SocketHub {
                     boolean both = session.touching.getOrDefault(user.uid, false) && session.touching.getOrDefault(partner.uid, false);
                     if (both && !session.matched) {
                         session.matched = true;
+                        session.matchedAt = System.currentTimeMillis();
                         if (session.kissedAt == 0) session.kissedAt = System.currentTimeMillis();
                         room.kissed(System.currentTimeMillis());
                         sendTo(user.uid, "SCRNTCHING", out);
                         sendTo(partner.uid, "SCRNTCHING", out);
                     } else if (!both) {
                         session.matched = false;
+                    } else if (System.currentTimeMillis() - session.matchedAt >= FEED_SECONDS * 1000L) {
+                        // Held together for the whole cycle: the cat is fed, and the session over and ended.
+                        store.feedCat(user, partner);
+                        sendTo(user.uid, "SCRNTCHOVR", out);
+                        sendTo(partner.uid, "SCRNTCHOVR", out);
+                        fingerKiss("SCRNTCHEND", in, partner);
                     }
                 }
             }

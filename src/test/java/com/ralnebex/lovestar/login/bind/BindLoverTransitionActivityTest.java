@@ -1,6 +1,5 @@
 package com.ralnebex.lovestar.login.bind;
 
-import static com.ralnebex.lovestar.modules.AppStartDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +9,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.dialog.InvitationDialog;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.mainview.MainTabActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.widget.input.VerifyCodeView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
  * confirms who it is and is bound; the main tabs follow.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindLoverTransitionActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class BindLoverTransitionActivityTest extends AppStartDriver {
 
     @Test
     public void ownCodeShownThenPartnersCodeBinds() {
-        JsonObject partner = AppStartDriver.registered("13900000138", "Bo");
-        String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
+        PartnerDevice partner = PartnerDevice.register("13900000138", "Bo");
+        String code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
         AppStartDriver.mainPage("13800000138");
-        String mine = post("v1/cpl/ginvtdcd", "{}", AppStartDriver.me()).get("cd").getAsString();
+        String mine = AppStartDriver.me().post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
         Activity choose = Robolectric.buildActivity(BindLoverTransitionActivity.class).setup().get();
         choose.findViewById(R.id.btnInviteLover).performClick();
         Activity display = AppStartDriver.next(choose);
@@ -60,7 +48,7 @@ public class BindLoverTransitionActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick(); // it is Bo
         AppStartDriver.await(() -> shadowOf(input).peekNextStartedActivity() != null);
         assertEquals(MainTabActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
-        JsonObject couple = post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl");
-        assertEquals(AppStartDriver.me().get("uid").getAsLong(), couple.get("uid").getAsLong());
+        JsonObject couple = partner.post("v1/cpl/indx", "{}").getAsJsonObject("cpl");
+        assertEquals(AppStartDriver.me().uid, couple.get("uid").getAsLong());
     }
 }

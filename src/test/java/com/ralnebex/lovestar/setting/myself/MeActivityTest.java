@@ -1,6 +1,5 @@
 package com.ralnebex.lovestar.setting.myself;
 
-import static com.ralnebex.lovestar.modules.AppStartDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +9,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.kissdaycalendar.KissDayCalendarActivity;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.mission.MissionAwardListActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.setting.myself.emotionshop.EmotionShopActivity;
 import com.ralnebex.lovestar.setting.myself.unbind.LoverRecordActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
  * info; the lover record leads to unbinding, which the server carries out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class MeActivityTest extends AppStartDriver {
 
     @Test
     public void rowsNicknameAndUnbind() throws Exception {
-        JsonObject partner = AppStartDriver.boundCouple("13800000139", "13900000139");
-        JsonObject me = AppStartDriver.me();
+        PartnerDevice partner = PartnerDevice.register("13900000139", "Bo");
+        AppStartDriver.boundCouple("13800000139", partner);
+        PartnerDevice me = AppStartDriver.me();
         MeActivity tab = Robolectric.buildActivity(MeActivity.class).setup().get();
         AppStartDriver.idle(1);
         ViewGroup rows = tab.findViewById(R.id.llSetMenuRootContainer);
@@ -68,7 +56,7 @@ public class MeActivityTest {
         ((EditText) nickname.findViewById(R.id.editNickName)).setText("Alana");
         nickname.getRightButton().performClick();
         AppStartDriver.await(nickname::isFinishing);
-        assertEquals("Alana", post("usr/i", "{}", me).get("unk").getAsString());
+        assertEquals("Alana", me.post("usr/i", "{}").get("unk").getAsString());
 
         info.findViewById(R.id.tvSeeDetail).performClick();
         Activity record = AppStartDriver.awaitNext(info);
@@ -76,7 +64,7 @@ public class MeActivityTest {
         record.findViewById(R.id.tvUnbindRelation).performClick();
         AppStartDriver.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        AppStartDriver.await(() -> post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl").get("bndstts").getAsInt() == 2);
+        AppStartDriver.await(() -> partner.post("v1/cpl/indx", "{}").getAsJsonObject("cpl").get("bndstts").getAsInt() == 2);
     }
 
     private static String title(android.view.View row) {

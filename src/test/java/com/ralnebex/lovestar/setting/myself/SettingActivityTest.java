@@ -1,7 +1,7 @@
 package com.ralnebex.lovestar.setting.myself;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +14,11 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.login.LoginActivity;
 import com.ralnebex.lovestar.setting.myself.msgsetting.SetQuietPeriodActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
  * environment on the current one; logging out ends the session on the server and opens login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class SettingActivityTest extends AppStartDriver {
 
     @Test
     public void soundQuietPeriodAboutEnvironmentAndLogOut() throws Exception {
         AppStartDriver.mainPage("13800000140");
-        JsonObject me = AppStartDriver.me();
+        PartnerDevice me = AppStartDriver.me();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         row(settings, R.string.notification_setting_title).performClick();
         Activity notify = AppStartDriver.next(settings);
@@ -92,7 +81,7 @@ public class SettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         Activity login = AppStartDriver.awaitNext(settings);
         assertTrue(login.getClass().getName(), login instanceof LoginActivity);
-        assertFalse(AppStartDriver.post("v1/usr/lgn", "{}", me).has("atk"));
+        assertThrows(AssertionError.class, () -> me.post("v1/usr/prfl", "{}")); // the session is gone
     }
 
     /** The clickable part of the settings row with this title. */
@@ -108,8 +97,8 @@ public class SettingActivityTest {
     }
 
     /** A setting as the server holds it: what a login from another device is given. */
-    private static String setting(JsonObject me, String key) {
-        JsonObject user = AppStartDriver.post("v1/usr/lgn", "{}", me);
+    private static String setting(PartnerDevice me, String key) {
+        JsonObject user = me.post("v1/usr/lgn", "{}");
         return user.has(key) ? user.get(key).getAsString() : "";
     }
 }

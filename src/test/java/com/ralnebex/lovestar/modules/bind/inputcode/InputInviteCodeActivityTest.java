@@ -1,6 +1,5 @@
 package com.ralnebex.lovestar.modules.bind.inputcode;
 
-import static com.ralnebex.lovestar.modules.AppStartDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +10,11 @@ import com.google.gson.JsonObject;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.dialog.InvitationDialog;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.modules.main.MainActivity;
 import com.ralnebex.lovestar.widget.input.VerifyCodeView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ralnebex.lovestar.modules.bind")
-public class InputInviteCodeActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class InputInviteCodeActivityTest extends AppStartDriver {
 
     @Test
-    public void partnersCodeBindsThenMainPage() throws Exception {
+    public void partnersCodeBindsThenMainPage() {
         // The partner registers on another device and reads its invite code.
-        JsonObject partner = AppStartDriver.registered("13900000051", "Bo");
-        String code = post("v1/cpl/ginvtdcd", "{}", partner).get("cd").getAsString();
+        PartnerDevice partner = PartnerDevice.register("13900000051", "Bo");
+        String code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
 
         Activity profile = AppStartDriver.logIn(AppStartDriver.start(), "13800000051");
         ((EditText) profile.findViewById(R.id.etNickName)).setText("Alan");
@@ -50,7 +38,7 @@ public class InputInviteCodeActivityTest {
         profile.findViewById(R.id.btCommit).performClick();
         Activity identity = AppStartDriver.awaitNext(profile);
         // Binding asks for a photo too: it was set as if from another device (no picker here).
-        post("v1/usr/edt", "{\"avtr\":\"a.png\"}", AppStartDriver.me());
+        AppStartDriver.me().post("v1/usr/edt", "{\"avtr\":\"a.png\"}");
         identity.findViewById(R.id.rl_status_love).performClick();
         Activity ways = AppStartDriver.awaitNext(identity);
         ways.findViewById(R.id.btnReceivedMatchCode).performClick();
@@ -62,7 +50,7 @@ public class InputInviteCodeActivityTest {
         Activity next = AppStartDriver.awaitNext(input);
         assertTrue(next.getClass().getName(), next instanceof MainActivity);
         // The server has them bound: the partner's couple is this user.
-        JsonObject couple = post("v1/cpl/indx", "{}", partner).getAsJsonObject("cpl");
+        JsonObject couple = partner.post("v1/cpl/indx", "{}").getAsJsonObject("cpl");
         assertEquals(Me.get().getUserId(), couple.get("uid").getAsLong());
     }
 }
