@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
@@ -146,6 +147,21 @@ public abstract class AppStartDriver {
         String code = me().post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
         partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
         return awaitNext(profile);
+    }
+
+    /**
+     * A user who registered (as Alan, with a birthday) and bound with the partner on another
+     * device logs in here from the start, and waits until the couple's chat room has come.
+     */
+    public static void boundCouple(String phone, PartnerDevice partner) {
+        String code = partner.post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
+        PartnerDevice other = PartnerDevice.register(phone, "Alan");
+        other.post("v1/usr/edt", "{\"brthdy\":788918400000}");
+        other.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
+        logIn(start(), phone);
+        // Until the room has come from the server, the app can't tell the couple's membership.
+        await(() -> PrivateChatFacade.INSTANCE.getChatRoom(partner.uid) != null
+                && PrivateChatFacade.INSTANCE.getChatRoom(partner.uid).getMembershipExpiryTime() != null);
     }
 
     /** The app's logged-in user, calling the server as if from another of its devices. */
