@@ -753,6 +753,7 @@ public final class LocalServer {
                 room.addProperty("bndngtp", 1);
                 // Membership is bought; nothing is sold here, so none has a time left.
                 room.addProperty("mmbrshpexprtm", 0);
+                me.roomSettings.entrySet().forEach(e -> room.add(e.getKey(), e.getValue()));
                 rooms.add(room);
             }
             out.add("rl", list(rooms, cursor));
