@@ -1,26 +1,20 @@
 package com.ralnebex.lovestar.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
-
-import com.lanvevo.android.cache.CacheManager;
 import com.lanvevo.android.cache.UserDefaultUtils;
 import com.ralnebex.lovestar.chat.photo.AlbumBucketListActivity;
 import com.ralnebex.lovestar.chat.takemedia.CameraActivity;
 import com.ralnebex.lovestar.setting.crop.CropPhotoUtils;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * Takes and picks photos for a screen: the system camera (request 3023), the app's own camera for
- * the homepage background (request 3025, result 1), the album (request 2021) and cropping of the
+ * Takes and picks photos for a screen: the app's own camera (request 3025: result 1 a photo, 2 a
+ * video; photos only for the homepage background), the album (request 2021) and cropping of the
  * last photo (request 102). The last photo's uri is kept in UserDefaultUtils, so it survives the screen being
  * re-created while the camera is open.
  */
@@ -58,22 +52,11 @@ public final class TakePhotoUtils {
         return UserDefaultUtils.loadCurrentPhotoUri();
     }
 
-    /** Opens the system camera writing to a new file; the result comes with request 3023. */
+    /** Opens the app's camera for a photo or a video; it answers request 3025 (result 1 photo, 2 video). */
     public void doTakeProTypePhoto() {
         Activity activity = activity();
-        if (activity == null) {
-            return;
-        }
-        File file = new File(CacheManager.get().getUniqueImagePath());
-        UserDefaultUtils.saveCurrentPhotoUri(Uri.fromFile(file));
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, 3023);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity, "No camera app");
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(activity, CameraActivity.class), 3025);
         }
     }
 

@@ -7,17 +7,24 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.SocketHub;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
+import com.ralnebex.lovestar.widget.listdialog.PopListDialogItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -70,6 +77,32 @@ public final class ChatRoomDriver {
         Notification posted = shadowOf(system).getAllNotifications().get(0);
         posted.contentIntent.send();
         return AppStartDriver.awaitNext(from);
+    }
+
+    /** Picks an item of the chat's "more" menu by its title. */
+    public static void chooseMore(Activity chat, int title) {
+        chat.findViewById(R.id.flMoreRoot).performClick();
+        choose(chat.getString(title));
+    }
+
+    /** Taps the item with this title in the list menu on screen. */
+    public static void choose(String title) {
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(((PopListDialogItem) menu.getAdapter().getItem(i)).getContent())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The text view under root showing text (or holding it, for longer texts), or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The partner's phone: the same HTTP calls and socket frames as the app's, written by hand. */
@@ -145,13 +178,18 @@ public final class ChatRoomDriver {
 
         /** A text message to the bound user; the server confirms it. Its uuid. */
         public String sendText(String text) throws Exception {
+            JsonObject content = new JsonObject();
+            content.addProperty("t", text);
+            return sendMessage(0, content);
+        }
+
+        /** A message of this type (0 text, 1 image, 10 video, 11 file, ...) to the bound user, confirmed. Its uuid. */
+        public String sendMessage(int type, JsonObject content) throws Exception {
             JsonObject message = new JsonObject();
             message.addProperty("uuid", UUID.randomUUID().toString());
             message.addProperty("rmtp", 1);
-            message.addProperty("msgtp", 0);
+            message.addProperty("msgtp", type);
             message.addProperty("mstuid", Me.get().getUserId());
-            JsonObject content = new JsonObject();
-            content.addProperty("t", text);
             message.addProperty("msg", content.toString());
             send("TM", message);
             assertEquals(message.get("uuid").getAsString(), expect("SCF").get("uuid").getAsString());

@@ -374,6 +374,7 @@ public final class LocalServer {
                     if (!e.getKey().equals("fuid")) me.roomSettings.add(e.getKey(), e.getValue());
                 }
                 if (in.has("intcplt")) me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
+                if (in.has("esd")) socket.roomChanged(me, privateRoom(me, partner));
                 return "OK";
             case "prm/gsm":
             case "prm/gsf":
@@ -606,15 +607,7 @@ public final class LocalServer {
         long cursor = Math.max(me.cursor, partner == null ? 0 : partner.cursor);
         if (types.isEmpty() || types.contains("1")) {
             JsonArray rooms = new JsonArray();
-            if (partner != null) {
-                JsonObject room = new JsonObject();
-                room.addProperty("rmtp", 1);
-                room.addProperty("suid", me.uid);
-                room.addProperty("buid", partner.uid);
-                room.addProperty("intcplt", me.loveTime);
-                room.addProperty("bndngtp", 1);
-                rooms.add(room);
-            }
+            if (partner != null) rooms.add(privateRoom(me, partner));
             out.add("rl", list(rooms, cursor));
         }
         if (types.isEmpty() || types.contains("2")) {
@@ -626,6 +619,18 @@ public final class LocalServer {
             }
             out.add("ul", list(users, cursor));
         }
+    }
+
+    /** The couple's room as one of them sees it; burn after read (their own setting) destroys read messages after 10 s. */
+    private static JsonObject privateRoom(Store.User me, Store.User partner) {
+        JsonObject room = new JsonObject();
+        room.addProperty("rmtp", 1);
+        room.addProperty("suid", me.uid);
+        room.addProperty("buid", partner.uid);
+        room.addProperty("intcplt", me.loveTime);
+        room.addProperty("bndngtp", 1);
+        room.addProperty("sdt", str(me.roomSettings, "esd").equals("1") ? 10 : 0);
+        return room;
     }
 
     private static JsonObject list(JsonArray items, long cursor) {

@@ -127,6 +127,17 @@ public final class SocketHub {
         sendOrKeep(to, code, body);
     }
 
+    /** ICH: tells the user's devices how the couple's room now stands for them. Called under the store's lock. */
+    void roomChanged(Store.User user, JsonObject room) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tp", 2);
+        body.addProperty("mscs", store.nextCursor());
+        JsonArray data = new JsonArray();
+        data.add(room);
+        body.add("data", data);
+        sendTo(user.uid, "ICH", body);
+    }
+
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
     private void sendOrKeep(Store.User user, String code, JsonObject body) {
         if (isOnline(user.uid)) {

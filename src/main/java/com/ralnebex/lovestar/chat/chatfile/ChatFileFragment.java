@@ -400,11 +400,11 @@ public abstract class ChatFileFragment extends ChatFileBaseFragment implements P
                             List<ChatFileItem> itemList = new ArrayList<>();
                             List<ChatFile> currentChatFiles = next.getValue();
                             // Each timestamp group starts with a header row of type 1. Its
-                            // ChatFile carries only the timestamp of the group's first file, with
-                            // zero ids and empty strings, and its count is the group size. Type 0
-                            // rows follow, one per file.
+                            // ChatFile carries only the timestamp (and sender, which the model
+                            // needs) of the group's first file, with zero ids and empty strings,
+                            // and its count is the group size. Type 0 rows follow, one per file.
                             ChatFile chatFile = new ChatFile(0L, 0L, currentChatFiles.get(0).getTimestamp(), "",
-                                 "", 0L, "",null, null,"", 0);
+                                 "", 0L, "", currentChatFiles.get(0).getSender(), "", "", 0);
                             ChatFileItem data = new ChatFileItem(chatFile, 1);
                             data.setTitleCount(currentChatFiles.size());
                             resultList.add(data);

@@ -233,7 +233,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         }
         recording = false;
         CameraInterface.getInstance().stopRecord(false, (path, firstFrame) -> {
-            VideoInfo videoInfo = new VideoInfo(path.hashCode());
+            VideoInfo videoInfo = new VideoInfo(path.hashCode() & Integer.MAX_VALUE); // the chat sends ids > 0 as videos
             videoInfo.setRealPath(path);
             videoInfo.setSize(new File(path).length());
             videoInfo.setDuration((int) (time / 1000));
