@@ -6,7 +6,6 @@ import com.ralnebex.inno.lovestar.client.core.model.chat.message.Message
 import com.ralnebex.inno.lovestar.client.javabehind.assembler.socket.request.SocketSendPrivateChatMessageRequestDataAssembler
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.packet.outbound.chat.message.SocketOutboundSendChatMessagePacket
-import java.util.UUID
 
 /**
  * Sends a private chat message: it is kept as SENDING in the caches (so it shows, and can be sent
@@ -23,7 +22,6 @@ object ChatMessageSender : AbstractAgent() {
         message.status = Message.Status.SENDING
         message.direction = Message.Direction.OUT
         message.senderId = myUserId
-        if (message.uuid.isNullOrEmpty()) message.uuid = UUID.randomUUID().toString() // the chat's typed texts come without one
         if (isResend || message.timestamp < 0L) {
             message.timestamp = CoreUtil.getServerTimestamp()
         }
