@@ -615,6 +615,7 @@ public final class LocalServer {
             for (Store.User user : partner == null ? new Store.User[]{me} : new Store.User[]{me, partner}) {
                 JsonObject item = new JsonObject();
                 putUser(user, item);
+                item.addProperty("ic", user.uid == me.partner ? 1 : 0); // the caller's bound user, not the caller
                 users.add(item);
             }
             out.add("ul", list(users, cursor));

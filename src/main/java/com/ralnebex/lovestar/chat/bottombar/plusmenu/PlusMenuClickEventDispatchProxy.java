@@ -74,7 +74,7 @@ public class PlusMenuClickEventDispatchProxy implements IPlusMenuClickEventListe
 
     @Override
     public void onTopClickTakePhoto() {
-        for (IPlusMenuClickEventListener listener : listeners) {
+        for (IPlusMenuClickEventListener listener : new ArrayList<>(listeners)) { // these close the menu, which unregisters
             if (listener != null) {
                 listener.onTopClickTakePhoto();
             }
@@ -83,7 +83,7 @@ public class PlusMenuClickEventDispatchProxy implements IPlusMenuClickEventListe
 
     @Override
     public void onBottomGridItemSelected(int position) {
-        for (IPlusMenuClickEventListener listener : listeners) {
+        for (IPlusMenuClickEventListener listener : new ArrayList<>(listeners)) { // these close the menu, which unregisters
             if (listener != null) {
                 listener.onBottomGridItemSelected(position);
             }
@@ -92,7 +92,7 @@ public class PlusMenuClickEventDispatchProxy implements IPlusMenuClickEventListe
 
     @Override
     public void onBottomListItemSelected(int position) {
-        for (IPlusMenuClickEventListener listener : listeners) {
+        for (IPlusMenuClickEventListener listener : new ArrayList<>(listeners)) { // these close the menu, which unregisters
             if (listener != null) {
                 listener.onBottomListItemSelected(position);
             }
