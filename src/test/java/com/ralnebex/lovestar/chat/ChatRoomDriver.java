@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,11 +72,31 @@ public final class ChatRoomDriver {
     /** The partner's text, its notification tapped: the chat room it opens. */
     public static PersonalChatActivity openFromNotification(Activity from, String text) throws Exception {
         partner.sendText(text);
-        android.app.NotificationManager system = (android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        AppStartDriver.await(() -> !shadowOf(system).getAllNotifications().isEmpty());
-        Notification posted = shadowOf(system).getAllNotifications().get(0);
-        posted.contentIntent.send();
+        return tap(from, notified(text));
+    }
+
+    /** The app's notification (once it tells of this text). */
+    public static Notification notified(String text) {
+        Notification[] found = new Notification[1];
+        AppStartDriver.await(() -> {
+            for (Notification posted : shadowOf(notifications()).getAllNotifications()) {
+                if (String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) found[0] = posted;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The user taps the notification: the page it opens. */
+    public static <T extends Activity> T tap(Activity from, Notification notification) throws Exception {
+        // Pages started before the tap are not the one it opens.
+        while (shadowOf(from).getNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        notification.contentIntent.send();
         return AppStartDriver.awaitNext(from);
     }
 
@@ -100,6 +121,53 @@ public final class ChatRoomDriver {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** In the chat room: the plus button, then the menu item with this label. */
+    public static void plusMenu(Activity chat, int label) {
+        AppStartDriver.idle(1); // the input bar inflates late
+        chat.findViewById(R.id.flPlus).performClick();
+        AppStartDriver.idle(1);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), chat.getString(label));
+    }
+
+    /** Clicks the view showing this text (or the list row or clickable parent holding it). */
+    public static void tap(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no " + text, found);
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View && !(found.getParent() instanceof ListView)) {
+            found = (View) found.getParent();
+        }
+        if (found.getParent() instanceof ListView) {
+            ListView list = (ListView) found.getParent();
+            int position = list.getPositionForView(found);
+            list.performItemClick(found, position, list.getItemIdAtPosition(position));
+        } else {
+            found.performClick();
+        }
+        AppStartDriver.idle(1);
+    }
+
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The row of the list that shows this text. */
+    public static View row(ListView list, String text) {
+        View found = find(list, text);
+        while (found.getParent() != list) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
@@ -176,6 +244,17 @@ public final class ChatRoomDriver {
             }
         }
 
+        /** Uploads a file as the app does (one part); its path on the server. */
+        public String upload(byte[] bytes) throws Exception {
+            HttpResponse<String> response = HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/upload?uid=" + uid))
+                            .header("X-Session-ID", UUID.randomUUID().toString())
+                            .header("X-Content-Range", "bytes 0-" + (bytes.length - 1) + "/" + bytes.length)
+                            .POST(HttpRequest.BodyPublishers.ofByteArray(bytes)).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+        }
+
         /** A text message to the bound user; the server confirms it. Its uuid. */
         public String sendText(String text) throws Exception {
             JsonObject content = new JsonObject();
@@ -200,7 +279,7 @@ public final class ChatRoomDriver {
         public JsonObject expect(String code) {
             JsonObject[] found = new JsonObject[1];
             AppStartDriver.await(() -> {
-                JsonObject packet = received.poll();
+                JsonObject packet = found[0] == null ? received.poll() : null; // await asks once more at the end
                 if (packet != null && packet.has(code)) found[0] = packet.getAsJsonObject(code);
                 return found[0] != null;
             });

@@ -9,32 +9,48 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralnebex.inno.lovestar.client.javabehind.model.LbClientSettings;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.LocalServer;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.application.AppInitStart;
 import com.ralnebex.lovestar.modules.splash.SplashActivity;
+import com.ralnebex.lovestar.widget.UserCenterItemWidget;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app from its start for the job tests, as the host and the user would: the local server
  * (once per JVM; `lovestar.server` points the client at it), the launcher activity with its
- * permissions granted, then each next page the app starts.
+ * permissions granted, then each next page the app starts. Job test classes extend it, so the
+ * server is up for the class.
  */
-public final class AppStartDriver {
+public abstract class AppStartDriver {
 
     public static LocalServer server;
+    /** The pages the app opened, in order, as the host holds them. */
+    private static final List<ActivityController<?>> PAGES = new ArrayList<>();
 
-    private AppStartDriver() {
+    protected AppStartDriver() {
     }
 
     /** Starts the local server before the client builds its configs. */
+    @BeforeClass
     public static synchronized void serverUp() throws Exception {
         if (server == null) {
             server = new LocalServer(0);
@@ -44,6 +60,7 @@ public final class AppStartDriver {
     }
 
     /** Stops it after a class, so no later class's client is pointed at it. */
+    @AfterClass
     public static synchronized void serverDown() {
         if (server != null) {
             server.stop();
@@ -59,7 +76,7 @@ public final class AppStartDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = open(Robolectric.buildActivity(SplashActivity.class, launch));
         await(AppInitStart.INSTANCE::getWhetherCompleteInitializationAction);
         idle(2);
         return next(splash);
@@ -75,10 +92,28 @@ public final class AppStartDriver {
         assertNotNull("no page started from " + from.getClass().getSimpleName(), intent);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(Robolectric.buildActivity(type, intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> page) {
+        PAGES.add(page);
+        return page.setup().get();
+    }
+
+    /** The user leaves the app (Home) and comes back to `top`: every page stops, the finished ones go. */
+    public static void leaveAndReturn(Activity top) {
+        ActivityController<?> back = null;
+        for (ActivityController<?> page : PAGES) {
+            if (page.get().isDestroyed()) continue;
+            page.pause().stop();
+            if (page.get() == top) back = page;
+            else if (page.get().isFinishing()) page.destroy();
+        }
+        idle(1);
+        back.restart().start().resume();
     }
 
     /** Waits (running the UI thread) until the app started a page from `from`, and opens it. */
@@ -103,6 +138,32 @@ public final class AppStartDriver {
     public static Activity mainPage(String phone) {
         logIn(start(), phone);
         return start();
+    }
+
+    /** A user registered from the start, whom the partner then binds by invite code: the main page follows. */
+    public static Activity bound(String phone, PartnerDevice partner) {
+        Activity profile = logIn(start(), phone);
+        String code = me().post("v1/cpl/ginvtdcd", "{}").get("cd").getAsString();
+        partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + code + "}");
+        return awaitNext(profile);
+    }
+
+    /** The app's logged-in user, calling the server as if from another of its devices. */
+    public static PartnerDevice me() {
+        return new PartnerDevice(Me.get().getUserId(), LbClientSettings.get().getToken());
+    }
+
+    /** On the main page: the "My" tab's row of that title, tapped, and the page it opens. */
+    public static <T extends Activity> T myRow(Activity main, int title) {
+        ((ViewPager) main.findViewById(R.id.tabContainerView)).setCurrentItem(1);
+        idle(1);
+        ViewGroup rows = main.findViewById(R.id.ll_usercenter_proterty);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((UserCenterItemWidget) rows.getChildAt(i)).getPropertyTitle().equals(main.getString(title))) {
+                rows.getChildAt(i).findViewById(R.id.rl_widget_usercenter).performClick();
+            }
+        }
+        return awaitNext(main);
     }
 
     public static void await(BooleanSupplier condition) {
