@@ -35,7 +35,8 @@ public class PrivateTabFileActivityTest {
         Activity main = ChatRoomDriver.boundMainPage("13800000331", "13800000332");
         ChatRoomDriver.partner.sendMessage(1, JsonParser.parseString("{\"url\":\"f/cat.jpg\"}").getAsJsonObject());
         ChatRoomDriver.partner.sendMessage(11, JsonParser.parseString("{\"url\":\"f/notes.txt\",\"fn\":\"notes.txt\",\"siz\":5}").getAsJsonObject());
-        PersonalChatActivity chat = ChatRoomDriver.openFromNotification(main, "see https://example.com/x");
+        ChatRoomDriver.partner.sendText("see https://example.com/x");
+        PersonalChatActivity chat = ChatRoomDriver.openFromNotification(main, "all ours");
         ChatRoomDriver.chooseMore(chat, R.string.chat_file);
         TabFileActivity files = AppStartDriver.awaitNext(chat);
         AppStartDriver.await(() -> !files.getFragmentByPage(0).isEmpty());

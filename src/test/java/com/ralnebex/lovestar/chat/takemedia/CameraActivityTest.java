@@ -1,0 +1,88 @@
+package com.ralnebex.lovestar.chat.takemedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.ChatRoomDriver;
+import com.ralnebex.lovestar.chat.PersonalChatActivity;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+
+/** Job 22: from the chat's plus menu the camera takes a photo, which is previewed and sent to the partner. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots; photos are real JPEGs
+@Config(shadows = CameraActivityTest.CameraWithPicture.class)
+public class CameraActivityTest {
+
+    /** The host's camera: Robolectric's gives an empty picture, this one a small red JPEG. */
+    @Implements(Camera.class)
+    public static class CameraWithPicture extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap frame = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.RED);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            jpeg.onPictureTaken(bytes.toByteArray(), null);
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void photoFromTheCameraReachesThePartner() throws Exception {
+        PersonalChatActivity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13800000221", "13800000222"), "show me");
+        CameraActivity camera = openCamera(chat);
+        ((JCameraView) camera.findViewById(R.id.jcameraview)).getBtnCapture().performClick();
+        assertEquals(1, shadowOf(camera).getResultCode());
+        shadowOf(chat).receiveResult(camera.getIntent(), 1, shadowOf(camera).getResultIntent());
+        Activity preview = AppStartDriver.next(chat);
+        preview.findViewById(R.id.btnSend).performClick();
+        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(1, ChatRoomDriver.partner.expect("TM").get("msgtp").getAsInt()); // an image
+    }
+
+    /** The camera tile that leads the recent photos in the chat's plus menu. */
+    static CameraActivity openCamera(PersonalChatActivity chat) {
+        AppStartDriver.idle(1); // the input bar is set up a moment after the chat opens
+        chat.findViewById(R.id.flPlus).performClick();
+        RecyclerView recent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.imageList); // the recent photos in the plus menu
+        recent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        recent.layout(0, 0, 480, 200);
+        recent.getChildAt(0).performClick();
+        return AppStartDriver.awaitNext(chat);
+    }
+}
