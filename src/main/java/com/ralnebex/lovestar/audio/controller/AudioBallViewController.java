@@ -455,7 +455,7 @@ public class AudioBallViewController implements IAudioBallViewOperation.IDisplay
      * notification. Returning to the foreground re-shows the ball in audio mode and clears the
      * notification. isForeground also selects the timer's branch.
      */
-    private final class AppStatusProxy {
+    public final class AppStatusProxy {
         @Subscribe
         public void handle(AppStatusEvent event) {
             if (event == null) return;

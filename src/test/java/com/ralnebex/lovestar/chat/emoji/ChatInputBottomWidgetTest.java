@@ -17,14 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 20: in the chat room the user types (the partner sees the typing state) and sends a text. */
+/** Job 20: in the chat room the user types (the partner sees the typing state) and sends a text; unsent text stays as a draft. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatInputBottomWidgetTest extends AppStartDriver {
 
     @Test
     public void typedTextReachesThePartner() throws Exception {
-        Activity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13800000201", "13800000202"), "hi");
+        Activity main = ChatRoomDriver.boundMainPage("13800000201", "13800000202");
+        Activity chat = ChatRoomDriver.openFromNotification(main, "hi");
         ((EditText) chat.findViewById(R.id.etInputMessage)).setText("hello Bo");
         assertEquals(Me.get().getUserId(), ChatRoomDriver.partner.expect("TP").get("msuid").getAsLong());
         chat.findViewById(R.id.rlSendRoot).performClick();
@@ -32,5 +33,12 @@ public class ChatInputBottomWidgetTest extends AppStartDriver {
         assertEquals(Me.get().getUserId(), relayed.get("msuid").getAsLong());
         assertTrue(relayed.get("msg").getAsString().contains("hello Bo"));
         assertEquals("", ((EditText) chat.findViewById(R.id.etInputMessage)).getText().toString());
+
+        // Typed and left unsent, the text is kept as a draft for the next visit.
+        ((EditText) chat.findViewById(R.id.etInputMessage)).setText("see you");
+        chat.onBackPressed();
+        AppStartDriver.leaveAndReturn(main);
+        Activity again = ChatRoomDriver.openFromNotification(main, "are you there?");
+        AppStartDriver.await(() -> "see you".equals(((EditText) again.findViewById(R.id.etInputMessage)).getText().toString()));
     }
 }
