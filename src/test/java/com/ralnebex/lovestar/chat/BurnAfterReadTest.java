@@ -7,8 +7,6 @@ import android.widget.EditText;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 31: the chat's fire icon turns burn after read on; what the user sends then is set to go 10 s after it is read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots
-public class BurnAfterReadTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class BurnAfterReadTest extends AppStartDriver {
 
     @Test
     public void fireIconMakesSentMessagesBurnAfterRead() throws Exception {

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,23 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 34: the chat's more menu searches the messages, and clears the history so nothing is found. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots
-public class ChatRoomMoreMenuControllerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class ChatRoomMoreMenuControllerTest extends AppStartDriver {
 
     @Test
     public void searchFindsWordsUntilTheHistoryIsCleared() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000341", "13800000342");
-        ChatRoomDriver.partner.sendText("a kiss for you");
-        PersonalChatActivity chat = ChatRoomDriver.openFromNotification(main, "and another kiss");
+        PersonalChatActivity chat = ChatRoomDriver.openFromNotification(main, "a kiss for you");
+        ChatRoomDriver.sendText("and another kiss");
+        AppStartDriver.await(() -> PersonalChatActivityTest.listHolds(chat, "and another kiss"));
         assertEquals("1/2", search(chat, "kiss"));
         ((View) shown(chat.getWindow().getDecorView(), R.id.etGroupSearch).getParent()).findViewById(R.id.ivBack).performClick();
         ChatRoomDriver.chooseMore(chat, R.string.dialog_title_setting_clear_msg);

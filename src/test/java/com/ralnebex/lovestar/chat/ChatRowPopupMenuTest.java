@@ -8,8 +8,6 @@ import android.content.ClipboardManager;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 32: a long press on a message opens its menu: copy its text, then delete it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots
-public class ChatRowPopupMenuTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class ChatRowPopupMenuTest extends AppStartDriver {
 
     @Test
     public void copiesAndDeletesAMessage() throws Exception {

@@ -145,6 +145,9 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         boolean both = canRecord() && canTakePhoto();
         tvSwitchMode.setVisibility(both && !recording ? VISIBLE : GONE);
         tvSwitchMode.setText(photoMode ? R.string.video : R.string.image);
+        if (recording) {
+            return; // the button stays in its recording state until the recording ends
+        }
         if (photoMode) {
             btnCapture.setTakePhoto();
         } else {

@@ -16,8 +16,6 @@ import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots; photos are real JPEGs
 @Config(shadows = CameraActivityTest.CameraWithPicture.class)
-public class CameraActivityTest {
+public class CameraActivityTest extends AppStartDriver {
 
     /** The host's camera: Robolectric's gives an empty picture, this one a small red JPEG. */
     @Implements(Camera.class)
@@ -48,16 +46,6 @@ public class CameraActivityTest {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             jpeg.onPictureTaken(bytes.toByteArray(), null);
         }
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,7 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots
 @Config(shadows = {CameraActivityTest.CameraWithPicture.class, JCameraViewTest.RecorderWritingAFile.class})
-public class JCameraViewTest {
+public class JCameraViewTest extends AppStartDriver {
 
     /** The host's recorder: Robolectric's writes nothing, this one leaves some bytes in the file. */
     @Implements(MediaRecorder.class)
@@ -47,16 +45,6 @@ public class JCameraViewTest {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
     }
 
     @Test
