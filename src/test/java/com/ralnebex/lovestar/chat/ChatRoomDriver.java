@@ -21,9 +21,11 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
+import com.ralnebex.lovestar.widget.listdialog.PopListDialogItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -87,6 +89,32 @@ public final class ChatRoomDriver {
         }
         notification.contentIntent.send();
         return AppStartDriver.awaitNext(from);
+    }
+
+    /** Picks an item of the chat's "more" menu by its title. */
+    public static void chooseMore(Activity chat, int title) {
+        chat.findViewById(R.id.flMoreRoot).performClick();
+        choose(chat.getString(title));
+    }
+
+    /** Taps the item with this title in the list menu on screen. */
+    public static void choose(String title) {
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(((PopListDialogItem) menu.getAdapter().getItem(i)).getContent())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The text view under root showing text (or holding it, for longer texts), or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** In the chat room: the plus button, then the menu item with this label. */

@@ -487,6 +487,7 @@ public final class LocalServer {
                     if (!e.getKey().equals("fuid")) me.roomSettings.add(e.getKey(), e.getValue());
                 }
                 if (in.has("intcplt")) me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
+                if (in.has("esd")) socket.roomChanged(me, privateRoom(me, partner));
                 return "OK";
             case "prm/gsm":
             case "prm/gsf":
@@ -744,18 +745,7 @@ public final class LocalServer {
         long cursor = Math.max(me.cursor, partner == null ? 0 : partner.cursor);
         if (types.isEmpty() || types.contains("1")) {
             JsonArray rooms = new JsonArray();
-            if (partner != null) {
-                JsonObject room = new JsonObject();
-                room.addProperty("rmtp", 1);
-                room.addProperty("suid", me.uid);
-                room.addProperty("buid", partner.uid);
-                room.addProperty("intcplt", me.loveTime);
-                room.addProperty("bndngtp", 1);
-                // Membership is bought; nothing is sold here, so none has a time left.
-                room.addProperty("mmbrshpexprtm", 0);
-                me.roomSettings.entrySet().forEach(e -> room.add(e.getKey(), e.getValue()));
-                rooms.add(room);
-            }
+            if (partner != null) rooms.add(privateRoom(me, partner));
             out.add("rl", list(rooms, cursor));
         }
         if (types.isEmpty() || types.contains("2")) {
@@ -768,6 +758,21 @@ public final class LocalServer {
             }
             out.add("ul", list(users, cursor));
         }
+    }
+
+    /** The couple's room as one of them sees it; burn after read (their own setting) destroys read messages after 10 s. */
+    private static JsonObject privateRoom(Store.User me, Store.User partner) {
+        JsonObject room = new JsonObject();
+        room.addProperty("rmtp", 1);
+        room.addProperty("suid", me.uid);
+        room.addProperty("buid", partner.uid);
+        room.addProperty("intcplt", me.loveTime);
+        room.addProperty("bndngtp", 1);
+        // Membership is bought; nothing is sold here, so none has a time left.
+        room.addProperty("mmbrshpexprtm", 0);
+        me.roomSettings.entrySet().forEach(e -> room.add(e.getKey(), e.getValue()));
+        room.addProperty("sdt", str(me.roomSettings, "esd").equals("1") ? 10 : 0);
+        return room;
     }
 
     private static JsonObject list(JsonArray items, long cursor) {

@@ -145,6 +145,9 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         boolean both = canRecord() && canTakePhoto();
         tvSwitchMode.setVisibility(both && !recording ? VISIBLE : GONE);
         tvSwitchMode.setText(photoMode ? R.string.video : R.string.image);
+        if (recording) {
+            return; // the button stays in its recording state until the recording ends
+        }
         if (photoMode) {
             btnCapture.setTakePhoto();
         } else {
@@ -233,7 +236,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         }
         recording = false;
         CameraInterface.getInstance().stopRecord(false, (path, firstFrame) -> {
-            VideoInfo videoInfo = new VideoInfo(path.hashCode());
+            VideoInfo videoInfo = new VideoInfo(path.hashCode() & Integer.MAX_VALUE); // the chat sends ids > 0 as videos
             videoInfo.setRealPath(path);
             videoInfo.setSize(new File(path).length());
             videoInfo.setDuration((int) (time / 1000));
