@@ -1,0 +1,82 @@
+package com.ralnebex.lovestar.kiss.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.modules.Partner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 29: the partner asks for a finger kiss; the user answers, and on the kiss screen the two fingers meet. */
+@RunWith(RobolectricTestRunner.class)
+public class FingerKissActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void answeredKissOpensTheKissScreenWhereFingersMeet() throws Exception {
+        Partner partner = Partner.registerAndConnect("13800000292", "Bo");
+        Activity main = AppStartDriver.mainPage("13800000291");
+        partner.bindWithAppUser();
+
+        partner.send("SCRNTCHRQST", "{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"k1\",\"devuuid\":\"partner\"}");
+        // The kiss's call-in dialog (the feed-the-cat one, on the same packets, shows too).
+        AppStartDriver.await(() -> kissDialog(main) != null);
+        kissDialog(main).findViewById(R.id.ivAnswer).performClick();
+        assertEquals(0, partner.expect("SCRNTCHACCPT").get("r").getAsInt());
+        Intent started;
+        do {
+            AppStartDriver.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            started = shadowOf(main).getNextStartedActivity();
+        } while (!started.getComponent().getClassName().equals(FingerKissActivity.class.getName()));
+        Activity kiss = Robolectric.buildActivity(FingerKissActivity.class, started).setup().get();
+
+        // The partner's finger is down; the user's finger goes down too: the server counts the kiss.
+        partner.send("SCRNTCHTCH", "{\"x\":0.5,\"y\":0.5,\"seq\":1}");
+        long t = SystemClock.uptimeMillis();
+        kiss.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        kiss.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 110, 210, 0));
+        partner.expect("SCRNTCHTCH");
+        partner.expect("SCRNTCHING");
+
+        kiss.onBackPressed();
+        JsonObject record = partner.expect("TM");
+        assertEquals(18, record.get("msgtp").getAsInt());
+        assertEquals(2, record.get("tp").getAsInt()); // kissed
+        assertTrue(kiss.isFinishing());
+    }
+
+    private static Dialog kissDialog(Activity on) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView status = d.findViewById(R.id.tvStatus);
+            if (d.isShowing() && status != null && on.getString(R.string.kiss_resp_waiting).equals(status.getText().toString())) return d;
+        }
+        return null;
+    }
+}
