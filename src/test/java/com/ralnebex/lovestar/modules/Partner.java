@@ -101,7 +101,7 @@ public final class Partner {
     public JsonObject expect(String code) {
         JsonObject[] found = new JsonObject[1];
         AppStartDriver.await(() -> {
-            JsonObject packet = received.poll();
+            JsonObject packet = found[0] == null ? received.poll() : null;
             if (packet != null && packet.has(code)) found[0] = packet.getAsJsonObject(code);
             return found[0] != null;
         });

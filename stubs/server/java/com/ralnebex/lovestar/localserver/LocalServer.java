@@ -622,6 +622,8 @@ public final class LocalServer {
             for (Store.User user : partner == null ? new Store.User[]{me} : new Store.User[]{me, partner}) {
                 JsonObject item = new JsonObject();
                 putUser(user, item);
+                // Bound to the asking user: the client takes the first user so marked as its partner.
+                item.addProperty("ic", user == partner ? 1 : 0);
                 users.add(item);
             }
             out.add("ul", list(users, cursor));

@@ -1,0 +1,84 @@
+package com.ralnebex.lovestar.audio.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.audio.widget.GlobalLayout;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.modules.Partner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Job 30: the partner calls; the user answers and the call starts with its floating ball. With no
+ * media engine in the build (it was stripped), the app cannot connect the voice and ends the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioResponseControllerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void answeredCallStartsWithTheBallAndEndsWithoutAMediaEngine() throws Exception {
+        Partner partner = Partner.registerAndConnect("13800000302", "Bo");
+        Activity main = AppStartDriver.mainPage("13800000301");
+        partner.bindWithAppUser();
+        ShadowSettings.setCanDrawOverlays(true); // the user let the app draw over others
+
+        partner.send("AVCHATREQ", "{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"c1\",\"avtp\":2}");
+        AppStartDriver.await(() -> callDialog(main) != null);
+        assertEquals("Bo", ((TextView) callDialog(main).findViewById(R.id.tvUserName)).getText().toString());
+        callDialog(main).findViewById(R.id.ivAnswer).performClick();
+        assertEquals(0, partner.expect("AVCHATACCEPT").get("r").getAsInt());
+        partner.expect("AVCHATSTART");
+        AppStartDriver.await(() -> ball() != null);
+        assertTrue(ball().isAttachedToWindow());
+
+        assertEquals(Me.get().getUserId(), partner.expect("AVCHATEND").get("msuid").getAsLong());
+        AppStartDriver.await(() -> ball() == null);
+        JsonObject record = partner.expect("TM");
+        assertEquals(12, record.get("msgtp").getAsInt());
+        assertEquals(202, record.get("tp").getAsInt()); // a call that started, now ended
+        assertFalse(callDialog(main) != null);
+    }
+
+    private static Dialog callDialog(Activity on) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView status = d.findViewById(R.id.tvStatus);
+            if (d.isShowing() && status != null && on.getString(R.string.audio_resp_waiting).equals(status.getText().toString())) return d;
+        }
+        return null;
+    }
+
+    private static GlobalLayout ball() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return (GlobalLayout) ((ShadowWindowManagerImpl) shadowOf(windows)).getViews().stream().filter(v -> v instanceof GlobalLayout).findFirst().orElse(null);
+    }
+}
