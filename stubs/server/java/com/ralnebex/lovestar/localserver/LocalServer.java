@@ -622,8 +622,7 @@ public final class LocalServer {
             for (Store.User user : partner == null ? new Store.User[]{me} : new Store.User[]{me, partner}) {
                 JsonObject item = new JsonObject();
                 putUser(user, item);
-                // Bound to the asking user: the client takes the first user so marked as its partner.
-                item.addProperty("ic", user == partner ? 1 : 0);
+                item.addProperty("ic", user.uid == me.partner ? 1 : 0); // the caller's bound user, not the caller
                 users.add(item);
             }
             out.add("ul", list(users, cursor));

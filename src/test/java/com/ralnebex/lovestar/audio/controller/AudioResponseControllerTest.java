@@ -12,11 +12,12 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.audio.widget.GlobalLayout;
+import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
-import com.ralnebex.lovestar.modules.Partner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,12 +48,11 @@ public class AudioResponseControllerTest {
 
     @Test
     public void answeredCallStartsWithTheBallAndEndsWithoutAMediaEngine() throws Exception {
-        Partner partner = Partner.registerAndConnect("13800000302", "Bo");
-        Activity main = AppStartDriver.mainPage("13800000301");
-        partner.bindWithAppUser();
+        Activity main = ChatRoomDriver.boundMainPage("13800000301", "13800000302");
+        ChatRoomDriver.Device partner = ChatRoomDriver.partner;
         ShadowSettings.setCanDrawOverlays(true); // the user let the app draw over others
 
-        partner.send("AVCHATREQ", "{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"c1\",\"avtp\":2}");
+        partner.send("AVCHATREQ", JsonParser.parseString("{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"c1\",\"avtp\":2}").getAsJsonObject());
         AppStartDriver.await(() -> callDialog(main) != null);
         assertEquals("Bo", ((TextView) callDialog(main).findViewById(R.id.tvUserName)).getText().toString());
         callDialog(main).findViewById(R.id.ivAnswer).performClick();

@@ -12,10 +12,11 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
-import com.ralnebex.lovestar.modules.Partner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,11 +42,10 @@ public class FingerKissActivityTest {
 
     @Test
     public void answeredKissOpensTheKissScreenWhereFingersMeet() throws Exception {
-        Partner partner = Partner.registerAndConnect("13800000292", "Bo");
-        Activity main = AppStartDriver.mainPage("13800000291");
-        partner.bindWithAppUser();
+        Activity main = ChatRoomDriver.boundMainPage("13800000291", "13800000292");
+        ChatRoomDriver.Device partner = ChatRoomDriver.partner;
 
-        partner.send("SCRNTCHRQST", "{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"k1\",\"devuuid\":\"partner\"}");
+        partner.send("SCRNTCHRQST", JsonParser.parseString("{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"k1\",\"devuuid\":\"partner\"}").getAsJsonObject());
         // The kiss's call-in dialog (the feed-the-cat one, on the same packets, shows too).
         AppStartDriver.await(() -> kissDialog(main) != null);
         kissDialog(main).findViewById(R.id.ivAnswer).performClick();
@@ -58,7 +58,7 @@ public class FingerKissActivityTest {
         Activity kiss = Robolectric.buildActivity(FingerKissActivity.class, started).setup().get();
 
         // The partner's finger is down; the user's finger goes down too: the server counts the kiss.
-        partner.send("SCRNTCHTCH", "{\"x\":0.5,\"y\":0.5,\"seq\":1}");
+        partner.send("SCRNTCHTCH", JsonParser.parseString("{\"x\":0.5,\"y\":0.5,\"seq\":1}").getAsJsonObject());
         long t = SystemClock.uptimeMillis();
         kiss.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
         kiss.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 110, 210, 0));
