@@ -99,7 +99,9 @@ public class GestureLockDisplayHelper {
     }
 
     private boolean isVideoViewShowing() {
-        return (ViewUtils.getCurrentActivity() != null);
+        // The video call and its screen were stripped from the app, so none can be showing (any
+        // live activity counted as one, and the lock never came over a live screen).
+        return false;
     }
 
     public boolean isGestureExist() {

@@ -16,6 +16,7 @@ import com.ralnebex.lovestar.setting.myself.privacysecurit.gesturelock.PatternLo
 import com.ralnebex.lovestar.setting.myself.privacysecurit.gesturelock.PatternLockView;
 import com.ralnebex.lovestar.utils.Logout;
 import com.ralnebex.lovestar.utils.ToastUtil;
+import com.ralnebex.lovestar.unlock.pendingreq.PendingReqHelper;
 
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class UnlockGesturePwdActivity extends ShanLiaoActivity {
     protected Animation mShakeAnim;
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     protected int mFailedPatternAttemptsSinceLastTimeout;
+    private boolean unlocked;
 
     protected final Runnable mClearPatternRunnable = () -> {
         if (mLockPatternView != null) {
@@ -80,6 +82,7 @@ public class UnlockGesturePwdActivity extends ShanLiaoActivity {
         public void onPatternDetected(List<PatternLockView.Cell> pattern) {
             if (PatternLockUtils.get().checkPattern(pattern)) {
                 mLockPatternView.setDisplayMode(PatternLockView.DisplayMode.Correct);
+                unlocked = true;
                 openPendingScreen();
                 finish();
                 return;
@@ -128,5 +131,9 @@ public class UnlockGesturePwdActivity extends ShanLiaoActivity {
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+        if (unlocked) {
+            // A call, kiss or shake held while the app was locked comes on the screen below.
+            PendingReqHelper.get().checkShow();
+        }
     }
 }

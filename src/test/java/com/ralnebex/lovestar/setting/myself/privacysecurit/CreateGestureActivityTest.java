@@ -40,7 +40,7 @@ public class CreateGestureActivityTest {
     }
 
     /** Drags a finger over the dots, numbered 0 (top left) to 8 (bottom right). */
-    private static void draw(Activity screen, int... dots) {
+    static void draw(Activity screen, int... dots) {
         PatternLockView view = screen.findViewById(R.id.patternLockView);
         float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
         long t = SystemClock.uptimeMillis();
