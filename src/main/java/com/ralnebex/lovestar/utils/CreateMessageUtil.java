@@ -450,7 +450,7 @@ public final class CreateMessageUtil {
         }
 
 
-        // Types without a case here, such as PROMOTION, GAME or GREETING, leave the content unset.
+        // Types without a case here, such as PROMOTION or GAME, leave the content unset.
         switch (message.getType()) {
             case TEXT:
                 mMessage.setContent(buildTextMessageContent(message));
@@ -490,6 +490,7 @@ public final class CreateMessageUtil {
                         break;
                 }
                 break;
+            case GREETING:
             case VIBRATION:
                 mMessage.setContent(message.getMessageContent());
                 break;

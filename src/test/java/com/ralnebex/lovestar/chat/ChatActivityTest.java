@@ -1,0 +1,43 @@
+package com.ralnebex.lovestar.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.modules.AppStartDriver;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 28 (good night): in the chat room the plus menu says good night to the partner. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji pager's dots read the density real bitmap decoding gives
+public class ChatActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppStartDriver.serverUp();
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        AppStartDriver.serverDown();
+    }
+
+    @Test
+    public void plusMenuSaysGoodNight() throws Exception {
+        Activity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13800000281", "13800000282"), "still up?");
+        AppStartDriver.idle(1);
+        ChatRoomDriver.plusMenu(chat, R.string.good_night);
+        JsonObject night = ChatRoomDriver.partner.expect("TM");
+        assertEquals(24, night.get("msgtp").getAsInt()); // a greeting:
+        assertEquals(0, JsonParser.parseString(night.get("msg").getAsString()).getAsJsonObject().get("tp").getAsInt()); // good night
+    }
+}
