@@ -65,6 +65,23 @@ public final class LocalServer {
         }
     }
 
+    /** Offers a newer client build: checks from older builds are told to download this package. */
+    public void publishBuild(int number, String name, byte[] apk) {
+        synchronized (store) {
+            store.buildNumber = number;
+            store.buildName = name;
+            store.buildFile = store.newSecret() + ".apk";
+            store.files.put(store.buildFile, apk);
+        }
+    }
+
+    /** The usage statistics records devices uploaded, each as sent. */
+    public java.util.List<JsonObject> statistics() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.statistics);
+        }
+    }
+
     /** host:port of the HTTP side, the value for `lovestar.server`. */
     public String address() {
         InetSocketAddress a = http.getAddress();
@@ -171,6 +188,17 @@ public final class LocalServer {
                 store.issueTokens(store.usersById.get(uid), out);
                 return "OK";
             }
+            case "v1/stat/brypnt": {
+                // A batch of records: the JSON array, gzipped, in base64.
+                byte[] zipped = java.util.Base64.getDecoder().decode(str(in, "pnt"));
+                try (java.util.zip.GZIPInputStream unzip = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped))) {
+                    JsonParser.parseString(new String(unzip.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()
+                            .forEach(e -> store.statistics.add(e.getAsJsonObject()));
+                } catch (IOException e) {
+                    return "INVALIDARGUMENT";
+                }
+                return "OK";
+            }
             case "v1/usr/ctk": {
                 Store.User user = store.userOfToken(str(in, "atk"));
                 return user != null && String.valueOf(user.uid).equals(form.get("uid")) ? "OK" : "UNAUTHENTICATED";
@@ -201,6 +229,9 @@ public final class LocalServer {
                 stats.addProperty("intrvl", 60);
                 stats.addProperty("lmt", 50);
                 out.add("brrypntcnfg", stats);
+                JsonObject support = new JsonObject();
+                support.addProperty("qq", 800100200);
+                out.add("cscnfg", support);
                 return "OK";
             }
             case "v1/usr/prfl":
@@ -250,6 +281,11 @@ public final class LocalServer {
                 socket.coupleBound(me, other);
                 return "OK";
             }
+            case "v1/cpl/brkup":
+                if (partner == null) return "FAILEDPRECONDITION";
+                store.unbind(me, partner);
+                socket.notice(partner, "CPLBRKUP", me, "");
+                return "OK";
             case "v1/cpl/indx":
                 putIndex(me, partner, out);
                 return "OK";
@@ -261,19 +297,34 @@ public final class LocalServer {
                 if (partner == null) return "FAILEDPRECONDITION";
                 me.loveTime = partner.loveTime = in.get("intcplt").getAsLong();
                 return "OK";
-            case "v1/cpl/rcfd": {
-                // Each of the two may collect the cat's food once a day.
-                long today = java.time.LocalDate.now().toEpochDay();
-                boolean collected = partner != null && me.foodDay != today && Store.catStatus(me, partner) != 4;
-                if (collected) {
-                    me.catFood++;
-                    me.foodDay = today;
-                    if (partner.foodDay == today) me.catFedDay = partner.catFedDay = today;
-                    socket.catFoodCollected(me, partner);
-                }
-                out.addProperty("issccss", collected ? 1 : 0);
+            case "v1/cpl/rcfd":
+                out.addProperty("issccss", collectFood(me, partner) ? 1 : 0);
+                return "OK";
+            case "v1/advrtsmnt/cnfg": {
+                // The reward video that earns the cat's food, and the feed ad that shows the catch.
+                JsonArray ads = new JsonArray();
+                ads.add(JsonParser.parseString("{\"cdid\":\"reward-food\",\"typ\":5,\"rwrdnm\":\"cat food\",\"rwrdamnt\":1}"));
+                ads.add(JsonParser.parseString("{\"cdid\":\"feed-food\",\"typ\":1}"));
+                JsonObject network = new JsonObject();
+                network.addProperty("appid", "local");
+                network.addProperty("appnm", "local");
+                network.add("andrd", ads);
+                out.add("bytdncunn", network);
                 return "OK";
             }
+            case "v1/advrtsmnt/hsh":
+                // The code the ad network hands back with a reward; the food is granted against it.
+                me.adCode = store.newSecret();
+                out.addProperty("ud", me.adCode);
+                return "OK";
+            case "v1/advrtsmnt/excptnovr":
+                // The ad failed again today: the food is granted without it, once per code.
+                if (me.adCode == null || !me.adCode.equals(str(in, "ud"))) return "INVALIDARGUMENT";
+                me.adCode = null;
+                return collectFood(me, partner) ? "OK" : "FAILEDPRECONDITION";
+            case "v1/cpl/ang":
+                me.guides.add(in.get("type").getAsInt());
+                return "OK";
             case "v1/cpl/rmdgctfd":
                 if (partner == null) return "FAILEDPRECONDITION";
                 socket.notice(partner, "RMDGCTFD", me, me.nickname + " reminds you to collect the cat's food");
@@ -291,11 +342,18 @@ public final class LocalServer {
                 store.remove(me);
                 if (partner != null) socket.notice(partner, "CPLBRKUP", me, "");
                 return "OK";
-            case "v1/ver/chk":
-                // No newer build than the caller's.
-                out.addProperty("sts", 2);
-                out.addProperty("nver", str(in, "bldnmbr"));
+            case "v1/ver/chk": {
+                // A build newer than the caller's, when one is on offer, may be upgraded to.
+                boolean newer = store.buildNumber > in.get("bldnmbr").getAsInt();
+                out.addProperty("sts", newer ? 0 : 2);
+                out.addProperty("nver", newer ? store.buildName : str(in, "bldnmbr"));
+                if (newer) {
+                    out.addProperty("msg", "Version " + store.buildName + " is out.");
+                    out.addProperty("durl", "http://" + address() + "/f/" + store.buildFile);
+                    out.addProperty("as", String.valueOf(store.files.get(store.buildFile).length));
+                }
                 return "OK";
+            }
             case "v1/cpl/gctfd":
                 out.addProperty("mfd", me.catFood);
                 out.addProperty("cfd", partner == null ? 0 : partner.catFood);
@@ -444,6 +502,16 @@ public final class LocalServer {
             default:
                 return "UNIMPLEMENTED";
         }
+    }
+
+    /** Each of the two may collect the cat's food once a day, while the cat is not lost. */
+    private boolean collectFood(Store.User me, Store.User partner) {
+        long today = java.time.LocalDate.now().toEpochDay();
+        if (partner == null || me.foodDay == today || Store.catStatus(me, partner) == 4) return false;
+        me.catFood++;
+        me.foodDay = today;
+        socket.catFoodCollected(me, partner);
+        return true;
     }
 
     /** Notes the device a call came from, as the logged-in device list shows it. */
@@ -599,6 +667,11 @@ public final class LocalServer {
         out.add("cpl", couple);
         JsonObject guide = new JsonObject();
         guide.addProperty("gcf", partner != null ? 1 : 0);
+        // Scenes: 1 all, 3 feeding together, 4 touching the screen, 5 shown the bound couple.
+        String[] flags = {"fc", "st", "bsw"};
+        for (int scene = 3; scene <= 5; scene++) {
+            guide.addProperty(flags[scene - 3], me.guides.contains(scene) || me.guides.contains(1) ? 1 : 0);
+        }
         out.add("ng", guide);
     }
 
