@@ -17,6 +17,7 @@ import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.audio.widget.GlobalLayout;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
 import org.junit.AfterClass;
@@ -49,7 +50,7 @@ public class AudioResponseControllerTest {
     @Test
     public void answeredCallStartsWithTheBallAndEndsWithoutAMediaEngine() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000301", "13800000302");
-        ChatRoomDriver.Device partner = ChatRoomDriver.partner;
+        PartnerDevice partner = ChatRoomDriver.partner;
         ShadowSettings.setCanDrawOverlays(true); // the user let the app draw over others
 
         partner.send("AVCHATREQ", JsonParser.parseString("{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"c1\",\"avtp\":2}").getAsJsonObject());

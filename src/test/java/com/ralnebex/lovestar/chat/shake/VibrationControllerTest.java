@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
@@ -61,7 +62,7 @@ public class VibrationControllerTest {
     public void shakeReachesThePartnerAndThePartnersWakeUpIsAnswered() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000271", "13800000272");
         PersonalChatActivity chat = ChatRoomDriver.openFromNotification(main, "are you up?");
-        ChatRoomDriver.Device partner = ChatRoomDriver.partner;
+        PartnerDevice partner = ChatRoomDriver.partner;
 
         ChatRoomDriver.plusMenu(chat, R.string.shake);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
+import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
 import org.junit.AfterClass;
@@ -43,7 +44,7 @@ public class FingerKissActivityTest {
     @Test
     public void answeredKissOpensTheKissScreenWhereFingersMeet() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000291", "13800000292");
-        ChatRoomDriver.Device partner = ChatRoomDriver.partner;
+        PartnerDevice partner = ChatRoomDriver.partner;
 
         partner.send("SCRNTCHRQST", JsonParser.parseString("{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"k1\",\"devuuid\":\"partner\"}").getAsJsonObject());
         // The kiss's call-in dialog (the feed-the-cat one, on the same packets, shows too).
