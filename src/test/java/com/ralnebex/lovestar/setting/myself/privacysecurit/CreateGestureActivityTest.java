@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class CreateGestureActivityTest extends AppStartDriver {
 
     /** Drags a finger over the dots, numbered 0 (top left) to 8 (bottom right). */
-    private static void draw(Activity screen, int... dots) {
+    static void draw(Activity screen, int... dots) {
         PatternLockView view = screen.findViewById(R.id.patternLockView);
         float cell = Math.min(view.getWidth(), view.getHeight()) / 3f;
         long t = SystemClock.uptimeMillis();
