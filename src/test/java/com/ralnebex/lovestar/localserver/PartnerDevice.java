@@ -92,6 +92,20 @@ public final class PartnerDevice {
         out.flush();
     }
 
+    /** A named file sent in the form the app uploads files with; its path on the server. */
+    public String uploadFile(String name, byte[] bytes) throws Exception {
+        String part = "--part\r\nContent-Disposition: form-data; name=\"";
+        byte[] head = (part + "uid\"\r\n\r\n" + uid + "\r\n" + part + "atk\"\r\n\r\n" + atk + "\r\n"
+                + part + "file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+        HttpResponse<String> response = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create("http://" + AppStartDriver.server.address() + "/v1/flupld/upld"))
+                        .header("Content-Type", "multipart/form-data; boundary=part")
+                        .POST(HttpRequest.BodyPublishers.ofByteArrays(java.util.List.of(head, bytes,
+                                "\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8)))).build(),
+                HttpResponse.BodyHandlers.ofString());
+        return JsonParser.parseString(response.body()).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+    }
+
     /** The body of the next packet with this code (others are skipped), while the app runs. */
     public JsonObject expect(String code) {
         JsonObject[] found = new JsonObject[1];

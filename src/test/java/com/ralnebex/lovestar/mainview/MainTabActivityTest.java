@@ -48,13 +48,18 @@ public class MainTabActivityTest extends AppStartDriver {
         }
     }
 
+    /** A device's ActivityThread has a system context, and a phone an IMEI; Robolectric has neither. */
+    public static Application hostTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000036");
+        return app;
+    }
+
     @Test
     public void notificationOpensTheTabsOnHomeAndMeTabShowsMe() throws Exception {
         AppStartDriver.mainPage("13800000136");
-        Application app = RuntimeEnvironment.getApplication();
-        // A device's ActivityThread has a system context, and a phone an IMEI; Robolectric has neither.
-        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000036");
+        Application app = hostTabs();
         Robolectric.buildService(MessageService.class, new Intent(app, MessageService.class)).create().startCommand(0, 1);
         AppStartDriver.idle(1);
         new FingerKissViewDefImpl().remindFingerKiss();
