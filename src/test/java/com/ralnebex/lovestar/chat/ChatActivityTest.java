@@ -12,8 +12,6 @@ import com.google.gson.JsonParser;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 28: in the chat room the plus menu says good night, and a double tap on the messages pokes the partner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji pager's dots read the density real bitmap decoding gives
-public class ChatActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class ChatActivityTest extends AppStartDriver {
 
     @Test
     public void plusMenuSaysGoodNightAndDoubleTapPokes() throws Exception {

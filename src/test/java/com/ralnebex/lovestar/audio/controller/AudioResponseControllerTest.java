@@ -20,8 +20,6 @@ import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * media engine in the build (it was stripped), the app cannot connect the voice and ends the call.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioResponseControllerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class AudioResponseControllerTest extends AppStartDriver {
 
     @Test
     public void answeredCallStartsWithTheBallAndEndsWithoutAMediaEngine() throws Exception {

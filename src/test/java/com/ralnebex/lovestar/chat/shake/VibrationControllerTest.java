@@ -16,8 +16,6 @@ import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +35,7 @@ import java.lang.reflect.Proxy;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji pager's dots read the density real bitmap decoding gives
 @Config(shadows = VibrationControllerTest.PhoneWithTelephony.class)
-public class VibrationControllerTest {
+public class VibrationControllerTest extends AppStartDriver {
 
     /** A phone's telephony service, which Robolectric lacks (the app asks it whether a call is under way). */
     @Implements(TelephonyManager.class)
@@ -46,16 +44,6 @@ public class VibrationControllerTest {
         protected static ITelephony getITelephony() {
             return (ITelephony) Proxy.newProxyInstance(ITelephony.class.getClassLoader(), new Class<?>[]{ITelephony.class}, (p, m, a) -> null);
         }
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
     }
 
     @Test

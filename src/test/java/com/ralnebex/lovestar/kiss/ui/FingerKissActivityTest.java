@@ -19,8 +19,6 @@ import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 29: the partner asks for a finger kiss; the user answers, and on the kiss screen the two fingers meet. */
 @RunWith(RobolectricTestRunner.class)
-public class FingerKissActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class FingerKissActivityTest extends AppStartDriver {
 
     @Test
     public void answeredKissOpensTheKissScreenWhereFingersMeet() throws Exception {

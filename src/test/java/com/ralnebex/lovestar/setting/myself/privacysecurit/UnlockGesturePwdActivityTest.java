@@ -17,8 +17,6 @@ import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.utils.ApplicationStatusManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 35: a call that comes while the app is locked by its gesture is held, and rings once the user unlocks. */
 @RunWith(RobolectricTestRunner.class)
-public class UnlockGesturePwdActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppStartDriver.serverUp();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        AppStartDriver.serverDown();
-    }
+public class UnlockGesturePwdActivityTest extends AppStartDriver {
 
     @Test
     public void callHeldBehindTheLockRingsAfterUnlock() throws Exception {
