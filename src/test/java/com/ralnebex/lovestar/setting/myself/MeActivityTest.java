@@ -21,6 +21,7 @@ import com.ralnebex.lovestar.setting.myself.unbind.LoverRecordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +59,7 @@ public class MeActivityTest extends AppStartDriver {
         AppStartDriver.await(nickname::isFinishing);
         assertEquals("Alana", me.post("usr/i", "{}").get("unk").getAsString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // pages the start left queued
         info.findViewById(R.id.tvSeeDetail).performClick();
         Activity record = AppStartDriver.awaitNext(info);
         assertEquals(LoverRecordActivity.class, record.getClass());
