@@ -99,7 +99,7 @@ public final class PlusMenuController {
     }
 
 
-    private final class FullScreenPreviewEventAdapter {
+    public final class FullScreenPreviewEventAdapter {
 
         /**
          * 接受到已发送图像的事件后关闭加号菜单
