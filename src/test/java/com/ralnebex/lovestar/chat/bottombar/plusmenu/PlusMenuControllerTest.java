@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -49,34 +51,37 @@ import java.util.Random;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots; photos are real JPEGs
 public class PlusMenuControllerTest extends AppStartDriver {
 
-    /** The host's media provider: Android's lists the photos on the phone; here the files the test put there. */
+    /**
+     * The host's media provider: Android's keeps the phone's photos in an "images" table (videos
+     * in "video") and answers each query with the caller's SQL on it; here the photos the test put on the phone.
+     */
     public static class PhoneMedia extends ContentProvider {
         static final List<File> PHOTOS = new ArrayList<>();
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            String columns = "(_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, bucket_id INTEGER,"
+                    + " bucket_display_name TEXT, date_added INTEGER, _size INTEGER, mime_type TEXT, width INTEGER, height INTEGER, duration INTEGER)";
+            db.execSQL("CREATE TABLE images " + columns);
+            db.execSQL("CREATE TABLE video " + columns);
+            for (File photo : PHOTOS) {
+                db.execSQL("INSERT INTO images (_data, _display_name, bucket_id, bucket_display_name, date_added, _size, mime_type)"
+                        + " VALUES (?, ?, ?, ?, ?, ?, 'image/jpeg')", new Object[]{photo.getPath(), photo.getName(),
+                        photo.getParent().hashCode(), photo.getParentFile().getName(), photo.lastModified() / 1000, photo.length()});
+            }
+            return true;
+        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            for (int id = PHOTOS.size(); id > 0; id--) { // newest first
-                File photo = PHOTOS.get(id - 1);
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.Images.Media._ID: row[i] = id; break;
-                        case MediaStore.Images.Media.DATA: row[i] = photo.getPath(); break;
-                        case MediaStore.Images.Media.BUCKET_ID: row[i] = photo.getParent().hashCode(); break;
-                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = photo.getParentFile().getName(); break;
-                        case MediaStore.Images.Media.DATE_ADDED: row[i] = photo.lastModified() / 1000; break;
-                        case MediaStore.Images.Media.SIZE: row[i] = photo.length(); break;
-                        case MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
-                        default: break;
-                    }
-                }
-                rows.addRow(row);
-            }
-            return rows;
+            SQLiteQueryBuilder table = new SQLiteQueryBuilder();
+            table.setTables(uri.getPathSegments().contains("video") ? "video" : "images");
+            if (uri.getLastPathSegment().matches("\\d+")) table.appendWhere("_id = " + ContentUris.parseId(uri));
+            return table.query(db, projection, selection, args, null, null, order);
         }
 
-        @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
