@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,7 +41,7 @@ public class AlbumBucketListActivityTest extends AppStartDriver {
         Activity photos = AppStartDriver.awaitNext(album);
         ViewGroup grid = photos.findViewById(R.id.gridview);
         AppStartDriver.await(() -> grid.getChildCount() > 0);
-        tap(grid.getChildAt(0));
+        PlusMenuControllerTest.touch(grid.getChildAt(0), grid.getChildAt(0));
         Activity preview = AppStartDriver.awaitNext(photos);
         preview.findViewById(R.id.tvSendBtn).performClick();
         shadowOf(photos).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
@@ -56,18 +54,5 @@ public class AlbumBucketListActivityTest extends AppStartDriver {
         Bitmap received = BitmapFactory.decodeByteArray(file, 0, file.length);
         assertEquals(400, received.getWidth());
         assertEquals(300, received.getHeight());
-    }
-
-    /** A finger's tap in the middle of the photo's cell (its events hold the screen point and the cell's own). */
-    private static void tap(View cell) {
-        int[] at = new int[2];
-        cell.getLocationOnScreen(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0);
-            event.offsetLocation(-at[0], -at[1]);
-            cell.dispatchTouchEvent(event);
-        }
-        AppStartDriver.idle(1);
     }
 }

@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,6 +143,21 @@ public class PlusMenuControllerTest extends AppStartDriver {
             return image[0] != null && image[0].isLoadSuccess();
         });
         return image[0];
+    }
+
+    /** A finger's tap on view in the middle of at (view or a view in it): its events hold the screen point and view's own. */
+    public static void touch(View view, View at) {
+        int[] screen = new int[2];
+        int[] origin = new int[2];
+        at.getLocationOnScreen(screen);
+        view.getLocationOnScreen(origin);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, screen[0] + at.getWidth() / 2f, screen[1] + at.getHeight() / 2f, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
+            view.dispatchTouchEvent(event);
+        }
+        AppStartDriver.idle(1);
     }
 
     /** The file at this path on the local server. */
