@@ -1404,14 +1404,14 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                 Bitmap manageBitmap = null;
                 if (bitmapHeight > phoneScreenHeight) {
                     // For a too-tall bitmap, the height is pinned to the limit and the width
-                    // follows the aspect ratio, capped at the width limit. For example, with a
-                    // 1080x1920 limit, a 1080x4000 bitmap gives 1080*1920/4000 = 518, so it is
-                    // scaled to 518x1920.
+                    // follows the aspect ratio, capped at the width limit (the height then
+                    // follows the width). For example, with a 1080x1920 limit, a 1080x4000
+                    // bitmap gives 1080*1920/4000 = 518, so it is scaled to 518x1920.
                     int manageWidth = bitmapWidth * phoneScreenHeight / bitmapHeight;
                     if (manageWidth > phoneScreenWidth) {
                         manageWidth = phoneScreenWidth;
                     }
-                    manageBitmap = ViewUtils.scaleBitmap(bitmap, manageWidth, phoneScreenHeight);
+                    manageBitmap = ViewUtils.scaleBitmap(bitmap, manageWidth, bitmapHeight * manageWidth / bitmapWidth);
                 } else {
 
                     // For a too-wide bitmap, the width is pinned and the height follows, capped at

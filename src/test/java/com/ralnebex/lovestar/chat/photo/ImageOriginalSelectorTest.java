@@ -14,6 +14,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.ChatPreviewImage;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.chat.bottombar.plusmenu.PlusMenuControllerTest;
 import com.ralnebex.lovestar.modules.AppStartDriver;
@@ -30,7 +31,8 @@ import java.nio.file.Files;
 
 /**
  * Job 21's rule: a big photo goes compressed (to the screen, at most 1280 a side), as when checked in the
- * recent strip and sent from the menu, unless the user ticks Original (here in the preview).
+ * recent strip and sent from the menu, unless the user ticks Original (here in the preview, which shows
+ * the photo fitted to the screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,8 @@ public class ImageOriginalSelectorTest extends AppStartDriver {
         // Previewed with Original ticked: the phone's file as it is.
         PlusMenuControllerTest.recentPhoto(chat, 1).performClick();
         Activity preview = AppStartDriver.awaitNext(chat);
+        ChatPreviewImage shown = preview.findViewById(R.id.ivPhoto); // the photo, fitted to the screen, keeps its shape
+        AppStartDriver.await(() -> shown.getBitmap() != null && Math.abs(shown.getBitmap().getWidth() * 3 - shown.getBitmap().getHeight() * 4) < 4);
         View original = preview.findViewById(R.id.ImageOriginalSelector);
         AppStartDriver.await(() -> original.getVisibility() == View.VISIBLE);
         original.performClick();
