@@ -286,12 +286,12 @@ public class NewRecordPanel extends FrameLayout implements AudioCallback, View.O
                     // direction the finger slides to cancel.
                     cancelRect = new Rect(location[0] - OffSet * 10, location[1] - OffSet,
                             location[0] + ivCancelIcon.getWidth() + OffSet, location[1] + ivCancelIcon.getHeight() + OffSet);
+                }
+            } else {
+                if (Build.VERSION.SDK_INT < 16) {
+                    ivCancelIcon.getViewTreeObserver().removeGlobalOnLayoutListener(cancelIconGlobalListener);
                 } else {
-                    if (Build.VERSION.SDK_INT < 16) {
-                        ivCancelIcon.getViewTreeObserver().removeGlobalOnLayoutListener(cancelIconGlobalListener);
-                    } else {
-                        ivCancelIcon.getViewTreeObserver().removeOnGlobalLayoutListener(cancelIconGlobalListener);
-                    }
+                    ivCancelIcon.getViewTreeObserver().removeOnGlobalLayoutListener(cancelIconGlobalListener);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.chat.bottombar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,10 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 24: the user holds the chat's record button, speaks, lets go: the voice message reaches the partner and plays back. */
+/**
+ * Job 24: the user holds the chat's record button, speaks, lets go: the voice message reaches the
+ * partner and plays back; one slid away onto the cancel icon is not sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewRecordPanelTest extends AppStartDriver {
@@ -47,6 +51,18 @@ public class NewRecordPanelTest extends AppStartDriver {
     public void heldRecordButtonSendsAVoiceMessage() throws Exception {
         Activity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13910000001", "13910000002"), "say it");
         View button = openRecorder(chat);
+        ListView list = chat.findViewById(R.id.lvChattingHistory);
+
+        // Slid away onto the cancel icon before letting go: nothing is sent.
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        pass(1500);
+        int[] cancel = new int[2];
+        chat.findViewById(R.id.ivCancelRecord).getLocationOnScreen(cancel);
+        touch(button, MotionEvent.ACTION_MOVE, cancel[0] + 1, cancel[1] + 1);
+        touch(button, MotionEvent.ACTION_UP, cancel[0] + 1, cancel[1] + 1);
+        pass(1500);
+        assertFalse(ChatRoomDriver.shows(list, "0:01"));
+
         hold(button, 1500);
         JsonObject message = ChatRoomDriver.partner.expect("TM");
         assertEquals(2, message.get("msgtp").getAsInt()); // a voice message
@@ -58,7 +74,6 @@ public class NewRecordPanelTest extends AppStartDriver {
         }
 
         // The user's own message shows its length and plays back.
-        ListView list = chat.findViewById(R.id.lvChattingHistory);
         AppStartDriver.await(() -> ChatRoomDriver.shows(list, "0:01"));
         int[] played = new int[1];
         ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played[0] += data.length;
@@ -72,7 +87,7 @@ public class NewRecordPanelTest extends AppStartDriver {
      * The microphone (a 440 Hz tone, read at its real pace, nothing once stopped) and the record
      * button, after the user's first press: the guide is tapped away and the microphone allowed.
      */
-    static View openRecorder(Activity chat) throws Exception {
+    private static View openRecorder(Activity chat) throws Exception {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private int sample;
 
@@ -99,27 +114,32 @@ public class NewRecordPanelTest extends AppStartDriver {
 
         AppStartDriver.idle(1); // the input bar is set up a moment after the chat opens
         View button = chat.findViewById(R.id.rlRecord);
-        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         AppStartDriver.idle(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        touch(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
         chat.findViewById(R.id.rlRecordGuide).performClick();
         AppStartDriver.idle(1);
         return button;
     }
 
     /** Presses the button for this long (as the recorder and the app's clock both count it) and lets go. */
-    static void hold(View button, int millis) throws Exception {
-        touch(button, MotionEvent.ACTION_DOWN);
-        for (int held = 0; held < millis; held += 50) {
+    private static void hold(View button, int millis) throws Exception {
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        pass(millis);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    /** Time passes for the recorder (real time) and the app (its clock) alike. */
+    private static void pass(int millis) throws Exception {
+        for (int passed = 0; passed < millis; passed += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        touch(button, MotionEvent.ACTION_UP);
     }
 
-    private static void touch(View view, int action) {
+    private static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }
