@@ -230,8 +230,9 @@ public class CacheManager {
         append(getCustomLogPath("app", System.currentTimeMillis()), text);
     }
 
+    /** The HTTP log is the day's "javabehindSocket" file, the one LogUploadUtils sends as the HTTP log. */
     public void writeHttpLog(String text) {
-        append(getCustomLogPath("http", System.currentTimeMillis()), text);
+        append(getCustomLogPath("javabehindSocket", System.currentTimeMillis()), text);
     }
 
     public void writeCustomLog(String text, String kind) {
