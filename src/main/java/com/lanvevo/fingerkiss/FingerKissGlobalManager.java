@@ -3,7 +3,7 @@ package com.lanvevo.fingerkiss;
 import com.lanvevo.core.PresentationCreators;
 import com.lanvevo.core.ViewPresenter;
 import com.lanvevo.fingerkiss.result.FingerKissHandleResult;
-import com.ralnebex.inno.client.common.base.utils.DeviceUuidGeneratorProxy;
+import com.ralnebex.inno.lovestar.client.common.defer.DeviceUuidGeneratorProxy;
 import com.lanvevo.fingerkiss.viewdef.FingerKissGlobalViewDef;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissAcceptPacketData;
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.fingerkiss.SocketOutboundFingerKissEndPacketData;
@@ -90,7 +90,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
             return;
         }
         cancelTimeoutIfNeed();
-        SocketOutboundFingerKissAcceptPacketData data = new SocketOutboundFingerKissAcceptPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
+        SocketOutboundFingerKissAcceptPacketData data = new SocketOutboundFingerKissAcceptPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.get().getDeviceUuid());
         FingerKissFacade.INSTANCE.sendAcceptFingerKissRequest(data);
         state = State.RESPONSE_SENDING;
         timeoutRunnable = new SendResponseTimeoutRunnable();
@@ -116,7 +116,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
      * packet.
      */
     public void sendFingerKissEnd(long userId) {
-        SocketOutboundFingerKissEndPacketData data = new SocketOutboundFingerKissEndPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
+        SocketOutboundFingerKissEndPacketData data = new SocketOutboundFingerKissEndPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.get().getDeviceUuid());
         FingerKissFacade.INSTANCE.sendEndFingerKissRequest(data);
         state = State.NONE;
         sessionId = null;
@@ -135,7 +135,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         cancelTimeoutIfNeed();
         this.receiverUserId = userId;
         String uuid = DeviceUtilFacade.INSTANCE.getUuidGenerator().getUuid();
-        SocketOutboundFingerKissRequestPacketData data = new SocketOutboundFingerKissRequestPacketData(getMeId(), receiverUserId, uuid, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
+        SocketOutboundFingerKissRequestPacketData data = new SocketOutboundFingerKissRequestPacketData(getMeId(), receiverUserId, uuid, DeviceUuidGeneratorProxy.get().getDeviceUuid());
         FingerKissFacade.INSTANCE.sendStartFingerKissRequest(data);
         state = State.REQUEST_SENDING;
         timeoutRunnable = new SendRequestTimeoutRunnable();
@@ -160,7 +160,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         if (state != State.SUCCESS)
             return;
         outgoingSequence++;
-        SocketOutboundFingerKissUnTouchPacketData data = new SocketOutboundFingerKissUnTouchPacketData(getMeId(), receiverUserId, outgoingSequence, DeviceUuidGeneratorProxy.INSTANCE.getDeviceUuid());
+        SocketOutboundFingerKissUnTouchPacketData data = new SocketOutboundFingerKissUnTouchPacketData(getMeId(), receiverUserId, outgoingSequence, DeviceUuidGeneratorProxy.get().getDeviceUuid());
         FingerKissFacade.INSTANCE.sendFingerUnTouchRequest(data);
     }
 
