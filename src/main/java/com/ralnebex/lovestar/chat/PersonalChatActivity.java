@@ -1216,6 +1216,10 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
         }
         vibrateMessage.setDirection(ChatDirectionType.MESSAGE_TO);
         vibrateMessage.setUserId(userId);
+        // A uuid is generated only if the widget has not set one, before the message to send is built from the row.
+        if (vibrateMessage.getUuid() == null) {
+            vibrateMessage.setUuid(generateUuid());
+        }
 
         // Text-like types, meaning everything not listed, are converted and sent on the IO thread
         // and cached by uuid. Afterwards the row takes the sent message's uuid and timestamp,
@@ -1267,10 +1271,6 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
             sendStartInputRequest(InputType.IMAGE);
         }
 
-        // A uuid is generated only if neither the widget nor the IO task has set one.
-        if (vibrateMessage.getUuid() == null) {
-            vibrateMessage.setUuid(generateUuid());
-        }
         if (startPos == null) {
             startPos = vibrateMessage.getUuid();
         }

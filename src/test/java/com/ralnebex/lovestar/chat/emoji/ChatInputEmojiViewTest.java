@@ -41,7 +41,8 @@ public class ChatInputEmojiViewTest extends AppStartDriver {
         assertEquals(typed, sent);
     }
 
-    private static GridView shownGrid(View view) {
+    /** The emoji panel's page on screen: a grid with items. */
+    static GridView shownGrid(View view) {
         if (view instanceof GridView && view.isShown() && ((GridView) view).getCount() > 0) return (GridView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             GridView found = shownGrid(((ViewGroup) view).getChildAt(i));
