@@ -66,5 +66,6 @@ public class QuoteMessageHelper {
         }
         // The new content is built from plain text, so any styling on the original is lost.
         lbMessage.setContent(new TextMessageContent(sb.toString()));
+        lbMessage.setReplyMessageUuid(replyUuid);
     }
 }

@@ -97,14 +97,16 @@ public final class ChatRoomDriver {
         choose(chat.getString(title));
     }
 
-    /** Taps the item with this title in the list menu on screen. */
-    public static void choose(String title) {
+    /** Taps the item with this title in the list menu on screen; whether it was there. */
+    public static boolean choose(String title) {
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         for (int i = 0; i < menu.getCount(); i++) {
             if (title.equals(((PopListDialogItem) menu.getAdapter().getItem(i)).getContent())) {
                 menu.performItemClick(null, i, i);
+                return true;
             }
         }
+        return false;
     }
 
     /** The text view under root showing text (or holding it, for longer texts), or null. */
@@ -173,7 +175,13 @@ public final class ChatRoomDriver {
 
     /** The partner's message of this type (its content JSON) to the user; the server confirms it. Its uuid. */
     public static String sendMessage(int type, JsonObject content) throws Exception {
+        return sendMessage(type, content, 0);
+    }
+
+    /** As above, set to burn this many seconds after it is read (0: kept). */
+    public static String sendMessage(int type, JsonObject content, int selfDestructSeconds) throws Exception {
         JsonObject message = new JsonObject();
+        if (selfDestructSeconds > 0) message.addProperty("sdt", selfDestructSeconds);
         message.addProperty("uuid", UUID.randomUUID().toString());
         message.addProperty("rmtp", 1);
         message.addProperty("msgtp", type);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
@@ -17,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 20: in the chat room the user types (the partner sees the typing state) and sends a text; unsent text stays as a draft. */
+/**
+ * Job 20: in the chat room the user types (the partner sees the typing state) and sends a text;
+ * the partner's typing shows in the title; unsent text stays as a draft.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatInputBottomWidgetTest extends AppStartDriver {
@@ -33,6 +37,17 @@ public class ChatInputBottomWidgetTest extends AppStartDriver {
         assertEquals(Me.get().getUserId(), relayed.get("msuid").getAsLong());
         assertTrue(relayed.get("msg").getAsString().contains("hello Bo"));
         assertEquals("", ((EditText) chat.findViewById(R.id.etInputMessage)).getText().toString());
+        assertTrue(chat.findViewById(R.id.etInputMessage).isShown()); // ready for the next one
+
+        // The partner types: the chat's title says so.
+        JsonObject typing = new JsonObject();
+        typing.addProperty("msuid", ChatRoomDriver.partner.uid);
+        typing.addProperty("mstuid", Me.get().getUserId());
+        typing.addProperty("rmtp", 1);
+        typing.addProperty("tp", 0);
+        ChatRoomDriver.partner.send("TP", typing);
+        TextView title = chat.findViewById(R.id.tvTyping);
+        AppStartDriver.await(() -> title.isShown() && title.getText().toString().startsWith(chat.getString(R.string.now_typing)));
 
         // Typed and left unsent, the text is kept as a draft for the next visit.
         ((EditText) chat.findViewById(R.id.etInputMessage)).setText("see you");
