@@ -564,8 +564,31 @@ public final class LocalServer {
             case "cht/gcl":
                 putChatRoomsAndUsers(me, partner, str(in, "tp"), out);
                 return "OK";
+            case "sngl/gi":
+            case "sngl/si":
+            case "sngl/stts":
+            case "sngl/cnfrm":
+            case "sngl/cncl":
+                return Pairing.api(path, store, me, partner, in, out, this::pairingNews);
             default:
                 return "UNIMPLEMENTED";
+        }
+    }
+
+    /**
+     * A pairing couple's news to both: on a match the bind, and their room and the partner as
+     * changed data (a pushed HM); after it their room as it now stands.
+     */
+    private void pairingNews(Store.User a, Store.User b, boolean matched) {
+        if (matched) socket.coupleBound(a, b);
+        for (Store.User[] pair : new Store.User[][]{{a, b}, {b, a}}) {
+            if (!matched) {
+                socket.roomChanged(pair[0], privateRoom(pair[0], pair[1]));
+                continue;
+            }
+            JsonObject partner = new JsonObject();
+            putUser(pair[1], partner);
+            socket.changed(pair[0], privateRoom(pair[0], pair[1]), partner);
         }
     }
 
@@ -761,13 +784,13 @@ public final class LocalServer {
     }
 
     /** The couple's room as one of them sees it; burn after read (their own setting) destroys read messages after 10 s. */
-    private static JsonObject privateRoom(Store.User me, Store.User partner) {
+    private JsonObject privateRoom(Store.User me, Store.User partner) {
         JsonObject room = new JsonObject();
         room.addProperty("rmtp", 1);
         room.addProperty("suid", me.uid);
         room.addProperty("buid", partner.uid);
         room.addProperty("intcplt", me.loveTime);
-        room.addProperty("bndngtp", 1);
+        Pairing.binding(store.room(me.uid, partner.uid), room);
         // Membership is bought; nothing is sold here, so none has a time left.
         room.addProperty("mmbrshpexprtm", 0);
         me.roomSettings.entrySet().forEach(e -> room.add(e.getKey(), e.getValue()));

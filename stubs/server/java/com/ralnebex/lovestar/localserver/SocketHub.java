@@ -149,6 +149,25 @@ public final class SocketHub {
         sendTo(user.uid, "ICH", body);
     }
 
+    /** HM, pushed: the couple's room and the partner as changed data for the user's devices. Called under the store's lock. */
+    void changed(Store.User user, JsonObject room, JsonObject partner) {
+        JsonObject data = new JsonObject();
+        for (String[] part : new String[][]{{"rich", "room"}, {"uich", "user"}}) {
+            JsonArray items = new JsonArray();
+            items.add(part[1].equals("room") ? room : partner);
+            JsonObject node = new JsonObject();
+            node.addProperty("cs", store.nextCursor());
+            node.add("ich", items);
+            data.add(part[0], node);
+        }
+        data.addProperty("stms", System.currentTimeMillis());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("r", 0);
+        answer.addProperty("uuid", store.newSecret());
+        answer.add("data", data);
+        sendTo(user.uid, "HM", answer);
+    }
+
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
     private void sendOrKeep(Store.User user, String code, JsonObject body) {
         if (isOnline(user.uid)) {

@@ -36,6 +36,8 @@ final class Store {
     String buildFile;
     /** The sticker shop's packs by id, each with its stickers ("emts"); see StickerShop. */
     final Map<Long, JsonObject> stickerPacks = new java.util.TreeMap<>();
+    /** The singles waiting to be paired, in the order they came (see Pairing). */
+    final java.util.Set<Long> pool = new java.util.LinkedHashSet<>();
     private long nextUserId = 10001;
 
     Store() {
@@ -97,6 +99,9 @@ final class Store {
         final java.util.Set<String> awards = new java.util.HashSet<>();
         /** Couple and cat notices that came while no device of the user was connected. */
         final List<JsonObject> pending = new ArrayList<>();
+        /** The pairing questionnaire the single last sent ({sxornttn, qa}), and the day of the last match. */
+        JsonObject questionnaire;
+        long pairedDay = -1;
     }
 
     /** Notifications and shakes on, pictures and voices loaded, nothing saved automatically. */
@@ -137,6 +142,10 @@ final class Store {
         int maxKissDays;
         long lastKissDay = Long.MIN_VALUE;
         long lastKissTime;
+        /** 1 bound by invite code, 2 by pairing: then confirmed by both when autoUnbindTime is 0, else by confirmedBy (or none). */
+        int bindingType = 1;
+        long autoUnbindTime;
+        long confirmedBy;
 
         /** The days (epoch days) on which the two finger-kissed. */
         final java.util.Set<Long> kissDates = new java.util.TreeSet<>();
@@ -299,6 +308,6 @@ final class Store {
         me.loveTime = other.loveTime = now;
         inviteCodes.remove(me.inviteCode);
         inviteCodes.remove(other.inviteCode);
-        room(me.uid, other.uid);
+        room(me.uid, other.uid).bindingType = 1;
     }
 }

@@ -60,9 +60,9 @@ object MeEventManager {
     }
 
     /**
-     * Unregistering an unknown listener is a no-op.
+     * Unregistering an unknown listener (or none: the homepage's, never made while bound) is a no-op.
      */
-    fun unregister(listener: MeEventListener) {
+    fun unregister(listener: MeEventListener?) {
         listeners.remove(listener)
     }
 
