@@ -3,12 +3,14 @@ package com.ralnebex.lovestar.login.single;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.common.collect.ImmutableList;
+import com.lanvevo.android.cache.LocationUtils;
 import com.lanvevo.android.utils.UiHandlers;
 import com.lanvevo.android.utils.UiRunnable;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.single.HttpOutboundSubmitQuestionnairePacketData;
@@ -118,11 +120,16 @@ public final class SingleRequestLocationActivity extends ShanLiaoActivityWithBac
         switch (requestCode) {
             // 位置权限请求
             case 5:
-                // When permission is granted, this only shows the loading dialog and does not
-                // submit. When it is denied or the result is empty, the questionnaire is submitted
-                // at once, without a location.
+                // When permission is granted, the questionnaire goes with the device's last known
+                // location. When it is denied or the result is empty, it is submitted at once,
+                // without a location.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LoadingProgressDialog.show(getContext(), false);
+                    Location last = LocationUtils.get().getLastKnownLocation();
+                    if (last != null) {
+                        latitude = last.getLatitude();
+                        longitude = last.getLongitude();
+                    }
+                    startMatching();
                 } else {
                     startMatching();
                 }
@@ -137,7 +144,7 @@ public final class SingleRequestLocationActivity extends ShanLiaoActivityWithBac
     }
 
     private void startMatching() {
-        // The check avoids opening a second dialog when the permission path has already shown one.
+        // The check avoids opening a second dialog while one is showing.
         if(!LoadingProgressDialog.isShowing()) {
             LoadingProgressDialog.show(getContext(), false);
         }

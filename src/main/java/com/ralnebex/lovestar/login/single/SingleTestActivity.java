@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.google.common.collect.ImmutableList;
+import com.lanvevo.android.cache.LocationUtils;
 import com.lanvevo.android.utils.UiHandlers;
 import com.lanvevo.android.utils.UiRunnable;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.single.HttpOutboundSubmitQuestionnairePacketData;
@@ -247,10 +249,15 @@ public class SingleTestActivity extends ShanLiaoActivityWithBack implements View
         bundle.putSerializable("INTENT_SINGLE_QUESTION", questionEntries);
         intent.putExtras(bundle);
 
-        // With location permission only the loading dialog is shown; without it, the location
-        // screen opens after 200 ms with the same request code as matching.
+        // With location permission the answers go with the device's last known location; without
+        // it, the location screen opens after 200 ms with the same request code as matching.
         if (PermissionRegister.get().isHasLocationPermission(this)) {
-            LoadingProgressDialog.show(getContext(), false);
+            Location last = LocationUtils.get().getLastKnownLocation();
+            if (last != null) {
+                latitude = last.getLatitude();
+                longitude = last.getLongitude();
+            }
+            startMatching();
         } else {
             intent.setClass(getContext(), SingleRequestLocationActivity.class);
             UiHandlers.postDelayed(() -> startActivityForResult(intent, REQUEST_MATCHING_CODE), 200);

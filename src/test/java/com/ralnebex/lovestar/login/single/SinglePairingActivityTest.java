@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -27,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job: stranger pairing. A single answers the questionnaire and waits in the pool; another single
- * joins and the two are matched; both confirm and they stay bound.
+ * Job: stranger pairing. A single answers the questionnaire, allows the location and waits in the
+ * pool; another single joins and the two are matched; both confirm and they stay bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePairingActivityTest extends AppStartDriver {
@@ -72,10 +74,14 @@ public class SinglePairingActivityTest extends AppStartDriver {
         Activity location = AppStartDriver.next(test);
         AppStartDriver.idle(2);
         assertEquals(5, shadowOf(location).getLastRequestedPermission().requestCode);
-        shadowOf(location).getNextStartedActivity(); // the system's dialog: the user declines
-
+        shadowOf(location).getNextStartedActivity(); // the system's dialog: the user allows
+        Location here = new Location(LocationManager.GPS_PROVIDER); // where the phone was last
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         location.onRequestPermissionsResult(5, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Activity matching = AppStartDriver.awaitNext(location);
         assertTrue(matching instanceof SingleMatchingActivity);
 
