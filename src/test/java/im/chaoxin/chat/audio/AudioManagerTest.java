@@ -23,9 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * Voice messages: what the native Opus encoder records, playAudio decodes and plays as 48 kHz PCM.
- * The recording loop itself can't run on the JVM (it calls array() on direct buffers, which only
- * Android backs with arrays), so the test hands the encoder the 1920-byte frames that loop does.
+ * Voice messages: what the native Opus encoder records, playAudio decodes and plays as 48 kHz PCM
+ * at the pitch it was recorded (the job itself, from the chat's record button, is NewRecordPanelTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
