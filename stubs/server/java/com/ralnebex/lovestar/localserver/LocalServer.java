@@ -324,11 +324,18 @@ public final class LocalServer {
                 socket.coupleBound(me, other);
                 return "OK";
             }
-            case "v1/cpl/brkup":
+            case "v1/cpl/brkup": {
                 if (partner == null) return "FAILEDPRECONDITION";
+                JsonObject pairing = Pairing.breakup(store.room(me.uid, partner.uid), me, store.newSecret());
                 store.unbind(me, partner);
                 socket.notice(partner, "CPLBRKUP", me, "");
+                if (pairing != null) socket.sendOrKeep(partner, "CPLBRKUPMSG", pairing);
+                // The partner's devices see the user's data changed: no longer bound.
+                JsonObject user = new JsonObject();
+                putUser(me, user);
+                socket.changed(partner, privateRoom(partner, me), user);
                 return "OK";
+            }
             case "v1/cpl/indx":
                 putIndex(me, partner, out);
                 return "OK";

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** sngl/gi, si, stts, cnfrm, cncl; every method is called under the store's lock. */
+/** sngl/gi, si, stts, cnfrm, cncl, and a pairing's breakup; every method is called under the store's lock. */
 final class Pairing {
 
     /** The operator's questions, one a line: text|choice A|choice B; a question's id is its line number. */
@@ -109,6 +109,21 @@ final class Pairing {
             default:
                 return "UNIMPLEMENTED";
         }
+    }
+
+    /**
+     * CPLBRKUPMSG for the partner of one who breaks up a pairing: after both confirmed (1), before
+     * the confirm deadline (2) or after it (3), with the confirm time in hours; null for a couple
+     * bound by invite code.
+     */
+    static JsonObject breakup(Store.Room room, Store.User from, String uuid) {
+        if (room.bindingType != 2) return null;
+        JsonObject body = new JsonObject();
+        body.addProperty("uuid", uuid);
+        body.addProperty("msuid", from.uid);
+        body.addProperty("tp", room.autoUnbindTime == 0 ? 1 : System.currentTimeMillis() < room.autoUnbindTime ? 2 : 3);
+        body.addProperty("t", CONFIRM_MILLIS / 3600_000);
+        return body;
     }
 
     /** The binding of a couple's room as the client reads it: how they were bound, and a pairing's confirm state. */

@@ -169,7 +169,7 @@ public final class SocketHub {
     }
 
     /** Sends a notice to the user's devices, or keeps it for the next HM while none is connected. */
-    private void sendOrKeep(Store.User user, String code, JsonObject body) {
+    void sendOrKeep(Store.User user, String code, JsonObject body) {
         if (isOnline(user.uid)) {
             sendTo(user.uid, code, body);
         } else {

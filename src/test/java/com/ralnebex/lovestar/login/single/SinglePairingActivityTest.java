@@ -54,14 +54,27 @@ public class SinglePairingActivityTest extends AppStartDriver {
         return her;
     }
 
-    @Test
-    public void answeredSinglesAreMatchedAndBoundWhenBothConfirm() throws Exception {
-        AppStartDriver.mainPage("13950000001");
+    /** A man born 1995, single, logged in from the start, the app's service running. */
+    static PartnerDevice singleMan(String phone) {
+        AppStartDriver.mainPage(phone);
         PartnerDevice me = AppStartDriver.me();
-        me.post("v1/usr/edt", "{\"gndr\":1,\"brthdy\":788918400000}"); // a man, born 1995
+        me.post("v1/usr/edt", "{\"gndr\":1,\"brthdy\":788918400000}");
         // The host runs the service the Application asked for.
         Robolectric.buildService(MessageService.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageService.class)).create().startCommand(0, 1);
+        return me;
+    }
+
+    /** The old homepage, once it shows a matched pair's confirm panel. */
+    static ActivityController<HomepageActivity> confirmPanel() {
+        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        AppStartDriver.await(() -> home.get().findViewById(R.id.layout_single).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    @Test
+    public void answeredSinglesAreMatchedAndBoundWhenBothConfirm() throws Exception {
+        PartnerDevice me = singleMan("13950000001");
         Activity choose = Robolectric.buildActivity(BindLoverTransitionActivity.class).setup().get();
         choose.findViewById(R.id.btnSinglePair).performClick();
         Activity pairing = AppStartDriver.next(choose);
@@ -91,9 +104,8 @@ public class SinglePairingActivityTest extends AppStartDriver {
         AppStartDriver.await(() -> shadowOf(matched).peekNextStartedActivity() != null);
         assertEquals(MainTabActivity.class.getName(), shadowOf(matched).getNextStartedActivity().getComponent().getClassName());
 
-        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        ActivityController<HomepageActivity> home = confirmPanel();
         View confirmView = home.get().findViewById(R.id.layout_single);
-        AppStartDriver.await(() -> confirmView.getVisibility() == View.VISIBLE);
         home.get().findViewById(R.id.bt_bind).performClick();
         AppStartDriver.await(() -> !home.get().findViewById(R.id.bt_unbind).isEnabled()); // waits for her
         her.post("sngl/cnfrm", "{}");

@@ -37,8 +37,8 @@ class HmUserDataProcessor {
         for (userData in dataList!!) {
             if (userData.userId == boundUserId) {
                 // Acts only on the entry whose userId is the current bound user and whose bound
-                // flag is true.
-                if (true == userData.bound) {
+                // flag is false.
+                if (false == userData.bound) {
                     // A missing operator becomes -1, so it counts as operated by another unless
                     // the bound id is itself -1.
                     val operationUid = if (userData.operatorUid == null)
