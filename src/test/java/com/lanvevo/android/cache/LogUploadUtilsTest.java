@@ -26,17 +26,21 @@ public class LogUploadUtilsTest extends AppStartDriver {
 
     private static final String PHONE = "13800000149";
 
-    @Test
-    public void socketLogUploadsOnTheServersNotice() {
-        // A new user who has set up a profile (a log is uploaded only for one with a nickname).
-        Activity profile = AppStartDriver.logIn(AppStartDriver.start(), PHONE);
-        ((EditText) profile.findViewById(R.id.etNickName)).setText("Lou");
+    /** A new user who has set up a profile (a log is uploaded only for one with a nickname), online. */
+    public static void profiledAndOnline(String phone, String nickname) {
+        Activity profile = AppStartDriver.logIn(AppStartDriver.start(), phone);
+        ((EditText) profile.findViewById(R.id.etNickName)).setText(nickname);
         profile.findViewById(R.id.tvFeMale).performClick();
         profile.findViewById(R.id.btCommit).performClick();
         AppStartDriver.awaitNext(profile);
         Robolectric.buildService(MessageService.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageService.class)).create().startCommand(0, 1);
         AppStartDriver.await(() -> Authentication.get().isAuthenticated());
+    }
+
+    @Test
+    public void socketLogUploadsOnTheServersNotice() {
+        profiledAndOnline(PHONE, "Lou");
         AppStartDriver.server.logNotice(PHONE, 1, 0, "", 0);
         AppStartDriver.idle(1);
         AppStartDriver.server.logNotice(PHONE, 3, System.currentTimeMillis(), "ask-149", 1);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -190,6 +192,21 @@ public final class ChatRoomDriver {
         partner.send("TM", message);
         assertEquals(message.get("uuid").getAsString(), partner.expect("SCF").get("uuid").getAsString());
         return message.get("uuid").getAsString();
+    }
+
+    /** The partner's 40x30 PNG photo to the user, uploaded first; its size in bytes. */
+    public static int sendPhoto(int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject content = new JsonObject();
+        content.addProperty("url", upload(png.toByteArray()));
+        content.addProperty("width", 40);
+        content.addProperty("height", 30);
+        content.addProperty("au", true);
+        sendMessage(1, content);
+        return png.size();
     }
 
     /** The partner uploads a file as the app does (one part); its path on the server. */

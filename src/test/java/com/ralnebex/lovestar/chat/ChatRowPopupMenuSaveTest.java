@@ -3,12 +3,10 @@ package com.ralnebex.lovestar.chat;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -30,16 +27,7 @@ public class ChatRowPopupMenuSaveTest extends AppStartDriver {
     @Test
     public void savesAPhoto() throws Exception {
         Activity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13920000021", "13920000022"), "a photo for you");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        JsonObject content = new JsonObject();
-        content.addProperty("url", ChatRoomDriver.upload(png.toByteArray()));
-        content.addProperty("width", 40);
-        content.addProperty("height", 30);
-        content.addProperty("au", true);
-        ChatRoomDriver.sendMessage(1, content);
+        int size = ChatRoomDriver.sendPhoto(Color.BLUE);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
         View list = chat.findViewById(R.id.lvChattingHistory);
@@ -52,6 +40,6 @@ public class ChatRowPopupMenuSaveTest extends AppStartDriver {
         });
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lovebank");
         AppStartDriver.await(() -> folder.listFiles() != null && folder.listFiles().length == 1);
-        assertEquals(png.size(), Files.size(folder.listFiles()[0].toPath()));
+        assertEquals(size, Files.size(folder.listFiles()[0].toPath()));
     }
 }

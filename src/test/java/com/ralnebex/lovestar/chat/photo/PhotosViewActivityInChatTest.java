@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 
 /** Job 21 (view photos): the partner's photo shows in the chat, and a tap opens it full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +25,7 @@ public class PhotosViewActivityInChatTest extends AppStartDriver {
     @Test
     public void partnersPhotoOpensFullScreen() throws Exception {
         Activity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13800000211", "13800000212"), "look");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        JsonObject content = new JsonObject();
-        content.addProperty("url", ChatRoomDriver.upload(png.toByteArray()));
-        content.addProperty("width", 40);
-        content.addProperty("height", 30);
-        content.addProperty("au", true);
-        ChatRoomDriver.sendMessage(1, content);
+        ChatRoomDriver.sendPhoto(Color.RED);
 
         View list = chat.findViewById(R.id.lvChattingHistory);
         AppStartDriver.await(() -> list.findViewById(R.id.ivPictureView) != null);
