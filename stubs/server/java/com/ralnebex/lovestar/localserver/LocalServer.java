@@ -330,10 +330,7 @@ public final class LocalServer {
                 store.unbind(me, partner);
                 socket.notice(partner, "CPLBRKUP", me, "");
                 if (pairing != null) socket.sendOrKeep(partner, "CPLBRKUPMSG", pairing);
-                // The partner's devices see the user's data changed: no longer bound.
-                JsonObject user = new JsonObject();
-                putUser(me, user);
-                socket.changed(partner, privateRoom(partner, me), user);
+                changed(partner, me); // the user's data, no longer bound
                 return "OK";
             }
             case "v1/cpl/indx":
@@ -589,14 +586,19 @@ public final class LocalServer {
     private void pairingNews(Store.User a, Store.User b, boolean matched) {
         if (matched) socket.coupleBound(a, b);
         for (Store.User[] pair : new Store.User[][]{{a, b}, {b, a}}) {
-            if (!matched) {
+            if (matched) {
+                changed(pair[0], pair[1]);
+            } else {
                 socket.roomChanged(pair[0], privateRoom(pair[0], pair[1]));
-                continue;
             }
-            JsonObject partner = new JsonObject();
-            putUser(pair[1], partner);
-            socket.changed(pair[0], privateRoom(pair[0], pair[1]), partner);
         }
+    }
+
+    /** A pushed HM to the user's devices: their room with the other, and the other's data, as changed. */
+    private void changed(Store.User user, Store.User other) {
+        JsonObject data = new JsonObject();
+        putUser(other, data);
+        socket.changed(user, privateRoom(user, other), data);
     }
 
     /** Each of the two may collect the cat's food once a day, while the cat is not lost. */

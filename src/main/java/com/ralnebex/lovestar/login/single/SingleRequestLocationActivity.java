@@ -120,19 +120,16 @@ public final class SingleRequestLocationActivity extends ShanLiaoActivityWithBac
         switch (requestCode) {
             // 位置权限请求
             case 5:
-                // When permission is granted, the questionnaire goes with the device's last known
-                // location. When it is denied or the result is empty, it is submitted at once,
-                // without a location.
+                // The questionnaire is submitted at once: with the device's last known location
+                // when permission is granted, without one when it is denied or the result is empty.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Location last = LocationUtils.get().getLastKnownLocation();
                     if (last != null) {
                         latitude = last.getLatitude();
                         longitude = last.getLongitude();
                     }
-                    startMatching();
-                } else {
-                    startMatching();
                 }
+                startMatching();
                 break;
         }
     }
