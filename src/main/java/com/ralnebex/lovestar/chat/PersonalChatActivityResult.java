@@ -66,7 +66,7 @@ public class PersonalChatActivityResult{
         if (resultCode == 0) {
             return;
         }
-        // Computed for every request code but read only in case 16.
+        // Computed for every request code; read in case 16 and for the camera's photo (3023, 3025).
         boolean isOriginalPhoto = data != null && data.getBooleanExtra("INTENT_KEY_PASSPHOTOISORIGINAL", false);
         switch (requestCode) {
             case 2:
@@ -89,7 +89,8 @@ public class PersonalChatActivityResult{
                 if (!TakePhotoPreviewActivity.doTakeProTypePhoto(personalChatActivity, data,
                         currentUri)) {
                     ImageUtils.setSendImage(
-                            ImageUtils.getRealPathFromURI(personalChatActivity, currentUri),
+                            ImageUtils.getRealPathFromURI(personalChatActivity, currentUri)
+                                    + (isOriginalPhoto ? ImageSelectCtrl.IMAGEORIGINAL_SUFFIX : ""),
                             personalChatActivity);
                 }
                 break;
@@ -102,7 +103,8 @@ public class PersonalChatActivityResult{
                     if (!TakePhotoPreviewActivity.doTakeProTypePhoto(personalChatActivity, data,
                             currentUri)) {
                         ImageUtils.setSendImage(
-                                ImageUtils.getRealPathFromURI(personalChatActivity, currentUri),
+                                ImageUtils.getRealPathFromURI(personalChatActivity, currentUri)
+                                        + (isOriginalPhoto ? ImageSelectCtrl.IMAGEORIGINAL_SUFFIX : ""),
                                 personalChatActivity);
                     }
                     break;

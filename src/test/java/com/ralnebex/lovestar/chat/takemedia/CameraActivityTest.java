@@ -1,5 +1,6 @@
 package com.ralnebex.lovestar.chat.takemedia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.chat.PersonalChatActivity;
+import com.ralnebex.lovestar.chat.bottombar.plusmenu.PlusMenuControllerTest;
 import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.utils.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +32,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
-/** Job 22: from the chat's plus menu the camera takes a photo, which is previewed and sent to the partner. */
+/**
+ * Job 22: from the chat's plus menu the camera takes a photo, which is previewed and sent to the partner,
+ * as it is when Original is ticked in the preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat's emoji pager measures its dots; photos are real JPEGs
 @Config(shadows = CameraActivityTest.CameraWithPicture.class)
@@ -51,14 +61,29 @@ public class CameraActivityTest extends AppStartDriver {
     @Test
     public void photoFromTheCameraReachesThePartner() throws Exception {
         PersonalChatActivity chat = ChatRoomDriver.openFromNotification(ChatRoomDriver.boundMainPage("13800000221", "13800000222"), "show me");
+        Activity preview = takePhoto(chat);
+        preview.findViewById(R.id.btnSend).performClick();
+        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(1, ChatRoomDriver.partner.expect("TM").get("msgtp").getAsInt()); // an image
+
+        // Another, with Original ticked in the preview: the camera's file as it is.
+        preview = takePhoto(chat);
+        preview.findViewById(R.id.ImageOriginalSelector).performClick();
+        preview.findViewById(R.id.btnSend).performClick();
+        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        JsonObject sent = JsonParser.parseString(ChatRoomDriver.partner.expect("TM").get("msg").getAsString()).getAsJsonObject();
+        assertEquals(1, sent.get("original").getAsInt());
+        assertArrayEquals(Files.readAllBytes(Paths.get(ImageUtils.getRealPathFromURI(preview, preview.getIntent().getData()))),
+                PlusMenuControllerTest.fetch(sent.get("url").getAsString()));
+    }
+
+    /** A photo taken with the camera, in its preview. */
+    private static Activity takePhoto(PersonalChatActivity chat) {
         CameraActivity camera = openCamera(chat);
         ((JCameraView) camera.findViewById(R.id.jcameraview)).getBtnCapture().performClick();
         assertEquals(1, shadowOf(camera).getResultCode());
         shadowOf(chat).receiveResult(camera.getIntent(), 1, shadowOf(camera).getResultIntent());
-        Activity preview = AppStartDriver.next(chat);
-        preview.findViewById(R.id.btnSend).performClick();
-        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        assertEquals(1, ChatRoomDriver.partner.expect("TM").get("msgtp").getAsInt()); // an image
+        return AppStartDriver.next(chat);
     }
 
     /** The camera tile that leads the recent photos in the chat's plus menu. */
