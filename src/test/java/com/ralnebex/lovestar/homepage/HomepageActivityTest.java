@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Predicate;
@@ -38,8 +39,9 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * Job: on the couple homepage a bound user picks a mood, which the server keeps for the partner,
- * and sets a background from the album, cropped and uploaded through the SendBox.
+ * Job: on the couple homepage a bound user sees the promotions scheduled for it, picks a mood, which
+ * the server keeps for the partner, and sets a background from the album, cropped and uploaded through
+ * the SendBox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageActivityTest extends AppStartDriver {
@@ -50,6 +52,11 @@ public class HomepageActivityTest extends AppStartDriver {
         PartnerDevice me = AppStartDriver.me();
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         AppStartDriver.idle(1);
+        // The home-page promotion scheduled in the server's file shows in the page's first side slot.
+        Long scheduled = Long.valueOf(Files.readAllLines(Paths.get("stubs/server/promotions.txt")).get(0).split("\\|")[1]);
+        View slot = home.findViewById(R.id.ivPromotion1);
+        AppStartDriver.await(() -> scheduled.equals(slot.getTag(R.id.promotion_id_tag)));
+        assertEquals(View.VISIBLE, slot.getVisibility());
         LoveMoodAvatar avatar = home.findViewById(R.id.loveAvatar);
         avatar.findViewById(R.id.flMe).performClick();
         RecyclerView moods = avatar.window.moodRecyclerView;

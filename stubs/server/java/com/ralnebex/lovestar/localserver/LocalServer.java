@@ -369,6 +369,9 @@ public final class LocalServer {
                 if (me.adCode == null || !me.adCode.equals(str(in, "ud"))) return "INVALIDARGUMENT";
                 me.adCode = null;
                 return collectFood(me, partner) ? "OK" : "FAILEDPRECONDITION";
+            case "e/schdlevnts":
+                Promotions.list(out);
+                return "OK";
             case "v1/cpl/ang":
                 me.guides.add(in.get("type").getAsInt());
                 return "OK";

@@ -9,6 +9,7 @@ import com.ralnebex.inno.lovestar.client.common.rsa.RsaCrypto
 import com.ralnebex.inno.lovestar.client.core.log.Logger
 import com.ralnebex.inno.lovestar.client.core.model.network.SocketStatus
 import com.ralnebex.inno.lovestar.client.javabehind.agent.ChangedDataAgent
+import com.ralnebex.inno.lovestar.client.javabehind.agent.PromotionAgent
 import com.ralnebex.inno.lovestar.client.javabehind.agent.UserRegistry
 import com.ralnebex.inno.lovestar.client.javabehind.cache.manager.CacheProxy
 import com.ralnebex.inno.lovestar.client.javabehind.cache.manager.UserCache
@@ -58,7 +59,7 @@ object JbMessageListener : EmptyMessageListener() {
     /**
      * A new connection syncs from the start: while my chat rooms and users were never fetched they
      * come first (their reply asks for the changed data), otherwise the changed data is asked for
-     * at once.
+     * at once. The scheduled promotions are asked for on every connection too.
      */
     private fun startSync() {
         ChangedDataAgent.requestStatus = OfflineMessageRequestStatus.NOT_REQUESTED
@@ -67,6 +68,7 @@ object JbMessageListener : EmptyMessageListener() {
         } else {
             MiscFacade.sendGetMyGroupAndUserDataRequest()
         }
+        PromotionAgent.updatePromotion()
     }
 
     private fun decryptSequence(encryptedSequenceId: String): Long? =
