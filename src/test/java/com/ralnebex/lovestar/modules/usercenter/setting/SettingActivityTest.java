@@ -1,9 +1,12 @@
 package com.ralnebex.lovestar.modules.usercenter.setting;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
@@ -22,8 +25,10 @@ public class SettingActivityTest extends AppStartDriver {
     public void logoutGoesBackToLogin() {
         Activity main = AppStartDriver.mainPage("13800000121");
         Activity setting = AppStartDriver.myRow(main, R.string.setting);
-        ((ViewGroup) setting.findViewById(R.id.ll_setting)).getChildAt(1)
-                .findViewById(R.id.rl_widget_usercenter).performClick();
+        View logout = ((ViewGroup) setting.findViewById(R.id.ll_setting)).getChildAt(1);
+        assertNotEquals(setting.getString(R.string.clear_account), // the delete-account row's label
+                ((TextView) logout.findViewById(R.id.tv_widget_usercenter_settingname)).getText().toString());
+        logout.findViewById(R.id.rl_widget_usercenter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         Activity next = AppStartDriver.awaitNext(setting);
         assertTrue(next.getClass().getName(), next instanceof LoginActivity);
