@@ -536,10 +536,10 @@ public final class LocalServer {
                 store.usersByPhone.put(phone, me);
                 return "OK";
             case "clndr/adn":
-                // Remind again in ten minutes.
+                // Remind again in ten minutes (or `lovestar.remindLater` ms).
                 for (JsonObject item : store.calendar(me)) {
                     if (str(item, "clndrid").equals(str(in, "clndrid"))) {
-                        item.addProperty("rmdt", System.currentTimeMillis() + 10 * 60 * 1000);
+                        item.addProperty("rmdt", System.currentTimeMillis() + Long.getLong("lovestar.remindLater", 10 * 60 * 1000));
                         return "OK";
                     }
                 }

@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Frames are a 4-byte big-endian body length, then a Snappy framed body (the stream header leads
@@ -45,6 +48,12 @@ public final class SocketHub {
     private final Store store;
     private final ServerSocket server;
     private final Map<Long, List<Connection>> online = new HashMap<>();
+    /** Each second tells the connected devices of the calendar reminders that have come due. */
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "local-server-reminders");
+        t.setDaemon(true);
+        return t;
+    });
 
     SocketHub(Store store, InetAddress address) throws IOException {
         this.store = store;
@@ -71,9 +80,17 @@ public final class SocketHub {
         }, "local-server-accept");
         accept.setDaemon(true);
         accept.start();
+        clock.scheduleWithFixedDelay(() -> {
+            synchronized (store) {
+                for (List<Connection> list : online.values()) {
+                    for (Connection c : new ArrayList<>(list)) c.remind();
+                }
+            }
+        }, 1, 1, TimeUnit.SECONDS);
     }
 
     void stop() {
+        clock.shutdownNow();
         try {
             server.close();
         } catch (IOException ignored) {
@@ -226,6 +243,8 @@ public final class SocketHub {
         private final OutputStream out;
         private Store.User user;
         private String deviceUuid = "";
+        /** The calendar reminders (uuids) this device was told of. */
+        private final java.util.Set<String> reminded = new java.util.HashSet<>();
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -400,26 +419,9 @@ public final class SocketHub {
                     break;
                 }
                 case "CLNDR": {
-                    // The calendar items whose time (or later-reminder time) has come and the user has not confirmed.
-                    JsonArray due = new JsonArray();
-                    long now = System.currentTimeMillis();
-                    for (JsonObject item : store.calendar(user)) {
-                        long at = item.has("rmdt") ? item.get("rmdt").getAsLong() : item.get("tmstp").getAsLong();
-                        String uuid = LocalServer.str(item, "clndrid") + ":" + at;
-                        if (at > now || user.remindersSeen.contains(uuid)) continue;
-                        JsonObject msg = new JsonObject();
-                        msg.addProperty("t", LocalServer.str(item, "txt"));
-                        msg.add("referid", item.get("clndrid"));
-                        msg.add("tmstp", item.get("tmstp"));
-                        msg.addProperty("et", at + 24 * 3600 * 1000L);
-                        JsonObject remind = new JsonObject();
-                        remind.addProperty("uuid", uuid);
-                        remind.add("msg", msg);
-                        due.add(remind);
-                    }
                     JsonObject list = new JsonObject();
                     list.addProperty("msuid", user.uid);
-                    list.add("clndrl", due);
+                    list.add("clndrl", due());
                     send(code, list);
                     break;
                 }
@@ -464,6 +466,38 @@ public final class SocketHub {
             answer.addProperty("msqsid", sequenceKey(1 + store.random.nextInt(1_000_000)));
             answer.addProperty("ct", String.valueOf(System.currentTimeMillis()));
             send("AUTH", answer);
+            remind();
+        }
+
+        /** The calendar items whose time (or later-reminder time) has come and the user has not confirmed. */
+        private JsonArray due() {
+            JsonArray due = new JsonArray();
+            long now = System.currentTimeMillis();
+            for (JsonObject item : store.calendar(user)) {
+                long at = item.has("rmdt") ? item.get("rmdt").getAsLong() : item.get("tmstp").getAsLong();
+                String uuid = LocalServer.str(item, "clndrid") + ":" + at;
+                if (at > now || user.remindersSeen.contains(uuid)) continue;
+                JsonObject msg = new JsonObject();
+                msg.addProperty("t", LocalServer.str(item, "txt"));
+                msg.add("referid", item.get("clndrid"));
+                msg.add("tmstp", item.get("tmstp"));
+                msg.addProperty("et", at + 24 * 3600 * 1000L);
+                JsonObject remind = new JsonObject();
+                remind.addProperty("uuid", uuid);
+                remind.add("msg", msg);
+                due.add(remind);
+            }
+            return due;
+        }
+
+        /** CLNDRN: each due reminder this device was not yet told of, pushed once. Called under the store's lock. */
+        void remind() {
+            for (JsonElement e : due()) {
+                JsonObject remind = e.getAsJsonObject();
+                if (!reminded.add(LocalServer.str(remind, "uuid"))) continue;
+                remind.addProperty("msuid", user.uid);
+                send("CLNDRN", remind);
+            }
         }
 
         /** TM: stores the message in the couple's room, acks with SCF and relays it to the partner. */
