@@ -72,11 +72,15 @@ public abstract class AppStartDriver {
 
     /** Launches the app from the launcher and returns the page the splash goes on to. */
     public static Activity start() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Launches the app by this intent (the launcher's, or a link's the browser hands on). */
+    public static Activity start(Intent launch) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = open(Robolectric.buildActivity(SplashActivity.class, launch));
         await(AppInitStart.INSTANCE::getWhetherCompleteInitializationAction);
         idle(2);

@@ -306,18 +306,21 @@ public final class LocalServer {
             case "v1/cpl/ginvtdcd":
                 if (partner != null) return "FAILEDPRECONDITION";
                 out.addProperty("cd", me.inviteCode);
-                out.addProperty("shrurl", "http://" + address() + "/i/" + me.inviteCode);
+                out.addProperty("shrurl", "http://" + address() + "/i/" + me.inviteHash);
                 return "OK";
+            case "v1/cpl/guibhsh": // the share link's hash, as the app opened from it hands it on
             case "v1/cpl/guibinvtdcd":
             case "v1/cpl/vinvtdcd": {
-                Long owner = in.has("cd") ? store.inviteCodes.get(in.get("cd").getAsInt()) : null;
+                Long owner = path.equals("v1/cpl/guibhsh") ? store.inviteHashes.get(str(in, "hsh"))
+                        : in.has("cd") ? store.inviteCodes.get(in.get("cd").getAsInt()) : null;
                 Store.User other = owner == null ? null : store.usersById.get(owner);
                 if (other == null || other == me) return "NOTFOUND";
                 if (partner != null || other.partner != 0) return "FAILEDPRECONDITION";
-                if (path.equals("v1/cpl/guibinvtdcd")) {
+                if (!path.equals("v1/cpl/vinvtdcd")) {
                     out.addProperty("uid", other.uid);
                     out.addProperty("unk", other.nickname);
                     out.addProperty("avtr", other.avatar);
+                    out.addProperty("cd", other.inviteCode);
                     return "OK";
                 }
                 store.bind(me, other);

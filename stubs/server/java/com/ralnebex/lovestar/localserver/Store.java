@@ -24,6 +24,8 @@ final class Store {
     final Map<String, Token> tokens = new HashMap<>();
     final Map<String, Long> refreshTokens = new HashMap<>();
     final Map<Integer, Long> inviteCodes = new HashMap<>();
+    /** The hashes of the users' share links (see User.inviteHash). */
+    final Map<String, Long> inviteHashes = new HashMap<>();
     final Map<String, Room> rooms = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
@@ -64,6 +66,8 @@ final class Store {
         boolean nicknameModified;
         boolean avatarModified;
         int inviteCode;
+        /** The user's share link carries this, not the invite code; the app asks for the inviter by it. */
+        String inviteHash;
         long partner;
         long boundAt;
         long loveTime;
@@ -209,6 +213,8 @@ final class Store {
             user.inviteCode = 100000 + random.nextInt(900000);
         } while (inviteCodes.containsKey(user.inviteCode));
         inviteCodes.put(user.inviteCode, user.uid);
+        user.inviteHash = newSecret();
+        inviteHashes.put(user.inviteHash, user.uid);
         usersByPhone.put(phone, user);
         usersById.put(user.uid, user);
         return user;
@@ -285,6 +291,7 @@ final class Store {
         tokens.values().removeIf(t -> t.uid == user.uid);
         refreshTokens.values().removeIf(uid -> uid == user.uid);
         inviteCodes.remove(user.inviteCode);
+        inviteHashes.remove(user.inviteHash);
         usersByPhone.remove(user.phone);
         usersById.remove(user.uid);
         User partner = usersById.get(user.partner);
