@@ -155,6 +155,8 @@ public final class LocalServer {
                 }
                 JsonObject answer = new JsonObject();
                 answer.addProperty("status", status);
+                JsonElement message = out.remove("message"); // a refusal's reason, see refuse
+                if (message != null) answer.add("message", message);
                 answer.add("data", out);
                 System.out.println("[local-server] " + path + " " + in + " -> " + answer);
                 reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
@@ -163,6 +165,12 @@ public final class LocalServer {
             e.printStackTrace();
             reply(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A refusal's status, with its reason for the user: the answer's `message`, which the app shows. */
+    private static String refuse(JsonObject out, String status, String message) {
+        out.addProperty("message", message);
+        return status;
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {
@@ -198,10 +206,10 @@ public final class LocalServer {
             }
             case "v1/usr/chckcd":
                 out.addProperty("issccss", str(in, "cd").equals(store.captchas.get(phone)) ? 1 : 0);
-                return "OK";
+                return out.get("issccss").getAsInt() == 1 ? "OK" : refuse(out, "OK", "Wrong or expired code");
             case "v1/usr/rgstr": {
                 if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
-                if (!store.takeCaptcha(phone, str(in, "cd"))) return "INVALIDARGUMENT";
+                if (!store.takeCaptcha(phone, str(in, "cd"))) return refuse(out, "INVALIDARGUMENT", "Wrong or expired code");
                 Store.User user = store.register(phone);
                 if (in.has("unk")) user.nickname = str(in, "unk");
                 if (in.has("avtr")) user.avatar = str(in, "avtr");
@@ -216,7 +224,7 @@ public final class LocalServer {
                 if (in.has("cd")) {
                     user = store.usersByPhone.get(phone);
                     if (user == null) return "NOTFOUND";
-                    if (!store.takeCaptcha(phone, str(in, "cd"))) return "INVALIDARGUMENT";
+                    if (!store.takeCaptcha(phone, str(in, "cd"))) return refuse(out, "INVALIDARGUMENT", "Wrong or expired code");
                 } else {
                     user = caller(form);
                     if (user == null) return "UNAUTHENTICATED";
@@ -314,7 +322,8 @@ public final class LocalServer {
                 Long owner = path.equals("v1/cpl/guibhsh") ? store.inviteHashes.get(str(in, "hsh"))
                         : in.has("cd") ? store.inviteCodes.get(in.get("cd").getAsInt()) : null;
                 Store.User other = owner == null ? null : store.usersById.get(owner);
-                if (other == null || other == me) return "NOTFOUND";
+                if (other == null) return refuse(out, "NOTFOUND", "No such invite code");
+                if (other == me) return "NOTFOUND";
                 if (partner != null || other.partner != 0) return "FAILEDPRECONDITION";
                 if (!path.equals("v1/cpl/vinvtdcd")) {
                     out.addProperty("uid", other.uid);
@@ -328,7 +337,7 @@ public final class LocalServer {
                 return "OK";
             }
             case "v1/cpl/brkup": {
-                if (partner == null) return "FAILEDPRECONDITION";
+                if (partner == null) return refuse(out, "FAILEDPRECONDITION", "Not bound");
                 JsonObject pairing = Pairing.breakup(store.room(me.uid, partner.uid), me, store.newSecret());
                 store.unbind(me, partner);
                 socket.notice(partner, "CPLBRKUP", me, "");

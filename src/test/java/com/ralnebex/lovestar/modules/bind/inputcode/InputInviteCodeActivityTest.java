@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: bind a partner by invite code from the start; bound, the main page follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,10 @@ public class InputInviteCodeActivityTest extends AppStartDriver {
         Activity ways = AppStartDriver.awaitNext(identity);
         ways.findViewById(R.id.btnReceivedMatchCode).performClick();
         Activity input = AppStartDriver.awaitNext(ways);
+        // A code nobody has first: the server's reason is shown.
+        ((VerifyCodeView) input.findViewById(R.id.inputInviteCodeView)).setPreText("099999");
+        input.findViewById(R.id.btnValidateCode).performClick();
+        AppStartDriver.await(() -> "No such invite code".equals(ShadowToast.getTextOfLatestToast()));
         ((VerifyCodeView) input.findViewById(R.id.inputInviteCodeView)).setPreText(code);
         input.findViewById(R.id.btnValidateCode).performClick();
         AppStartDriver.await(() -> ShadowDialog.getLatestDialog() instanceof InvitationDialog);
