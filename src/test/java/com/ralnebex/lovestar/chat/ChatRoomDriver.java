@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
-import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
@@ -45,16 +44,20 @@ public final class ChatRoomDriver {
 
     /** The bound partner's phone. */
     public static PartnerDevice partner;
+    /** The user's id on the server. */
+    private static long userId;
 
     private ChatRoomDriver() {
     }
 
-    /** The user's main page, bound to a partner who is online; the message service runs. */
-    public static Activity boundMainPage(String phone, String partnerPhone) throws Exception {
+    /** The user's main page, bound to a partner who is online (and sent these texts before the user logged in here); the message service runs. */
+    public static Activity boundMainPage(String phone, String partnerPhone, String... sentBefore) throws Exception {
         PartnerDevice me = PartnerDevice.register(phone, "Al");
+        userId = me.uid;
         partner = PartnerDevice.register(partnerPhone, "Bo");
         partner.post("v1/cpl/vinvtdcd", "{\"cd\":" + me.post("v1/cpl/ginvtdcd", "{}").get("cd") + "}");
         partner.connect();
+        for (String text : sentBefore) sendText(text);
         Activity main = AppStartDriver.mainPage(phone);
         Robolectric.buildService(MessageService.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageService.class)).create().startCommand(0, 1);
@@ -187,7 +190,7 @@ public final class ChatRoomDriver {
         message.addProperty("uuid", UUID.randomUUID().toString());
         message.addProperty("rmtp", 1);
         message.addProperty("msgtp", type);
-        message.addProperty("mstuid", Me.get().getUserId());
+        message.addProperty("mstuid", userId);
         message.addProperty("msg", content.toString());
         partner.send("TM", message);
         assertEquals(message.get("uuid").getAsString(), partner.expect("SCF").get("uuid").getAsString());

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.cells.ChatListMessageItem;
@@ -20,8 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 19, 20: the private chat, opened from the new-message notification of a user bound to a
- * partner (a second device on the local server), shows what the partner sent and sends what the
- * user types.
+ * partner (a second device on the local server), shows what the partner sent (before the user's
+ * login too, each counted once as unread) and sends what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji pager's dots read the density real bitmap decoding gives
@@ -29,16 +30,22 @@ public class PersonalChatActivityTest extends AppStartDriver {
 
     @Test
     public void chatOpensFromTheNotificationReadsAndShowsNewMessages() throws Exception {
-        Activity main = ChatRoomDriver.boundMainPage("13800000191", "13800000192");
+        // Two texts came while the user was not logged in here: they count once.
+        Activity main = ChatRoomDriver.boundMainPage("13800000191", "13800000192", "sent while away", "and again");
+        long room = ChatRoomDriver.partner.uid;
+        AppStartDriver.await(() -> PrivateChatFacade.INSTANCE.getUnreadCount(room) >= 2);
+        AppStartDriver.idle(1);
+        assertEquals(2, PrivateChatFacade.INSTANCE.getUnreadCount(room));
         ChatRoomDriver.sendText("hi from Bo");
         ChatRoomDriver.notified("hi from Bo");
         ChatRoomDriver.sendText("are you up?");
         Notification notification = ChatRoomDriver.notified("are you up?");
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
-                .contains(main.getString(R.string.notification_news_count_format, "2")));
+                .contains(main.getString(R.string.notification_news_count_format, "4")));
 
         Activity chat = ChatRoomDriver.tap(main, notification);
-        AppStartDriver.await(() -> listHolds(chat, "hi from Bo") && listHolds(chat, "are you up?"));
+        AppStartDriver.await(() -> listHolds(chat, "sent while away") && listHolds(chat, "and again")
+                && listHolds(chat, "hi from Bo") && listHolds(chat, "are you up?"));
         // Read: the partner is told.
         assertEquals(Me.get().getUserId(), ChatRoomDriver.partner.expect("RCF").get("msuid").getAsLong());
         // A new message shows while the chat is open, and is read at once.

@@ -893,7 +893,7 @@ public final class SocketHub {
             return null;
         }
 
-        /** One conversation of an HM answer: its messages after the client's cursor, read cursors, unread count. */
+        /** One conversation of an HM answer: its messages after the client's cursor, read cursors, unread count of those left out. */
         private JsonObject convo(JsonObject pmsg, Store.User other) {
             long since = 0;
             boolean older = false;
@@ -919,10 +919,11 @@ public final class SocketHub {
             for (int i = room.messages.size() - 1; i >= 0; i--) {
                 JsonObject m = room.messages.get(i);
                 long cursor = m.get("mscs").getAsLong();
-                if (cursor > myRead && m.get("msuid").getAsLong() == other.uid) unread++;
                 if (cursor <= cleared || removed.contains(cursor) || (older ? cursor >= since : cursor <= since)) continue;
                 if (older && messages.size() == HISTORY_PAGE) {
                     end = false;
+                    // "urc" counts the unread the client holds neither from before nor from this answer.
+                    if (cursor > myRead && m.get("msuid").getAsLong() == other.uid) unread++;
                 } else {
                     messages.add(m);
                 }
