@@ -526,15 +526,22 @@ public final class LocalServer {
             case "sms/scmc":
                 if (phone.isEmpty()) return "INVALIDARGUMENT";
                 if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
-                store.captchaFor(phone);
+                store.captchaFor(phone, 5); // the change-phone code screen takes 5 digits
                 return "OK";
-            case "usr/cm":
+            case "usr/cm": {
                 if (store.usersByPhone.containsKey(phone)) return "ALREADYEXISTS";
                 if (!store.takeCaptcha(phone, str(in, "c"))) return "INVALIDARGUMENT";
                 store.usersByPhone.remove(me.phone);
                 me.phone = phone;
                 store.usersByPhone.put(phone, me);
+                // The user's devices are told their data as changed: the new number, with its country code.
+                me.cursor = store.nextCursor();
+                JsonObject changed = new JsonObject();
+                putLoginUser(me, changed);
+                changed.add("cc", in.get("cc"));
+                socket.meChanged(me, changed);
                 return "OK";
+            }
             case "clndr/adn":
                 // Remind again in ten minutes.
                 for (JsonObject item : store.calendar(me)) {

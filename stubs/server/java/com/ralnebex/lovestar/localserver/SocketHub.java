@@ -149,6 +149,15 @@ public final class SocketHub {
         sendTo(user.uid, "ICH", body);
     }
 
+    /** ICH: tells the user's devices their own data as changed. Called under the store's lock. */
+    void meChanged(Store.User user, JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tp", 0);
+        body.addProperty("mscs", user.cursor);
+        body.add("data", data);
+        sendTo(user.uid, "ICH", body);
+    }
+
     /** HM, pushed: the couple's room and the partner as changed data for the user's devices. Called under the store's lock. */
     void changed(Store.User user, JsonObject room, JsonObject partner) {
         JsonObject data = new JsonObject();

@@ -189,7 +189,11 @@ final class Store {
     }
 
     String captchaFor(String phone) {
-        String code = String.format("%04d", random.nextInt(10_000)); // the login page takes 4 digits
+        return captchaFor(phone, 4); // the login page takes 4 digits
+    }
+
+    String captchaFor(String phone, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         captchas.put(phone, code);
         System.out.println("[local-server] captcha for " + phone + ": " + code);
         return code;
