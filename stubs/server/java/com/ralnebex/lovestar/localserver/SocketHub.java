@@ -166,6 +166,15 @@ public final class SocketHub {
         sendTo(user.uid, "ICH", body);
     }
 
+    /** ICH: tells the user's devices their own data as changed. Called under the store's lock. */
+    void meChanged(Store.User user, JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tp", 0);
+        body.addProperty("mscs", user.cursor);
+        body.add("data", data);
+        sendTo(user.uid, "ICH", body);
+    }
+
     /** HM, pushed: the couple's room and the partner as changed data for the user's devices. Called under the store's lock. */
     void changed(Store.User user, JsonObject room, JsonObject partner) {
         JsonObject data = new JsonObject();
@@ -927,7 +936,7 @@ public final class SocketHub {
             return null;
         }
 
-        /** One conversation of an HM answer: its messages after the client's cursor, read cursors, unread count. */
+        /** One conversation of an HM answer: its messages after the client's cursor, read cursors, unread count of those left out. */
         private JsonObject convo(JsonObject pmsg, Store.User other) {
             long since = 0;
             boolean older = false;
@@ -953,10 +962,11 @@ public final class SocketHub {
             for (int i = room.messages.size() - 1; i >= 0; i--) {
                 JsonObject m = room.messages.get(i);
                 long cursor = m.get("mscs").getAsLong();
-                if (cursor > myRead && m.get("msuid").getAsLong() == other.uid) unread++;
                 if (cursor <= cleared || removed.contains(cursor) || (older ? cursor >= since : cursor <= since)) continue;
                 if (older && messages.size() == HISTORY_PAGE) {
                     end = false;
+                    // "urc" counts the unread the client holds neither from before nor from this answer.
+                    if (cursor > myRead && m.get("msuid").getAsLong() == other.uid) unread++;
                 } else {
                     messages.add(m);
                 }
