@@ -239,6 +239,8 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
                 }
                 UIThread.delayExecute(timeoutRunnable, delayDuration);
 
+                // The view shows it only where the finger kiss answers (the chat room); elsewhere
+                // it is feed-the-cat's, and its start is left alone (not accepted here).
                 getView().showResponseDialog(data.getSenderUid());
             }
         }
@@ -306,11 +308,15 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
     }
 
     /**
-     * Not filtered by session id. Every one of my devices enters SUCCESS, but only the device
-     * whose uuid matches the packet opens the kiss view, facing the other user.
+     * Only for a session this manager requested or accepted itself: feed-the-cat
+     * (ScreenTouchLogicManager) starts its own sessions on the same packets. Not filtered by
+     * session id; only the device whose uuid matches the packet opens the kiss view, facing the
+     * other user.
      */
     private void handle(SocketInboundFingerKissStartPacketData data) {
-
+        if (state != State.REQUEST_WAITING_ACCEPT && state != State.RESPONSE_SENDING) {
+            return;
+        }
         cancelTimeoutIfNeed();
         state = State.SUCCESS;
 

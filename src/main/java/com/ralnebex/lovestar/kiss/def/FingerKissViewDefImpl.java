@@ -3,15 +3,18 @@ package com.ralnebex.lovestar.kiss.def;
 import android.content.Intent;
 
 import com.lanvevo.android.broadcast.LiaoBroadcastManager;
+import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.fingerkiss.result.FingerKissHandleResult;
 import com.lanvevo.fingerkiss.viewdef.FingerKissGlobalViewDef;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.UserFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.kiss.event.EventBusCreator;
 import com.ralnebex.lovestar.kiss.event.FingerKissEvent;
 import com.ralnebex.lovestar.kiss.helper.KissViewStateCacheHelper;
 import com.ralnebex.lovestar.kiss.proxy.FingerKissConnectProxy;
 import com.ralnebex.lovestar.kiss.proxy.FingerKissResponseEventProxy;
+import com.ralnebex.lovestar.modules.application.LoveStarApplication;
 import com.ralnebex.lovestar.setting.myself.utils.NoDisturbTimeUtil;
 import com.ralnebex.lovestar.unlock.pendingreq.PendingCleanHelper;
 import com.ralnebex.lovestar.unlock.pendingreq.PendingReqHelper;
@@ -45,8 +48,10 @@ public class FingerKissViewDefImpl implements FingerKissGlobalViewDef {
     @Override
     public void showResponseDialog(long targetUserId) {
         //先判断用户的设置是否允许震动，通知，勿扰。不允许则直接跳回
+        // The request carries no type: the finger kiss answers it in the chat room, and
+        // feed-the-cat (ScreenTouchEventProxy) everywhere else.
         if (isAllowShowFingerResponseViewBySetting() &&
-                KissViewStateCacheHelper.get().isAllowShowResponseKissView()) {
+                KissViewStateCacheHelper.get().isAllowShowResponseKissView() && isChatRoomInFront()) {
             // The notification broadcast goes out before PendingReqHelper is consulted, so it is
             // sent even when the dialog event below is held back.
             sendNotificationBroadcast(UserFacade.INSTANCE.getUserFromCache(targetUserId).getNickname());
@@ -147,6 +152,10 @@ public class FingerKissViewDefImpl implements FingerKissGlobalViewDef {
         intent.putExtra("SENDER_NICKNAME", nickName);
         intent.setAction("com.ralnebex.lovestarbankactivity.LOCATION_RECEIVE_MESSAGE");
         LiaoBroadcastManager.getInstance().sendOrderedBroadcast(intent);
+    }
+
+    private boolean isChatRoomInFront() {
+        return ((LoveStarApplication) ContextUtils.getSharedContext()).getActivityLifecycleHelper().getTopActivity() instanceof PersonalChatActivity;
     }
 
     /**

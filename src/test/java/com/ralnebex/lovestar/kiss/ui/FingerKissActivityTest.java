@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.kiss.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,27 +24,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the partner asks for a finger kiss; the user answers, and on the kiss screen the two fingers meet. */
+/** Job 29: in the chat room, the partner asks for a finger kiss; the user answers, and on the kiss screen the two fingers meet. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerKissActivityTest extends AppStartDriver {
 
     @Test
     public void answeredKissOpensTheKissScreenWhereFingersMeet() throws Exception {
         Activity main = ChatRoomDriver.boundMainPage("13800000291", "13800000292");
         PartnerDevice partner = ChatRoomDriver.partner;
+        Activity chat = ChatRoomDriver.openFromNotification(main, "Kiss?");
 
         partner.send("SCRNTCHRQST", JsonParser.parseString("{\"mstuid\":" + Me.get().getUserId() + ",\"uuid\":\"k1\",\"devuuid\":\"partner\"}").getAsJsonObject());
-        // The kiss's call-in dialog (the feed-the-cat one, on the same packets, shows too).
-        AppStartDriver.await(() -> kissDialog(main) != null);
-        kissDialog(main).findViewById(R.id.ivAnswer).performClick();
+        // In the chat room, the kiss's call-in dialog (feed-the-cat, on the same packets, answers elsewhere).
+        AppStartDriver.await(() -> kissDialog(chat) != null);
+        kissDialog(chat).findViewById(R.id.ivAnswer).performClick();
         assertEquals(0, partner.expect("SCRNTCHACCPT").get("r").getAsInt());
-        Intent started;
-        do {
-            AppStartDriver.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-            started = shadowOf(main).getNextStartedActivity();
-        } while (!started.getComponent().getClassName().equals(FingerKissActivity.class.getName()));
+        AppStartDriver.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        AppStartDriver.idle(1);
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FingerKissActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(chat).getNextStartedActivity()); // not the feeding screen too
         Activity kiss = Robolectric.buildActivity(FingerKissActivity.class, started).setup().get();
 
         // The partner's finger is down; the user's finger goes down too: the server counts the kiss.

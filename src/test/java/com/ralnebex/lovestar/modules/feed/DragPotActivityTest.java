@@ -2,9 +2,13 @@ package com.ralnebex.lovestar.modules.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +23,16 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: feed the cat together. With food on both sides, the user turns down the partner's
- * invitation, then asks from the cat page and the partner's phone accepts; on the live screen
+ * invitation, takes the next one (only the feeding screen opens) and leaves it, then asks from
+ * the cat page and the partner's phone accepts; on the live screen
  * each sees the other's pot, and held together for the feeding time, the cat is fed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,27 @@ public class DragPotActivityTest extends AppStartDriver {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ivAnswer) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivHangUp).performClick();
         partner.expect("SCRNTCHRJCT");
+
+        // The partner asks again and the user takes it: the feeding screen opens, and nothing else
+        // (no finger-kiss call dialog at either invitation, no kiss screen); the user leaves it.
+        Dialog turnedDown = ShadowDialog.getLatestDialog();
+        AppStartDriver.await(() -> !turnedDown.isShowing());
+        partner.send("SCRNTCHRQST", JsonParser.parseString("{\"mstuid\":\"" + AppStartDriver.me().uid + "\"}").getAsJsonObject());
+        AppStartDriver.await(() -> ShadowDialog.getLatestDialog() != turnedDown
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ivAnswer) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivAnswer).performClick();
+        AppStartDriver.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AppStartDriver.idle(1);
+        Intent taken = shadowOf(main).getNextStartedActivity();
+        assertEquals(DragPotActivity.class.getName(), taken.getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(R.id.drvView)); // the kiss's call dialogs (alertdialog_call)
+        }
+        ActivityController<DragPotActivity> left = Robolectric.buildActivity(DragPotActivity.class, taken).setup();
+        left.get().onBackPressed();
+        partner.expect("SCRNTCHEND");
+        left.pause().stop().destroy();
 
         // Then the user asks, and the partner takes it.
         main.findViewById(R.id.menu_feed_cat).performClick();

@@ -7,6 +7,7 @@ import com.lanvevo.android.utils.UiHandlers
 import com.lanvevo.android.utils.Utils
 import com.lanvevo.fingerkiss.result.FingerKissHandleResult
 import com.ralnebex.lovestar.R
+import com.ralnebex.lovestar.chat.PersonalChatActivity
 import com.ralnebex.lovestar.common.utils.strings
 import com.ralnebex.lovestar.modules.application.LoveStarApplication
 import com.ralnebex.lovestar.modules.feed.DragPotActivity
@@ -110,6 +111,8 @@ object ScreenTouchEventProxy {
             UiHandlers.postDelayed({ showResponseView(otherSideUid) }, 500)
             return
         }
+        // The request carries no type: in the chat room the chat's finger kiss answers it.
+        if (currentActivity is PersonalChatActivity) return
         // A response dialog already on screen is kept, and the second request is dropped.
         if (responseDialogIsShowing()) return
         responseDialog = FeedCatResponseViewController(currentActivity!!)

@@ -401,10 +401,15 @@ object ScreenTouchLogicManager {
     }
 
     /**
-     * Every device of the user enters SUCCESS, but only the device named by referenceDeviceUuid
-     * starts the kiss view. The uid passed to the view is always the other side's.
+     * Only for a session this manager requested or accepted itself: the chat's finger kiss
+     * (FingerKissGlobalManager) starts its own sessions on the same packets. Only the device named
+     * by referenceDeviceUuid starts the kiss view. The uid passed to the view is always the other
+     * side's.
      */
     private fun handle(data: SocketInboundFingerKissStartPacketData) {
+        if (state != State.REQUEST_WAITING_ACCEPT && state != State.RESPONSE_SENDING) {
+            return
+        }
         cancelTimeoutIfNeed()
         state = State.SUCCESS
         this.reflerenceId = data.receiverUid
