@@ -38,6 +38,7 @@ public class PersonalChatActivityTest extends AppStartDriver {
         assertEquals(2, PrivateChatFacade.INSTANCE.getUnreadCount(room));
         ChatRoomDriver.sendText("hi from Bo");
         ChatRoomDriver.notified("hi from Bo");
+        Thread.sleep(200); // the app drops a notification within 100 ms of the last one
         ChatRoomDriver.sendText("are you up?");
         Notification notification = ChatRoomDriver.notified("are you up?");
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
