@@ -15,10 +15,13 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.ralnebex.inno.lovestar.client.common.util.CoreUtil;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.homepage.widget.LoveMoodAvatar;
+import com.ralnebex.lovestar.homepage.widget.PromotionDialog;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.utils.ChaoXinGlideCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +42,9 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * Job: on the couple homepage a bound user sees the promotions scheduled for it, picks a mood, which
- * the server keeps for the partner, and sets a background from the album, cropped and uploaded through
- * the SendBox.
+ * Job: on the couple homepage a bound user sees the promotions scheduled for it (its side slots, and
+ * its window once that picture is cached), picks a mood, which the server keeps for the partner, and
+ * sets a background from the album, cropped and uploaded through the SendBox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageActivityTest extends AppStartDriver {
@@ -86,6 +89,15 @@ public class HomepageActivityTest extends AppStartDriver {
             Uri cropped = shadowOf(crop).getResultIntent().getParcelableExtra("crop_image_uri");
             assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), served.readAllBytes());
         }
+
+        // The window promotion's picture, preloaded by the first homepage, is the server's file; a
+        // homepage opened once it is cached shows the window.
+        String window = CoreUtil.addResourcePrefix(Files.readAllLines(Paths.get("stubs/server/promotions.txt")).get(1).split("\\|")[3]);
+        AppStartDriver.await(() -> ChaoXinGlideCache.getInstance().isFileExist(window));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/promotion/window.png")),
+                Files.readAllBytes(ChaoXinGlideCache.getInstance().getCacheFile(window).toPath()));
+        Robolectric.buildActivity(HomepageActivity.class).setup();
+        AppStartDriver.await(() -> ShadowDialog.getLatestDialog() instanceof PromotionDialog);
     }
 
     /** The background the server keeps in the couple's room for this user. */

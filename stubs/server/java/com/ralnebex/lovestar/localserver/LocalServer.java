@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 
 /**
  * HTTP: form POSTs with `data` (JSON) and the common fields, answered as {"status":..,"data":{..}};
- * the chunked upload at /upload and plain GETs of what was uploaded at /f/. Socket: see SocketHub.
+ * the chunked upload at /upload, plain GETs of what was uploaded at /f/ and of the promotions'
+ * pictures. Socket: see SocketHub.
  * Usage: LocalServer [port] (0 or none picks a free port); it binds the loopback address. From the
  * project: mvn -q compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java
  *   -Dexec.mainClass=com.ralnebex.lovestar.localserver.LocalServer -Dexec.args=8080
@@ -132,7 +133,10 @@ public final class LocalServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            if (path.startsWith("f/")) {
+            byte[] picture = "GET".equals(ex.getRequestMethod()) ? Promotions.picture(path) : null;
+            if (picture != null) {
+                reply(ex, picture.length == 0 ? 404 : 200, picture);
+            } else if (path.startsWith("f/")) {
                 byte[] file;
                 synchronized (store) {
                     file = store.files.get(path.substring(2));

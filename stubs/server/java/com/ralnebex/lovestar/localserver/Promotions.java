@@ -1,5 +1,5 @@
 // Stands in for the app's remote server: the promotions its operator schedules for the app's
-// places (the home page's side slots, its window), kept in a file.
+// places (the home page's side slots, its window), kept in a file, and their pictures beside it.
 package com.ralnebex.lovestar.localserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -50,5 +51,22 @@ final class Promotions {
             events.add(event);
         });
         out.add("evnts", events);
+    }
+
+    /**
+     * The picture at a path that a promotion names (its image), read from beside the file: null when
+     * no promotion names the path, empty when the picture is missing.
+     */
+    static byte[] picture(String path) {
+        try {
+            for (String line : Files.readAllLines(Paths.get(FILE), StandardCharsets.UTF_8)) {
+                if (line.isBlank() || !line.split("\\|")[3].equals(path)) continue;
+                Path picture = Paths.get(FILE).resolveSibling(path);
+                return Files.exists(picture) ? Files.readAllBytes(picture) : new byte[0];
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return null;
     }
 }
