@@ -122,7 +122,7 @@ public class AvqDBHelper extends SQLiteOpenHelper {
 		Cursor cu = null;
 		try {
 			cu = myDataBase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
-			cu.moveToFirst();
+			cu.moveToPosition(-1);
 			while (cu.moveToNext()) {
 				result.add(cu.getString(0));
 			}
