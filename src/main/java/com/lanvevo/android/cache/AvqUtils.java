@@ -264,6 +264,7 @@ public final class AvqUtils {
         }
 
         public static Map<String, String> parseStringMapFromJson(String text) throws JSONException {
+            if (text == null) return null; // nothing stored yet
             Map<String, String> map = new HashMap<>();
             for (Map.Entry<Object, Object> entry : AvqUtils.json.<Object, Object>parseMapFromJson(text).entrySet()) {
                 map.put((String) entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
