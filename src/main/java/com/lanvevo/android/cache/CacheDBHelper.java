@@ -104,9 +104,10 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		Cursor cu = null;
 		try {
 			cu = myDataBase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
-			cu.moveToFirst();
-			while (cu.moveToNext()) {
-				result.add(cu.getString(0));
+			if (cu.moveToFirst()) {
+				do {
+					result.add(cu.getString(0));
+				} while (cu.moveToNext());
 			}
 			cu.close();
 		} catch (Exception sqle) {
