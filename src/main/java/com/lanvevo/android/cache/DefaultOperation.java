@@ -117,7 +117,11 @@ abstract public class DefaultOperation implements Runnable,
 	public void run() {
 		// Kept so cancel() can interrupt the worker thread.
 		currentThread = Thread.currentThread();
-		onFinish(doInBackground(this));
+		try {
+			onFinish(doInBackground(this));
+		} finally {
+			currentThread = null;
+		}
 	}
 
 	private void onFinish(Object param) {
