@@ -221,7 +221,7 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             this.responseStatus = downloadTask.getResponseStatus();
             concurrentDownloadQueueExecutTask.postRunnable(() -> {
                 for (VideoAndFileDownloadTask download : taskList) {
-                    if(!downloadTask.isCancelled()) {
+                    if(!download.isCancelled()) {
                         download.cancelOperation();
                     }
                 }
@@ -234,6 +234,9 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             // without doing anything.
             concurrentDownloadQueueExecutTask.postRunnable(() -> {
                 //等待所有线程下载文件
+                if (taskList.isEmpty()) {
+                    return;
+                }
                 for (VideoAndFileDownloadTask giFImageDownload : taskList) {
                     if (!giFImageDownload.isDownloaded() || new File(giFImageDownload.getDownloadChchePath()).length() == 0) {
                         return;
@@ -267,6 +270,7 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
                             AvqUtils.file.deleteFile(giFImageDownload.getDownloadChchePath());
                         } catch (IOException e) {
                             Logger.log(e);
+                            inputStream.close();
                         }
                     }
                     taskList.clear();
@@ -274,11 +278,22 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
                     // A null result is accepted here because the tag is FILE or VIDEO. Failures
                     // from downAfter show up only through error, because its return value is
                     // ignored. No HTTP record is saved for split downloads.
-                    downAfter(null, tempPath, 0, this.length, false);
+                    downAfter(null, tempPath, 0, file.length(), false);
                     onFinish(null, null, false);
 
                 } catch (Exception e) {
                     Logger.log(e);
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (randomAccessFile != null) {
+                            randomAccessFile.close();
+                        }
+                    } catch (IOException e) {
+                        Logger.log(e);
+                    }
                 }
             });
         }
@@ -904,17 +919,18 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
         if (method == HttpRequestMethod.GET) {
             strUrl = getEncodedUrl();
         }
+        Response response = null;
         try {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(20000L, TimeUnit.SECONDS)
-                    .writeTimeout(20000L, TimeUnit.SECONDS)
-                    .readTimeout(20000L, TimeUnit.SECONDS)
+                    .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000L, TimeUnit.MILLISECONDS)
                     .dns(OkHttpDns.getInstance())
                     .build();
             Request request = addHeaders(0).url(strUrl).build();
             // Stored so that cancelOperation can abort the probe as well.
             okHttpClientCall = okHttpClient.newCall(request);
-            Response response = okHttpClientCall.execute();
+            response = okHttpClientCall.execute();
             host = request.url().host();
             responseStatus = response.code();
             // The accepted range includes 300. Other statuses return fileTotalCount at once.
@@ -953,6 +969,10 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
 
         } catch (Exception e) {
             dataLength = 0;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         if (dataLength <= 0) {
             dataLength = this.fileTotalCount;
@@ -977,6 +997,7 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             strUrl = getEncodedUrl();
         }
         InputStream inputStream = null;
+        RandomAccessFile tempAccessFile = null;
         try {
             String tempPath = getTempCachePath();
             File tempFile = new File(tempPath);
@@ -991,9 +1012,9 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             Logger.info("[http " + hashCode() + " download]->: " + strUrl);
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(20000L, TimeUnit.SECONDS)
-                    .writeTimeout(20000L, TimeUnit.SECONDS)
-                    .readTimeout(20000L, TimeUnit.SECONDS)
+                    .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000L, TimeUnit.MILLISECONDS)
                     .dns(OkHttpDns.getInstance())
                     .build();
             Request request = addHeaders(downloadLength).url(strUrl).build();
@@ -1003,9 +1024,10 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             responseStatus = response.code();
             Logger.info("[http " + hashCode() + " download]->:responseStatus " + responseStatus);
             // 416 means the requested range start is not satisfiable. The temp file is deleted and
-            // the request is repeated from byte 0. This path adds to connectionTimes but does not
-            // check it against the limit.
-            if (responseStatus == 416) {
+            // the request is repeated from byte 0. This path adds to connectionTimes and is
+            // repeated only while it is within the limit.
+            if (responseStatus == 416 && connectionTimes <= HTTP_RECONNECTION_TIMES) {
+                response.close();
                 AvqUtils.file.deleteFile(tempPath);
                 return startOkHttpGetSynConnection();
             } else if (responseStatus >= 200 && responseStatus <= 300) {
@@ -1040,7 +1062,7 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
                 // Progress values are absolute byte offsets, including the resumed prefix, sent as
                 // decimal strings.
                 AvqUtils.handler.send_message(handler, String.valueOf(totalSize), WHAT_PROGRESS);
-                RandomAccessFile tempAccessFile = new RandomAccessFile(tempPath, "rwd");
+                tempAccessFile = new RandomAccessFile(tempPath, "rwd");
                 tempAccessFile.seek(downloadLength);
                 byteOutputStream = new ByteArrayOutputStream();
                 while ((length = inputStream.read(buffer)) > 0) {
@@ -1085,6 +1107,7 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
                 // Any status outside 200..300 other than 416 is retried after 1 s while
                 // connectionTimes <= 5. That gives up to six attempts in all, after which error
                 // becomes "HTTP:<status>".
+                response.close();
                 if (connectionTimes <= HTTP_RECONNECTION_TIMES) {
                     Thread.sleep(1000);
                     return startOkHttpGetSynConnection();
@@ -1104,6 +1127,17 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             }
 
             result = null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (tempAccessFile != null) {
+                    tempAccessFile.close();
+                }
+            } catch (IOException e) {
+                Logger.info(e.getMessage());
+            }
         }
         return result;
     }
@@ -1189,9 +1223,9 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             requestStartTime = System.currentTimeMillis();
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(20000L, TimeUnit.SECONDS)
-                    .writeTimeout(20000L, TimeUnit.SECONDS)
-                    .readTimeout(20000L, TimeUnit.SECONDS)
+                    .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000L, TimeUnit.MILLISECONDS)
                     .dns(OkHttpDns.getInstance())
                     .build();
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
