@@ -58,7 +58,7 @@ public class HttpOperationHandler extends Handler {
 							// in place of the raw bytes.
 							if (!observerHttpOperation.isReturnBigImage() && httpOperation.getSmallBitmap() != null) {
 								observerHttpOperation.getCallback().onFinish(observerHttpOperation, true,
-										observerHttpOperation.getSmallData(), observerHttpOperation.getSmallBitmap(),
+										httpOperation.getSmallData(), httpOperation.getSmallBitmap(),
 										error, isFromLocatedCache);
 							} else {
 								observerHttpOperation.getCallback().onFinish(observerHttpOperation, true, toReturn,
