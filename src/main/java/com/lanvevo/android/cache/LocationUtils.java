@@ -139,9 +139,13 @@ public class LocationUtils {
 			}
 		};
 		m_timer = new Timer();
+		final Timer timer = m_timer;
+		final LocationListener listener = tempListener;
 		TimerTask task = new TimerTask() {
 			// The timer fires on its own thread, so the result goes through handler_2.
 			public void run() {
+				loc.removeUpdates(listener);
+				timer.cancel();
 				AvqUtils.handler.send_message(handler_2, 0, HANDLER_ONTIMEOUT);
 			}
 		};
@@ -246,8 +250,11 @@ public class LocationUtils {
 	private void requestLocation(LocationListener listener, int minTime) {
 		try {
 			// Listens to both providers at once with a 1000 ms interval and no distance filter; if
-			// registration throws, only the timeout will report.
+			// both registrations throw, only the timeout will report.
 			loc.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, 0, listener);
+		} catch (Exception e) {
+		}
+		try {
 			loc.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, 0, listener);
 		} catch (Exception e) {
 		}
