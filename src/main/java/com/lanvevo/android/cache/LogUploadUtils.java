@@ -197,6 +197,11 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
                             managaer.restartTask(item.getUuid());
                         }
                     } else if (status == 100) {//已上传完成
+                        if (item.getPhotoPaths() != null) {
+                            for (String path : item.getPhotoPaths()) {
+                                AvqUtils.file.deleteFile(path);
+                            }
+                        }
                         item.delete();
                     }
                 }
