@@ -150,8 +150,9 @@ public class SendBoxDBHelper extends SQLiteOpenHelper {
     if ((myDataBase == null)) {
       return columnValues;
     }
+    SQLiteCursor executeCursor = null;
     try {
-      SQLiteCursor executeCursor =
+      executeCursor =
         (SQLiteCursor) myDataBase.rawQuery(sql, null);
       String[] columnNames = executeCursor.getColumnNames();
       while (executeCursor.moveToNext()) {
@@ -160,9 +161,12 @@ public class SendBoxDBHelper extends SQLiteOpenHelper {
             executeCursor.getColumnIndex(columnNames[0])));
         }
       }
-      executeCursor.close();
     } catch (Exception error) {
       System.out.println("execQuery Error" + error.getMessage());
+    } finally {
+      if (executeCursor != null) {
+        executeCursor.close();
+      }
     }
     return columnValues;
   }
@@ -208,8 +212,9 @@ public class SendBoxDBHelper extends SQLiteOpenHelper {
         front + " (USERID='" + String.valueOf(uid) +
           "' or USERID='-1') and" + behind;
     }
+    SQLiteCursor executeCursor = null;
     try {
-      SQLiteCursor executeCursor =
+      executeCursor =
         (SQLiteCursor) myDataBase.rawQuery(sql, null);
       String[] columnNames = executeCursor.getColumnNames();
       while (executeCursor.moveToNext()) {
@@ -225,9 +230,12 @@ public class SendBoxDBHelper extends SQLiteOpenHelper {
           SendboxAbstract.loadFromDBMap(map);
         entities.add(abstractEntity);
       }
-      executeCursor.close();
     } catch (Exception e) {
       System.out.println("error:" + e.getMessage());
+    } finally {
+      if (executeCursor != null) {
+        executeCursor.close();
+      }
     }
     return entities;
   }
