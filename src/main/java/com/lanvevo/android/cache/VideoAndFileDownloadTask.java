@@ -307,7 +307,6 @@ final public class VideoAndFileDownloadTask implements Operation {
             if (downloadedByteCount == getLength()) {
                 // The range is already fully downloaded
                 isDownloaded = true;
-                getCallback().onFinish(this,getDownloadChchePath(), null);
             } else if (downloadedByteCount > getLength()) {
                 // The temp file is larger than the range: start over
                 resetAndDownload();
@@ -320,7 +319,7 @@ final public class VideoAndFileDownloadTask implements Operation {
 
 
 
-                OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20000, TimeUnit.SECONDS).writeTimeout(20000, TimeUnit.SECONDS).readTimeout(20000, TimeUnit.SECONDS).dns(OkHttpDns.getInstance()).build();
+                OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS).writeTimeout(SO_TIMEOUT, TimeUnit.MILLISECONDS).readTimeout(SO_TIMEOUT, TimeUnit.MILLISECONDS).dns(OkHttpDns.getInstance()).build();
                 Request okHttpRequest=addHeaders(getStartPos(), getEndPos()).url(urlStr).build();
 
                 okHttpClientCall = okHttpClient.newCall(okHttpRequest);
@@ -332,6 +331,8 @@ final public class VideoAndFileDownloadTask implements Operation {
                 // 1 s until the limit is passed.
                 if (HttpURLConnection.HTTP_OK <= responseStatus && responseStatus <= HttpURLConnection.HTTP_MULT_CHOICE) {
                     InputStream httpResponseInputStream = response.body().byteStream();
+                    RandomAccessFile randomAccessFile = null;
+                    try {
 
 
                     int bufferSize = 32 * 1024;
@@ -340,18 +341,20 @@ final public class VideoAndFileDownloadTask implements Operation {
                     getCallback().onProgress(this, downloadedByteCount, getLength());
                     // "rwd" writes each change of file content synchronously to storage. Seeking
                     // to downloadedByteCount appends after the resumed bytes.
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(tempCachePath, "rwd");
+                    randomAccessFile = new RandomAccessFile(tempCachePath, "rwd");
                     randomAccessFile.seek(downloadedByteCount);
                     ByteArrayOutputStream _bos = new ByteArrayOutputStream();
                     while ((line = httpResponseInputStream.read(b)) > 0) {
                         try {
                             randomAccessFile.write(b, 0, line);
                         } catch (IOException e) {
-                            // A "no space" write failure only triggers the throttled toast and
-                            // does not end the loop. Any other write failure sets error and
+                            // A "no space" write failure triggers the throttled toast, sets
+                            // error and returns. Any other write failure sets error and
                             // returns.
                             if (e.getMessage() != null && e.getMessage().toLowerCase().contains(NO_APACE_KEY)) {
                                 checkShowNoSpaceToast(e);
+                                error = e;
+                                return;
                             } else {
                                 if (e.getMessage() == null) {
                                     if (Env.isDebugMode()) {
@@ -375,7 +378,12 @@ final public class VideoAndFileDownloadTask implements Operation {
                     }
 
                     httpResponseInputStream.close();
-                    randomAccessFile.close();
+                    } finally {
+                        response.close();
+                        if (randomAccessFile != null) {
+                            randomAccessFile.close();
+                        }
+                    }
                     // The byte count is narrowed to int for the record.
                     saveHttpRecord(responseStatus, Long.valueOf(downloadedByteCount).intValue(), okHttpRequest.url().host());
 
@@ -391,6 +399,7 @@ final public class VideoAndFileDownloadTask implements Operation {
 
                     isDownloaded=true;
                 } else {
+                    response.close();
                     // connectionTimes already counts this attempt, so with a limit of 3 the
                     // request is sent up to 4 times before error is set.
                     if (connectionTimes <= HTTP_RECONNECTION_TIMES) {
