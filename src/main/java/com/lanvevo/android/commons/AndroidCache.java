@@ -62,6 +62,7 @@ public class AndroidCache {
 					char[] data = new char[length];
 					FileReader fileRead = new FileReader(file);
 					int pivot = 0;
+					try {
 					// read may deliver fewer chars than asked, so loop until full or end of
 					// stream. The buffer is sized in bytes; multi-byte text yields fewer chars,
 					// hence the cut at pivot.
@@ -72,7 +73,9 @@ public class AndroidCache {
 						}
 						pivot += len;
 					}
-					fileRead.close();
+					} finally {
+						fileRead.close();
+					}
 					return new String(data, 0, pivot);
 				}
 			}
@@ -89,9 +92,12 @@ public class AndroidCache {
 			// FileWriter replaces any existing file. Errors are only printed, so callers get no
 			// failure signal.
 			FileWriter render = new FileWriter(file);
-			render.write(data, 0, data.length());
-			render.flush();
-			render.close();
+			try {
+				render.write(data, 0, data.length());
+				render.flush();
+			} finally {
+				render.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -134,6 +140,7 @@ public class AndroidCache {
 					FileInputStream stream = new FileInputStream(file);
 					byte[] data = new byte[length];
 					int pivot = 0;
+					try {
 					while (pivot < length) {
 						int len = stream.read(data, pivot, length - pivot);
 						if (len == -1) {
@@ -141,7 +148,9 @@ public class AndroidCache {
 						}
 						pivot += len;
 					}
-					stream.close();
+					} finally {
+						stream.close();
+					}
 					return data;
 				}
 			}
@@ -162,6 +171,13 @@ public class AndroidCache {
 			stream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
