@@ -26,9 +26,9 @@ public class MessageListenerCollectionHandle implements InvocationHandler {
             this.handle.getObserver().fire(new Callback<SocketConnectionEventListener>() {
                 @Override
                 public void execute(SocketConnectionEventListener _o) {
-                    // Looked up on each listener's runtime class by name and parameter types; a
-                    // listener without a public match is skipped. Invocation errors are printed
-                    // per listener.
+                    // Looked up on SocketConnectionEventListener by name and parameter types, so
+                    // a listener of any class is reached. Invocation errors are printed per
+                    // listener.
                     final Method method = MessageListenerCollectionHandle.this.getMethodInMessageListener(_method, _o);
                     if (method != null) {
                         try {
@@ -46,7 +46,11 @@ public class MessageListenerCollectionHandle implements InvocationHandler {
         }
         // Runs for every method, after the fan-out. The return value comes from the collection,
         // never from the listeners.
-        return _method.invoke(this.handle, _args);
+        try {
+            return _method.invoke(this.handle, _args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     /**
@@ -61,7 +65,7 @@ public class MessageListenerCollectionHandle implements InvocationHandler {
             final String methodName = _o.getName();
             final Class<?>[] argTypes = _o.getParameterTypes();
             try {
-                method = listener.getClass().getMethod(methodName, argTypes);
+                method = SocketConnectionEventListener.class.getMethod(methodName, argTypes);
                 break;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
