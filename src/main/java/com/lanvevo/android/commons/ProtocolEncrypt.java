@@ -47,7 +47,7 @@ public class ProtocolEncrypt {
      * The loaded key is kept in memory. While nothing is stored, each call reads the preferences
      * again, because null is not cached.
      */
-    public byte[] getHttpEncryptKey() {
+    public synchronized byte[] getHttpEncryptKey() {
     	if (this.httpEncryptKey == null) {
     		this.httpEncryptKey = this.loadHttpEncryptKey();
     	}
