@@ -3,6 +3,7 @@ package com.lanvevo.android.commons;
 import com.ralnebex.inno.lovestar.client.common.protocol.handlers.AbstractProtocolHandler;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -20,11 +21,15 @@ public class ProtocolHandlerHandle implements InvocationHandler {
 	@Override
 	public Object invoke(final Object _proxy, final Method _m, final Object[] _args) throws Throwable {
 		Method method = this.getMethodInMessageListener(_m);
-		if (method != null) {
-			// When both define the method, the listeners object takes precedence.
-			return method.invoke(this.handle.getListeners(), _args);
+		try {
+			if (method != null) {
+				// When both define the method, the listeners object takes precedence.
+				return method.invoke(this.handle.getListeners(), _args);
+			}
+			return _m.invoke(this.handle, _args);
+		} catch (final InvocationTargetException e) {
+			throw e.getCause() != null ? e.getCause() : e;
 		}
-		return _m.invoke(this.handle, _args);
 	}
 
 	/**
