@@ -45,6 +45,8 @@ public abstract class AbstractNioSocket implements NioSocket {
     private final SocketListener listener;
 
     private final AtomicInteger handlerId = new AtomicInteger();
+    private volatile int closedHandlerId;
+    private volatile Thread socketThread;
     private final DispatchQueue socketDispatchQueue;
 
     /**
@@ -132,6 +134,11 @@ public abstract class AbstractNioSocket implements NioSocket {
     public void close() {
         SockLog.log(wrapLogWithRemoteAddress("closing locally"));
         setState(State.CLOSED_LOCALLY);
+        // A close from the socket's own thread, as the listener's at the end of a task, ends that
+        // task only; one from elsewhere also stops the connects still queued.
+        if (Thread.currentThread() != socketThread) {
+            closedHandlerId = handlerId.get();
+        }
         cleanup();
     }
 
@@ -142,13 +149,19 @@ public abstract class AbstractNioSocket implements NioSocket {
             return;
         }
 
-        // Only labels log lines so overlapping tasks can be told apart.
+        // Labels log lines and lets the task see a close() issued after this call.
         final int id = handlerId.incrementAndGet();
 
         socketDispatchQueue.postRunnable(new Runnable() {
             @Override
             public void run() {
                 SockLog.log(wrapLogWithRemoteAddress(String.format(Locale.ENGLISH, "[task %d] starting task", id)));
+
+                socketThread = Thread.currentThread();
+                if (closedHandlerId >= id) {
+                    SockLog.log(String.format(Locale.ENGLISH, "[task %d] closed before start, not connecting", id));
+                    return;
+                }
 
                 try {
                     handleConnecting(AbstractNioSocket.this);
@@ -426,10 +439,13 @@ public abstract class AbstractNioSocket implements NioSocket {
                         selectionKey.cancel();
                         closeChannel(selectionKey.channel());
                     }
-                    handleConnectFailed(this);
 
                     break;
                 }
+            }
+
+            if ((channel == null || !channel.isConnected()) && state == State.CONNECTING) {
+                handleConnectFailed(this);
             }
 
             if (channel != null && channel.isConnected()) {
