@@ -92,7 +92,7 @@ public class EncryptedPayloadNioSocket extends PayloadNioSocket {
   }
 
   /**
-   * Only JsonException is caught here; other failures propagate to handleHandshakeResponse, which
+   * JsonException is rethrown unchecked; all failures propagate to handleHandshakeResponse, which
    * reports a failed connect.
    */
   private void generateEncryptKey(byte[] handshakeBytes) {
@@ -105,6 +105,7 @@ public class EncryptedPayloadNioSocket extends PayloadNioSocket {
       setEncryptKey(keyPair.getRCKey(RSAEncrypt.decrypt(publicKey)));
     } catch (JsonException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
