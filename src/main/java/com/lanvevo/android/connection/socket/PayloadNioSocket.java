@@ -53,7 +53,9 @@ public class PayloadNioSocket extends AbstractNioSocket {
       parseHeader();
     }
 
-    parseBody();
+    if (!readHeader) {
+      parseBody();
+    }
   }
 
   private ByteBuffer newHeadBuffer() {
