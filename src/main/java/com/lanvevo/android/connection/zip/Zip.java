@@ -210,7 +210,7 @@ public class Zip {
     Inflater inflater = new Inflater(unzip);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     InflaterOutputStream inflaterOutputStream =
-        new InflaterOutputStream(out, new Inflater(unzip));
+        new InflaterOutputStream(out, inflater);
     try {
       inflaterOutputStream.write(in);
       inflaterOutputStream.finish();
