@@ -42,7 +42,7 @@ public class ZipDecoder {
 			int prefixLen = bytesInfo.getPrefixLen();
 			expectedRecvBytes  = bytesInfo.getExpectZipContentLen();
 
-			if(alreadyRecvBytes + recvedData -prefixLen > expectedRecvBytes){
+			if(alreadyRecvBytes + recvedData -(alreadyRecvBytes == 0 ? prefixLen : 0) > expectedRecvBytes){
 				flipped = true;
 				bytesInfo2 = new ZipDecoderInfo(channel);
 				int copyLen = alreadyRecvBytes == 0 ? prefixLen+expectedRecvBytes:expectedRecvBytes-alreadyRecvBytes;
@@ -130,6 +130,8 @@ public class ZipDecoder {
 			bytesInfo.setGlobalByteBuffer(ByteBuffer.allocate(expectZipLen+4));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -145,8 +147,14 @@ public class ZipDecoder {
 			}
 			bytesInfo.setPrefixLen(4);
 			bytesInfo.setExpectZipContentLen(expectZipLen);
-			bytesInfo.setGlobalByteBuffer(ByteBuffer.allocate(expectZipLen+4));
+			ByteBuffer globalByteBuffer = ByteBuffer.allocate(expectZipLen+4);
+			int copyLen = Math.min(recvedBytesLen, expectZipLen+4);
+			globalByteBuffer.put(recvedBytes, 0, copyLen);
+			bytesInfo.setGlobalByteBuffer(globalByteBuffer);
+			bytesInfo.setReceiveBytes(copyLen-4);
 		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
 	}
@@ -163,7 +171,7 @@ public class ZipDecoder {
 		}
 		byte[] allBytes = globalByteBuffer.array();
 
-		if(allBytes.length-zipDecoderInfo.getPrefixLen() == zipDecoderInfo.getExpectZipContentLen()){
+		if(zipDecoderInfo.getReceiveBytes() == zipDecoderInfo.getExpectZipContentLen()){
 			session =  doDecode(zipDecoderInfo);
 			if(session!=null){
 				fireMessageReceived(session);
