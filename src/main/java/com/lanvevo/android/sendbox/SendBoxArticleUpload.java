@@ -146,7 +146,7 @@ public final class SendBoxArticleUpload extends SendboxUpload {
             }
         }
         //remove all video path, localPaths now only contain image path
-        for (int index = localPaths.size() - 1; index > 0; index--) {
+        for (int index = localPaths.size() - 1; index >= 0; index--) {
             if (localPaths.get(index).endsWith(VIDEOTAG)) {
                 localPaths.remove(index);
             }
@@ -476,8 +476,9 @@ public final class SendBoxArticleUpload extends SendboxUpload {
     }
 
     private boolean processOpenVideo(String videoPath) {
+        IsoFile isoFile = null;
         try {
-            IsoFile isoFile = new IsoFile(videoPath);
+            isoFile = new IsoFile(videoPath);
             List<Box> trackBoxes = Path.getPaths(isoFile, "/moov/trak/");
             TrackBox videoTrackBox = null;
 
@@ -567,6 +568,14 @@ public final class SendBoxArticleUpload extends SendboxUpload {
         } catch (Error e) {
             Logger.log(e);
             return false;
+        } finally {
+            if (isoFile != null) {
+                try {
+                    isoFile.close();
+                } catch (Exception e) {
+                    Logger.log(e);
+                }
+            }
         }
         // Converts seconds to milliseconds. Failed probes return before this line.
         videoDuration *= 1000;
