@@ -428,8 +428,9 @@ public class SendBoxUploadArticle extends SendboxUpload {
      * Error is thrown, or a non-AVC video is not shrunk in both dimensions.
      */
     private boolean processOpenVideo(String videoPath) {
+        IsoFile isoFile = null;
         try {
-            IsoFile isoFile = new IsoFile(videoPath);
+            isoFile = new IsoFile(videoPath);
             List<Box> boxes = Path.getPaths(isoFile, "/moov/trak/");
 
             TrackHeaderBox trackHeaderBox = null;
@@ -512,6 +513,14 @@ public class SendBoxUploadArticle extends SendboxUpload {
         } catch (Error error) {
             Logger.log(error);
             return false;
+        } finally {
+            if (isoFile != null) {
+                try {
+                    isoFile.close();
+                } catch (Exception e) {
+                    Logger.log(e);
+                }
+            }
         }
         // Converted to milliseconds only when the probe succeeds.
         videoDuration *= 1000;
