@@ -22,6 +22,7 @@ import com.ralnebex.inno.lovestar.client.core.model.article.ArticleType;
 import com.ralnebex.inno.lovestar.client.core.model.base.ImageSize;
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.common.parser.article.ArticleContentParser;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class SendBoxArticleDataBuilder {
@@ -76,7 +77,7 @@ public class SendBoxArticleDataBuilder {
                     return new HttpOutboundCreateCommonArticleData(articleTitle, articleMainImage, coverImageSize, articleCatalog, contentElementList);
             }
         } catch (Exception e) {
-            Logger.getLogger("sendbox json error");
+            Logger.getLogger("sendbox json error").log(Level.WARNING, "Failed to build create-article data from stored JSON", e);
             return null;
         }
     }
