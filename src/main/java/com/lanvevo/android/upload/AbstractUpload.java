@@ -562,7 +562,7 @@ public abstract class AbstractUpload implements IUpload, DeviceProxyManager.IoNe
                     Map<String, String> map = (Map<String, String>) msg.obj;
 
                     int progress = Integer.parseInt(map.get(key_Progress));
-                    int uploaded = Integer.parseInt(map.get(key_UploadSize));
+                    int uploaded = (int) Math.min(Long.parseLong(map.get(key_UploadSize)), Integer.MAX_VALUE);
 
                     // No progress is reported once an error is set.
                     if (callbackTemp != null && error == null) {
