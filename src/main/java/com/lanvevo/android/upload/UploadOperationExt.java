@@ -116,7 +116,7 @@ public class UploadOperationExt extends AbstractUpload {
 
     public MediaResponseData doUpload() {
 
-        while (doOkHttpUpload()) {
+        while (doOkHttpUpload() && !isCancelled) {
         }
 
         MediaResponseData mediaResponseData = getResponseData(responseValue);
@@ -152,6 +152,7 @@ public class UploadOperationExt extends AbstractUpload {
             this.responseStatus = response.code();
             writeLog("responseStatus: " + this.responseStatus);
             if (!isUploadCuccess(this.responseStatus)) {
+                response.close();
                 // For reconnectTimes 0 to 2 there are up to three retries one second apart, and
                 // HTTP 500 restarts from byte 0. After that the route switches once per instance
                 // to the direct network with the counter reset. Any later failure ends the upload
@@ -208,9 +209,9 @@ public class UploadOperationExt extends AbstractUpload {
     public void creatOkHttpClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .connectTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .readTimeout(20000, TimeUnit.SECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
                     .dns(OkHttpDns.getInstance())
                     .build();
         }
@@ -363,10 +364,11 @@ public class UploadOperationExt extends AbstractUpload {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                FileInputStream fileInputStream = null;
                 try {
                     File uploadFile = new File(getUploadFilename());
                     uploadTotalSize = uploadFile.length();
-                    FileInputStream fileInputStream = new FileInputStream(uploadFile);
+                    fileInputStream = new FileInputStream(uploadFile);
                     int len = 0;
 
                     byte[] buf = new byte[2048];
@@ -391,6 +393,17 @@ public class UploadOperationExt extends AbstractUpload {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof IOException) {
+                        throw (IOException) e;
+                    }
+                    throw new IOException(e);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         };
