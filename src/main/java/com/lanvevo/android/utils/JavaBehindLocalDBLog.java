@@ -8,6 +8,7 @@ import com.google.common.base.Strings;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 将数据库日志按日期写到本地
@@ -30,13 +31,13 @@ public class JavaBehindLocalDBLog {
     private static void checkLog(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SPDBNAME, Context.MODE_PRIVATE);
         Map<String, ?> map = sp.getAll();
-        // Entries past the first MAXWRITEDAY are removed in the map's iteration order. Because
+        // Only the newest MAXWRITEDAY dates are kept; older entries are removed. Because
         // this runs before the write, up to MAXWRITEDAY + 1 entries can exist afterwards.
         if(map.size() > MAXWRITEDAY){
             //remove
             SharedPreferences.Editor editor = sp.edit();
             int size = 0;
-            for(Map.Entry<String, ?> entry : map.entrySet()){
+            for(Map.Entry<String, ?> entry : new TreeMap<String, Object>(map).descendingMap().entrySet()){
                 size++;
                 if(size > MAXWRITEDAY){
                     editor.remove(entry.getKey());
