@@ -53,13 +53,13 @@ public class AndroidXmlParserHandler {
 
     public void execute(String body) {
         try {
-            // The body is encoded as UTF-8 bytes. A null input encoding lets the parser pick the
-            // encoding itself.
+            // The body is encoded as UTF-8 bytes, and the parser is told to read them as UTF-8
+            // whatever the XML declaration names.
             InputStream inputStream = new ByteArrayInputStream(body.getBytes("UTF-8"));
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
-            xpp.setInput(inputStream, null);
+            xpp.setInput(inputStream, "UTF-8");
 
             int eventType = xpp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
