@@ -87,6 +87,7 @@ public class AudioTalkGlobalManager extends ViewPresenter<IAudioTalkViewDef> imp
     public void acceptAudio(long targetId) {
         // Acts only while an incoming request is waiting. Repeated taps or late calls are ignored.
         if (currentState != State.AUDIO_RESPONSE_WAITING_ACCEPT) return;
+        this.targetId = targetId;
 
         cancelTimeoutRunnable();
 
@@ -260,7 +261,8 @@ public class AudioTalkGlobalManager extends ViewPresenter<IAudioTalkViewDef> imp
 
         } else {
             // A request from anyone else replaces the current session id, state and timer,
-            // whatever the state was.
+            // unless a call is connected.
+            if (currentState == State.SUCCESS) return;
             cancelTimeoutRunnable();
             sessionId = data.getSessionId();
             currentState = State.AUDIO_RESPONSE_WAITING_ACCEPT;
