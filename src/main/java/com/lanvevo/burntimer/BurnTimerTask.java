@@ -107,12 +107,14 @@ public class BurnTimerTask {
         }
 
         if (removeList.size() > 0) {
-            burnMessageList.removeAll(removeList);
+            synchronized (this) {
+                burnMessageList.removeAll(removeList);
+                stopTimeIfNeed();
+            }
             if (burnTimerTask != null) {
                 // Only messages that expired on this tick are reported.
                 burnTimerTask.messageNeedToBurn(removeList);
             }
-            stopTimeIfNeed();
         }
     }
 
