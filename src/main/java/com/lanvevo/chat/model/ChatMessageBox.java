@@ -231,7 +231,7 @@ public class ChatMessageBox {
         return Optional.absent();
     }
 
-    public List<LbMessage> getMessages() {
+    public synchronized List<LbMessage> getMessages() {
         // Returns a copy, so callers can iterate while the box changes.
         return new ArrayList<>(messages);
     }
@@ -247,7 +247,7 @@ public class ChatMessageBox {
         return Optional.absent();
     }
 
-    public List<ChatMessageViewModel> getViewModels() {
+    public synchronized List<ChatMessageViewModel> getViewModels() {
         return new ArrayList<>(viewModels);
     }
 
@@ -304,8 +304,8 @@ public class ChatMessageBox {
             return MessageOptimizationDirection.NONE;
         }
 
-        // messages becomes a view backed by the old list; later edits go through it.
-        messages = messages.subList(startIndex, endIndex);
+        // messages becomes a copy of the kept range; later edits go to the copy.
+        messages = new ArrayList<>(messages.subList(startIndex, endIndex));
         long startCursor = messages.get(0).getCursor();
         long endCursor = messages.get(messages.size() - 1).getCursor();
         List<ChatMessageViewModel> viewModelList = new ArrayList<>();
@@ -394,7 +394,7 @@ public class ChatMessageBox {
      * The replacement keeps the old positions in both lists. Returns the view model's index, or -1
      * when the uuid has no view model.
      */
-    public int replaceMessageReturnViewModelIndex(String uuid, LbMessage message, ChatMessageViewModel viewModel) {
+    public synchronized int replaceMessageReturnViewModelIndex(String uuid, LbMessage message, ChatMessageViewModel viewModel) {
         boolean found = false;
         int msgIndex = messages.size() - 1;
         for (; msgIndex >= 0; --msgIndex) {
