@@ -109,6 +109,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         SocketOutboundFingerKissRejectPacketData data = new SocketOutboundFingerKissRejectPacketData(getMeId(), userId);
         FingerKissFacade.INSTANCE.sendRejectFingerKissRequest(data);
         state = State.NONE;
+        sessionId = null;
     }
 
     /**
@@ -320,7 +321,7 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         cancelTimeoutIfNeed();
         state = State.SUCCESS;
 
-        receiverUserId = data.getReceiverUid();
+        receiverUserId = data.getSenderUid() == getMeId() ? data.getReceiverUid() : data.getSenderUid();
         if (Strings.equals(data.getReferenceDeviceUuid(), PresentationCreators.getDeviceUuid())) {
             if (data.getSenderUid() == getMeId()) {
                 getView().startFingerKiss(data.getReceiverUid(), data.getRequestInterval(), data.getKissTitle());
