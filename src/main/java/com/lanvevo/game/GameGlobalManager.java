@@ -350,7 +350,7 @@ public class GameGlobalManager extends ViewPresenter<GameGlobalViewDef> implemen
     }
 
     private void onCancelMatchTimeout() {
-        this.getView().handleStatus(GameConnectStatus.MATCH_CANCEL_BY_ME, -1);
+        this.getView().handleStatus(this.state == GameGlobalManager.State.MATCH_TIME_OUT ? GameConnectStatus.MATCH_TIME_OUT : GameConnectStatus.MATCH_CANCEL_BY_ME, -1);
         this.state = GameGlobalManager.State.NONE;
         this.cancelTimeoutIfNeed();
         this.clearSessionId();
@@ -472,6 +472,8 @@ public class GameGlobalManager extends ViewPresenter<GameGlobalViewDef> implemen
         // With no session yet, the request was never acknowledged. The cancel is reported locally
         // and nothing is sent.
         if (this.isSessionIdNotValid()) {
+            this.cancelTimeoutIfNeed();
+            this.state = GameGlobalManager.State.NONE;
             this.getView().handleStatus(GameConnectStatus.REQUEST_CANCEL_BY_ME, -1);
         } else {
             SocketOutboundGameEndPacketData gameEndData = new SocketOutboundGameEndPacketData(this.getMeId(), receiverUserId, this.sessionId);
@@ -484,7 +486,8 @@ public class GameGlobalManager extends ViewPresenter<GameGlobalViewDef> implemen
     public void cancelMatch(long receiverUserId) {
         if (this.state != GameGlobalManager.State.SUCCESS) {
             // The timer is armed in every state but SUCCESS. Without a matching-end packet within
-            // 3 s, the cancel is reported as done by this user.
+            // 3 s, the cancel is reported as done by this user, or as a match timeout if matching
+            // timed out.
             this.createTimeoutRunnable(new GameGlobalManager.SendCancelMatchTimeoutRunnable(), 3000L);
             if ((this.state == GameGlobalManager.State.MATCHING || this.state == GameGlobalManager.State.MATCH_TIME_OUT) && !this.isSessionIdNotValid()) {
                 boolean isMatchingTimeout = this.state == GameGlobalManager.State.MATCH_TIME_OUT;
