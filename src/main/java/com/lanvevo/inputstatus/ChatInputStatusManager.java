@@ -110,7 +110,9 @@ public final class ChatInputStatusManager {
             def.onPrivateChatInputStatusChanged(handler.getInputStatus(), handler.getUserId());
         }
 
-        privateChatInputStatusDefs.add(new PrivateChatInputStatusChangedDefWrapper(def));
+        synchronized (lock) {
+            privateChatInputStatusDefs.add(new PrivateChatInputStatusChangedDefWrapper(def));
+        }
     }
 
     /**
@@ -141,9 +143,15 @@ public final class ChatInputStatusManager {
         // Iterates a copy so the list can be changed during the loop. Status and user id are
         // captured now, so the UI thread reports the value as of this event even if the handler
         // changes before it runs.
-        for (final PrivateChatInputStatusChangedDefWrapper wrapper : new ArrayList<>(privateChatInputStatusDefs)) {
+        List<PrivateChatInputStatusChangedDefWrapper> wrappers;
+        synchronized (lock) {
+            wrappers = new ArrayList<>(privateChatInputStatusDefs);
+        }
+        for (final PrivateChatInputStatusChangedDefWrapper wrapper : wrappers) {
             if (wrapper.getDef() == null) {
-                privateChatInputStatusDefs.remove(wrapper);
+                synchronized (lock) {
+                    privateChatInputStatusDefs.remove(wrapper);
+                }
                 continue;
             }
             final String inputStatus = handler.getInputStatus();
@@ -182,7 +190,9 @@ public final class ChatInputStatusManager {
             // timer and drops the timeout callback, so no late timeout follows the removal.
             dele.setInputType(InputType.UNKNOWN);
             executePrivateStatusChangedCallback(dele);
-            privateInputStatuses.remove(dele);
+            synchronized (lock) {
+                privateInputStatuses.remove(dele);
+            }
         }
     }
 
@@ -247,7 +257,9 @@ public final class ChatInputStatusManager {
         if (dele != null) {
             dele.setInputType(InputType.UNKNOWN);
             executePrivateStatusChangedCallback(dele);
-            privateInputStatuses.remove(dele);
+            synchronized (lock) {
+                privateInputStatuses.remove(dele);
+            }
         }
     }
 
