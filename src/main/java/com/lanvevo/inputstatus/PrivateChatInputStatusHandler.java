@@ -42,8 +42,8 @@ public class PrivateChatInputStatusHandler {
 
     public void setInputType(InputType inputType) {
 
-        // Setting the same type again returns here, leaving any running timer untouched.
-        if (this.inputType == inputType) {
+        // Setting the same type again with no timer pending returns here; a pending timer is restarted below.
+        if (this.inputType == inputType && timeoutRunnable == null) {
             return;
         }
 
