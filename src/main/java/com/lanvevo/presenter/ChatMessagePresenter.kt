@@ -554,9 +554,9 @@ abstract class ChatMessagePresenter<ViewType : ChatHistoryLoaderPresenterViewDef
         ): String {
             // Only the first occurrence is handled: indexOf finds it and replaceFirst replaces it.
             // A range starting at the match grows by the length difference, and a range starting
-            // after the match end is shifted by it. Example: "Hi @x!" with target "@x" (index 3)
+            // at or after the match end is shifted by it. Example: "Hi @x!" with target "@x" (index 3)
             // replaced by "Alice" makes a range at 3 of length 2 into length 5, and moves a range
-            // at 6 to 9. If styledRanges is null or empty, or the target is not found, no range is
+            // at 5 to 8. If styledRanges is null or empty, or the target is not found, no range is
             // changed.
             if (styledRanges != null && styledRanges.isNotEmpty()) {
                 val fromIndex = data.indexOf(target)
@@ -571,7 +571,7 @@ abstract class ChatMessagePresenter<ViewType : ChatHistoryLoaderPresenterViewDef
                                 styledRange.range.length + replacementLength - targetLength
                             )
                             styledRanges[i] = StyledText.StyledRange(range, styledRange.style)
-                        } else if (fromIndex + targetLength < styledRange.range.offset) { //匹配的字段在range的前边，调整range坐标
+                        } else if (fromIndex + targetLength <= styledRange.range.offset) { //匹配的字段在range的前边，调整range坐标
                             val range = TextRange(
                                 styledRange.range.offset + replacementLength - targetLength,
                                 styledRange.range.length
