@@ -65,7 +65,7 @@ public abstract class PeerChatBurnReadPresenter extends ViewPresenter<PeerChatBu
                 // indexOf gives -1 when the model is not in the box, so the backward scan then
                 // does not run.
                 int index = chatViewModels.indexOf(model);
-                for (int j = index - 1; j > 0; j--) {
+                for (int j = index - 1; j >= 0; j--) {
                     ChatMessageViewModel tmpModel = chatViewModels.get(j);
                     if (tmpModel.isScreenShotSystemMessage()) {
                         // Appending extends the outer loop, which rereads size on each pass. The
