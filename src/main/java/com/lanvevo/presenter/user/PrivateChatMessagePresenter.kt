@@ -489,7 +489,7 @@ class PrivateChatMessagePresenter(
     if (flag.hasMoreHeadMessage && flag.headMessageUuid != null && !flag.isLoadingHistoryData) {
       flag.isLoadingHistoryData = true
       view!!.showHeaderLoadingIndicator()
-      loadHistoryMessageFromCache(false, 2f, scrollToBottom)
+      loadHistoryMessageFromCache(false, multiplier.toFloat(), scrollToBottom)
     }
 
     if (flag.headMessageUuid == null || flag.hasFetchAllServerHistoryMessage) {
