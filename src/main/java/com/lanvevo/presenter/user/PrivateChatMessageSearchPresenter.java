@@ -30,7 +30,7 @@ public class PrivateChatMessageSearchPresenter extends ChatMessageSearchPresente
 
     @Override
     protected List<LbMessage> getMessagesByRange(long messageId, int fromIndex, int count) {
-        return PrivateChatFacade.INSTANCE.getMessagesByRange(userId, messageId, 20, 20);
+        return PrivateChatFacade.INSTANCE.getMessagesByRange(userId, messageId, fromIndex, count);
     }
 
 }
