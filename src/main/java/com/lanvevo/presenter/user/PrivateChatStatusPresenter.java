@@ -323,9 +323,12 @@ public class PrivateChatStatusPresenter
             // keeps the profile already loaded. Chatting with ourselves keeps the user built from
             // Me.
             if (userId != Me.get().getUserId()) {
-                TypeKnownUser userFromCache = (TypeKnownUser) UserFacade.INSTANCE.getUserFromCache(userId);
-                if (User.Type.GENERAL == userFromCache.getType()) {
-                    user = userFromCache;
+                User cachedUser = UserFacade.INSTANCE.getUserFromCache(userId);
+                if (cachedUser.isTypeKnown()) {
+                    TypeKnownUser userFromCache = (TypeKnownUser) cachedUser;
+                    if (User.Type.GENERAL == userFromCache.getType()) {
+                        user = userFromCache;
+                    }
                 }
             }
             refreshTitle();
