@@ -126,6 +126,7 @@ public class VideoTalkGlobalManager extends ViewPresenter<IVideoTalkViewDef> imp
                 getMeId(), targetId, getCurrentMediaType());
         MediaChatFacade.INSTANCE.sendRejectRequest(data);
         state = State.NONE;
+        sessionId = null;
     }
 
     /**
