@@ -9,7 +9,7 @@ class AutoLayoutLayoutData {
     //适配方向
     var mBaseOrientation: BaseOrientation = BaseOrientation.horizontal
     //忽略StatusBar高度
-    var mIgnoreGHeightStatusBar: Boolean = true
+    var mIgnoreGHeightStatusBar: Boolean = false
 
     constructor()
 
