@@ -9,7 +9,7 @@ class ConsoleLogger : ProtocolLogger {
     }
 
     override fun logThrowable(throwable: Throwable) {
-        info(throwable.message!!)
+        info(throwable.message ?: throwable.toString())
     }
 
     /**
