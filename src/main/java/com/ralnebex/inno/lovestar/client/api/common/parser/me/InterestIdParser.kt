@@ -2,6 +2,7 @@ package com.ralnebex.inno.lovestar.client.api.common.parser.me
 
 import com.ralnebex.inno.client.common.json.JsonArray
 import com.ralnebex.inno.lovestar.client.core.json.JSONUtil
+import java.util.logging.Level
 import java.util.logging.Logger
 
 object InterestIdParser {
@@ -17,7 +18,7 @@ object InterestIdParser {
                 result.add(jsonArray.get(i).toString().toLong())
             }
         } catch (e: Exception) {
-            Logger.getLogger(e.message)
+            Logger.getLogger(InterestIdParser::class.java.name).log(Level.WARNING, e.message, e)
         }
         return result
     }
