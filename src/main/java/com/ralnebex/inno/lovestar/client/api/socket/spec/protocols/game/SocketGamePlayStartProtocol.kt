@@ -19,7 +19,7 @@ object SocketGamePlayStartProtocol {
         const val OPPONENT_AVATAR_URL_EX_PFX_1 = "uidsrpht"
         const val OPPONENT_USER_ID_2 = "uidbr"
         const val OPPONENT_NICKNAME_2 = "uidbrunk"
-        const val OPPONENT_AVATAR_URL_EX_PFX_2 = "uidsrpht"
+        const val OPPONENT_AVATAR_URL_EX_PFX_2 = "uidbrpht"
         const val IS_BOT = "isrbt"
         const val SESSION_ID = "sssnid"
     }
