@@ -86,7 +86,7 @@ public abstract class AbsMe<D extends MyUserData<S>, S extends CrSettings> {
         return this.myUserData.getUserId();
     }
 
-    public final boolean isLoggedIn() {
+    public final synchronized boolean isLoggedIn() {
         this.loadFromCacheIfNotInitialized();
         // Any non-negative id counts as logged in, so the null user data must carry a negative id
         // for this to return false.
