@@ -21,10 +21,9 @@ public abstract class LbAbstractClientSettings extends CrClientSettings {
         private String token = null;
         private volatile boolean isRefreshingToken = false;
         /**
-         * This field is static, so one value is shared by every instance of every subclass. It is
-         * still guarded by the per-instance refreshTokenLock.
+         * Each instance holds its own value, guarded by the per-instance refreshTokenLock.
          */
-        private static String refreshToken;
+        private String refreshToken;
 
         protected abstract AbstractSharedRegistry getRegistryCache();
 
@@ -93,9 +92,11 @@ public abstract class LbAbstractClientSettings extends CrClientSettings {
             synchronized (serverTimeDifferenceLock) {
                 if (serverTimeDifference == null) {
                     String diff = getRegistryCache().getServerTimeDifference();
-                    // If the stored text fails Strings.isDigits, the field stays null. The
-                    // registry is then read again on the next call.
-                    if (Strings.isDigits(diff)) {
+                    // If the stored text, less one leading minus sign, fails Strings.isDigits,
+                    // the field stays null. The registry is then read again on the next call.
+                    String digits = diff != null && diff.length() > 1 && diff.startsWith("-")
+                            ? diff.substring(1) : diff;
+                    if (Strings.isDigits(digits)) {
                         serverTimeDifference = Long.parseLong(diff);
                     }
                 }
@@ -139,7 +140,7 @@ public abstract class LbAbstractClientSettings extends CrClientSettings {
                 // Null or empty input is ignored. Clearing the value goes through
                 // deleteRefreshToken instead.
                 if (!Strings.isNullOrEmpty(refreshToken)) {
-                    LbAbstractClientSettings.refreshToken = refreshToken;
+                    this.refreshToken = refreshToken;
                     getRegistryCache().storeRefreshToken(refreshToken);
                 }
             }
