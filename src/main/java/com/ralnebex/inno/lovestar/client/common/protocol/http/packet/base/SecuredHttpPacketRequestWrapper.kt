@@ -2,6 +2,7 @@ package com.ralnebex.inno.lovestar.client.common.protocol.http.packet.base
 
 class SecuredHttpPacketRequestWrapper(private val protocolPacket: AbstractSecuredHttpProtocolPacket?) :
     CancellableRunner {
+    @Volatile
     private var isCancel = false
 
     override fun run() {
