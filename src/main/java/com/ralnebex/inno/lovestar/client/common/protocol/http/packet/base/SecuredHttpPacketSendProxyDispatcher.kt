@@ -91,6 +91,8 @@ object SecuredHttpPacketSendProxyDispatcher {
                     cancellableRunner.run()
                     iterator.remove()
                 }
+            } else {
+                break
             }
         }
     }
