@@ -25,7 +25,7 @@ public final class AppStatusService {
     /**
      * Reported as the status until setStatus is first called.
      */
-    private AppStatusType currentAppStatus = AppStatusType.BACKGROUND;
+    private volatile AppStatusType currentAppStatus = AppStatusType.BACKGROUND;
 
     // ~ Methods
     // ================================================================================================
