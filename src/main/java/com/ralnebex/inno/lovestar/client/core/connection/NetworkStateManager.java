@@ -95,7 +95,7 @@ public final class NetworkStateManager {
     }
 
     private void notifyListeners(final NetworkState oldState, final NetworkState newState) {
-        for (final NetworkListener listener : listeners) {
+        for (final NetworkListener listener : new ArrayList<NetworkListener>(listeners)) {
             listener.onNetworkChanged(oldState, newState);
         }
     }
