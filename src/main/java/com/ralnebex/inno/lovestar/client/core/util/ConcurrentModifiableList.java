@@ -3,9 +3,11 @@ package com.ralnebex.inno.lovestar.client.core.util;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.WeakHashMap;
 
 /**
  * Elements may be removed while iterating, because live iterators get their cursors shifted and no
@@ -23,7 +25,7 @@ public class ConcurrentModifiableList<E> extends AbstractCollection<E> {
 	
 	public ConcurrentModifiableList() {
 		this.elements = new ArrayList<E>();
-		this.iterators = new ArrayList<ConcurrentModifiableList<E>.Itr>();
+		this.iterators = Collections.newSetFromMap(new WeakHashMap<ConcurrentModifiableList<E>.Itr, Boolean>());
 	}
 	
 	
@@ -44,7 +46,7 @@ public class ConcurrentModifiableList<E> extends AbstractCollection<E> {
 	@Override
 	public Iterator<E> iterator() {
 		Itr iterator = new Itr();
-		// An iterator stays tracked until its hasNext returns false.
+		// An iterator stays tracked until its hasNext returns false or it is no longer referenced.
 		iterators.add(iterator);
 		return iterator;
 	}
