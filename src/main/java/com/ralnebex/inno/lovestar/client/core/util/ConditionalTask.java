@@ -35,8 +35,8 @@ public class ConditionalTask {
 	}
 	
 	public void unmask(int value) {
-		// XOR flips the given bits.
-		currentMask = currentMask ^ value;
+		// Clears the given bits.
+		currentMask = currentMask & ~value;
 	}
 	
 }
