@@ -46,9 +46,9 @@ public final class XmlBuilder {
    * 追加一个子元素
    */
   public void appendChild(String childXml) {
-    // Inserts right after the first '>', so a child lands ahead of any child added earlier; a raw
-    // '>' in an attribute would move this point.
-    sb.insert(sb.indexOf(RIGHT_BRACKET) + 1, childXml);
+    // Inserts just before the closing tag, so children keep the order in which they were
+    // appended.
+    sb.insert(sb.lastIndexOf(LEFT_BRACKET_WITH_END), childXml);
   }
 
   /**
