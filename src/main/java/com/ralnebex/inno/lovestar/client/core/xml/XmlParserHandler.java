@@ -22,6 +22,7 @@ public final class XmlParserHandler extends DefaultHandler {
   private final List<String> tagList = new ArrayList<>();
   private final DocumentAdapter document;
   private ElementAdapter currentElement;
+  private final StringBuilder currentText = new StringBuilder();
   private String currentTag;
   private Node parentElement;
 
@@ -33,15 +34,16 @@ public final class XmlParserHandler extends DefaultHandler {
   public void characters(char[] ch, int start, int length) {
     String text = new String(ch, start, length);
     if (!Strings.isNullOrEmpty(currentTag) && currentElement != null) {
-      // Only the first character chunk after a start tag is stored, because currentElement is
-      // cleared below.
-      currentElement.setNodeValue(text);
+      // Character chunks after a start tag are joined until the next start or end tag, where
+      // currentElement is replaced or cleared.
+      currentText.append(text);
+      currentElement.setNodeValue(currentText.toString());
     }
-    currentElement = null;
   }
 
   @Override
   public void endElement(String uri, String localName, String qName) {
+    currentElement = null;
     String currentTag = tagList.get(tagList.size() - 1);
     if (Strings.equalNames(currentTag, qName) || Strings.equalNames(localName,
         currentTag)) {
@@ -65,6 +67,7 @@ public final class XmlParserHandler extends DefaultHandler {
           String.valueOf(1), attributes.getValue(i));
     }
 
+    currentText.setLength(0);
     currentElement = new ElementAdapter(currentTag, attrImpl);
     // With no open element yet, the new element attaches directly to the document.
     if (parentElement == null) {
