@@ -77,8 +77,14 @@ public final class ElementAdapter extends NodeAdapter implements Element {
 
   @Override
   public void setAttribute(String name, String value) {
-    // Adds without checking for an existing name, so setting a name twice stores it twice.
-    castAttribute().addAttribute(null, null, name,
+    // Replaces the value when the name already exists, otherwise adds it.
+    AttributesImpl impl = castAttribute();
+    int index = impl.getIndex(name);
+    if (index != -1) {
+      impl.setValue(index, value);
+      return;
+    }
+    impl.addAttribute(null, null, name,
         String.valueOf(2), value);
   }
 }
