@@ -51,9 +51,10 @@ public class NodeAdapter implements Node {
 
   @Override
   protected final NodeAdapter clone() {
-    // The clone shares the attributes object with the original, is always a plain NodeAdapter and
-    // has no parent.
-    NodeAdapter clone = new NodeAdapter(name, attributes);
+    // The clone shares the attributes object with the original, is an ElementAdapter when the
+    // original is one (otherwise a plain NodeAdapter) and has no parent.
+    NodeAdapter clone = this instanceof ElementAdapter ? new ElementAdapter(name, attributes)
+        : new NodeAdapter(name, attributes);
     clone.childNodes = new ArrayList<>();
     for (Node node : childNodes) {
       clone.childNodes.add(cast(node).clone());
@@ -66,7 +67,8 @@ public class NodeAdapter implements Node {
   public final Node cloneNode(boolean deep) {
     if (!deep) {
       // A shallow copy is always an ElementAdapter with no children and no value.
-      return new ElementAdapter(name, attributes);
+      return new ElementAdapter(name,
+          attributes == null ? null : new AttributesImpl(attributes));
     } else {
       return clone();
     }
