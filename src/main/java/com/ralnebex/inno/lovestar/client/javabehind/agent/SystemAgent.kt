@@ -221,7 +221,7 @@ object SystemAgent : AbsSystemAgent() {
     }
 
     fun getPopupImagePromotionLastShownTime(promotionId: Long): Long? {
-        return lastShownPopupImagePromotion?.timestamp
+        return lastShownPopupImagePromotion?.takeIf { it.id == promotionId }?.timestamp
     }
 
     /**
