@@ -78,10 +78,10 @@ object ChatSearchAgent : AbstractAgent() {
 
     private fun updateMessageCursor(event: MessageServerReceivedEvent,
                                     messageCacheData: PrivateChatMessageCacheDataImpl) {
-        // Only text messages get their index cursor moved. Image entries keep the cursor they were
-        // stored with.
+        // Text and image messages get their index cursor moved. Other types have no index entry.
         when (MessageContent.Type.from(messageCacheData.type)) {
-            MessageContent.Type.TEXT -> updateTextMessageCursor(event, messageCacheData)
+            MessageContent.Type.TEXT,
+            MessageContent.Type.IMAGE -> updateTextMessageCursor(event, messageCacheData)
             else -> Unit
         }
     }
