@@ -23,7 +23,7 @@ abstract class ResendSetMessageReadPacketTask(
     public override fun runOnce() {
         if (dataList.isNotEmpty()) {
             dataList.removeAt(0).let { dt ->
-                SocketSetPrivateChatMessageReadPacketSender().send(SocketOutboundSetMessageReadPacket(dt.data), dt.sendTimes + 1)
+                getSender().send(SocketOutboundSetMessageReadPacket(dt.data), dt.sendTimes + 1)
             }
         }
     }
