@@ -42,7 +42,7 @@ class SendingRemoveMessagePacketStorage(
 
     fun store(ownerUid: Long, data: SendingRemoveMessagePacketCacheData) {
         val insertStatement =
-            "INSERT INTO `${getTableName(ownerUid)}` (`uuid`, `room_id`, `cursor`, `remove_type`, `send_times`, `msgtp`) VALUES ('${data.uuid}', ${data.roomId}, ${data.cursor}, ${data.removeType.value}, ${data.sendTimes}, ${data.messageType.value})"
+            "INSERT OR REPLACE INTO `${getTableName(ownerUid)}` (`uuid`, `room_id`, `cursor`, `remove_type`, `send_times`, `msgtp`) VALUES ('${data.uuid}', ${data.roomId}, ${data.cursor}, ${data.removeType.value}, ${data.sendTimes}, ${data.messageType.value})"
         execute(ownerUid, insertStatement)
     }
 }
