@@ -71,7 +71,7 @@ class UnrecognizedMessageStorage(databaseStorage: DatabaseStorage, tableNamePref
             val cursor = getLong(map, "cursor")
             val type = getInteger(map, "type")
             val roomType = getInteger(map, "room_type")
-            val roomId = getInteger(map, "room_id").toLong()
+            val roomId = getLong(map, "room_id")
             // The data column is NOT NULL, so the value is present. It was stored wrapped and must
             // be unwrapped here.
             val unwrap = unwrap(map["data"]!!)
