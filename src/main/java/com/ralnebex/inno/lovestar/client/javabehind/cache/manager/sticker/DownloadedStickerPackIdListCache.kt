@@ -39,6 +39,7 @@ object DownloadedStickerPackIdListCache {
     databaseStorage.remove(ownerUid, id)
   }
 
+  @Synchronized
   fun reset() {
     // Only the memory list is dropped; stored ids stay.
     memCacheList.recycle()
