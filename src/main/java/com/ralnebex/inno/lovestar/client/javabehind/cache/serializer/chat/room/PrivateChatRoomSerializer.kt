@@ -126,10 +126,10 @@ object PrivateChatRoomSerializer {
             // which default to false.
             remindFingerKissEnabled = getBooleanOrTrue(jsonObject, REMIND_FINGER_KISS_ENABLED)
             this.bindingType = bindingType
-            // These two are written only when non-null, but an absent key reads back as the
-            // not-set value, not null.
-            autoUnbindTime = getLongOrNotSet(jsonObject, AUTO_UNBIND_TIME)
-            alreadyConfirmPairingUserId = getLongOrNotSet(jsonObject, ALREADY_CONFIRM_PAIRING)
+            // These two are written only when non-null, so an absent key reads back as
+            // null.
+            autoUnbindTime = getLong(jsonObject, AUTO_UNBIND_TIME)
+            alreadyConfirmPairingUserId = getLong(jsonObject, ALREADY_CONFIRM_PAIRING)
         }
         return privateChatRoom
     }
