@@ -82,6 +82,7 @@ object MyUserDataSerializer {
     fun serialize(data: LbMeData): JsonObject {
         val jsonObject = JsonFactory.createJsonObject()
         put(jsonObject, "uid", data.getUserId())
+        put(jsonObject, "tp", data.getUserType().value)
         put(jsonObject, "unk", data.getNickname())
         put(jsonObject, "pt", data.getAvatarUrlExPfx())
         put(jsonObject, "sig", data.signature)
@@ -133,7 +134,7 @@ object MyUserDataSerializer {
         put(
             jsonObject,
             LbSetting.PRIVATE_CHAT_AUTO_SAVE_IMAGE.toString(),
-            settings.isPrivateChatAutoLoadImage
+            settings.isPrivateChatAutoSaveImage
         )
         put(
             jsonObject,
