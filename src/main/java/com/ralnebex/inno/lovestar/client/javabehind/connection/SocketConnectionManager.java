@@ -147,16 +147,18 @@ public class SocketConnectionManager {
             for (SocketServerInfo server : servers) {
                 boolean valid = true;
                 long now = System.currentTimeMillis();
-                Iterator<Map.Entry<String, Long>> it = invalidServers.entrySet().iterator();
-                while (it.hasNext()) {
-                    Map.Entry<String, Long> entry = it.next();
-                    // Example: a server marked at t stays excluded until just after t + 300000 ms.
-                    if (entry.getValue() + INVALID_SERVER_RETRY_INTERVAL < now) {
-                        it.remove();
-                        continue;
-                    }
-                    if (entry.getKey().contains(server.getHost())) {
-                        valid = false;
+                synchronized (invalidServers) {
+                    Iterator<Map.Entry<String, Long>> it = invalidServers.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Map.Entry<String, Long> entry = it.next();
+                        // Example: a server marked at t stays excluded until just after t + 300000 ms.
+                        if (entry.getValue() + INVALID_SERVER_RETRY_INTERVAL < now) {
+                            it.remove();
+                            continue;
+                        }
+                        if (entry.getKey().contains(server.getHost())) {
+                            valid = false;
+                        }
                     }
                 }
                 if (valid) {
