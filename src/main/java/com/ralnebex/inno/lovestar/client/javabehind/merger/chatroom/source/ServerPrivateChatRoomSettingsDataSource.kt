@@ -1,7 +1,6 @@
 package com.ralnebex.inno.lovestar.client.javabehind.merger.chatroom.source
 
 import com.google.common.base.Objects
-import com.google.common.base.Optional
 import com.ralnebex.inno.lovestar.client.baseapi.common.model.ServerPrivateChatRoomSettingsData
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.room.PrivateChatRoom
 
@@ -12,7 +11,7 @@ class ServerPrivateChatRoomSettingsDataSource(private val data: ServerPrivateCha
 
     fun into(room: PrivateChatRoom): Boolean {
         var changed = false
-        if (!Objects.equal(room.enableNotificationTime, Optional.of(data.enableNotificationTime))) {
+        if (!Objects.equal(room.enableNotificationTime, data.enableNotificationTime)) {
             room.enableNotificationTime = data.enableNotificationTime
             changed = true
         }
