@@ -48,10 +48,10 @@ class ServerHmGeneralUserDataSource(
         // 心情有变化，则更新
         val moodId = data.moodId
         if (moodId != null && moodId.toInt() != user.currentMoodId) {
-            // A mood change is flagged only when a real earlier mood exists (above 0) and differs
-            // from the current one. For example, with last 3, current 5 and incoming 7, the flag
+            // A mood change is flagged only when the current mood is a real one (above 0) and differs
+            // from the incoming one. For example, with last 3, current 5 and incoming 7, the flag
             // is set, then last becomes 5 and current becomes 7.
-            if (user.lastMoodId > 0 && user.lastMoodId != user.currentMoodId) {
+            if (user.currentMoodId > 0) {
                 user.isMoodChanged = true
             }
             user.lastMoodId = user.currentMoodId
