@@ -29,7 +29,7 @@ public final class Me extends AbsMe<LbMeData, LbSettings> {
      * Loads first so the change lands on the cached record. -1 is the value written for a cleared
      * mood.
      */
-    public void clearMood() {
+    public synchronized void clearMood() {
         loadFromCacheIfNotInitialized();
         myUserData.setMoodId(-1);
         store();
