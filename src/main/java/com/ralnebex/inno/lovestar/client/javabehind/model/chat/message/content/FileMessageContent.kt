@@ -39,7 +39,8 @@ class FileMessageContent(
     val previewData: String?
         get() = Strings.emptyToNull(_previewData)
 
-    val url: String = CoreUtil.addResourcePrefix(urlExPfx)
+    val url: String
+        get() = CoreUtil.addResourcePrefix(urlExPfx)
 
     fun setPreviewData(value: String?) {
         _previewData = value
