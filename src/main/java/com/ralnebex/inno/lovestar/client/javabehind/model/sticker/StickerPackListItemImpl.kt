@@ -7,6 +7,6 @@ class StickerPackListItemImpl(
     override fun compareTo(other: StickerPackListItem): Int {
         // Sorts by pack id in descending order, so the item with id 7 comes before the one with id
         // 3.
-        return (other.stickerPack.id - this.stickerPack.id).toInt()
+        return other.stickerPack.id.compareTo(this.stickerPack.id)
     }
 }
