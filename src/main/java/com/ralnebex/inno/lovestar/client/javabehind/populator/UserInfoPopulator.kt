@@ -11,22 +11,21 @@ object UserInfoPopulator {
     @JvmStatic
     fun populateSender(messageList: List<LbMessage>, dialogistUid: Long): List<LbMessage> {
         val user = getTypeKnownUserFromCache(dialogistUid)
-        if (user != null) {
-            for (message in messageList) {
-                if (Message.Direction.IN == message.direction) {
-                    message.senderId = dialogistUid
-                    message.setSenderNickname(user.nickname)
-                    message.senderAvatarExPfx = user.avatarUrlExPfx
-                    message.senderSignature = user.signature
-                    message.setSenderUserType(user.type)
-                } else {
-                    val me = Me.get()
-                    message.senderId = me.getUserId()
-                    message.setSenderNickname(me.getNickname())
-                    message.senderAvatarExPfx = me.avatarUrlExPfx
-                    message.senderSignature = me.getSignature()
-                    message.setSenderUserType(User.Type.GENERAL)
-                }
+        for (message in messageList) {
+            if (Message.Direction.IN == message.direction) {
+                if (user == null) continue
+                message.senderId = dialogistUid
+                message.setSenderNickname(user.nickname)
+                message.senderAvatarExPfx = user.avatarUrlExPfx
+                message.senderSignature = user.signature
+                message.setSenderUserType(user.type)
+            } else {
+                val me = Me.get()
+                message.senderId = me.getUserId()
+                message.setSenderNickname(me.getNickname())
+                message.senderAvatarExPfx = me.avatarUrlExPfx
+                message.senderSignature = me.getSignature()
+                message.setSenderUserType(User.Type.GENERAL)
             }
         }
         return messageList
