@@ -48,9 +48,9 @@ object MomentCommentParser {
     private fun parseSender(jsonObject: JsonObject): UserDisplayInfo {
         val uid = jsonObject.getLongOrNotSet("uid")
         val userName = JsonParser.getStringOrEmpty(jsonObject, "unk")
-        // Unlike userName, and unlike the moment sender in LbMomentParser, pid here is read
-        // without the OrEmpty fallback, so the two parseSender methods differ.
-        val pid = JsonParser.getString(jsonObject, "pt")
+        // Like userName, and like the moment sender in LbMomentParser, pid here is read
+        // with the OrEmpty fallback, so the two parseSender methods agree.
+        val pid = JsonParser.getStringOrEmpty(jsonObject, "pt")
         return UserDisplayInfoImpl(uid, userName, pid)
     }
 }
