@@ -60,8 +60,8 @@ class HttpGetArticleListByCategoryPacket(
      */
     private val isNeedStore: Boolean
         private get() {
-            if ((outboundData.cursor ?: -1L) <= 0) {
-                return true
+            if ((outboundData.cursor ?: -1L) > 0) {
+                return false
             }
             // When a local version was sent, storing is skipped if the server returns the same
             // version; a null version from the server counts as different.
