@@ -7,6 +7,7 @@ import com.ralnebex.inno.lovestar.client.core.json.HttpResponseDataParser
 import com.ralnebex.inno.lovestar.client.core.json.JSONUtil
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.system.HttpInboundGetYearRewardPacketData
 
+import java.util.logging.Level
 import java.util.logging.Logger
 
 object HttpInboundGetYearRewardPacketDataParser {
@@ -36,7 +37,8 @@ object HttpInboundGetYearRewardPacketDataParser {
         nicknames.add(nickname)
       }
     } catch (e: Exception) {
-      Logger.getLogger(e.message)
+      Logger.getLogger(HttpInboundGetYearRewardPacketDataParser::class.java.name)
+        .log(Level.WARNING, "Failed to parse reward nickname list; keeping ${nicknames.size} entries", e)
     }
   }
 }
