@@ -7,5 +7,5 @@ class SocketInboundFingerKissMovingPacketData(
     val senderUid: Long,
     val x: Float,
     val y: Float,
-    result: Int
+    val result: Int
 )
