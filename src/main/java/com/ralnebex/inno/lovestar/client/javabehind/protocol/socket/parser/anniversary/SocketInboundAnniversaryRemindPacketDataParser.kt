@@ -2,7 +2,6 @@ package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.parser.anni
 
 import com.ralnebex.inno.client.common.json.JsonObject
 import com.ralnebex.inno.client.common.json.JsonParser
-import com.ralnebex.inno.client.common.json.getIntegerOrNotSet
 import com.ralnebex.inno.client.common.json.getLongOrNotSet
 import com.ralnebex.inno.lovestar.client.javabehind.model.anniversary.AnniversaryRemind
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.anniversary.SocketInboundAnniversaryRemindPacketData
@@ -17,8 +16,8 @@ object SocketInboundAnniversaryRemindPacketDataParser {
 
     @JvmStatic
     fun parse(jo: JsonObject): SocketInboundAnniversaryRemindPacketData {
-        // msuid is read as an integer, then widened to Long.
-        val msuid = jo.getIntegerOrNotSet("msuid").toLong()
+        // msuid is read as a Long.
+        val msuid = jo.getLongOrNotSet("msuid")
         val uuid = JsonParser.getStringOrEmpty(jo, "uuid")
         val msgJsonObject = JsonParser.getJsonObject(jo, "msg")
         val message = JsonParser.getStringOrEmpty(msgJsonObject, "t")
