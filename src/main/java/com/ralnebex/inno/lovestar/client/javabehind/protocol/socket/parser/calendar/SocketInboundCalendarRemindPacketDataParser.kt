@@ -2,7 +2,6 @@ package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.parser.cale
 
 import com.ralnebex.inno.client.common.json.JsonObject
 import com.ralnebex.inno.client.common.json.JsonParser
-import com.ralnebex.inno.client.common.json.getIntegerOrNotSet
 import com.ralnebex.inno.client.common.json.getLongOrNotSet
 import com.ralnebex.inno.lovestar.client.javabehind.model.calendar.CalendarRemind
 import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.calendar.anniversary.SocketInboundCalendarRemindPacketData
@@ -13,9 +12,8 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inboun
  */
 object SocketInboundCalendarRemindPacketDataParser {
     fun parse(jsonObject: JsonObject): SocketInboundCalendarRemindPacketData {
-        // msuid is read as an integer and widened to a long, while the list parser reads it as a
-        // long directly.
-        val msuid = jsonObject.getIntegerOrNotSet("msuid").toLong()
+        // msuid is read as a long, as the list parser reads it.
+        val msuid = jsonObject.getLongOrNotSet("msuid")
         val uuid = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         val msgJsonObject = JsonParser.getJsonObject(jsonObject, "msg")
         val type = JsonParser.getStringOrEmpty(msgJsonObject, "t")
