@@ -16,6 +16,9 @@ class HttpLogStorage(databaseStorage: DatabaseStorage, tableNamePrefix: String) 
         // The limit is checked before inserting, so one batch can push the table past 3000 rows.
         // The next store then clears the whole owner table rather than trimming old rows.
         clearDataWhileLimitReached(ownerId)
+        if (contentList.isEmpty()) {
+            return
+        }
         execute(ownerId, getStoreStatement(ownerId, contentList))
     }
 
