@@ -1,6 +1,7 @@
 package com.ralnebex.inno.lovestar.client.storage.storage.base
 
 import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 数据按照 uid 和 id 分表
@@ -8,7 +9,8 @@ import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
 abstract class AbstractSplitByIdUserStorage(databaseStorage: DatabaseStorage, tableNamePrefix: String) :AbstractStorage(databaseStorage, tableNamePrefix) {
 
     private val creatorLock = Any()
-    private var createdCacheTables: MutableSet<String> = mutableSetOf()
+    @Volatile
+    private var createdCacheTables: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     /**
      * Drops and creates table #(ownerUid, id).
@@ -155,7 +157,7 @@ abstract class AbstractSplitByIdUserStorage(databaseStorage: DatabaseStorage, ta
     }
 
     private fun removeCreatedTables(ownerUid: Long) {
-        val tables: MutableSet<String> = HashSet()
+        val tables: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
         for (it in createdCacheTables) {
             if (!it.startsWith(ownerUid.toString() + "_")) {
                 tables.add(it)
