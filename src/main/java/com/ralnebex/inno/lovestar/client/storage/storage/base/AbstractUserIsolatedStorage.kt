@@ -48,12 +48,13 @@ abstract class AbstractUserIsolatedStorage(
     }
 
     /**
-     * Locks on this, not creatorLock; clear holds both.
+     * Locks on creatorLock, the same lock that createTableIfNotExists and clear use.
      */
-    @Synchronized
     fun dropTable(ownerUid: Long) {
-        createdTables.remove(ownerUid)
-        exec("""DROP TABLE IF EXISTS `${getTableName(ownerUid)}`""")
+        synchronized(creatorLock) {
+            createdTables.remove(ownerUid)
+            exec("""DROP TABLE IF EXISTS `${getTableName(ownerUid)}`""")
+        }
     }
 
     protected fun getTableName(ownerUid: Long): String {
