@@ -32,8 +32,8 @@ class StringKeyStringValueUserStorage(
                 "`value`" +
                 " FROM `${getTableName(ownerUid)}`"
         val map = mutableMapOf<String, String>()
-        executeForMapList(statement).forEach {
-            map[MapParser.getString(it, Columns.KEY)] = MapParser.getString(it, Columns.VALUE)
+        queryForMapList(ownerUid, statement).forEach {
+            map[MapParser.getString(it, Columns.KEY)] = unwrap(MapParser.getString(it, Columns.VALUE))
         }
         return map
     }
