@@ -89,6 +89,7 @@ object AdvertNativeCreator {
                         // failure callback goes to this object's callbacks.
                         bindAdvertListener(ad)
                         ad.render()
+                        if (nativeAdvert !== ad) nativeAdvert?.destroy()
                         nativeAdvert = ad
                     } else fail?.invoke("empty advert")
                 }
