@@ -78,6 +78,7 @@ public class AudioBallViewController implements IAudioBallViewOperation.IDisplay
      */
     private Runnable timerTask;
     private int audioTime;
+    private volatile int timerGeneration;
     private final DispatchQueue audioTimeTask;
     private NotificationManager notificationManager;
 
@@ -113,7 +114,9 @@ public class AudioBallViewController implements IAudioBallViewOperation.IDisplay
             @Override
             public void run() {
                 // The counter and the notification are only touched on the UI thread.
+                final int generation = timerGeneration;
                 UiHandlers.post(() -> {
+                    if (generation != timerGeneration) return;
                     audioTime++;
                     if (isForeground) {
                         audioTimeTask.postRunnable(timerTask, 1000);
@@ -150,10 +153,9 @@ public class AudioBallViewController implements IAudioBallViewOperation.IDisplay
     }
 
     private  void showNotification() {
-        // Elapsed seconds are shown as minutes and seconds; for example, 125 s becomes 125000 ms,
-        // shown as "2:05".
-        SimpleDateFormat format = new SimpleDateFormat("m:ss", Locale.getDefault());
-        remoteView.setTextViewText(R.id.tvTalkTime, format.format(audioTime * 1000));
+        // Elapsed seconds are shown as minutes and seconds; for example, 125 s is shown as "2:05".
+        remoteView.setTextViewText(R.id.tvTalkTime,
+                String.format(Locale.getDefault(), "%d:%02d", audioTime / 60, audioTime % 60));
         remoteView.setTextViewText(R.id.tvUserName, MeFacade.INSTANCE.getBoundUser() != null ?
                 MeFacade.INSTANCE.getBoundUser().getNickname() : "");
         notification.contentView = remoteView;
@@ -212,6 +214,7 @@ public class AudioBallViewController implements IAudioBallViewOperation.IDisplay
             notificationManager.cancel(AUDIO_NOTIFICATION_ID);
             notification = null;
         }
+        timerGeneration++;
         audioTimeTask.cancelRunnable(timerTask);
         audioTime = 0;
     }
