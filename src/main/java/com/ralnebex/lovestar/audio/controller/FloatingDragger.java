@@ -159,6 +159,13 @@ public class FloatingDragger implements Observer {
 
                 @Override
                 public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
+                    // The view stays where it was dropped. Settling to the current position starts
+                    // no animation, so the other draggers are told to re-read it here.
+                    if (dragHelper.settleCapturedViewAt(releasedChild.getLeft(), releasedChild.getTop())) {
+                        invalidate();
+                    } else {
+                        observable.update();
+                    }
                 }
 
                 @Override
