@@ -135,7 +135,10 @@ public class AGEngineWorkThreadProxy {
 
         @Override
         public void run() {
-            talker.stopAudio();
+            AGAudioEngineImpl current = talker;
+            if (current != null) {
+                current.stopAudio();
+            }
         }
     }
 
