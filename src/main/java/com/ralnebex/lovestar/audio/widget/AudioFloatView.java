@@ -46,6 +46,11 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
     private ObjectAnimator loadingAnimator;
 
     /**
+     * Set on detach when the talking or loading animation was running, so it restarts on attach.
+     */
+    private boolean resumeOnAttach;
+
+    /**
      * Starts as LOADING, and getCurrentAudioStatus also falls back to LOADING when this is null.
      */
     private AudioCurrentStatus currentStatus = AudioCurrentStatus.LOADING;
@@ -182,6 +187,28 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
         ivLoading = viewRoot.findViewById(R.id.ivLoading);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            if (currentStatus == AudioCurrentStatus.TALKING) {
+                onTalking();
+            } else if (currentStatus == AudioCurrentStatus.LOADING) {
+                onLoading();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = (talkingAnimator != null && talkingAnimator.isRunning())
+                || (loadingAnimator != null && loadingAnimator.isRunning())
+                || (loadingAnimatorSet != null && loadingAnimatorSet.isRunning());
+        stopAllAnimator();
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public void onTalking() {
@@ -242,7 +269,7 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
         ivTalking.setVisibility(View.INVISIBLE);
         flRippleRoot.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility((View) flRippleRoot, View.GONE);
-        // The set pops ivTalking in over 500 ms, and only when it ends does the endless rotation
+        // The set pops ivLoading in over 500 ms, and only when it ends does the endless rotation
         // of ivLoading start.
         loadingAnimatorSet = getLoadingAnimator();
         loadingAnimatorSet.start();
@@ -269,9 +296,9 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Scale goes from 0, overshoots to 1.2 and settles at 1 within 500 ms.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ivTalking, View.SCALE_X, new float[]{0, 1.2f, 1});
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ivLoading, View.SCALE_X, new float[]{0, 1.2f, 1});
         scaleX.setDuration(500);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ivTalking, View.SCALE_Y, new float[]{0, 1.2f, 1});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ivLoading, View.SCALE_Y, new float[]{0, 1.2f, 1});
         scaleY.setDuration(500);
         animatorSet.playTogether(scaleX, scaleY);
         animatorSet.addListener(new AnimatorListenerAdapter() {
