@@ -22,6 +22,7 @@ public class GlobalLayout extends LinearLayout {
     private int statusBarHeight;
 
     private boolean isMoved;
+    private boolean isDragging;
     private boolean isAllowTouch = true;
 
     private WindowManager windowManager;
@@ -153,13 +154,15 @@ public class GlobalLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 touchStartX = getXPointByMotionEvent(event);
                 touchStartY = getYPointByMotionEvent(event);
+                isDragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float moveX = getXPointByMotionEvent(event);
                 float moveY = getYPointByMotionEvent(event);
                 // A drag starts only after moving beyond the touch slop from the down point on
                 // either axis. From then on, the window follows the finger.
-                if (isMoveExceptOffset(moveY - touchStartY, moveX - touchStartX)) {
+                if (isDragging || isMoveExceptOffset(moveY - touchStartY, moveX - touchStartX)) {
+                    isDragging = true;
                     isMoved = true;
                     windManagerParams.x = (int) moveX;
                     windManagerParams.y = (int) moveY;
