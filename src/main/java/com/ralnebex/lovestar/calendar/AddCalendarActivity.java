@@ -100,8 +100,8 @@ public class AddCalendarActivity extends ShanLiaoActivityWithCreate implements V
     private void setTime(int hour, int minute) {
         String formatTime = "yyyy-MM-dd HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formatTime);
-        // An hour of 0 is stored as 8, so midnight can't be kept from the time dialog.
-        sendDate.hour = hour == 0 ? 8 : hour;
+        // The picked hour and minute are stored as given.
+        sendDate.hour = hour;
         sendDate.minute = minute;
         String hourString = sendDate.hour + "";
         String minString = sendDate.minute + "";
