@@ -190,6 +190,7 @@ public class CalendarListActivity extends ShanLiaoActivityWithCreate implements 
         });
         addScheduleTv.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
+            CalendarUtils.addLbCalendarList.clear();
             startActivityForResult(new Intent(getContext(), AddCalendarActivity.class), REQUEST_ADD_SCHEDULE);
         });
     }
