@@ -102,8 +102,8 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Future items keep the position color. When 0 days are left, the text switches to
             // today's time.
             timeDesc = "距今还有" + differentDays + "天";
-            viewHolder.setTextColor(R.id.tv_schedule_desc, R.color.calendar_title_color)
-                    .setTextColor(R.id.tv_schedule_title, R.color.calendar_desc_color);
+            viewHolder.setTextColor(R.id.tv_schedule_desc, R.color.calendar_desc_color)
+                    .setTextColor(R.id.tv_schedule_title, R.color.calendar_title_color);
             if (differentDays == 0) {
                 timeDesc = "今天" + CalendarUtils.getTimeForMinutes(remindTime);
                 viewHolder.setBackgroundColor(R.id.viewItemSpace, getHandlerLeftColorAndDesc(position));
@@ -138,7 +138,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public boolean onLongClick(View view) {
                 showLongDelete(calendarItem, position);
-                return false;
+                return true;
             }
         });
     }
@@ -167,6 +167,12 @@ public class CalendarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 UiHandlers.post(new UiRunnable(scheduleActivity) {
                     @Override
                     public void run() {
+                        int boundPosition = viewHolder.getAdapterPosition();
+                        if (boundPosition == RecyclerView.NO_POSITION || boundPosition >= list.size()
+                                || list.get(boundPosition) != calendarItem
+                                || System.currentTimeMillis() > calendarItem.getTimestamp()) {
+                            return;
+                        }
                         //默认隐藏
                         viewHolder.setVisibility(R.id.flMe, false);
                         viewHolder.setVisibility(R.id.flOther, false);
