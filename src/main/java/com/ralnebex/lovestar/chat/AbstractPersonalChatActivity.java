@@ -135,7 +135,7 @@ public abstract class AbstractPersonalChatActivity extends ChatActivity implemen
                 String[] userIds = userIdStr.split(",");
                 for (int i = 0; i < users.length; i++) {
                     String userName = UrlCodec.decode(users[i]);
-                    long userId = Integer.parseInt(userIds[i]);
+                    long userId = Long.parseLong(userIds[i]);
                     if (userName == null) {
                         continue;
                     }
