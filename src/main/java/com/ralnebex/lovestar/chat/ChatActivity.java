@@ -2805,8 +2805,19 @@ public abstract class ChatActivity extends ShanLiaoActivityWithBack implements O
             if (getMessageListAdapter().updateVideoMessage(uuid, url, videoFileMetadata)) {
                 IOController.get().queueExecutTask(() -> {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(httpCachPath);
-                    Bitmap bitmap = media.getFrameAtTime(1);
+                    Bitmap bitmap = null;
+                    try {
+                        media.setDataSource(httpCachPath);
+                        bitmap = media.getFrameAtTime(1);
+                    } catch (RuntimeException e) {
+                        Logger.info("video frame retrieve error");
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            Logger.info("video metadata retriever release error");
+                        }
+                    }
                     if (bitmap != null) {
                         String urlStr = url.replace(StringUtil.getUrlSuffixStr(url), ".jpg");
                         ImageCache.getIns().addBitmapToDiskCache(urlStr, bitmap);
