@@ -32,6 +32,9 @@ public final class ChatLinkRow extends RelativeLayout implements LinkView.IonDra
 
     public ChatLinkRow(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        initView();
     }
 
     private void initView() {
