@@ -275,7 +275,8 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
     @Override
     public void refreshUI(String msgId, View view, boolean isLoadSuccess) {
         if (view instanceof RoundedImageView && isLoadSuccess) {
-            ChatMessage message = getItem(getIndex(msgId)).getMessage();
+            ChatListMessageItem item = getItem(getIndex(msgId));
+            ChatMessage message = item != null ? item.getMessage() : null;
             if (null != message && message.isDestructMode()) {
                 view.setOnClickListener(null);
                 setDestructTouch(view, message);
@@ -1281,8 +1282,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
     private String getPhotoPicUrl(ChatMessage message) {
         String photoPicUrl;
         // Uses sendUrl with the resource prefix when present, else pictureUri unchanged.
-        // showLargeImage() chooses differently: it tests sendUrl only for null and passes it
-        // without the prefix.
+        // showLargeImage() chooses differently: it passes sendUrl without the prefix.
         if (Strings.isNullOrEmpty(message.getSendUrl())) {
             photoPicUrl = message.getPictureUri();
         } else {
@@ -1329,7 +1329,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
         intent.putExtra("INTENT_KEY_ROOM_ID", message.getRoomId());
         intent.putExtra("INTENT_KEY_MESSAGE_UUID", message.getUuid());
         String url;
-        if (message.getSendUrl() != null) {
+        if (!Strings.isNullOrEmpty(message.getSendUrl())) {
             url = message.getSendUrl();
         } else {
             url = message.getPictureUri();
@@ -1446,7 +1446,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
                 if (!audioRow.isPlaying()) {
                     removeAudioFileChatRowAndDeleteFile(index, message); // refresh list immidiately
                 } else {
-                    audioRow.addCompletePlayListener((() -> removeAudioFileChatRowAndDeleteFile(index, message)));
+                    audioRow.addCompletePlayListener((() -> removeAudioFileChatRowAndDeleteFile(getIndex(message.getUuid()), message)));
                 }
             }
         }
