@@ -2,6 +2,7 @@ package com.ralnebex.lovestar.chat;
 
 import android.content.Context;
 
+import com.ralnebex.lovestar.chat.cells.ChatListItem;
 import com.ralnebex.lovestar.chat.cells.ChatListMessageItem;
 
 import java.util.ArrayList;
@@ -22,11 +23,19 @@ public final class ChattingAdapterDealSameTalker extends ChattingAdapter {
     }
 
     /**
-     * setSameTalker compares the first new item with the current last row, even though these items
-     * are put at the front.
+     * The items are compared among themselves, and the current first message is compared with the
+     * last new item, since these items are put at the front. Row 0 is the list's leading date row,
+     * so the first message is the row after it.
      */
     public void addAllFirst(List<ChatMessage> items) {
-        setSameTalker(items);
+        setSameTalkerWithin(items);
+        ChatListMessageItem firstRow = getItem(0);
+        if (firstRow != null && firstRow.getType() == ChatListItem.Type.DATE) {
+            firstRow = getItem(1);
+        }
+        if (!items.isEmpty() && firstRow != null && isSameTalker(items.get(items.size() - 1), firstRow.getMessage())) {
+            firstRow.getMessage().setSameTalker(true);
+        }
         put(items);
     }
 
@@ -52,15 +61,15 @@ public final class ChattingAdapterDealSameTalker extends ChattingAdapter {
      */
     @Override
     public void remove(ChatMessage item) {
-        // getIndex returns -1 for an unknown uuid, and then nothing is removed. The row at index 0
-        // has no predecessor, so its flag is cleared.
+        // getIndex returns -1 for an unknown uuid, and then nothing is removed. When the row at index 0
+        // is removed, its successor has no predecessor, so the successor's flag is cleared.
         int index = getIndex(item.getUuid());
         if (!isEmpty()) {
-            if (index > 0 && index < getCount()) {// 必须通过index判断，如果中间某个消息删除，相邻头像都得更新
-                getItem(index).getMessage().setSameTalker(isSameTalker(
-                        getItem(index - 1).getMessage(), getItem(index).getMessage()));
-            } else if (index == 0){
-                getItem(index).getMessage().setSameTalker(false);
+            if (index > 0 && index < getCount() - 1) {// 必须通过index判断，如果中间某个消息删除，相邻头像都得更新
+                getItem(index + 1).getMessage().setSameTalker(isSameTalker(
+                        getItem(index - 1).getMessage(), getItem(index + 1).getMessage()));
+            } else if (index == 0 && getCount() > 1){
+                getItem(index + 1).getMessage().setSameTalker(false);
             }
         }
         if (index != -1) {
@@ -70,7 +79,7 @@ public final class ChattingAdapterDealSameTalker extends ChattingAdapter {
 
     @Override
     public void replaceAll(List<ChatMessage> items) {
-        setSameTalker(items);
+        setSameTalkerWithin(items);
         super.replaceAll(items);
     }
 
@@ -86,6 +95,15 @@ public final class ChattingAdapterDealSameTalker extends ChattingAdapter {
         if (!rtn.isEmpty() && !isEmpty()) {
             if (isSameTalker(getItem(getCount() - 1).getMessage(), rtn.get(0))) {
                 rtn.get(0).setSameTalker(true);
+            }
+        }
+    }
+
+    // 只比较items内部相邻消息
+    private void setSameTalkerWithin(List<ChatMessage> items) {
+        for (int i = 1; i < items.size(); i++) {
+            if (isSameTalker(items.get(i - 1), items.get(i))) {
+                items.get(i).setSameTalker(true);
             }
         }
     }
