@@ -95,8 +95,8 @@ public class FullScreenImageView extends View {
             }
 
             Bitmap shown = img;
-            // Only images wider than the target box are shrunk. shrinkBitmap scales to the full
-            // screen size, not to w×h.
+            // Only images wider than the target box are shrunk. shrinkBitmap scales to cover the
+            // full screen, not w×h.
             if(img.getWidth() > w){
                 shown = shrinkBitmap(img);
             }
@@ -137,8 +137,9 @@ public class FullScreenImageView extends View {
     }
 
     /**
-     * Each axis is scaled on its own to screen size. A 2000x1000 image on a 1080x1920 screen uses
-     * scales 0.54 and 1.92.
+     * Both axes use one scale, the larger of the two screen ratios but at most 1, so the aspect
+     * ratio is kept and the image still covers the screen. A 4000x3000 image on a 1080x1920 screen
+     * uses scale 0.64; a 2000x1000 image keeps its size.
      */
     private Bitmap shrinkBitmap(Bitmap img)
     {
@@ -151,7 +152,8 @@ public class FullScreenImageView extends View {
         Matrix matrix = new Matrix();
         float scaleWidth = ((float)width / w);
         float scaleHeight = ((float)height / h);
-        matrix.postScale(scaleWidth, scaleHeight);// 长和宽放大缩小的比例
+        float scale = Math.min(1f, Math.max(scaleWidth, scaleHeight));
+        matrix.postScale(scale, scale);// 长和宽放大缩小的比例
         Bitmap resizeBitmap = Bitmap.createBitmap(img,0,0,w,h,matrix,true);
         return resizeBitmap;
     }
@@ -325,6 +327,8 @@ public class FullScreenImageView extends View {
                                         }
                                     }
                                 });
+                    } else if (fullScreenView.downloadListener != null) {
+                        fullScreenView.downloadListener.onFinish();
                     }
                 }
             }
