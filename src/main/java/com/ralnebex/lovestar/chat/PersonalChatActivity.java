@@ -1501,7 +1501,7 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
             }
 
             int index = messageListAdapter.getIndex(mobileMessage.getUuid());
-            if (index <= 0) {
+            if (index < 0) {
                 return;
             }
 
