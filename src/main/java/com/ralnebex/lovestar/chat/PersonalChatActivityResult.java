@@ -155,7 +155,10 @@ public class PersonalChatActivityResult{
         Cursor cursor = personalChatActivity.getContentResolver().query(videoUri,
                 ImageThumbnailAdapter.VIDEO_PROJECTION, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             // Columns 0 and 4 are positions in VIDEO_PROJECTION; reordering that projection breaks
             // these reads.
             int video_id = cursor.getInt(0);
@@ -167,6 +170,7 @@ public class PersonalChatActivityResult{
             String[] selectionArgs = new String[] { String.valueOf(video_id) };
             VideoInfo videoInfo = new VideoInfo(video_id);
             String[] thumbColumns = { MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID };
+            cursor.close();
             cursor = personalChatActivity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                     thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", selectionArgs, null);
             // If the thumbnail query returns no cursor, nothing is registered or sent.
@@ -176,9 +180,9 @@ public class PersonalChatActivityResult{
             // With no thumbnail row the video is still sent, just without a thumb.
             if (cursor.moveToFirst()) {
                 videoInfo.setThumb(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
-                cursor.close();
-                cursor = null;
             }
+            cursor.close();
+            cursor = null;
             // MediaStore duration is in milliseconds and is stored in seconds, so 65432 becomes
             // 65.
             videoInfo.setDuration(duration / 1000);
