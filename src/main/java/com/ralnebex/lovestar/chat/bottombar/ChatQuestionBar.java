@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -64,7 +65,7 @@ public class ChatQuestionBar extends RelativeLayout {
             TextView questionView = new TextView(context);
             questionView.setText(question.getTitle());
             questionView.setBackgroundResource(R.drawable.bg_question);
-            questionView.setGravity(CENTER_IN_PARENT);
+            questionView.setGravity(Gravity.CENTER);
             questionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
             questionView.setPadding(ViewUtils.dip2px(9), ViewUtils.dip2px(4), ViewUtils.dip2px(9), ViewUtils.dip2px(4));
