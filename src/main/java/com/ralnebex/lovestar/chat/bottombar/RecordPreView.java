@@ -87,6 +87,8 @@ public class RecordPreView extends RelativeLayout implements AudioCallback, Prev
     @Override
     public void onFailedPlay(int reason, String msg) {
         AudioController.get().removeOberver(this);
+        playingID = "";
+        refreshUIStatus(PlayStatus.READY, false);
     }
 
     @Override
