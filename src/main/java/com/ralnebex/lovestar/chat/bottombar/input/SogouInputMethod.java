@@ -47,9 +47,9 @@ public class SogouInputMethod implements InputMethod {
             int index = text.toLowerCase().indexOf("<img ");
             if (index > -1) {
                 text = text.substring(index);
-                index = text.toLowerCase().lastIndexOf("http://");
+                index = text.toLowerCase().indexOf("http://");
                 if (index <= -1) {
-                    index = text.toLowerCase().lastIndexOf("https://");
+                    index = text.toLowerCase().indexOf("https://");
                 }
                 if (index > -1) {
                     text = text.substring(index);
