@@ -136,12 +136,12 @@ public final class PlusMenuController {
      * which are removed only when the click adapter receives onDismiss.
      */
     public void showMenu() {
+        // Every showing starts with no checked images and the original-image flag off.
+        checkedRecords.clear();
+        setSendImageByOriginal(false);
         init(context);
         if (plusMenuPopView != null && !plusMenuPopView.isShowing()) {
             plusMenuPopView.show();
-            // Every showing starts with no checked images and the original-image flag off.
-            checkedRecords.clear();
-            setSendImageByOriginal(false);
         }
     }
 
@@ -380,6 +380,9 @@ public final class PlusMenuController {
     }
 
     private void initControllerListener() {
+        if (clickEventAdapter != null) {
+            removeControllerListener();
+        }
         clickEventAdapter = new PlusMenuClickEventAdapter();
         fullScreenPreviewEventAdapter = new FullScreenPreviewEventAdapter();
 
