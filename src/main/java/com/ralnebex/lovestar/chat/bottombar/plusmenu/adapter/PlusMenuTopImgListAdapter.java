@@ -212,6 +212,7 @@ public class PlusMenuTopImgListAdapter extends RecyclerView.Adapter<RecyclerView
      * the selector's visibility, so an image that failed to load cannot be picked.
      */
     private void setImageValue(final GeneralHolder holder, String uri) {
+        holder.image.setLoadSuccess(false);
         try {
             if (FileUtil.isGif(uri)) {
                 Glide.with(context)
