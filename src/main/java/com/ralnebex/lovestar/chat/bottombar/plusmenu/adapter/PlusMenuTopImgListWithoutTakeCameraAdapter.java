@@ -172,7 +172,7 @@ public class PlusMenuTopImgListWithoutTakeCameraAdapter extends RecyclerView.Ada
         if (dataList == null) {
             return "";
         }
-        return String.valueOf(dataList.get(position - 1).getId());
+        return String.valueOf(dataList.get(position).getId());
     }
 
     private final class GeneralHolder extends RecyclerView.ViewHolder {
