@@ -157,10 +157,11 @@ public class PlusMenuPopView {
     }
 
     public void show() {
-        // The dim fades from 1 to 0.65 over 450 ms, the same length as animTime. viewPager only
-        // supplies the window token for showAtLocation.
+        // The dim fades from 1 to 0.65 over 450 ms, the same length as animTime. The activity
+        // root only supplies the window token for showAtLocation.
         backgroundAlphaWithAnim(1f, 0.65f);
-        popupWindow.showAtLocation(viewPager, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.showAtLocation(chatActivity.getRoot(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         ViewUtils.handlePopupWindowBugWithAndroidN(popupWindow);
     }
 
@@ -168,11 +169,13 @@ public class PlusMenuPopView {
         // Guides are shown one at a time, vibrate first. Each flag is cleared before its guide
         // shows, so each appears once. The dismiss listener below chains to the next guide while
         // the popup is still open.
-        if (UserDefaultUtils.isNeedShowVibrateGuidePop() && gridItemList.contains(PlusMenuGridItem.VIBRATION_GET_ONLINE)) {
+        if (UserDefaultUtils.isNeedShowVibrateGuidePop() && gridItemList.contains(PlusMenuGridItem.VIBRATION_GET_ONLINE)
+                && popupWindow.getContentView().findViewById(R.id.menu_item_vibrate) != null) {
             UserDefaultUtils.setVibrateGuidePopShowed();
             guideTextString = ViewUtils.strings(R.string.vibrate_guide);
             createGuidePop(R.id.menu_item_vibrate);
-        } else if (UserDefaultUtils.isNeedShowLoverLetterGuidePop() && gridItemList.contains(PlusMenuGridItem.LOVE_LETTER)) {
+        } else if (UserDefaultUtils.isNeedShowLoverLetterGuidePop() && gridItemList.contains(PlusMenuGridItem.LOVE_LETTER)
+                && popupWindow.getContentView().findViewById(R.id.menu_item_love_letter) != null) {
             UserDefaultUtils.setLoveLetterGuidePopShowed();
             guideTextString = ViewUtils.strings(R.string.love_letter_guide);
             createGuidePop(R.id.menu_item_love_letter);
@@ -220,7 +223,7 @@ public class PlusMenuPopView {
             if (location[0] + guideWidth <= CommonFunc.getScreenWidth() - COMMON_MARGIN) {
                 leftMargin = location[0];
             } else {
-                int leftFix = (location[0] + guideWidth - CommonFunc.getScreenWidth()) - COMMON_MARGIN;
+                int leftFix = (CommonFunc.getScreenWidth() - location[0] - guideWidth) - COMMON_MARGIN;
                 leftMargin = location[0] + leftFix;
             }
         } else {
