@@ -151,20 +151,19 @@ public class PlusMenuTopImgList extends RelativeLayout implements PlusMenuTopImg
 		// Asks for a rescan of external storage. The scan runs asynchronously, so the query below
 		// may not see its results.
 		MediaScannerConnection.scanFile(ContextUtils.getSharedContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
-		// Newest first, capped at 80 rows by the limit and offset appended to the sort order.
+		// Newest first, capped at 80 rows by the read loop below.
 		Cursor cursor = context.getContentResolver()
 				.query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
 						//倒序排放取前80张图片
-						MediaStore.Images.Media.DATE_ADDED + " DESC" + " limit " + ONLY_SHOW_NUMBER +
-								" offset " + START_SHOW_INDEX);
+						MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if (cursor == null) {
 			return;
 		}
 
 		try {
 			ImageSelectCtrl imageSelectCtrl = ImageSelectCtrl.getInstance();
-			while (cursor.moveToNext()) {
+			while (cursor.getPosition() < ONLY_SHOW_NUMBER - 1 && cursor.moveToNext()) {
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 				String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				int bucketId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
