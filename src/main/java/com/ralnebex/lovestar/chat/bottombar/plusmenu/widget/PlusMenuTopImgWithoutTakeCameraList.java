@@ -1,9 +1,12 @@
 package com.ralnebex.lovestar.chat.bottombar.plusmenu.widget;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
@@ -79,13 +82,25 @@ public class PlusMenuTopImgWithoutTakeCameraList extends RelativeLayout
 	private void getImageWithCursor() {
 		// The rescan runs asynchronously, so this query may not see its results.
 		MediaScannerConnection.scanFile(ContextUtils.getSharedContext(), new String[]{Environment.getExternalStorageDirectory().getPath()}, null, null);
-		// Newest first, capped at 80 rows by the limit and offset appended to the sort order.
-		Cursor cursor = context.getContentResolver()
-				.query(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
-						//倒序排放取前80张图片
-						MediaStore.Images.Media.DATE_ADDED + " DESC" + " limit " + ONLY_SHOW_NUMBER +
-								" offset " + START_SHOW_INDEX);
+		// Newest first, capped at 80 rows by a limit and offset (passed as query arguments on R and
+		// later, appended to the sort order before that).
+		Cursor cursor;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			Bundle queryArgs = new Bundle();
+			queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Images.Media.DATE_ADDED});
+			queryArgs.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+			queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, ONLY_SHOW_NUMBER);
+			queryArgs.putInt(ContentResolver.QUERY_ARG_OFFSET, START_SHOW_INDEX);
+			cursor = context.getContentResolver()
+					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, queryArgs, null);
+		} else {
+			cursor = context.getContentResolver()
+					.query(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+							//倒序排放取前80张图片
+							MediaStore.Images.Media.DATE_ADDED + " DESC" + " limit " + ONLY_SHOW_NUMBER +
+									" offset " + START_SHOW_INDEX);
+		}
 		if (cursor == null) {
 			return;
 		}
