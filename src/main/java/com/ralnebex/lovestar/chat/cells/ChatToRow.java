@@ -27,6 +27,9 @@ public abstract class ChatToRow extends ChatListMessageItem {
                 viewHolder.getBubble().setBackgroundDrawable(
                         SkinManager.get().getChatMessageManOrderBgTo());
             }
+            if (viewHolder.llContentFrame != null) {
+                ((LinearLayout.LayoutParams) viewHolder.llContentFrame.getLayoutParams()).topMargin = 0;
+            }
         } else {
             // The first message of a run gets a top margin to separate it from the previous
             // talker.
