@@ -43,6 +43,7 @@ public final class MessageChatRowFactory {
             }
         } catch (Exception e) {
             Logger.info("create chat row error:" + e.getMessage());
+            messageChatRow = null;
         }
 
         return messageChatRow;
