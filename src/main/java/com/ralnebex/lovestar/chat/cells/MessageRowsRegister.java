@@ -114,19 +114,19 @@ final class MessageRowsRegister {
         }
 
         // Fall back to ever less specific keys until a registered row is found
-        if (!hasRowClass(rowKey)) {
+        if (!hasRowClass(rowKey) && message.getSystemMessageType() != null) {
             // Each fallback rebuilds the key from the direction, so subtypes picked up above are
             // dropped here.
             rowKey = message.getDirection().name() + (message.getSystemMessageType() != null ? message.getSystemMessageType().name() : "");
         }
         
-        if (!hasRowClass(rowKey)) {
+        if (!hasRowClass(rowKey) && message.getSystemMessageType() != null) {
             // The current user's id is appended, so this step depends on Me.get() being available
             // whenever the earlier keys miss.
             rowKey = message.getDirection().name() + (message.getSystemMessageType() != null ? message.getSystemMessageType().name() : "") + Me.get().getUserId();
         }
         
-        if (!hasRowClass(rowKey)) {
+        if (!hasRowClass(rowKey) && message.getSpecialType() != null) {
             rowKey = message.getDirection().name() + (message.getSpecialType() != null ? message.getSpecialType().name() : "");
         }
         
