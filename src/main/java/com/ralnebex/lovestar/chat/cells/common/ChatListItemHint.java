@@ -44,6 +44,9 @@ public final class ChatListItemHint extends ChatListMessageItem {
         if(holder.text.getLineCount() > 1){
             Float height = context.getResources().getDimension(R.dimen.activity_personalchat_activity_height);
             holder.text.setHeight(height.intValue());
+        } else {
+            holder.text.setMinLines(0);
+            holder.text.setMaxLines(Integer.MAX_VALUE);
         }
         ViewUtils.setViewShow(holder.text);
         // Any system message type other than UNKNOWN clears the click listener on the row.
