@@ -87,6 +87,7 @@ public abstract class AbstractReceiveLocationChatRow extends AbstractReceiveChat
             // Each visibility change is paired with a VdsAgent call, so GrowingIO sees the same
             // state.
             VdsAgent.onSetViewVisibility(holder.locationRoot, View.VISIBLE);
+            holder.messageStatusLayout.setBackgroundColor(Color.TRANSPARENT);
             holder.tvLocationTitle.setText(message.getTitleAndDesc().getTitle().trim());
             // A missing description is cleared to "" so a reused row drops the old text.
             if (message.getTitleAndDesc().getDescription() != null) {
