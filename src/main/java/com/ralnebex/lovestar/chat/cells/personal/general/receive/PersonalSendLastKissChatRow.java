@@ -62,6 +62,8 @@ public final class PersonalSendLastKissChatRow extends SendChatRow {
         holder.text.setText(text);
         // A positive percentage wins over a rank. The rank line is used only when the percentage
         // is zero or less.
+        holder.tvDataOrder.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(holder.tvDataOrder, View.VISIBLE);
         if (message.getAbovePercentage() > 0) {
             holder.tvDataOrder.setText("打败了今天" + message.getAbovePercentage() + "%的情侣");
         } else if (message.getRank() > 0) {
