@@ -34,8 +34,6 @@ import com.ralnebex.lovestar.widget.image.CustomRoundImage;
 
 import im.chaoxin.chat.audio.AudioManager;
 
-import java.text.SimpleDateFormat;
-
 public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
 
     /**
@@ -168,8 +166,9 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
         // The download starts only once the network is connected. It loads when a previous attempt
         // failed or the file is not already cached.
         DownloadManager.get().startMediaDownloadTaskWhenNetworkConnected(message.getFileUploadURL(), () -> {
+            boolean failedBefore = DownloadManager.get().isFailedDownloadInChatRoom(message.getFileUploadURL());
             DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
-            if (DownloadManager.get().isFailedDownloadInChatRoom(message.getFileUploadURL()) || !ChatImages.alreadyDownloadedImage(message.getFileUploadURL())) {
+            if (failedBefore || !ChatImages.alreadyDownloadedImage(message.getFileUploadURL())) {
                 DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
                 DownloadManager.get().loadFileInChatRoom(message.getFileUploadURL(), holder.fileIcon, holder.fileLoading, message.getRoomType(), message.getRoomId(),
                         message.getUuid(), MessageContent.Type.AUDIO_FILE);
@@ -178,14 +177,14 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
     }
 
     /**
-     * The duration is in seconds and is formatted as milliseconds with "m:ss", so 75 shows as
+     * The duration is in seconds and is formatted as minutes and seconds "m:ss", so 75 shows as
      * "1:15". Nothing changes if the value is negative or the message has no duration.
      */
     private void setTimeToText(final AdapterViewHolder holder, long second) {
         if (holder.duration != null && second >= 0 && message.getDuration().isPresent()) {
-            SimpleDateFormat format = new SimpleDateFormat("m:ss");
-            String from = format.format(second * 1000);
-            String to = format.format(message.getDuration().get() * 1000);
+            long total = message.getDuration().get();
+            String from = String.format("%d:%02d", second / 60, second % 60);
+            String to = String.format("%d:%02d", total / 60, total % 60);
             holder.duration.setText(from + "/" + to);
         }
     }
