@@ -107,6 +107,7 @@ public abstract class AbstractSendLocationChatRow extends SendChatRow {
         // The title is trimmed without a null check, so a non-null TitleAndDesc needs a title. A
         // null description shows empty text.
         if (message.getTitleAndDesc() != null) {
+            adapterViewHolder.messageStatusLayout.setBackgroundColor(Color.TRANSPARENT);
             adapterViewHolder.locationRoot.setVisibility(View.VISIBLE);
             // VdsAgent is told of each visibility change made here.
             VdsAgent.onSetViewVisibility(adapterViewHolder.locationRoot, View.VISIBLE);
