@@ -56,6 +56,8 @@ public final class PersonalReceiveLastKissChatRow extends AbstractReceiveChatRow
         adapterViewHolder.text.setText(kissDurationStr);
         // Percentage wins over rank, so percentage 0 with rank 3 shows the rank. Both at 0 or
         // below hide the line.
+        adapterViewHolder.tvDataOrder.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(adapterViewHolder.tvDataOrder, View.VISIBLE);
         if (message.getAbovePercentage() > 0) {
             adapterViewHolder.tvDataOrder.setText("打败了今天" + message.getAbovePercentage() + "%的情侣");
         } else if (message.getRank() > 0) {
