@@ -45,6 +45,7 @@ import com.ralnebex.lovestar.widget.image.CustomRoundImage;
 import im.chaoxin.chat.audio.AudioManager;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Chat row for a sent audio file message: shows upload or download progress, plays the file and
@@ -152,10 +153,12 @@ public abstract class SendAudioFileChatRow extends SendChatRow implements IUploa
         // Skipped when the row has no duration view or the time is negative.
         if (holder.duration != null && t >= 0) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("m:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Seconds become milliseconds for the formatter, e.g. 75 s of a 200 s track shows
             // "1:15/3:20".
             String currTime = simpleDateFormat.format(t * 1000L);
             simpleDateFormat = new SimpleDateFormat("m:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String totTime = simpleDateFormat.format(message.getDuration().or(0) * 1000);
             holder.duration.setText(currTime + "/" + totTime);
         }
@@ -289,6 +292,7 @@ public abstract class SendAudioFileChatRow extends SendChatRow implements IUploa
                             // The observer removes itself after a finished play; the next click
                             // registers a new one.
                             AudioController.get().removeOberver(this);
+                            updateState(AudioPlayState.STOP);
                             holder.fileIcon.setImageResource(R.drawable.send_file_audio_play);
                             message.setIsListened(true);
                             // Progress goes back to 0 so the next play starts from the beginning.
