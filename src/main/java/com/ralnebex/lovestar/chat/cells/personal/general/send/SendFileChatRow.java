@@ -103,7 +103,6 @@ public abstract class SendFileChatRow extends SendChatRow implements IUpload.Upl
         // Runs once the network is connected; downloads only if a prior attempt failed or the
         // image is not already stored.
         DownloadManager.get().startMediaDownloadTaskWhenNetworkConnected(message.getFileUploadURL(), () -> {
-            DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
             if (DownloadManager.get().isFailedDownloadInChatRoom(message.getFileUploadURL()) ||
                     !ChatImages.alreadyDownloadedImage(message.getFileUploadURL())) {
                 DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
