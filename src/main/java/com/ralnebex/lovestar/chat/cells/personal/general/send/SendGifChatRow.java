@@ -146,9 +146,8 @@ public abstract class SendGifChatRow extends SendChatRow implements IUpload.Uplo
                 if (holder.toGifView != null
                         && holder.toGifView.getVisibility() == View.VISIBLE) {
                     // The holder may have been recycled for another message. The view is touched
-                    // only if it still shows this message's local file. The comparison ignores
-                    // case.
-                    if (Strings.equalsIgnoreCase(message.getPictureUri(), operation.getFilePath())) {
+                    // only if it is still bound to this message.
+                    if (isBoundToMessage(holder)) {
                         holder.toGifView.uploadFinish();
                         if (message.isDestructMode()) {
                             holder.toGifView.getImageView().setCenterDestruct();
@@ -179,7 +178,7 @@ public abstract class SendGifChatRow extends SendChatRow implements IUpload.Uplo
         if (operation.isGif()) {
             if (holder != null) {
                 if (holder.toGifView != null && holder.toGifView.getVisibility() == View.VISIBLE) {
-                    if (Strings.equalsIgnoreCase(message.getPictureUri(), operation.getFilePath())) {
+                    if (isBoundToMessage(holder)) {
                         holder.toGifView.setProgressText(current);
                         holder.toGifView.getImageView().setNotDestruct();
                         uploadProgress.setProgress(String.valueOf(current));
@@ -221,6 +220,12 @@ public abstract class SendGifChatRow extends SendChatRow implements IUpload.Uplo
                 && (context instanceof Activity) && ((Activity) context).isDestroyed();
     }
 
+    private boolean isBoundToMessage(AdapterViewHolder holder) {
+        Object tag = holder.toGifView.getTag();
+        return tag instanceof ChatMessage && message.getUuid() != null
+                && message.getUuid().equals(((ChatMessage) tag).getUuid());
+    }
+
     private void handleFail(AbstractUpload operation, ChattingAdapter adapter) {
         if (operation == null || message == null || adapter == null) {
             return;
@@ -232,7 +237,7 @@ public abstract class SendGifChatRow extends SendChatRow implements IUpload.Uplo
         message.setImageStatus(5);
         String filePath = operation.getFilePath();
         if (!Strings.isNullOrEmpty(filePath)) {
-            if (holder.toGifView != null
+            if (holder != null && holder.toGifView != null && isBoundToMessage(holder)
                     && !isActivityDestroyed(context)) {
                 // After a failure the local file is shown again, so the row keeps its picture
                 // while marked failed.
