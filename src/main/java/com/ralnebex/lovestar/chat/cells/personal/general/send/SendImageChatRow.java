@@ -122,7 +122,8 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
             // The holder may by now show another message after recycling. The view is touched only
             // while it is visible and still shows the file this operation uploaded.
             if (null != adapterViewHolder && null != adapterViewHolder.toPictureView && adapterViewHolder.toPictureView.getVisibility() == View.VISIBLE &&
-                    Strings.equalsIgnoreCase(message.getPictureUri(), operation.getFilePath())) {
+                    adapterViewHolder.toPictureView.getTag() instanceof ChatMessage &&
+                    Strings.equalsIgnoreCase(((ChatMessage) adapterViewHolder.toPictureView.getTag()).getPictureUri(), operation.getFilePath())) {
                 adapterViewHolder.toPictureView.uploadFinish();
                 if (message.isDestructMode()) {
                     adapterViewHolder.toPictureView.getImageView().setCenterDestruct();
@@ -148,7 +149,8 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
         UploadProgress uploadProgress = getUploadProgress();
         AdapterViewHolder adapterViewHolder = uploadProgress.getHolder();
         if (operation.isPhoto() && null != adapterViewHolder && null != adapterViewHolder.toPictureView && adapterViewHolder.toPictureView.getVisibility() == View.VISIBLE
-                && Strings.equalsIgnoreCase(message.getPictureUri(), operation.getFilePath())) {
+                && adapterViewHolder.toPictureView.getTag() instanceof ChatMessage
+                && Strings.equalsIgnoreCase(((ChatMessage) adapterViewHolder.toPictureView.getTag()).getPictureUri(), operation.getFilePath())) {
             adapterViewHolder.toPictureView.setProgressText(bytesRead);
             adapterViewHolder.toPictureView.getImageView().setNotDestruct();
             uploadProgress.setProgress(String.valueOf(bytesRead));
