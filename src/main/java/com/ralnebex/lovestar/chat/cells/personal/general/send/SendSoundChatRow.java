@@ -153,14 +153,10 @@ public abstract class SendSoundChatRow extends SendChatRow implements IUpload.Up
             handleFail(uploadOperation, adapter);
             return;
         }
-        // The view is updated only while it is shown and still points at the file this upload
-        // sent. The path comparison ignores case.
-        if(holder != null && holder.audioDisplayView.getVisibility() == View.VISIBLE &&
-                Strings.equalsIgnoreCase(message.getAudioUrl(), uploadOperation.getFilePath())){
-            holder.audioDisplayView.setClickable(true);
-            String audioUrl = CoreUtil.addResourcePrefix(responseData.getMediaUrl());
-            if(audioUrl != null) {
-                String oldUrl = message.getAudioUrl();
+        String audioUrl = CoreUtil.addResourcePrefix(responseData.getMediaUrl());
+        if(audioUrl != null) {
+            String oldUrl = message.getAudioUrl();
+            {
                 // An upload without a positive duration is logged with the local path and file
                 // size, reported to the user, and handled as a failure, even though the upload
                 // itself succeeded.
@@ -177,10 +173,18 @@ public abstract class SendSoundChatRow extends SendChatRow implements IUpload.Up
                     handleFail(uploadOperation, adapter);
                     return;
                 }
+            }
+            // The view is updated only while it is shown and still points at the file this upload
+            // sent. The path comparison ignores case.
+            if(holder != null && holder.audioDisplayView.getVisibility() == View.VISIBLE &&
+                    Strings.equalsIgnoreCase(oldUrl, uploadOperation.getFilePath())){
+                holder.audioDisplayView.setClickable(true);
                 // The view plays from the cache path of the remote URL, while the message stores
                 // the remote URL itself.
                 String newUrl = HttpDownloader.getCachePath(audioUrl);
                 holder.audioDisplayView.setAudioFile(newUrl, message.getAudioFileTime(), message.getUuid());
+            }
+            {
 
                 // The message reaches SENDING with upload SUCCESS before the delayed status check
                 // and sendSoundMessage run. A later rebind then takes the loadUrl branch instead
