@@ -69,9 +69,10 @@ public abstract class SendStickerChatRow extends SendChatRow{
         ViewUtils.setViewShow(holder.flGifContainer, holder.gifMovieView);
         if (message.getEmotionContentData() == null){
             CacheManager.get().writeFatalErrorLog("SendStickerChatRow messageExtendedEmotionContentData() is null");
+        } else {
+            // The GIF is loaded with HttpOperation.INVALID_ROOM_ID rather than the message's room id.
+            DownloadManager.get().loadGifInChatRoom(message.getEmotionContentData().getUrl(), holder.gifMovieView, "", true, HttpOperation.INVALID_ROOM_ID);
         }
-        // The GIF is loaded with HttpOperation.INVALID_ROOM_ID rather than the message's room id.
-        DownloadManager.get().loadGifInChatRoom(message.getEmotionContentData().getUrl(), holder.gifMovieView, "", true, HttpOperation.INVALID_ROOM_ID);
         addPopupMenuViewTag(holder.gifMovieView);
         // The send status is refreshed after the GIF load is requested, so a recycled view does
         // not keep the status of the message it showed before.
