@@ -253,8 +253,9 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 	 * the file parses and has audio; any Exception or Error gives false.
 	 */
 	private boolean processOpenVideo(String videoPath) {
+		IsoFile isoFile = null;
 		try {
-			IsoFile isoFile = new IsoFile(videoPath);
+			isoFile = new IsoFile(videoPath);
 			List<Box> boxes = Path.getPaths(isoFile, "/moov/trak/");
 			boolean haveMp4a = Path.getPath(isoFile, "/moov/trak/mdia/minf/stbl/stsd/mp4a/") != null;
 			boolean haveAvc1 = Path.getPath(isoFile, "/moov/trak/mdia/minf/stbl/stsd/avc1/") != null;
@@ -329,6 +330,14 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 		} catch (Error error) {
 			Logger.log(error);
 			return false;
+		} finally {
+			if (isoFile != null) {
+				try {
+					isoFile.close();
+				} catch (Exception e) {
+					Logger.log(e);
+				}
+			}
 		}
 		// Converted from seconds to milliseconds only on the success path; every false return
 		// leaves it in seconds.
@@ -440,7 +449,9 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 			} else {
 				ViewUtils.setViewHide(holder.videoDurationText);
 				holder.videoDurationLinearLayout.setBackgroundColor(getColor(R.color.transparent));
-				ViewUtils.setViewShow(holder.destructVideo);
+				if (message.isDestructMode()) {
+					ViewUtils.setViewShow(holder.destructVideo);
+				}
 			}
 		} else {
 			ViewUtils.setViewHide(holder.destructVideo);
