@@ -148,6 +148,10 @@ public abstract class ChatLinkFragment extends ChatFileBaseFragment implements P
                 if (activity.isChooseMode) {
                     ChatLinkCheckItem itemData = adapter.getChatLinkCheckItem(position - 1);
                     CheckBox checkBoxAnim = (CheckBox) view.findViewById(R.id.checkbox);
+                    // A time-title row has no checkbox and is not selectable.
+                    if (checkBoxAnim == null) {
+                        return;
+                    }
                     // The model flag and the visible checkbox are toggled together, so the list is
                     // not redrawn. checkSelectEmpty then updates the delete bar.
                     if (itemData.isChecked()) {
