@@ -400,6 +400,16 @@ public abstract class ChatPhotosFragment extends ChatFileBaseFragment implements
             // get 0 and are dropped by checkEmptyHeader. The grid gives the first
             // getCountForHeader(0) items to header 0, the next ones to header 1, and so on.
             // headerList order and counts must therefore line up with the sorted gridItems.
+            List<HeaderItem> orderedHeaders = new ArrayList<>();
+            for (GridItem item : gridItems) {
+                for (HeaderItem header : headerList) {
+                    if (header.getSection() == item.getSection() && !orderedHeaders.contains(header)) {
+                        orderedHeaders.add(header);
+                    }
+                }
+            }
+            headerList.clear();
+            headerList.addAll(orderedHeaders);
             for (int i = 0; i < headerList.size(); i++) {
                 int count = 0;
                 for (GridItem item : gridItems) {
@@ -679,6 +689,9 @@ public abstract class ChatPhotosFragment extends ChatFileBaseFragment implements
                     @Override
                     public void onFinish(String uri, boolean upBitmap, Object result, Object tag, int requestCode, String streamPath,
                                          byte[] stream, Object data, Exception error, boolean newData) {
+                        if (error != null || streamPath == null) {
+                            return;
+                        }
                         AvqUtils.file.copyFile(streamPath, FileUtil.getMediaSavePath()
                                 + File.separatorChar + name);
                     }
