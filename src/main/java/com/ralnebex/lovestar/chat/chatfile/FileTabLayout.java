@@ -18,6 +18,7 @@ public class FileTabLayout extends TabLayout {
     private TabListener tabListener;
     private ArrayList<LivingTab> tabs;
     private boolean animationRunning = false;
+    private LivingTabsOnPageChangeListener pageChangeListener;
 
     public FileTabLayout(Context context) {
         this(context, null);
@@ -70,7 +71,11 @@ public class FileTabLayout extends TabLayout {
             }
         }
 
-        viewPager.addOnPageChangeListener(new LivingTabsOnPageChangeListener(this));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new LivingTabsOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void addTab(LivingTab livingTab) {
