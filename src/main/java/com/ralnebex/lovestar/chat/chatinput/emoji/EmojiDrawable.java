@@ -68,8 +68,8 @@ public class EmojiDrawable extends Drawable {
                     // source aspect ratio.
                     matrix.postScale((float) parseImgSize / width, (float) parseImgSize / height);
                     Bitmap emojiBitmap = Bitmap.createBitmap(drawable.getBitmap(), 0, 0, width, height, matrix, true);
-                    int top = (rect.height() - emojiBitmap.getHeight()) / 2;
-                    canvas.drawBitmap(emojiBitmap, (rect.width() - emojiBitmap.getWidth()) /2, top, paint);
+                    int top = rect.top + (rect.height() - emojiBitmap.getHeight()) / 2;
+                    canvas.drawBitmap(emojiBitmap, rect.left + (rect.width() - emojiBitmap.getWidth()) /2, top, paint);
                 }
             } catch (NullPointerException ex) {
                 // A missing drawable or bitmap draws nothing rather than failing the whole text
