@@ -226,7 +226,7 @@ public class LiaoEmoji {
                 parseEmojiInfo.keyByString.append(c);
             } else if (c == ']' && parseEmojiInfo.keyByString != null) {
                 parseEmojiInfo.keyByString.append(c);
-                EmojiInfo emojiInfo = getEmojiInfoWithCode(parseEmojiInfo.keyByLong);
+                EmojiInfo emojiInfo = EmotionUtils.EMOTION_MAPS.get(parseEmojiInfo.keyByString.toString());
                 if (emojiInfo != null) {
                     return emojiInfo;
                 }
