@@ -128,14 +128,15 @@ public class BottomEmotionGridViewAdapter extends BaseAdapter {
         // Returns a bare ImageView for a blank cell. That covers no data, an icon id that is null
         // or not positive, or a null or empty url.
         if ((icons == null && urls == null) ||
-                (icons != null && (icons[position] == null || icons[position] <= 0)) ||
+                (icons != null && icons.length > 0
+                        && (icons[position] == null || icons[position] <= 0)) ||
                 urls != null && Strings.isNullOrEmpty(urls[position])) {
             return new ImageView(mContext);
         }
         final ViewHolder holder;
         // One view type is enough because type never changes, so a recycled view always has this
         // page's layout.
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             switch (type) {
                 case GIF:
