@@ -56,8 +56,9 @@ public class DefaultEmotionData implements IEmotionData<List<ItemBottom>, List<I
                 sortedEmotions = EmotionSortLogic.getInstance().getSortedDefaultEmotion(EmotionUtils.ICONS);
             }
         }
-        if (sortedEmotions == null) {
-            sortedEmotions = EmotionUtils.ICONS;
+        Integer[] emotions = sortedEmotions;
+        if (emotions == null) {
+            emotions = EmotionUtils.ICONS;
         }
 
         List<Integer[]> totalResIds = new ArrayList<>(); // 保存每一页表情的ID
@@ -66,7 +67,7 @@ public class DefaultEmotionData implements IEmotionData<List<ItemBottom>, List<I
         String[] currentUrls = new String[21];
         int countEachPage = 0; // 当前页中的表情序号
         // Unboxing to int, so a null element would throw.
-        for (int resId : sortedEmotions) {
+        for (int resId : emotions) {
             currentResIds[countEachPage] = resId;
             currentUrls[countEachPage] = EmotionUtils.EMOTION_ID_NAME_MAPS.get(resId);
             countEachPage++;
