@@ -190,6 +190,7 @@ public class CollectionEmotionPreviewer extends ImagePreviewer implements AutoLo
             VdsAgent.onSetViewVisibility(m_vProgress, View.GONE);
             image.setShowSize(imageWidth, imageHeight);
             image.load("", R.drawable.chat_bg_default_placehodler);
+            return;
         }
         image.setShowSize(imageWidth, imageHeight);
         image.load(url, R.drawable.chat_bg_default_placehodler);
