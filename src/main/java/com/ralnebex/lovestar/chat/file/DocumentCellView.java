@@ -142,6 +142,13 @@ public class DocumentCellView extends FrameLayout {
             layoutParams.topMargin = ViewUtils.dip2px(25);
             layoutParams.gravity = Gravity.LEFT;
             placeholderImageView.setLayoutParams(layoutParams);
+        } else {
+            FrameLayout.LayoutParams layoutParams = (LayoutParams) placeholderImageView.getLayoutParams();
+            layoutParams.width = ViewUtils.dip2px(42);
+            layoutParams.height = ViewUtils.dip2px(42);
+            layoutParams.leftMargin = ViewUtils.dip2px(16);
+            layoutParams.topMargin = ViewUtils.dip2px(16);
+            placeholderImageView.setLayoutParams(layoutParams);
         }
 
         setPlaceHolderImage(type, placeholder);
