@@ -26,6 +26,7 @@ public class FileZipper {
     public void zipFiles(Collection<File> resFileList, File zipFile) throws IOException {
         ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(zipFile), BUFF_SIZE));
+        try {
         for (File resFile : resFileList) {
             if (stop.get()) {
                 break;
@@ -33,7 +34,9 @@ public class FileZipper {
             // Top-level entries are named by the file name alone, with no parent path.
             zipFile(resFile, zipout, "");
         }
-        zipout.close();
+        } finally {
+            zipout.close();
+        }
     }
 
     private void zipFile(File resFile, ZipOutputStream zipout, String rootpath)
@@ -47,6 +50,9 @@ public class FileZipper {
         // Only regular files get entries, so empty folders are left out of the archive.
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
+            if (fileList == null) {
+                throw new IOException("Cannot list directory " + resFile);
+            }
             for (File file : fileList) {
                 if (stop.get()) {
                     break;
@@ -57,6 +63,7 @@ public class FileZipper {
             byte buffer[] = new byte[BUFF_SIZE];
             BufferedInputStream in = new BufferedInputStream(
                     new FileInputStream(resFile), BUFF_SIZE);
+            try {
             zipout.putNextEntry(new ZipEntry(rootpath));
             // 将源文件的内容循环读入到缓冲区，然后输出到目标文件中去
             int realLength;
@@ -68,7 +75,9 @@ public class FileZipper {
                 }
                 zipout.write(buffer, 0, realLength);
             }
-            in.close();
+            } finally {
+                in.close();
+            }
             zipout.flush();
             zipout.closeEntry();
         }
