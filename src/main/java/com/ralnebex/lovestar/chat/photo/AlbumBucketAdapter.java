@@ -226,6 +226,8 @@ public class AlbumBucketAdapter extends CursorAdapter {
 
         // The cache key is the scaled URL, but decoding uses the original strUrl.
         String url = URLUtils.getScaleSmallPicUrl_Portrait(strUrl);
+        // Remember which path this view now shows, so a late decode for an earlier bind is dropped.
+        img.setTag(R.id.ivPhoto, strUrl);
 
         Bitmap bm = ImageCache.getIns().getBitmapFromDiskCache(url);
 
@@ -250,7 +252,14 @@ public class AlbumBucketAdapter extends CursorAdapter {
 
                     // On a failed decode the placeholder stays.
                     if (bmTmp != null) {//bmTmp may be null
-                        UIThread.run(new RunnableWithBmpParam(img, bmTmp));
+                        UIThread.run(new RunnableWithBmpParam(img, bmTmp) {
+                            @Override
+                            public void run() {
+                                if (strUrl.equals(mIv.getTag(R.id.ivPhoto))) {
+                                    super.run();
+                                }
+                            }
+                        });
                     }
 
                 }
