@@ -127,6 +127,9 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_adapterAlbumBucket != null) {
+            m_adapterAlbumBucket.changeCursor(null);
+        }
         // Unregistering stops ImageSelectCtrl from notifying this destroyed activity.
         ImageSelectCtrl.getInstance().removeObserver(this);
     }
@@ -285,17 +288,19 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
     }
 
     protected void initCursor_solution1() {
+        Cursor cur1 = null;
+        Cursor cur2 = null;
         try {
             // COUNT(*) turns each query into a single aggregate row. Column 0 holds the total, and
             // DATA (and _ID for video) come from one row the database picks. They are used only as
             // the header's cover image.
-            Cursor cur1 = getContentResolver().query(
+            cur1 = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, // table
                     new String[]{"COUNT(*)", MediaStore.Images.Media.DATA},
                     null,
                     null,
                     null);
-            Cursor cur2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            cur2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     //schema
                     new String[]{"COUNT(*)", MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID},
                     null, //where
@@ -333,6 +338,13 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
                 }
             });
             Logger.log(new Exception("AlbumBucketListActivity-initCursor_solution1: " + Exceptions.getStackTrace(e)));
+        } finally {
+            if (cur1 != null) {
+                cur1.close();
+            }
+            if (cur2 != null) {
+                cur2.close();
+            }
         }
 
         // The selection closes the parenthesis the provider wraps around it and opens a new one,
