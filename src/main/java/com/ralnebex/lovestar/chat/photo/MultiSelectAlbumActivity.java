@@ -48,6 +48,7 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
     private TwoWayGridView mImageGrid;
     private ImageThumbnailAdapter mAdapter;
     private Cursor mImageCursor;
+    private Timer mTimer;
     /**
      * m_lstPhotoUrl and m_lstPhotoIds are parallel lists filled in cursor order ("date_added
      * DESC"). Index i in both is grid row i, and showFullScreenPhoto and onPathParsed rely on that
@@ -329,8 +330,8 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
      * setImageAndVideoCursor do.
      */
     private void initCursor() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             public void run() {
                 switch (mediaType) {
                     case VIDEO:
@@ -354,7 +355,12 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
         } catch (Exception e) {
             mImageCursor = null;
             Logger.log(e);
-            ToastUtil.show(getContext(), R.string.store_permission_hint);
+            UiHandlers.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(getContext(), R.string.store_permission_hint);
+                }
+            });
         }
         if (mImageCursor == null) {
             return;
@@ -469,7 +475,12 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
         } catch (Exception e) {
             mImageCursor = null;
             Logger.log(e);
-            ToastUtil.show(getContext(), R.string.store_permission_hint);
+            UiHandlers.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(getContext(), R.string.store_permission_hint);
+                }
+            });
         }
         if (mImageCursor == null) {
             return;
@@ -549,6 +560,9 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mTimer) {
+            mTimer.cancel();
+        }
         if (null != mAdapter) {
             mAdapter.cleanup();
         }
