@@ -219,6 +219,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     //显示为播放按钮
@@ -248,6 +249,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         holder.videoPlayIcon.setVisibility(View.VISIBLE);
@@ -312,6 +314,11 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                 // The time is in microseconds, so 1 asks for the frame at the very start of the
                 // video.
                 Bitmap bitmap = mmr.getFrameAtTime(1);
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    Logger.log(e);
+                }
                 //显示为播放按钮
                 holder.videoPlayIcon.setVisibility(View.VISIBLE);
                 holder.videoPlayIcon.setPlayIcon();
@@ -552,6 +559,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(() -> setImageWithCheckImageSize(imageView, resource, false, filteUrl));
                                     }
                                 }, 300);
@@ -572,6 +580,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(() -> setImageWithCheckImageSize(imageView, resource, false, filteUrl));
                                     }
                                 }, 300);
@@ -976,18 +985,10 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
         }
 
         if (isCanDisSelected) {
-            m_cbSelected.setVisibility(View.VISIBLE);
             // The copy starts as the full list. Unchecking writes null at the current index, which
             // marks that image as deselected without shifting later indexes. onBackPressed drops
             // the nulls and empty strings before returning the list.
             m_lsCopyPhotoUrls.addAll(m_lsPhotoUrls);
-            m_cbSelected.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                if (isChecked) {
-                    m_lsCopyPhotoUrls.set(currentPage, m_lsPhotoUrls.get(currentPage));
-                } else {
-                    m_lsCopyPhotoUrls.set(currentPage, null);
-                }
-            });
         }
 
         // 把content://形式的地址转换为文件路径
@@ -1054,6 +1055,16 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
 
     protected void initView() {
         m_cbSelected = (CheckBox) findViewById(com.ralnebex.lovestar.R.id.cbSelected);
+        if (isCanDisSelected) {
+            m_cbSelected.setVisibility(View.VISIBLE);
+            m_cbSelected.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (isChecked) {
+                    m_lsCopyPhotoUrls.set(currentPage, m_lsPhotoUrls.get(currentPage));
+                } else {
+                    m_lsCopyPhotoUrls.set(currentPage, null);
+                }
+            });
+        }
         defaultDrawable = getResources().getDrawable(com.ralnebex.lovestar.R.drawable.received_image_holder);
         TextView tvSendButton = (TextView) findViewById(com.ralnebex.lovestar.R.id.tvSendBtn);
         TextView tvIntroduce = (TextView) findViewById(com.ralnebex.lovestar.R.id.tvIntruduceText);
@@ -1223,9 +1234,9 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
             return;
         }
 
-        // Pages beyond the UUID list's length return early, so the GIF selector and the caption
-        // are not updated for them.
-        if (arg0 >= lstUUidList.size()) {
+        // When a UUID list is given, pages beyond its length return early, so the GIF selector and
+        // the caption are not updated for them.
+        if (lstUUidList.size() > 0 && arg0 >= lstUUidList.size()) {
             return;
         }
         if (FileUtil.isGif(m_lsPhotoUrls.get(arg0))) {
@@ -1605,6 +1616,11 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(videoPath);
                 Bitmap videoBitmap = media.getFrameAtTime(1);//截取第一帧
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    Logger.log(e);
+                }
                 //把位图保存在本地
                 if (videoBitmap != null) {
                     // The URL's suffix is swapped for ".jpg" before caching the frame. For
