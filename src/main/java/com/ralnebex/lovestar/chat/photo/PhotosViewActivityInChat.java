@@ -244,6 +244,8 @@ public final class PhotosViewActivityInChat extends PhotosViewActivity implement
 
     @Override
     protected void onDestroy() {
+        DownloadManager.get().cancelMediaDownloadTask(waitingDownloadUrl.or(""));
+        waitingDownloadUrl = Optional.absent();
         super.onDestroy();
     }
 
