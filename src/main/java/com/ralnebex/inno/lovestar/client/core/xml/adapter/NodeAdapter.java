@@ -51,9 +51,10 @@ public class NodeAdapter implements Node {
 
   @Override
   protected final NodeAdapter clone() {
-    // The clone shares the attributes object with the original, is an ElementAdapter when the
-    // original is one (otherwise a plain NodeAdapter) and has no parent.
-    NodeAdapter clone = this instanceof ElementAdapter ? new ElementAdapter(name, attributes)
+    // The clone is an ElementAdapter with its own copy of the attributes when the original is one
+    // (otherwise a plain NodeAdapter sharing them) and has no parent.
+    NodeAdapter clone = this instanceof ElementAdapter ? new ElementAdapter(name,
+        attributes == null ? null : new AttributesImpl(attributes))
         : new NodeAdapter(name, attributes);
     clone.childNodes = new ArrayList<>();
     for (Node node : childNodes) {
