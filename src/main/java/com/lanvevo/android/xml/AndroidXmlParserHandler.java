@@ -44,6 +44,7 @@ public class AndroidXmlParserHandler {
     public void endElement(String uri, String localName, String name) throws XmlPullParserException {
         // Pops only when the closing name matches the last opened tag. Otherwise the tag stack and
         // parentElement stay unchanged.
+        currentElement = null;
         String lastTag = tagList.get(tagList.size() - 1);
         if (Strings.equalNames(lastTag, name) || Strings.equalNames(localName, lastTag)) {
             tagList.remove(tagList.size() - 1);
