@@ -262,7 +262,7 @@ class ChatMessageStorage constructor(databaseStorage: DatabaseStorage, tableName
             .append(roomId).append(" AND ")
             .append("`direction`").append("=")
             .append(Message.Direction.IN)
-        return executeForLong(sb.toString())
+        return queryForLong(ownerUid, sb.toString())
     }
 
     fun getMessageCacheDataMapIndexedByCursor(
