@@ -18,7 +18,7 @@ abstract public class DefaultOperation implements Runnable,
 	private int tag;
 	private WeakReference<Object> weakParam;
 	private Object strongParam;
-	private boolean isCancelled;
+	private volatile boolean isCancelled;
 	private Thread currentThread;
 	/**
 	 * Bound to the main looper, so onFinish callbacks always run on the UI thread whichever thread
