@@ -67,7 +67,7 @@ final public class VideoAndFileDownloadTask implements Operation {
 
     private long requestStartTime = 0;
 
-    private boolean isCancelled;
+    private volatile boolean isCancelled;
 
 
     private static final int CONNECT_TIMEOUT = 1000 * 60;
