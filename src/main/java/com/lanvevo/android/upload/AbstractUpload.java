@@ -112,7 +112,7 @@ public abstract class AbstractUpload implements IUpload, DeviceProxyManager.IoNe
     //错误消息
     protected Exception error;//错误信息
     //是否已取消
-    protected boolean isCancelled;
+    protected volatile boolean isCancelled;
     //监测
     protected int reconnectTimes = 0;//重连次数
     /**
