@@ -353,6 +353,8 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             }
             onFinish(data, object, true);
         }
+        // Cleared so a cancel after this run ends interrupts no later task on the pool thread.
+        m_currentThread = null;
     }
 
     /**
