@@ -294,6 +294,8 @@ public abstract class AbstractUpload implements IUpload, DeviceProxyManager.IoNe
         }
         // The result is posted to the main thread, and callbacks run there.
         onFinish(onexecuteResult);
+        // Cleared so a cancel after this run ends interrupts no later task on the pool thread.
+        m_currentThread = null;
     }
 
     private void uploadOriginalImageExec() {
