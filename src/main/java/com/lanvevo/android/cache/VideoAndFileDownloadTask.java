@@ -148,6 +148,8 @@ final public class VideoAndFileDownloadTask implements Operation {
         // Runs after errors and cancellation as well. The callback must be set before run(), or
         // this line throws NullPointerException.
         onFinish();
+        // Cleared so a cancel after this run ends interrupts no later task on the pool thread.
+        currentThread = null;
 
     }
 
