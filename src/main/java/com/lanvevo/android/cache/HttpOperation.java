@@ -1071,11 +1071,13 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
                     try {
                         tempAccessFile.write(buffer, 0, length);
                     } catch (IOException e) {
-                        // A "no space" write error only shows the throttled toast, and the read
-                        // loop continues. Any other write error ends the download with error set.
+                        // A "no space" write error shows the throttled toast and ends the
+                        // download with error set, as any other write error does.
                         if (e.getMessage() != null
                                 && e.getMessage().toLowerCase().contains(NO_APACE_KEY)) {
                             checkShowNoSpaceToast(e);
+                            error = e;
+                            return null;
                         } else {
                             if (e.getMessage() == null) {
                                 error = Env.isDebugMode() ? new Exception(e.toString()) : new Exception(HTTP_LOAD_ERROR);
