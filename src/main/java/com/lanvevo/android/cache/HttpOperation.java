@@ -1252,9 +1252,11 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             // Any non-200 status is retried after 1 s, with the same limit of six attempts as GET.
             // Each retry rebuilds the client and request.
             if (responseStatus != 200 && connectionTimes <= HTTP_RECONNECTION_TIMES) {
+                response.close();
                 Thread.sleep(1000);
                 return startPostSynConnection();
             } else if (responseStatus != 200) {
+                response.close();
                 error = new Exception("HTTP:" + responseStatus);
                 result = null;
                 return result;
