@@ -75,9 +75,9 @@ public class GlideOkHttpDownLoad {
             }
         };
         client = new OkHttpClient.Builder()
-                .connectTimeout(20000, TimeUnit.SECONDS)
-                .writeTimeout(20000, TimeUnit.SECONDS)
-                .readTimeout(20000, TimeUnit.SECONDS)
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .dns(OkHttpDns.getInstance())
                 .addNetworkInterceptor(chain -> {
                     Response originalResponse = chain.proceed(chain.request());
@@ -91,9 +91,9 @@ public class GlideOkHttpDownLoad {
     private OkHttpClient getClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .connectTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .readTimeout(20000, TimeUnit.SECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
                     .dns(OkHttpDns.getInstance())
                     .build();
         }
