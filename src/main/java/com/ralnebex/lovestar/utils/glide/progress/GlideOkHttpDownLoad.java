@@ -137,6 +137,7 @@ public class GlideOkHttpDownLoad {
             responseBody = response.body();
 
             if (!response.isSuccessful()) {
+                response.close();
                 if (connectionTimes <= HTTP_RECONNECTION_TIMES) {
                     // Waits 1 s before each retry and blocks the calling thread meanwhile.
                     Thread.sleep(1000);
