@@ -22,21 +22,25 @@ public class ViewUpdateProxy implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
-        if (method.getReturnType().equals(Void.TYPE)) {
-            invokeInUiThread(method, args);
-            return null;
-        } else {
-            // The result is needed right away, so this runs on the calling thread, whatever thread
-            // that is.
-            return method.invoke(target, args);
+        try {
+            if (method.getReturnType().equals(Void.TYPE)) {
+                invokeInUiThread(method, args);
+                return null;
+            } else {
+                // The result is needed right away, so this runs on the calling thread, whatever
+                // thread that is.
+                return method.invoke(target, args);
+            }
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
         }
     }
 
     private void invokeInUiThread(final Method method, final Object[] args)
         throws IllegalAccessException, InvocationTargetException {
         if (UiHandlers.isMainThread()) {
-            // Already on the main thread, so the call runs now and its exceptions reach the caller
-            // wrapped in InvocationTargetException.
+            // Already on the main thread, so the call runs now and its exceptions reach the caller,
+            // unwrapped in invoke.
             method.invoke(target, args);
         } else {
             // The caller returns at once. Failures in the posted call are only logged.
