@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -37,13 +38,15 @@ public class PayloadNioSocketTest {
     private final BlockingQueue<byte[]> data = new LinkedBlockingQueue<>();
     private final CountDownLatch connected = new CountDownLatch(1);
     private final BlockingQueue<String> invalidServers = new LinkedBlockingQueue<>();
+    private volatile Runnable onClosedByRemote = () -> {};
+    private volatile Runnable onClosed = () -> {};
 
     private ServerSocket server;
     private PayloadNioSocket socket;
 
     private final SocketListener listener = new SocketListener() {
-        @Override public void onClosed(NioSocket s) {}
-        @Override public void onClosedByRemote(NioSocket s) {}
+        @Override public void onClosed(NioSocket s) { onClosed.run(); }
+        @Override public void onClosedByRemote(NioSocket s) { onClosedByRemote.run(); }
         @Override public void onConnectError(String detail, int actionWhenError) {}
         @Override public void onConnectFailed(NioSocket s) {}
         @Override public void onConnected(NioSocket s) { connected.countDown(); }
@@ -108,6 +111,42 @@ public class PayloadNioSocketTest {
             String invalid = invalidServers.poll(10, TimeUnit.SECONDS);
             assertNotNull(invalid);
             assertTrue(invalid.contains(String.valueOf(server.getLocalPort())));
+        }
+    }
+
+    @Test
+    public void aHeaderSplitAcrossReadsOnAFreshSocketStillFramesTheBody() throws Exception {
+        try (Socket peer = server.accept()) {
+            assertTrue(connected.await(10, TimeUnit.SECONDS));
+            byte[] body = "{\"PDMSG\":{}}".getBytes(StandardCharsets.UTF_8);
+            byte[] header = ByteBuffer.allocate(4).putInt(body.length).array();
+            OutputStream out = peer.getOutputStream();
+            out.write(header, 0, 2);
+            out.flush();
+            Thread.sleep(100);
+            out.write(header, 2, 2);
+            out.write(body);
+            out.flush();
+
+            assertArrayEquals(body, data.poll(10, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void aConnectAskedForOnARemoteCloseGoesAheadPastTheListenersCloseAtTheTasksEnd() throws Exception {
+        // As the app's SmartSocket does: a remote close asks for a new connect, and every task's
+        // end closes the socket.
+        onClosedByRemote = () -> {
+            onClosedByRemote = () -> {};
+            socket.connect(ImmutableList.of(new ServerAddress(server.getInetAddress().getHostAddress(), server.getLocalPort())));
+        };
+        onClosed = () -> socket.close();
+        try (Socket peer = server.accept()) {
+            assertTrue(connected.await(10, TimeUnit.SECONDS));
+        }
+        server.setSoTimeout(10000);
+        try (Socket again = server.accept()) {
+            assertTrue(again.isConnected());
         }
     }
 }
