@@ -146,6 +146,7 @@ public class AudioTalkGlobalManager extends ViewPresenter<IAudioTalkViewDef> imp
         MediaChatFacade.INSTANCE.sendRejectRequest(data);
 
         currentState = State.NONE;
+        sessionId = null;
     }
 
     /**
