@@ -153,9 +153,8 @@ object ScreenTouchLogicManager {
 
         val data = SocketOutboundFingerKissRejectPacketData(getMeId(), receiverUid)
         FingerKissFacade.sendRejectFingerKissRequest(data)
-        // sessionId is kept here, so the reject echoed back for this session still passes the
-        // session check in the reject handler.
         state = State.NONE
+        sessionId = null
     }
 
 
@@ -412,7 +411,7 @@ object ScreenTouchLogicManager {
         }
         cancelTimeoutIfNeed()
         state = State.SUCCESS
-        this.reflerenceId = data.receiverUid
+        this.reflerenceId = if (data.senderUid == getMeId()) data.receiverUid else data.senderUid
 
         if (Strings.equals(
                 data.referenceDeviceUuid,
