@@ -243,7 +243,7 @@ public class VideoTalkGlobalManager extends ViewPresenter<IVideoTalkViewDef> imp
 
     /**
      * An echo of my own request counts only while REQUEST_SENDING. A request from anyone else
-     * always replaces the current state and timer with a fresh incoming call.
+     * replaces the current state and timer with a fresh incoming call, unless a call is connected.
      */
     private void handle(SocketInboundMediaChatRequestPacketData inboundPacketData) {
         if (inboundPacketData.getSenderUid() == getMeId()) {
@@ -268,6 +268,9 @@ public class VideoTalkGlobalManager extends ViewPresenter<IVideoTalkViewDef> imp
                 }
             }
         } else {
+            if (state == State.SUCCESS) {
+                return;
+            }
             cancelTimeoutRunnable();
             sessionId = inboundPacketData.getSessionId();
             state = State.RESPONSE_WAITING_ACCEPT;
