@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Keeps a chat's messages sorted by ascending cursor, plus the rows shown, which include day
- * header rows. The mutators lock on the box; several readers do not.
+ * header rows. The mutators and the readers that walk the lists lock on the box.
  */
 public class ChatMessageBox {
 
@@ -167,11 +167,11 @@ public class ChatMessageBox {
     /**
      * -1 when the box is empty.
      */
-    public long getHeadMessageCursor() {
+    public synchronized long getHeadMessageCursor() {
         return messages.isEmpty() ? -1 : messages.get(0).getCursor();
     }
 
-    public Optional<LbMessage> getLastReceivedMessage() {
+    public synchronized Optional<LbMessage> getLastReceivedMessage() {
         for (int i = messages.size() - 1; i >= 0; --i) {
             LbMessage message = messages.get(i);
             // Senders with id 0 or below and my own messages are skipped.
@@ -195,14 +195,14 @@ public class ChatMessageBox {
         return timestamp;
     }
 
-    public Optional<ChatMessageViewModel> getLastViewModel() {
+    public synchronized Optional<ChatMessageViewModel> getLastViewModel() {
         if (viewModels.isEmpty()) {
             return Optional.absent();
         }
         return Optional.of(viewModels.get(viewModels.size() - 1));
     }
 
-    public Optional<LbMessage> getMessageByUuid(String uuid) {
+    public synchronized Optional<LbMessage> getMessageByUuid(String uuid) {
         // A null or empty uuid never matches.
         if (Strings.isNullOrEmpty(uuid)) {
             return Optional.absent();
@@ -217,7 +217,7 @@ public class ChatMessageBox {
         return Optional.absent();
     }
 
-    public Optional<ChatMessageViewModel> getMessageViewModelByUuid(String uuid) {
+    public synchronized Optional<ChatMessageViewModel> getMessageViewModelByUuid(String uuid) {
         if (Strings.isNullOrEmpty(uuid)) {
             return Optional.absent();
         }
@@ -236,7 +236,7 @@ public class ChatMessageBox {
         return new ArrayList<>(messages);
     }
 
-    public Optional<ChatMessageViewModel> getViewModel(Long messageCursor) {
+    public synchronized Optional<ChatMessageViewModel> getViewModel(Long messageCursor) {
         for (int i = viewModels.size() - 1; i >= 0; --i) {
             ChatMessageViewModel vm = viewModels.get(i);
             // messageCursor is unboxed for ==, so null throws NullPointerException.
@@ -251,7 +251,7 @@ public class ChatMessageBox {
         return new ArrayList<>(viewModels);
     }
 
-    public int indexOfViewModel(ChatMessageViewModel viewModel) {
+    public synchronized int indexOfViewModel(ChatMessageViewModel viewModel) {
         for (int i = viewModels.size() - 1; i >= 0; --i) {
             // Identity match, not equals().
             if (viewModels.get(i) == viewModel) {
