@@ -132,10 +132,8 @@ public abstract class ReceiveFileChatRow extends AbstractReceiveChatRow {
 
         DownloadManager.get().startMediaDownloadTaskWhenNetworkConnected(
                 message.getFileUploadURL(), () -> {
-                    DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
                     // A download is started only when the last attempt failed or the URL is not
-                    // yet in ChatImages. Otherwise the callback does nothing more than the restart
-                    // above.
+                    // yet in ChatImages. Otherwise the callback does nothing.
                     if (DownloadManager.get().isFailedDownloadInChatRoom(message.getFileUploadURL())
                             || !ChatImages.alreadyDownloadedImage(message.getFileUploadURL())) {
                         DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
