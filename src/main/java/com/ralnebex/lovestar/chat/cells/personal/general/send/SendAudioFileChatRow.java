@@ -131,7 +131,6 @@ public abstract class SendAudioFileChatRow extends SendChatRow implements IUploa
         DownloadManager.get().startMediaDownloadTaskWhenNetworkConnected(message.getFileUploadURL(), new Runnable() {
             @Override
             public void run() {
-                DownloadManager.get().restartDownloadInChatRoom(message.getFileUploadURL());
                 // Downloads again only when a previous attempt failed or the file is not yet
                 // cached.
                 if (DownloadManager.get().isFailedDownloadInChatRoom(message.getFileUploadURL()) || !ChatImages.alreadyDownloadedImage(message.getFileUploadURL())) {
