@@ -311,6 +311,7 @@ public abstract class ReceiveAudioFileChatRow extends AbstractReceiveChatRow {
                         // reset it. That window runs from updateState(PREPARE) to
                         // updateState(PLAYING) in onClick.
                         if (getState() != AudioPlayState.PREPARE) {
+                            updateState(AudioPlayState.STOP);
                             holder.fileIcon.setImageResource(R.drawable.receive_file_audio_play);
                             message.setIsListened(true);
                             setAudioFileProgressAndUpdateView(holder, 0);
