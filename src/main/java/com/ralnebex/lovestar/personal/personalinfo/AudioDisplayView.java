@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimeZone;
 
 /**
  * Voice message bubble. It shows duration, download progress and a playback seek bar, and it
@@ -163,6 +164,7 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
             // as 1:15. Negative input, such as the -1 used while downloading, leaves the existing
             // text unchanged.
             SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String str=sdf.format(l*1000);
             tvMessage.setText(str);
         }
