@@ -153,7 +153,7 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 		}
 		if (!isSuccess) {
 			handleFail(upload, adapter);
-			if (holder != null && holder.toPictureView != null) {
+			if (holder != null && holder.toPictureView != null && isBoundToMessage(holder)) {
 				holder.toPictureView.uploadFailed();
 			}
 		} else {
@@ -162,7 +162,7 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 				String urlPath = mediaResponseData.getMediaUrl();
 				message.setImageStatus(5);
 				message.setSendUrl(urlPath);
-				if (holder != null && holder.toPictureView != null) {
+				if (holder != null && holder.toPictureView != null && isBoundToMessage(holder)) {
 					holder.toPictureView.uploadFinish();
 				}
 				message.setStatus(Message.Status.SENDING);
@@ -195,7 +195,8 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 		}
 		UploadProgress uploadProgress = getUploadProgress();
 		AdapterViewHolder holder = uploadProgress.getHolder();
-		if (upload.isVideo() && holder != null && holder.toPictureView != null && holder.toPictureView.getVisibility() == View.VISIBLE) {
+		if (upload.isVideo() && holder != null && holder.toPictureView != null && holder.toPictureView.getVisibility() == View.VISIBLE
+				&& isBoundToMessage(holder)) {
 			int progressValue = progress;
 			holder.toPictureView.setVideoProgress(progressValue);
 			uploadProgress.setProgress(String.valueOf(progress));
@@ -225,6 +226,12 @@ public abstract class SendVideoChatRow extends SendChatRow implements IUpload.Up
 			}
 		}
 		return uploadProgress;
+	}
+
+	private boolean isBoundToMessage(AdapterViewHolder holder) {
+		Object tag = holder.toPictureView.getTag();
+		return tag instanceof ChatMessage && message.getUuid() != null
+				&& message.getUuid().equals(((ChatMessage) tag).getUuid());
 	}
 
 	private void handleFail(AbstractUpload upload, ChattingAdapter adapter) {
