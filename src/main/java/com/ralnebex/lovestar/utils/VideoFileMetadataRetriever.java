@@ -19,8 +19,8 @@ public final class VideoFileMetadataRetriever {
     public static Optional<VideoFileMetadata> retrieve(String localFilePath) {
         Optional<VideoFileMetadata> metadata = Optional.absent();
 
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(localFilePath);
             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             File mediaFile = new File(localFilePath);
@@ -43,6 +43,12 @@ public final class VideoFileMetadataRetriever {
             );
         } catch (Exception e) {
             Logger.log(e);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                Logger.log(e);
+            }
         }
 
         return metadata;
