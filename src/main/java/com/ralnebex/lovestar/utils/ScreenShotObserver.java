@@ -91,10 +91,10 @@ public final class ScreenShotObserver extends ContentObserver {
             final Point screenRealSize = getRealScreenSize();
             // Only the newest row by date_added is read, so at most one row is examined per
             // change.
-            final Cursor cursor = ContextUtils.getSharedContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaProjections, null, null, "date_added DESC LIMIT 1");
+            final Cursor cursor = ContextUtils.getSharedContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaProjections, null, null, "date_added DESC");
             List<Long> screenshots = new ArrayList<Long>();
             if (cursor != null) {
-                while (cursor.moveToNext()) {
+                while (cursor.getPosition() < 0 && cursor.moveToNext()) {
                     String data = cursor.getString(0);
                     String name = cursor.getString(1);
                     String bucketDisplayName = cursor.getString(2);
