@@ -108,6 +108,7 @@ public class PlusMenuTopImgListWithoutTakeCameraAdapter extends RecyclerView.Ada
      * a still bitmap with the source cached on disk.
      */
     private void setImageValue(final GeneralHolder holder, String uri) {
+        holder.image.setLoadSuccess(false);
         try {
             if (FileUtil.isGif(uri)) {
                 Glide.with(context)
