@@ -78,6 +78,8 @@ public class PlusMenuControllerTest extends AppStartDriver {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // Android 11 and later take only columns and ASC/DESC in the sort order.
+            if (order != null && order.toUpperCase().matches(".*\\b(LIMIT|OFFSET)\\b.*")) throw new IllegalArgumentException("Invalid token in " + order);
             SQLiteQueryBuilder table = new SQLiteQueryBuilder();
             table.setTables(uri.getPathSegments().contains("video") ? "video" : "images");
             if (uri.getLastPathSegment().matches("\\d+")) table.appendWhere("_id = " + ContentUris.parseId(uri));
