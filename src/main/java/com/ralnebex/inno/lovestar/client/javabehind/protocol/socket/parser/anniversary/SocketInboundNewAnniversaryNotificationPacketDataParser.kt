@@ -2,7 +2,6 @@ package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.parser.anni
 
 import com.ralnebex.inno.client.common.json.JsonObject
 import com.ralnebex.inno.client.common.json.JsonParser
-import com.ralnebex.inno.client.common.json.getIntegerOrNotSet
 import com.ralnebex.inno.client.common.json.getLongOrNotSet
 import com.ralnebex.inno.lovestar.client.api.socket.model.inbound.anniversary.SocketInboundNewAnniversaryNotificationPacketData
 
@@ -16,8 +15,8 @@ object SocketInboundNewAnniversaryNotificationPacketDataParser {
 
     @JvmStatic
     fun parse(jo: JsonObject): SocketInboundNewAnniversaryNotificationPacketData {
-        // msuid arrives as an integer and is widened to Long.
-        val msuid = jo.getIntegerOrNotSet("msuid").toLong()
+        // msuid is read as a Long.
+        val msuid = jo.getLongOrNotSet("msuid")
         val uuid = JsonParser.getStringOrEmpty(jo, "uuid")
         val msgJsonObject = JsonParser.getJsonObject(jo, "msg")
         val message = JsonParser.getStringOrEmpty(msgJsonObject, "t")
