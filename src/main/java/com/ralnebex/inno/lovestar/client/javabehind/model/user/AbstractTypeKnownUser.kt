@@ -8,8 +8,9 @@ abstract class AbstractTypeKnownUser : UserIdContainerImpl, TypeKnownUser {
     final override var avatarUrlExPfx: String?
     override var fullDataCached = false
 
-    /** Built once from the prefix given at construction */
+    /** Built from the current prefix on each read */
     override val avatarUrl: String
+        get() = CoreUtil.addResourcePrefix(avatarUrlExPfx.orEmpty())
 
     constructor(
         userId: Long,
@@ -20,8 +21,6 @@ abstract class AbstractTypeKnownUser : UserIdContainerImpl, TypeKnownUser {
         this.nickname = nickname
         this.avatarUrlExPfx = avatarUrlExPfx
         this.fullDataCached = fullDataCached
-        // A null prefix is passed on as an empty string.
-        avatarUrl = CoreUtil.addResourcePrefix(this.avatarUrlExPfx.orEmpty())
     }
 
     /**
