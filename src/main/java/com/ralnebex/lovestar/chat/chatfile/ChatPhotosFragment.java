@@ -800,6 +800,9 @@ public abstract class ChatPhotosFragment extends ChatFileBaseFragment implements
         @Override
         public void onFinish(String uri, boolean upBitmap, Object result, Object tag, int requestCode,
                              String streamPath, byte[] stream, Object data, Exception error, boolean newData) {
+            if (error != null || streamPath == null) {
+                return;
+            }
             File file = new File(streamPath);
             String name;
             if (file.getName().contains(".")) {
