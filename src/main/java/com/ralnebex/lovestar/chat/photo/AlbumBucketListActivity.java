@@ -41,6 +41,7 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
     private ListView m_lsBucket;
     private Cursor m_cursorBucket;
     private AlbumBucketAdapter m_adapterAlbumBucket;
+    private Timer m_timerCursor;
     private ImageView allPhotoImage;
     private TextView allPhotoCountText;
 
@@ -127,6 +128,9 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_timerCursor != null) {
+            m_timerCursor.cancel();
+        }
         if (m_adapterAlbumBucket != null) {
             m_adapterAlbumBucket.changeCursor(null);
         }
@@ -266,7 +270,8 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
     private void initCursor() {
         // The queries run on a Timer thread after 100 ms, off the UI thread. updateCursor runs
         // even if they threw, so the adapter, bottom bar and headers still get updated.
-        new Timer().schedule(new TimerTask() {
+        m_timerCursor = new Timer();
+        m_timerCursor.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
