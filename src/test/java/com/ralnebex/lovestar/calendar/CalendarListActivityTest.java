@@ -1,12 +1,16 @@
 package com.ralnebex.lovestar.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +47,17 @@ public class CalendarListActivityTest extends AppStartDriver {
         AppStartDriver.await(() -> list.adapter.list.size() == 1);
         assertEquals("Dinner by the river", list.adapter.list.get(0).getText());
         assertTrue(list.layoutNoData.getVisibility() != android.view.View.VISIBLE);
+
+        // A long press on the row opens the delete menu, and lifting the finger opens nothing else.
+        View row = list.loveScheduleList.getChildAt(0).findViewById(R.id.rl_love_item);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppStartDriver.idle(1);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppStartDriver.idle(1);
+        assertTrue(list.adapter.menu.isShowing());
+        assertNull(shadowOf(list).peekNextStartedActivity());
+        list.adapter.menu.dismiss();
 
         // The app's message service (the host starts it), then, from another of the user's devices, an
         // item two seconds ahead; remind-later waits two seconds.
