@@ -1,14 +1,18 @@
 package com.ralnebex.lovestar.chat.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,6 +41,9 @@ public class AlbumBucketListActivityTest extends AppStartDriver {
         Activity album = AppStartDriver.awaitNext(chat);
         ViewGroup buckets = album.findViewById(R.id.lvBucket);
         AppStartDriver.await(() -> ChatRoomDriver.shows(buckets, album.getString(R.string.all_phone_label)));
+        AlbumBucketAdapter bucketRows = (AlbumBucketAdapter) ((HeaderViewListAdapter) ((ListView) buckets).getAdapter()).getWrappedAdapter();
+        AppStartDriver.await(() -> bucketRows.getCursor() != null);
+        Cursor bucketCursor = bucketRows.getCursor();
         buckets.getChildAt(0).performClick(); // its first row: all photos
         Activity photos = AppStartDriver.awaitNext(album);
         ViewGroup grid = photos.findViewById(R.id.gridview);
@@ -54,5 +61,9 @@ public class AlbumBucketListActivityTest extends AppStartDriver {
         Bitmap received = BitmapFactory.decodeByteArray(file, 0, file.length);
         assertEquals(400, received.getWidth());
         assertEquals(300, received.getHeight());
+
+        // The album page finished with the send; once it goes, its bucket rows' cursor is closed.
+        AppStartDriver.leaveAndReturn(chat);
+        assertTrue(bucketCursor.isClosed());
     }
 }
