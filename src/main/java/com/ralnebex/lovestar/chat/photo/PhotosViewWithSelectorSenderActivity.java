@@ -513,10 +513,11 @@ public class PhotosViewWithSelectorSenderActivity extends PhotosViewActivity imp
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Portrait brings back a hidden edit button. Landscape always hides it.
+        // Portrait brings back a hidden edit button unless form-send mode or the intent hides it.
+        // Landscape always hides it.
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                if (llEditImageView.getVisibility() == View.GONE) {
+                if (llEditImageView.getVisibility() == View.GONE && !isFormSend && !isHideEditPictureBtn) {
                     llEditImageView.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(llEditImageView, View.VISIBLE);
                 }
