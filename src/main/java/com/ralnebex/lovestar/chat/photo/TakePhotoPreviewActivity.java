@@ -146,7 +146,7 @@ public class TakePhotoPreviewActivity extends Activity {
                 // Tags the result with this class's name so the static launchers can recognise it
                 // and skip opening another preview.
                 retIntent.putExtra("INTENT_KEY_FROM", getClass().getCanonicalName());
-                retIntent.putExtra("INTENT_KEY_PASSPHOTOISORIGINAL", m_ImageOriginalSelector.isChecked());
+                retIntent.putExtra("INTENT_KEY_PASSPHOTOISORIGINAL", m_ImageOriginalSelector != null && m_ImageOriginalSelector.isChecked());
                 setResult(Activity.RESULT_OK, retIntent);
                 finish();
                 break;
