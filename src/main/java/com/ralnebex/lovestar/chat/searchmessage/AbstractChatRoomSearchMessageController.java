@@ -107,6 +107,7 @@ public abstract class AbstractChatRoomSearchMessageController {
      */
     public void cancelSearchMode() {
 
+        UiHandlers.removeCallback(searchRunnable);
         activity.setNormalMode();
         cursorList.clear();
         reloadData();
