@@ -501,6 +501,7 @@ public class VibrationController {
         if (m_MediaPlayer.isPlaying()) {
             m_MediaPlayer.stop();
         }
+        m_MediaPlayer.release();
         // Dropping the reference makes the next getMediaPlayer build a fresh player with the
         // current ring and looping settings.
         m_MediaPlayer = null;
