@@ -193,6 +193,8 @@ public class CaptureButton extends View implements View.OnClickListener{
     private class RecordRunnable implements Runnable {
         @Override
         public void run() {
+            record_anim.removeAllUpdateListeners();
+            record_anim.removeAllListeners();
             record_anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
