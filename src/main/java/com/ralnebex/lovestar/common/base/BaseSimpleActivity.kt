@@ -61,6 +61,9 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
         // Must come after setContentView, because the root is the first child of the content frame
         // and exists only once the layout is inflated.
         activityRoot = getActivityRoot()
+        if (null == savedInstanceState) {
+            checkSoftKey()
+        }
         initOperation()
     }
 
@@ -189,12 +192,14 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
     /**
      * Adds a bottom margin the height of the navigation bar only on API 21+ with a transparent
      * status bar; otherwise the margins are kept. With no navigation bar they are reset to zero.
-     * The cast requires FrameLayout params.
+     * The params are set again only when the margin changed, as setting them asks for another
+     * layout. The cast requires FrameLayout params.
      */
     private val activityRootGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
+            val params = activityRoot.layoutParams as FrameLayout.LayoutParams
+            val bottomMargin = params.bottomMargin
             if (NavigationUtil.hasNavigationBar(this@BaseSimpleActivity)) {
-                val params = activityRoot.layoutParams as FrameLayout.LayoutParams
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (window.statusBarColor == Color.TRANSPARENT) {
                         params.setMargins(
@@ -204,10 +209,10 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
                         )
                     }
                 }
-                activityRoot.layoutParams = params
             } else {
-                val params = activityRoot.layoutParams as FrameLayout.LayoutParams
                 params.setMargins(0, 0, 0, 0)
+            }
+            if (params.bottomMargin != bottomMargin) {
                 activityRoot.layoutParams = params
             }
         }
