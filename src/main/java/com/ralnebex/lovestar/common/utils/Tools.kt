@@ -35,8 +35,8 @@ fun dip2px(dpValue: Int): Int {
 
 fun dip2pxOfFloat(dpValue: Float): Float {
     val scale = ContextUtils.getSharedContext().resources.displayMetrics.density
-    // No truncation here, so the 0.5 offset stays in the result: 10dp at density 2 returns 20.5.
-    return dpValue * scale + 0.5f
+    // The result stays a float, so no rounding offset is added: 10dp at density 2 returns 20.
+    return dpValue * scale
 }
 
 /**
@@ -73,9 +73,9 @@ fun setStatusBarColor(activity: Activity, color: Int) {
     if (Build.VERSION.SDK_INT >= 21) {
         val window = activity.window
         val decorView = window.decorView
-        // This replaces all visibility flags with LAYOUT_STABLE, which clears a light status bar
-        // flag set earlier.
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        // This adds LAYOUT_STABLE to the existing visibility flags, so a light status bar flag set
+        // earlier is kept.
+        decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         activity.window.statusBarColor = color
     }
 }
@@ -146,9 +146,9 @@ fun getStatusBarHeight(context: Context): Int {
 fun getNavigationBarHeight(context: Context): Int {
     var navigationBarHeight = 0
     val resourcesId: Int = context.resources.getIdentifier("config_showNavigationBar", "bool", "android")
-    // Only checks that the config_showNavigationBar resource exists; its boolean value is not
-    // read.
-    if (resourcesId != 0) {
+    // Checks that the config_showNavigationBar resource exists and that its boolean value is
+    // true.
+    if (resourcesId != 0 && context.resources.getBoolean(resourcesId)) {
         val id: Int = context.resources.getIdentifier("navigation_bar_height", "dimen", "android")
         navigationBarHeight = context.resources.getDimensionPixelSize(id)
     }
@@ -280,7 +280,7 @@ fun getIntervalDay(time: Long): Int {
     calendar.time = date1
     calendar2.time = date2
     // Both dates are cut to midnight before subtracting, so today counts as 1 and yesterday as 2.
-    return ((calendar2.timeInMillis - calendar.timeInMillis) / (1000 * 3600 * 24) + 1).toInt()
+    return (Math.round((calendar2.timeInMillis - calendar.timeInMillis).toDouble() / (1000 * 3600 * 24)) + 1).toInt()
 }
 
 /**
