@@ -238,10 +238,10 @@ class PermissionDialog(context: Context) : Dialog(context, R.style.MDLight) {
             val maxMarginHorizontal =
                 resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin) * 2
             // Both side margins come off the display width, e.g. 1080 px wide with a 48 px margin
-            // leaves 984 px; the smaller of that and dialog_max_width wins.
+            // leaves 984 px; the smaller of that and the requested maxWidth wins.
             val maxAvailableWidth = displaySize.first - maxMarginHorizontal
             val targetDialogWidth =
-                Math.min(resources.getDimensionPixelSize(R.dimen.dialog_max_width), maxAvailableWidth)
+                Math.min(maxWidth, maxAvailableWidth)
             params.width = targetDialogWidth
             window?.attributes = params
         }
