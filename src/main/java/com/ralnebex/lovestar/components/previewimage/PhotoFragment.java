@@ -165,6 +165,19 @@ public class PhotoFragment extends LazyFragment implements PopListDialogClickLis
                             }
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        isLoadStart = false;
+                        cancelRunnable();
+                        if (photoView != null) {
+                            if (errorDrawable != null) {
+                                photoView.setImageDrawable(errorDrawable);
+                            } else {
+                                photoView.setImageResource(R.drawable.album_load_failure);
+                            }
+                        }
+                    }
                 });
             }
         }
