@@ -124,7 +124,7 @@ public class SmoothImageView extends PhotoView {
                 if (downY >= 0 && event.getPointerCount() == 1 && checkMinScale() && (dragging || moved > getHeight() / 20f)) {
                     dragging = true;
                     setTranslationY(Math.max(0f, moved));
-                    notifyAlpha((int) (255 * Math.max(0f, 1f - moved / getHeight())));
+                    notifyAlpha((int) (255 * Math.max(0f, 1f - Math.max(0f, moved) / getHeight())));
                     return true;
                 }
                 break;
