@@ -98,6 +98,9 @@ public class SideBar extends View {
             UiHandlers.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (choose != -1) {
+                        return;
+                    }
                     mTextDialog.setVisibility(INVISIBLE);
                     VdsAgent.onSetViewVisibility(mTextDialog, INVISIBLE);
                 }
@@ -121,7 +124,7 @@ public class SideBar extends View {
         // truncates to 0.
         final int c = (int) (y / getHeight() * b.length);// 点击y坐标所占总高度的比例*b数组的长度就等于点击b中的个数.
 
-        if (action != MotionEvent.ACTION_UP) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             setBackgroundResource(R.drawable.sidebar_background);
             // The listener and hint fire only when the entry changes, not on every move within the
             // same entry.
