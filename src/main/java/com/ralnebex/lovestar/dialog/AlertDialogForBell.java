@@ -228,6 +228,7 @@ public class AlertDialogForBell implements DrawRippleView.StopDrawCallback {
                     clk.onClick(view);
                     dismiss();
                 } catch (Exception e) {
+                    Logger.log(e);
                     dismissDlg();
                 }
 
@@ -246,6 +247,7 @@ public class AlertDialogForBell implements DrawRippleView.StopDrawCallback {
                     clk.onClick(view);
                     dismiss();
                 } catch (Exception e) {
+                    Logger.log(e);
                     dismissDlg();
                 }
 
