@@ -70,6 +70,8 @@ public class CalendarTimerPickerDialog extends Dialog implements
         this.dateSetListener = callBack;
         timePicker.setCurrentHour(currentHour);
         timePicker.setCurrentMinute(currentMinute);
+        curHour = currentHour;
+        curMinute = currentMinute;
         // 24-hour mode keeps the hour at 0–23, matching the hour shown in the title.
         timePicker.setIs24HourView(true);
         this.needShowCurTime = needShowCurTime;
@@ -107,7 +109,7 @@ public class CalendarTimerPickerDialog extends Dialog implements
 
 	/**
 	 * Finds the hour and minute spinners by their platform ids. Their value listeners are the only
-	 * place curHour and curMinute change. Both start at 0, not at the initial time.
+	 * place curHour and curMinute change after construction, where both start at the initial time.
 	 */
 	private void setDatePickerDividerColor(TimePicker timePicker) {
 		Resources system = Resources.getSystem();
