@@ -126,6 +126,7 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
             if (isDateAfter(view)) {
                 Calendar calendar = Calendar.getInstance();
                 datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this);
+                onDateChanged(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
             }
         }
 
@@ -155,10 +156,11 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
                 }
                 if (onDateSetForWeekListener != null) {
                     datePicker.clearFocus();// 这句不可少，否则在dateSetListener中获得的用户所选的值仍旧是原值
-                    // getFirstDayOfWeek needs API 21. Below that the week listener is never
-                    // called.
+                    // Below API 21 the week listener is never called.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        onDateSetForWeekListener.onDataSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), datePicker.getFirstDayOfWeek());
+                        Calendar picked = Calendar.getInstance();
+                        picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                        onDateSetForWeekListener.onDataSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), picked.get(Calendar.DAY_OF_WEEK));
                     }
 
                 }
