@@ -57,9 +57,13 @@ public class DefaultAlertDialog {
     }
 
     private void generateDialogue(Context context, String withMessage, String okTitle, String cancelTitle, final Object userInfo) {
-        // The old alert is hidden, not dismissed, before its reference is dropped.
+        // The old alert is dismissed before its reference is dropped.
         if (alert != null) {
-            alert.hide();
+            try {
+                alert.dismiss();
+            } catch (Exception e) {
+                Logger.log(e);
+            }
             alert = null;
         }
 
@@ -216,14 +220,14 @@ public class DefaultAlertDialog {
     }
 
     private void wrapDialogWithBackKeyEvent(Dialog dialog) {
-        // Back dismisses the dialog directly, skipping dismiss(), so no callback fires and the
-        // shared instance stays. Returning true consumes every key.
+        // Back goes through dismiss(), so no callback fires and the shared instance is cleared.
+        // Returning true consumes every key.
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dialog.dismiss();
+                    DefaultAlertDialog.this.dismiss();
                 }
                 return true;
             }
