@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -63,10 +64,14 @@ public class DefaultAlertDialogue {
         this.generateDialogue(context, message, positiveText, negativeText, context_data);
     }
     private void  generateDialogue(Context context, String message, String positiveText, String negativeText, Object context_data) {
-        // Only one alert is tracked at a time; any earlier one is hidden and dropped before the
+        // Only one alert is tracked at a time; any earlier one is dismissed and dropped before the
         // new one is built.
         if(alert != null) {
-            alert.hide();
+            try {
+                alert.dismiss();
+            } catch (Exception e) {
+                Logger.log(e);
+            }
             alert = null;
         }
 
@@ -312,7 +317,7 @@ public class DefaultAlertDialogue {
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
-                if (weakCallback != null) {
+                if (arg0 == alert && weakCallback != null) {
                     weakCallback.onClickCancelButton(obj);
                     weakCallback = null;
                 }
@@ -445,11 +450,16 @@ public class DefaultAlertDialogue {
     }
 
     /**
-     * Compares by reference: closes only when the dialog's own context object is the one given.
+     * Compares by reference: closes only when the given context is the dialog's own context or
+     * one that it wraps.
      */
     public void dismiss(Context context) {
         if (alert != null && alert.isShowing()) {
-            if (alert.getContext() == context) {
+            Context dialogContext = alert.getContext();
+            while (dialogContext != context && dialogContext instanceof ContextWrapper) {
+                dialogContext = ((ContextWrapper) dialogContext).getBaseContext();
+            }
+            if (dialogContext == context) {
                 dismiss();
             }
         }
