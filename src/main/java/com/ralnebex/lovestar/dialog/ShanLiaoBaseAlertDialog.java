@@ -66,8 +66,8 @@ public class ShanLiaoBaseAlertDialog extends Dialog {
     }
 
     /**
-     * When back is disabled every key is consumed. Back goes through dismiss(), so a pre-dismiss
-     * listener still intercepts it before default key handling.
+     * When back is disabled every key is consumed. Back goes through onBackPressed(), so the
+     * command runs and a cancelable dialog still closes through dismiss().
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -75,7 +75,7 @@ public class ShanLiaoBaseAlertDialog extends Dialog {
             return true;
         }
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            dismiss();
+            event.startTracking();
         }
         return super.onKeyDown(keyCode, event);
     }
