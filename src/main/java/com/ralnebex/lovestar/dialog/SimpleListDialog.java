@@ -131,10 +131,11 @@ public class SimpleListDialog extends Dialog {
         }
 
         /**
-         * Does not touch isNoTitle, so the shared flag keeps its last value.
+         * Clears isNoTitle, so the dialog shows its title and divider.
          */
         public Builder(Context context) {
             P = new DialogParams(context);
+            isNoTitle = false;
         }
 
         public Context getContext() {
