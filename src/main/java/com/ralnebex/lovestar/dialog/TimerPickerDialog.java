@@ -73,6 +73,8 @@ public class TimerPickerDialog extends Dialog implements TimePicker.OnTimeChange
         dateSetListener = listener;
         timePicker.setCurrentHour(hourOfDay);
         timePicker.setCurrentMinute(minute);
+        curHour = hourOfDay;
+        curMinute = minute;
         // 24-hour mode keeps hour values in 0–23, matching the hour number written into the title.
         timePicker.setIs24HourView(true);
         this.needShowCurTime=needShowCurTime;
