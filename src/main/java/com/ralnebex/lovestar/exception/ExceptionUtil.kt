@@ -81,7 +81,7 @@ object ExceptionUtil {
      * 回到之前的页面，没有记录时直接关闭当前页面
      */
     fun backToLaunchActivity(activity: Activity) {
-        activityReference?.get().let {
+        activityReference?.get()?.let {
             if (it != null) {
                 val intent = Intent()
                 // Only String, Int, Float, Double and Long values are copied; others, including
