@@ -1268,6 +1268,7 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
                 // denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     permissionRegister.showStorageRationaleDialog(this);
+                } else {
                     hasStorePermissionNeedRefresh();
                 }
                 break;
