@@ -316,7 +316,7 @@ public final class ScreenBorderPromotionDisplayController {
         if (lastPromotionContentList.isEmpty()) {
             return true;
         }
-        if (currentBreastContentList.size() > lastPromotionContentList.size()) {
+        if (currentBreastContentList.size() != lastPromotionContentList.size()) {
             return true;
         }
         for (String currentPromotionContent : currentBreastContentList) {
