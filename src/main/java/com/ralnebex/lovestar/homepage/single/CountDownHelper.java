@@ -11,6 +11,7 @@ public class CountDownHelper {
     private CountDownTimer countDownTimer;
     private TextView countDownTv;
     private OnFinishListener listener;
+    private boolean finished;
     /**
      * Scratch values shared by every call and instance; each formatTime call overwrites them.
      */
@@ -37,6 +38,10 @@ public class CountDownHelper {
             @Override
             public void onFinish() {
                 //倒计时完成
+                if (finished) {
+                    return;
+                }
+                finished = true;
                 if (listener != null) {
                     listener.onFinish();
                 }
@@ -68,6 +73,7 @@ public class CountDownHelper {
 
     //开始计时
     public void startTimer() {
+        finished = false;
         countDownTimer.start();
     }
 
