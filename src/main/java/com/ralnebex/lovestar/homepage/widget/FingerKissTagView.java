@@ -24,6 +24,7 @@ public class FingerKissTagView extends FrameLayout {
 
     private ImageView ivKissView;
     private AnimatorSet animatorSet;
+    private ViewStatus viewStatus;
 
     public enum ViewStatus{
         Normal,//普通状态
@@ -52,6 +53,7 @@ public class FingerKissTagView extends FrameLayout {
         if (status == null) {
             status = ViewStatus.Normal;
         }
+        viewStatus = status;
         switch (status){
             case Normal:
                 //停止动画
@@ -95,6 +97,20 @@ public class FingerKissTagView extends FrameLayout {
             }
         });
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewStatus == ViewStatus.Animation && animatorSet == null) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimator();
+        super.onDetachedFromWindow();
     }
 
     private void stopAnimator() {
