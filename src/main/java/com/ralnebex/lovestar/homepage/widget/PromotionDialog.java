@@ -102,10 +102,9 @@ public class PromotionDialog extends Dialog {
         if (null == banner) {
             return;
         }
-        // Pager items count fake pages. Any item at or past the real list size is clamped to the
-        // last promotion; for example, 3 promotions and item 7 report index 2.
-        int currentItem = banner.getCurrentItem() >= promotionList.size() ? promotionList.size() - 1 :
-                banner.getCurrentItem();
+        // Pager items count fake pages. Any item maps onto the real list by modulo; for example,
+        // 3 promotions and item 7 report index 1.
+        int currentItem = banner.getCurrentItem() % promotionList.size();
         setPromotionShowed(currentItem);
     }
 
@@ -261,9 +260,8 @@ public class PromotionDialog extends Dialog {
         }
 
         /**
-         * Jumps without animation keep the pager away from both ends. Page 0 and page
-         * DEFAULT_BANNER_SIZE map to the same promotion; with 3 promotions, both pages 0 and 3
-         * give index 0.
+         * Jumps without animation keep the pager away from both ends, each onto a page showing the
+         * same promotion; with 3 promotions, page 0 jumps to 3 and page 99 to 3.
          */
         @Override
         public void finishUpdate(ViewGroup container) {
@@ -276,8 +274,8 @@ public class PromotionDialog extends Dialog {
 
             } else if (currentItem == FAKE_BANNER_SIZE - 1) {
 
-                //滚动到最后一个页面 切换到真实bannerSize的前一个位置
-                banner.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+                //滚动到最后一个页面 切换到显示同一广告的真实位置
+                banner.setCurrentItem(DEFAULT_BANNER_SIZE + (FAKE_BANNER_SIZE - 1) % DEFAULT_BANNER_SIZE, false);
             }
         }
 
@@ -319,8 +317,8 @@ public class PromotionDialog extends Dialog {
 
     /**
      * Reschedules itself every run. While the user is touching, it skips the advance but keeps the
-     * loop alive. On reaching page 99, it jumps without animation to DEFAULT_BANNER_SIZE - 1
-     * instead of animating onto the last fake page.
+     * loop alive. On reaching page 99, it jumps without animation to a page showing the same
+     * promotion as page 99 instead of animating onto the last fake page.
      */
     private Runnable delayRunnable = new Runnable() {
         @Override
@@ -329,7 +327,7 @@ public class PromotionDialog extends Dialog {
             if (!mIsUserTouched) {
                 mBannerPosition = (mBannerPosition + 1) % FAKE_BANNER_SIZE;
                 if (mBannerPosition == FAKE_BANNER_SIZE - 1) {
-                    banner.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+                    banner.setCurrentItem(DEFAULT_BANNER_SIZE + (FAKE_BANNER_SIZE - 1) % DEFAULT_BANNER_SIZE, false);
                 } else {
                     banner.setCurrentItem(mBannerPosition, true);
                 }
