@@ -738,12 +738,14 @@ public final class DownloadManager implements HttpDownloader.HttpDownloaderCallb
         public void networkChanges() {
           if (NetworkChecker.isNetworkConnected()) {
             task.run();
-            if (mediaDownloadTaskListenerMap.containsKey(key)) {
-              NetworkChangeReceiver.unregisterListener(mediaDownloadTaskListenerMap.remove(key));
+            NetworkChangeReceiver.unregisterListener(this);
+            if (mediaDownloadTaskListenerMap.get(key) == this) {
+              mediaDownloadTaskListenerMap.remove(key);
             }
           }
         }
       };
+      cancelMediaDownloadTask(key);
       NetworkChangeReceiver.registerListener(networkChangeListener);
       mediaDownloadTaskListenerMap.put(key, networkChangeListener);
     }
