@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 /**
  * Loads link metadata. A cached entry is used only when its description is non-empty; otherwise
@@ -61,16 +62,20 @@ public class LinkUrlLoadAsyncTask extends AsyncTask<Void, Void, UrlMetadata> {
             boolean needReDirect = responseCode != HttpURLConnection.HTTP_OK && (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER);
             if (needReDirect) {
                 if (redirectTimes > redirectMaxTimes) {
+                    conn.disconnect();
                     return "";
                 }
 
                 String redirectUrl = conn.getHeaderField("Location");
+                conn.disconnect();
                 redirectTimes++;
                 return getUrlContent(redirectUrl);
             }
 
-            if (responseCode != HttpURLConnection.HTTP_OK)
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 return "";
+            }
 
             String contentType = conn.getContentType();
             InputStream inputStream = conn.getInputStream();
@@ -104,7 +109,8 @@ public class LinkUrlLoadAsyncTask extends AsyncTask<Void, Void, UrlMetadata> {
 
             return result.toString();
         } catch (Exception e) {
-            return "Fail to establish http connection!" + e.toString();
+            e.printStackTrace();
+            return "";
         }
     }
 
@@ -125,6 +131,8 @@ public class LinkUrlLoadAsyncTask extends AsyncTask<Void, Void, UrlMetadata> {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            resourceBufferReader = new BufferedReader(
+                    new InputStreamReader(bais != null ? bais : inputStream, Charset.forName("utf-8")));
         } finally {
             try {
                 if (bais != null) bais.close();
@@ -142,7 +150,7 @@ public class LinkUrlLoadAsyncTask extends AsyncTask<Void, Void, UrlMetadata> {
     private String getContentType(String contentType, InputStream inputStream) {
         /* 从contentType取*/
         String typeName = "charset=";
-        if (contentType.contains(typeName)) {
+        if (contentType != null && contentType.contains(typeName)) {
             int i = contentType.indexOf(typeName);
             contentType = contentType.substring(i + typeName.length());
             int j = contentType.indexOf(";");
