@@ -178,9 +178,9 @@ public class LinkUrlParseManager {
      */
     private static int getUrlMinLength(String url) {
         boolean isIp = true;
-        // Only the first (length minus number of dots) characters are scanned. Any scheme prefix
+        // All characters are scanned. Any scheme prefix
         // contains letters, so a URL starting with http gets the domain minimum of 4.
-        int len = url.replace(".", "").length();
+        int len = url.length();
         for (int i = 0; i < len; i++) {
             if (isEnglishChar(url.charAt(i))) {
                 isIp = false;   //如果存在字母，则判定为域名
@@ -230,13 +230,15 @@ public class LinkUrlParseManager {
                         || rspCode == HttpURLConnection.HTTP_MOVED_PERM
                         || rspCode == HttpURLConnection.HTTP_SEE_OTHER);
             if (isRedirect) {
+                String location = conn.getHeaderField("Location");
+                conn.disconnect();
                 // redirectTimes starts at 0 and the check is strictly greater, so up to six
                 // 301/302/303 hops are followed before giving up with "". Other 3xx codes get no
                 // body.
                 if (redirectTimes > redirectMaxTimes) {
                     return "";
                 } else {
-                    return getUrlContent(conn.getHeaderField("Location"), redirectTimes + 1);
+                    return getUrlContent(location, redirectTimes + 1);
                 }
             } else {
                 boolean isSuccess = rspCode == HttpURLConnection.HTTP_OK
@@ -355,7 +357,7 @@ public class LinkUrlParseManager {
         try {
             if (bi != null && bi.size() > 0) {
                 in = new ByteArrayInputStream(bi.toByteArray());
-                // Returns null if the charset name is not supported. Closing the
+                // Falls back to utf-8 if the charset name is not supported. Closing the
                 // ByteArrayInputStream in the finally has no effect on it, so rd stays readable.
                 rd = new BufferedReader(new InputStreamReader(in, charset));
             } else {
@@ -363,6 +365,7 @@ public class LinkUrlParseManager {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return getBufferedReader("utf-8", bi, is);
         } finally {
             if (in != null) {
                 try {
