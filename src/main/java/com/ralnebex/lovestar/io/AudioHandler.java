@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -140,7 +141,8 @@ public class AudioHandler extends IOHandler implements SensorEventListener {
     @SuppressWarnings({"deprecation"})
     private void setAudioModeInCall() {
         if (mAudioManager != null && !mAudioManager.isWiredHeadsetOn()) {
-            if (currentAudioMode == AudioManager.MODE_IN_CALL) {
+            if (currentAudioMode == AudioManager.MODE_IN_CALL
+                    || currentAudioMode == AudioManager.MODE_IN_COMMUNICATION) {
                 return;
             }
             im.chaoxin.chat.audio.AudioManager.get().setAudioModeInCall();
@@ -198,6 +200,9 @@ public class AudioHandler extends IOHandler implements SensorEventListener {
         if (this.audioMaskView != null) {
             this.audioMaskView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(this.audioMaskView, View.GONE);
+            if (this.audioMaskView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.audioMaskView.getParent()).removeView(this.audioMaskView);
+            }
             this.audioMaskView = null;
         }
     }
