@@ -116,9 +116,11 @@ public class FingerKissView extends View implements ReceiveKiss {
      */
     private void setMyPoint() {
         // Lift, cancel and other unhandled actions clear a valid local point once and call
-        // removePoint. Any other case falls through and recomputes the point.
-        if ((myX != INVALID_POINT || myY != INVALID_POINT)
-                && (actionDownPointX == INVALID_POINT || actionDownPointY == INVALID_POINT)) {
+        // removePoint. Down and move recompute the point.
+        if (actionDownPointX == INVALID_POINT || actionDownPointY == INVALID_POINT) {
+            if (myX == INVALID_POINT && myY == INVALID_POINT) {
+                return;
+            }
             // 当前点有效，移动点无效时，点处理为统一处理逻辑，亲亲位置点无效
             myX = myY = INVALID_POINT;
 
