@@ -60,6 +60,10 @@ public class LoveGif {
 
             @Override
             public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean b) {
+                if (animatorSet != null) {
+                    animatorSet.cancel();
+                }
+                fadeOut();
                 return false;
             }
 
