@@ -28,7 +28,7 @@ public class MyUtil {
         float g = Math.round(MyUtil.random(gmin, gmax));
         float b = Math.round(MyUtil.random(bmin, bmax));
         if (Math.abs(r - g) <= 5 && Math.abs(g - b) <= 5 && Math.abs(b - r) <= 5) {
-            return rgba(rmin, rmax, gmin, gmax);
+            return randomrgba(rmin, rmax, gmin, gmax, bmin, bmax, a);
         }
 
         return MyUtil.rgba((int) r, (int) g, (int) b, a);
