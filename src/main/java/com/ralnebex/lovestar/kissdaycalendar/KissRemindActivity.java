@@ -55,6 +55,7 @@ public class KissRemindActivity extends ShanLiaoActivityWithBack {
     private ImageView imgQrCode;
     private TextView refreshQACodeText;//刷新
     private LinearLayout llRRRootLayout;//用于创建指纹吻二维码
+    private boolean settingWechatSwitch;
 
     private WeChatFollowChangedProxy weChatFollowChangedProxy;
 
@@ -116,7 +117,9 @@ public class KissRemindActivity extends ShanLiaoActivityWithBack {
         });
         refreshQACodeText.setOnClickListener(v -> requestQACode());
         wechatSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            requestSwitchWechatNotify(isChecked);
+            if (!settingWechatSwitch) {
+                requestSwitchWechatNotify(isChecked);
+            }
         });
 
     }
@@ -145,7 +148,9 @@ public class KissRemindActivity extends ShanLiaoActivityWithBack {
         } else {
             showWechatSwitch();
             boolean isFK=MeFacade.INSTANCE.isFingerKissWechatRemindEnabled();
+            settingWechatSwitch = true;
             wechatSwitchButton.setChecked(isFK);
+            settingWechatSwitch = false;
 
         }
     }
@@ -272,6 +277,10 @@ public class KissRemindActivity extends ShanLiaoActivityWithBack {
                     });
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    UiHandlers.post(() -> {
+                        progressBar.setVisibility(View.GONE);
+                        setQARequestErrorVisible(true);
+                    });
                 }
             });
 
@@ -322,6 +331,7 @@ public class KissRemindActivity extends ShanLiaoActivityWithBack {
             ToastUtil.show(this, getString(R.string.save_qr_code_to_local_success, FileUtil.getMediaSavePath()));
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show(this, R.string.toast_sdcard_error);
         } finally {
             if (fos != null) {
                 try {
