@@ -27,7 +27,7 @@ public class ShareInviteMoneyImageHelper {
     private View shareView;
 
     /**
-     * The instance is built on the first call and reused, so the activity and inflated view it
+     * The instance is built on the first call and reused, so the context and inflated view it
      * holds are fixed from then on.
      */
     public static ShareInviteMoneyImageHelper get() {
@@ -36,7 +36,7 @@ public class ShareInviteMoneyImageHelper {
 
 
     private ShareInviteMoneyImageHelper() {
-        this.sharedContext = ViewUtils.getCurrentActivity();
+        this.sharedContext = ContextUtils.getSharedContext();
         this.shareView = ViewUtils.inflateView(LayoutInflater.from(ContextUtils.getSharedContext()), R.layout.activity_invite_friends_get_sign_card);
         // The card is at least one screen in size, so a short layout still gives a full-screen
         // capture.
