@@ -338,6 +338,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 if (imm != null) {
                     imm.showSoftInput(etUserNumber, 0);
                 }
+                timer.cancel();
             }
         }, 500);
     }
@@ -829,7 +830,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                         LoadingProgressDialog.hide();
                         LoginSucceededDispatcherUtil.gotoActivityAfterLoginSucceeded();
                     } else {
-                        LoadingProgressDialog.hide();
+                        hideProgressDialog();
                         switch (packetData.getResult()) {
                             case 5:
                                 ToastUtil.show(this, getString(R.string.toast_login_param_error));
@@ -885,6 +886,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                             if (isSaveHttpSecretKeySuccess) {
                                 if (nextActionWhenGetPublicKey == NextAction.VALIDATE_AND_LOGIN) {
                                     sendValidateCaptchaRequest();
+                                    return;
                                 } else if (nextActionWhenGetPublicKey == NextAction.WEChAT_LOGIN ||
                                         nextActionWhenGetPublicKey == NextAction.QQ_LOGIN ||
                                         nextActionWhenGetPublicKey == NextAction.WEI_BO_LOGIN) {
@@ -909,8 +911,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                         ResponseErrorCtrl.ResponseDefaultError(LoginActivity.this, responseData);
                         break;
                 }
-                // Runs for every result, so the block dialog from the key exchange is always
-                // dismissed here.
+                // Runs for every result except a started validation, which keeps the block dialog
+                // from the key exchange and dismisses it itself.
                 hideProgressDialog();
             });
         }
