@@ -136,7 +136,9 @@ public class InputMatchCodeAndValidateActivity extends BaseLoginActivity impleme
                 public void run() {
                     HttpOutboundGetUserInfoByHashCodePacketData data =
                             new HttpOutboundGetUserInfoByHashCodePacketData(hashCode);
-                    UserFacade.INSTANCE.sendGetUserInfoByHashCodeRequest(data, response -> {
+                    UserFacade.INSTANCE.sendGetUserInfoByHashCodeRequest(data, response -> UiHandlers.post(new UiRunnable(InputMatchCodeAndValidateActivity.this) {
+                        @Override
+                        public void run() {
                         String bindCode;
                         String nickName;
                         String headUrl;
@@ -191,7 +193,8 @@ public class InputMatchCodeAndValidateActivity extends BaseLoginActivity impleme
                         // The hash is cleared after every reply, success or error, so a share link
                         // is acted on only once.
                         StaticUtils.invitationHash.clear();
-                    });
+                        }
+                    }));
                 }
             });
         }
@@ -286,6 +289,10 @@ public class InputMatchCodeAndValidateActivity extends BaseLoginActivity impleme
      * bind couple
      */
     private void bindCoupleRequest() {
+        if (Strings.isNullOrEmpty(inputCodeEt.getText().replaceAll(" ", ""))) {
+            ToastUtil.show(this, getString(R.string.match_code_cannot_empty));
+            return;
+        }
         LoadingProgressDialog.show(InputMatchCodeAndValidateActivity.this, false);
         Runnable task = new Runnable() {
             @Override
@@ -350,9 +357,9 @@ public class InputMatchCodeAndValidateActivity extends BaseLoginActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The reused dialog is hidden only if it is still showing when the activity goes away.
+        // The reused dialog is dismissed only if it is still showing when the activity goes away.
         if (dialog != null && dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 }
