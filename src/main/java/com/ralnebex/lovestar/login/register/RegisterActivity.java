@@ -332,6 +332,7 @@ public class RegisterActivity extends BaseLoginActivity implements PopListDialog
         if (resultCode != RESULT_OK)
             return;
 
+        utilsCropPhoto = CropPhotoUtils.getInstance(this);
         switch (requestCode) {
             case 302:
                 //保存原图
@@ -360,7 +361,7 @@ public class RegisterActivity extends BaseLoginActivity implements PopListDialog
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Release runs only if a photo menu item was chosen during this screen's life.
+        // Release runs only if the crop helper was obtained during this screen's life.
         if (utilsCropPhoto != null) {
             CropPhotoUtils.release();
         }
