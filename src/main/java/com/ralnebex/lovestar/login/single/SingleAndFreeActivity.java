@@ -192,7 +192,7 @@ public class SingleAndFreeActivity extends ShanLiaoActivityWithBack implements V
                                 handlerSexStatus(gender);
                                 tvDate.setText(CalendarUtils.getTimeForYearMonthDay(birthdayTimestamp));
                                 // 在获取问卷之后才能允许用户开始测试。
-                                btBeginTest.setEnabled(!questionEntries.isEmpty());
+                                btBeginTest.setEnabled(couldBindToday && !questionEntries.isEmpty());
                                 // The page is fully set up before the matching screen is opened on
                                 // top, so returning from it shows a ready page.
                                 if (data1.isPairingInProgress()) {
@@ -357,13 +357,16 @@ public class SingleAndFreeActivity extends ShanLiaoActivityWithBack implements V
                     UiHandlers.post(new UiRunnable((Activity) getContext()) {
                         @Override
                         public void run() {
-                            // FINISHED only shows a toast. PAIRING_IN_PROGRESS opens the matching
-                            // screen. Any other status hides the dialog and reports the error.
+                            // FINISHED hides the dialog and shows a toast. PAIRING_IN_PROGRESS hides
+                            // it and opens the matching screen. Any other status hides the dialog
+                            // and reports the error.
                             switch (statusPacketData.getStatus()) {
                                 case FINISHED:
+                                    LoadingProgressDialog.hide();
                                     ToastUtil.show(getContext(), R.string.single_you_readly_bind);
                                     break;
                                 case PAIRING_IN_PROGRESS:
+                                    LoadingProgressDialog.hide();
                                     Intent intent = new Intent(getContext(), SingleMatchingActivity.class);
                                     startActivity(intent);
                                     break;
