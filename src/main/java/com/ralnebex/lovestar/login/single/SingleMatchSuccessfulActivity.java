@@ -47,6 +47,7 @@ public class SingleMatchSuccessfulActivity extends ShanLiaoActivityWithBack {
     private TextView tvLeftName, tvRightName;
     private TextView tvMatchTitle;
     private TextView tvDesc;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class SingleMatchSuccessfulActivity extends ShanLiaoActivityWithBack {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countdownDisposable = d;
                     }
 
                     @Override
@@ -214,6 +215,9 @@ public class SingleMatchSuccessfulActivity extends ShanLiaoActivityWithBack {
 
     @Override
     protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         super.onDestroy();
     }
 
