@@ -243,11 +243,11 @@ public class SingleMatchingActivity extends ShanLiaoActivityWithBack implements 
     }
 
     /**
-     * Drawing restarts 80 ms after every onStart and is stopped in onPause.
+     * Drawing restarts 80 ms after every onResume and is stopped in onPause.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         UiHandlers.postDelayed(() -> {
             ballMatchingAnimView.startDraw();
         }, 80);
