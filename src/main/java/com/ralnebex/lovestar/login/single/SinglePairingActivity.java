@@ -287,9 +287,11 @@ public class SinglePairingActivity extends ShanLiaoActivityWithBack implements V
                         public void run() {
                             switch (statusData.getStatus()) {
                                 case FINISHED:
+                                    LoadingProgressDialog.hide();
                                     ToastUtil.show(getContext(), R.string.single_you_readly_bind);
                                     break;
                                 case PAIRING_IN_PROGRESS:
+                                    LoadingProgressDialog.hide();
                                     Intent intent = new Intent(getContext(), SingleMatchingActivity.class);
                                     startActivity(intent);
                                     break;
@@ -299,8 +301,8 @@ public class SinglePairingActivity extends ShanLiaoActivityWithBack implements V
                                     getQuestionList();
                                     break;
                                 default:
-                                    // Only this branch and the questionnaire reload hide the
-                                    // dialog shown before this call.
+                                    // Hides the dialog shown before this call, then reports
+                                    // the error.
                                     LoadingProgressDialog.hide();
                                     ResponseErrorCtrl.ResponseDefaultError(getContext(), statusData);
                                     break;
@@ -577,7 +579,7 @@ public class SinglePairingActivity extends ShanLiaoActivityWithBack implements V
                             updateUIVisibilityByParingStatus();
                             updateBottomButtonStatus();
 
-                            btnBeginTest.setEnabled(!questionEntries.isEmpty());
+                            btnBeginTest.setEnabled(!questionEntries.isEmpty() && bottomButtonStatus != BottomButtonStatus.CANNOT_PAIR);
                             // Runs after the UI is filled, so the screen is ready when the user
                             // comes back from matching. It is not started for result.
                             if(questionnaireData.isPairingInProgress()) {
