@@ -61,7 +61,16 @@ public class PairingBreakupResultHelper {
                 // The flag is set before posting, so a second event arriving before the dialog
                 // appears is ignored.
                 isResultDialogShowing = true;
-                UiHandlers.post(() -> displayUnboundDialog(getPairingBreakupTipsResult(), ViewUtils.getCurrentActivity()));
+                UiHandlers.post(() -> {
+                    if (Utils.isActivityFinished(activity)) {
+                        synchronized (this) {
+                            isResultDialogShowing = false;
+                            pendingEvent = event;
+                        }
+                        return;
+                    }
+                    displayUnboundDialog(getPairingBreakupTipsResult(), activity);
+                });
             } else {
                 pendingEvent = event;
             }
@@ -76,11 +85,12 @@ public class PairingBreakupResultHelper {
     }
 
     /**
-     * This sets isShowAgainMatch only in the branches below, so it must run before
+     * This sets isShowAgainMatch, so it must run before
      * displayUnboundDialog reads that flag.
      */
     private String getPairingBreakupTipsResult() {
         String tips = ViewUtils.strings(R.string.normal_unbind_tips);
+        isShowAgainMatch = false;
         if (event != null && event.getPairingCoupleBreakupType().isPresent()) {
             switch (event.getPairingCoupleBreakupType().get()) {
                 case PAIRING_EXPIRE_TIME:
@@ -104,14 +114,14 @@ public class PairingBreakupResultHelper {
      * Shows only when an event is pending and no dialog is up. The flag is set first so that
      * setEvent ignores events that arrive meanwhile.
      */
-    public void checkShowPairingUnbindResultDialog(Activity activity) {
+    public synchronized void checkShowPairingUnbindResultDialog(Activity activity) {
         if (isNeedShowBreakUpDialog()) {
             isResultDialogShowing = true;
             displayUnboundDialog(getPairingBreakupTipsResult(), activity);
         }
     }
 
-    public boolean isNeedShowBreakUpDialog() {
+    public synchronized boolean isNeedShowBreakUpDialog() {
         return checkShowWithPendingEvent() && !isResultDialogShowing;
     }
 
