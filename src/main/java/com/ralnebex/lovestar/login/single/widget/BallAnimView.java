@@ -67,6 +67,9 @@ public class BallAnimView extends FrameLayout {
 
     int countAni = 0;
 
+    private AnimatorSet runningAnimator;
+    private boolean resumeOnAttach;
+
     public BallAnimView(Context context) {
         super(context);
         init();
@@ -122,12 +125,34 @@ public class BallAnimView extends FrameLayout {
         setY(pointLocationY);
         setBackgroundColor(startColor);
 
+        getEndXy(countAni++);
         startAnimator();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAnimator();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (runningAnimator != null) {
+            AnimatorSet animator = runningAnimator;
+            runningAnimator = null;
+            resumeOnAttach = true;
+            animator.cancel();
+        }
     }
 
     private void startAnimator() {
 
         AnimatorSet animatorSet = new AnimatorSet();
+        runningAnimator = animatorSet;
         // Random end scale in [0.2, 1.0).
         endScale = (float) (Math.random() * 0.8f + 0.2f);
         Animator animator1 = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, pointLocationX);
@@ -142,11 +167,14 @@ public class BallAnimView extends FrameLayout {
         animatorSet.start();
         animatorSet.setStartDelay(1);
         // Each finished round makes its targets the new start and starts another 2-second round.
-        // Nothing in this class stops the loop.
+        // The loop stops when the view is detached and starts again when it is attached.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (animation != runningAnimator) {
+                    return;
+                }
                 pointLocationX = endX;
                 pointLocationY = endY;
                 pointScaleStart = endScale;
