@@ -24,6 +24,8 @@ public class BallMatchingAnimView extends SurfaceView implements SurfaceHolder.C
 
     private SurfaceHolder holder;
 
+    private Thread drawThread;
+
     public BallMatchingAnimView(Context context) {
         this(context, null);
     }
@@ -80,6 +82,7 @@ public class BallMatchingAnimView extends SurfaceView implements SurfaceHolder.C
      */
     public void startDraw() {
         Thread thread = new Thread(this);
+        drawThread = thread;
         isRun = true;
         if (!thread.isAlive()) {
             thread.start();
@@ -104,7 +107,14 @@ public class BallMatchingAnimView extends SurfaceView implements SurfaceHolder.C
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Clearing the flag first makes run() leave its loop at the next check.
         isRun = false;
-        holder.getSurface().release();
+        Thread thread = drawThread;
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
