@@ -273,6 +273,7 @@ public class NavigationBar extends RelativeLayout {
             m_tvTitle.setPadding(0, 0, 0, 0);
         }
         m_tvTitle.setCompoundDrawables(null, null, null, null);
+        m_tvTitle.setClickable(false);
         m_tvTitle.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(m_tvTitle, View.VISIBLE);
         m_rlCenterMenuBar.setVisibility(View.GONE);
