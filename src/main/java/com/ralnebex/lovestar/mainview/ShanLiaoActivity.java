@@ -284,6 +284,8 @@ public abstract class ShanLiaoActivity extends BaseActivity {
             // The transition override must come right after finish() to apply to this exit.
             this.finish();
             this.overridePendingTransition(R.anim.fade, R.anim.my_alpha_action);
+        } else {
+            this.finish();
         }
     }
 
