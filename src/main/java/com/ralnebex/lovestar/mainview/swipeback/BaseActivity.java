@@ -41,8 +41,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            // Any exception drops the event and reports it as unhandled.
-            return false;
+            // Any exception is passed on to the caller.
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
     }
 
