@@ -425,7 +425,7 @@ public class SwipeWindowHelper extends Handler {
         ObjectAnimator shadowToTransLate = new ObjectAnimator();
         shadowToTransLate.setInterpolator(interpolator);
         shadowToTransLate.setProperty(View.TRANSLATION_X);
-        shadowToTransLate.setFloatValues(distanceX - SHADOW_WIDTH, cancel ? SHADOW_WIDTH : metrics.widthPixels + SHADOW_WIDTH);
+        shadowToTransLate.setFloatValues(distanceX - SHADOW_WIDTH, cancel ? -SHADOW_WIDTH : metrics.widthPixels + SHADOW_WIDTH);
         shadowToTransLate.setTarget(shadowView);
 
         ObjectAnimator currentTranslate = new ObjectAnimator();
