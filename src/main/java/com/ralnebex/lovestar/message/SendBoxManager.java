@@ -591,11 +591,11 @@ public class SendBoxManager extends ISendboxManager implements DefaultOperation.
 			}
 		} else {
 			//upload cancel for manual
-			if(!e.getMessage().equals("上传取消")){
+			if(e == null || !"上传取消".equals(e.getMessage())){
 				model.setStatus(99);
 
 				if(model.getType() == 1805){
-					model.setError(e.getMessage());
+					model.setError(e != null ? e.getMessage() : null);
 				}else{
 					model.setError(model.getUploadFileErrorMessage());
 				}
