@@ -123,7 +123,8 @@ public class HwPush implements IPush {
         // SENDING, while ApiException sets it to FAILED. The manager's status is not changed here.
         ThreadCreator.INSTANCE.execute(() -> {
             try {
-                String tokenString = HmsInstanceId.getInstance(ContextUtils.getSharedContext()).getToken(appid, "HCM");
+                String appId = AGConnectServicesConfig.fromContext(ContextUtils.getSharedContext()).getString("client/app_id");
+                String tokenString = HmsInstanceId.getInstance(ContextUtils.getSharedContext()).getToken(appId, "HCM");
                 if (!TextUtils.isEmpty(tokenString)) {
                     token = tokenString;
                     registerStatus = RegisterStatus.SUCCESS;
