@@ -159,9 +159,10 @@ public class MiPush implements IPush {
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Spawns a getprop process and keeps only the first output line.
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -175,6 +176,9 @@ public class MiPush implements IPush {
                 } catch (IOException e) {
                     com.ralnebex.inno.lovestar.client.core.log.Logger.info("Exception while closing InputStream");
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         // Also fills the isMiui cache as a side effect.
