@@ -176,11 +176,12 @@ public class OPPOPush implements IPush {
 
     private static String getProp() {
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             String line;
             // Runs the getprop shell command and returns only the first output line. Returns null
             // on IOException or when there is no output.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + VERSION_OPPO);
+            p = Runtime.getRuntime().exec("getprop " + VERSION_OPPO);
             input = new BufferedReader(
                     new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
@@ -199,6 +200,9 @@ public class OPPOPush implements IPush {
                     e.printStackTrace();
                 }
 
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
