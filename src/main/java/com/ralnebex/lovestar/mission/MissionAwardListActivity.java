@@ -549,7 +549,7 @@ public class MissionAwardListActivity extends ShanLiaoActivityWithBack implement
                         NoviceMissionExpandedRow expandedRow = (NoviceMissionExpandedRow) lastIndexItem;
                         // The summary row is refreshed with the remaining hidden count and coin
                         // total so its text matches hideNoviceMissionList.
-                        expandedRow.setHideMissionCount(hideNoviceMissionList.size());
+                        expandedRow.setHideMissionCount(hideNoviceMissionList.size() - 1);
                         expandedRow.setHideMissionTotalRewardCoin(getTotalMissionListAwardCoin
                                 (hideNoviceMissionList));
                     }
@@ -1033,7 +1033,7 @@ public class MissionAwardListActivity extends ShanLiaoActivityWithBack implement
                             mustShowNoviceMissionDataList.add(new NoviceMissionExpandedRow(
                                     missionListSize - 1, getTotalMissionListAwardCoin(
                                     hideNoviceMissionList)));
-                            adapter.notifyItemRangeRemoved(viewPosition - missionListSize,
+                            adapter.notifyItemRangeRemoved(viewPosition - missionListSize + 1,
                                     missionListSize);
                             adapter.notifyItemInserted(viewPosition - missionListSize + 1);
                         }
@@ -1056,16 +1056,17 @@ public class MissionAwardListActivity extends ShanLiaoActivityWithBack implement
                                     .novice_mission_expanded_txt_suffix));
                     dailyCollapsedView.getExpandedView().setText(spannableCompleteStr);
                     dailyCollapsedView.getExpandedView().setOnClickListener(v -> {
-                        int viewPosition = position;
-                        if (hideDailyMissionList == null || hideDailyMissionList.isEmpty()) {
+                        int viewPosition = holder.getAdapterPosition();
+                        if (viewPosition == RecyclerView.NO_POSITION || hideDailyMissionList == null
+                                || hideDailyMissionList.isEmpty()) {
                             return;
                         }
                         // 更新展开或者收起的数据列表显示
                         if (hideDailyMissionList.size() > 1) {
                             // 还有隐藏的数，只替换第一条再在后面进行添加操作
                             mustShowDailyMissionDataList.set(viewPosition -
-                                            topMissionRowItemTotalSize -
-                                            noviceRowItemTotalSize,
+                                            topMissionRowList.size() -
+                                            mustShowNoviceMissionDataList.size(),
                                     hideDailyMissionList.get(0));
                             mustShowDailyMissionDataList.addAll(hideDailyMissionList.subList(1,
                                     hideDailyMissionList.size()));
@@ -1075,8 +1076,8 @@ public class MissionAwardListActivity extends ShanLiaoActivityWithBack implement
                                     hideDailyMissionList.size() - 1);
                         } else {
                             mustShowDailyMissionDataList.set(viewPosition -
-                                            topMissionRowItemTotalSize -
-                                            noviceRowItemTotalSize,
+                                            topMissionRowList.size() -
+                                            mustShowNoviceMissionDataList.size(),
                                     hideDailyMissionList.get(0));
                             adapter.notifyItemChanged(viewPosition);
                         }
@@ -1086,14 +1087,17 @@ public class MissionAwardListActivity extends ShanLiaoActivityWithBack implement
                     ViewHolderSet.DailyMissionCollapsedView dailyMissionCollapsedView =
                             (ViewHolderSet.DailyMissionCollapsedView) holder;
                     dailyMissionCollapsedView.getCollapsedTextView().setOnClickListener(v -> {
-                        int viewPosition = position;
+                        int viewPosition = holder.getAdapterPosition();
+                        if (viewPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // 每日任务，更新展开或者收起的数据列表显示
                         if (mustShowDailyMissionDataList.removeAll(hideDailyMissionList)) {
                             int hideMissionListSize = hideDailyMissionList.size();
                             mustShowDailyMissionDataList.add(new DailyMissionExpandedRow(
                                     hideMissionListSize - 1, getTotalMissionListAwardCoin(
                                     hideDailyMissionList)));
-                            adapter.notifyItemRangeRemoved(viewPosition - hideMissionListSize,
+                            adapter.notifyItemRangeRemoved(viewPosition - hideMissionListSize + 1,
                                     hideMissionListSize);
                             adapter.notifyItemInserted(viewPosition - hideMissionListSize + 1);
                         }
