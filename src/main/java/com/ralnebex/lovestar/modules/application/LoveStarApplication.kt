@@ -105,7 +105,10 @@ class LoveStarApplication : ContextUtils() {
 
     private inner class GroundDetectorListener : GroundDetector.Listener {
 
+        var inForeground = false
+
         override fun onEnteredForeground() {
+            inForeground = true
             // Until AppInitStart reports completion, foreground handling is deferred: the receiver
             // is removed and re-added so it is registered exactly once, and no foreground status
             // or event is posted.
@@ -122,11 +125,10 @@ class LoveStarApplication : ContextUtils() {
         }
 
         override fun onEnteredBackground() {
-            // While initialization is pending, going to the background drops the receiver, so a
-            // completion broadcast is only handled while in the foreground; the next foreground
-            // re-registers it.
+            inForeground = false
+            // While initialization is pending, going to the background keeps the receiver, so a
+            // completion broadcast is also handled while in the background.
             if (!AppInitStart.whetherCompleteInitializationAction) {
-                LiaoBroadcastManager.getInstance().unregisterReceiver(appInitConfigurationCompleteReceiver)
                 return
             }
             SockLog.log("did enter background")
@@ -228,8 +230,10 @@ class LoveStarApplication : ContextUtils() {
         override fun onReceive(context: Context, intent: Intent) {
             registerEventWhenAppConfigInitComplete()
             // Replays the foreground transition that returned early while initialization was
-            // pending, so status and event are posted once setup is done.
-            groundDetectorListener.onEnteredForeground()
+            // pending, so status and event are posted once setup is done while in the foreground.
+            if (groundDetectorListener.inForeground) {
+                groundDetectorListener.onEnteredForeground()
+            }
         }
     }
 
