@@ -45,8 +45,9 @@ class InputInviteCodeViewModel : BaseViewModel<InputInviteCodeRepository>() {
 
     fun sendGetUserInfoByBindingCodeRequest(code: String) {
         showLoading()
-        // Input that is not a valid Int, such as "abc" or a number beyond Int range, is sent as 1.
-        repository.sendGetUserInfoByBindingCodeRequest(code.toIntOrNull() ?: 1)
+        // Input that is not a valid Int, such as "abc" or a number beyond Int range, is not sent
+        // and is reported as a failure.
+        repository.sendGetUserInfoByBindingCodeRequest(code.toIntOrNull() ?: run { hideLoading(); bindSuccessLiveData.value = false; return })
                 .compose(RxThreadSwitchUtil.observableThreadToMain())
                 .subscribe({
                     // Loading is hidden only when a response is emitted.
@@ -67,7 +68,7 @@ class InputInviteCodeViewModel : BaseViewModel<InputInviteCodeRepository>() {
 
     fun sendVerifyCoupleBindingCodeRequest(code: String) {
         showLoading()
-        repository.sendVerifyCoupleBindingCodeRequest(code.toIntOrNull() ?: 1)
+        repository.sendVerifyCoupleBindingCodeRequest(code.toIntOrNull() ?: run { hideLoading(); bindSuccessLiveData.value = false; return })
                 .compose(RxThreadSwitchUtil.observableThreadToMain())
                 .subscribe({
                     hideLoading()
