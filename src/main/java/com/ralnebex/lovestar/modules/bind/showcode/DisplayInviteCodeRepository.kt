@@ -94,9 +94,9 @@ class DisplayInviteCodeRepository : BaseRepository() {
 			val newImageLocalFile = File(imageLocalPath)
 			if (newImageLocalFile.exists()) {
 				if (newImageLocalFile.delete()) {
-					// Only taken after a successful delete. The name becomes last_share_image.jpg
-					// followed by the current millisecond count.
-					fileName = COMMON_SHARE_IMAGE_NAME + System.currentTimeMillis()
+					// Only taken after a successful delete. The current millisecond count is
+					// inserted before the .jpg suffix.
+					fileName = COMMON_SHARE_IMAGE_NAME.removeSuffix(".jpg") + System.currentTimeMillis() + ".jpg"
 				}
 			}
 		}
@@ -111,9 +111,9 @@ class DisplayInviteCodeRepository : BaseRepository() {
 		try {
 			fileOutputStream = FileOutputStream(saveImageToLocalFile)
 			// Quality 99 is on the 0–100 scale, and JPEG keeps no alpha channel.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 99, fileOutputStream)
+			val compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 99, fileOutputStream)
 			fileOutputStream.flush()
-			return true
+			return compressed
 		} catch (e: IOException) {
 			e.printStackTrace()
 		} finally {
