@@ -77,6 +77,9 @@ class CatFragment : LazyLoadFragment(), CatCallback {
     var isVisibleToUser = false
     var watchAdvertFinish = false
     var isNeedShowBind = false
+    private var fingerAnimator: ObjectAnimator? = null
+    private var foodAnimator: ObjectAnimator? = null
+    private var loadOnResume = false
 
     override fun getLayoutId() = R.layout.fragment_cat_main
 
@@ -780,17 +783,20 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      * it up instead, so 60 and -60 point the fingers opposite ways.
      */
     private fun guideFingerAnimation(view: View, distance: Float) {
+        fingerAnimator?.cancel()
         val animation = ObjectAnimator.ofFloat(view, "translationY", 0f, distance, 0f)
         animation.repeatCount = ObjectAnimator.INFINITE
         animation.repeatMode = ObjectAnimator.RESTART
         animation.duration = 1000
         animation.start()
+        fingerAnimator = animation
     }
 
     /**
      * Bounces the feed icon 10 px down and back every 1200 ms, forever.
      */
     private fun getFoodAnimation() {
+        foodAnimator?.cancel()
         val animation =
             ObjectAnimator.ofFloat(
                 requireView().findViewById(R.id.img_feed) as CatFoodView,
@@ -801,6 +807,7 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         animation.repeatMode = ObjectAnimator.RESTART
         animation.duration = 1200
         animation.start()
+        foodAnimator = animation
     }
 
     private fun requestRewardAdvertUUID() {
@@ -854,6 +861,8 @@ class CatFragment : LazyLoadFragment(), CatCallback {
      */
     override fun onDestroy() {
         super.onDestroy()
+        fingerAnimator?.cancel()
+        foodAnimator?.cancel()
         AdvertNativeCreator.destroy()
     }
 
@@ -877,6 +886,15 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         if (watchAdvertFinish) {
             requestWatchRewardAdvertFinish(AdvertRewardCreator.getAdvertID(), AdvertRewardCreator.getUUID())
             watchAdvertFinish = false
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A reload skipped while paused runs now.
+        if (loadOnResume) {
+            loadOnResume = false
+            loadData()
         }
     }
 
@@ -915,8 +933,9 @@ class CatFragment : LazyLoadFragment(), CatCallback {
     }
 
     /**
-     * The recall animation plays first, and the details are reloaded 2000 ms later. This way the
-     * new state does not replace the animation at once.
+     * The recall animation plays first, and the details are reloaded 2000 ms later, or at the
+     * next resume if the screen is paused by then. This way the new state does not replace the
+     * animation at once.
      */
     override fun coupleRecallCat(data: SocketInboundCoupleRecallCatPacketData) {
         (requireView().findViewById<CatChatView>(R.id.chat_view)).bindData(ChatType.RECALL.type)
@@ -927,7 +946,11 @@ class CatFragment : LazyLoadFragment(), CatCallback {
         )
         UiHandlers.postDelayed(
             {
-                loadData()
+                if (isResumed) {
+                    loadData()
+                } else {
+                    loadOnResume = true
+                }
             }, 2000
         )
     }
