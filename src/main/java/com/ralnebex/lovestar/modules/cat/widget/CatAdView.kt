@@ -16,6 +16,7 @@ import com.ralnebex.lovestar.utils.StringUtil
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.widget_cat_ad_view.view.*
 
 class CatAdView : RelativeLayout {
     private lateinit var inflateView: View
+    private var countDownDisposable: Disposable? = null
     constructor(context: Context) : super(context) {
         initView()
     }
@@ -71,7 +73,8 @@ class CatAdView : RelativeLayout {
     fun countDown() {
         // Emits 1 to 4, one per second, starting after 1s. Value 4 matches no branch, so "1S"
         // stays until completion clears the text at about 4s.
-        Flowable.intervalRange(
+        countDownDisposable?.dispose()
+        countDownDisposable = Flowable.intervalRange(
             1,
             4,
             1,
