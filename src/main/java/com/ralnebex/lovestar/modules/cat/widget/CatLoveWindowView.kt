@@ -33,7 +33,7 @@ class CatLoveWindowView : RelativeLayout {
      * Shows the bound layout. A null time is replaced by the current time before the day count is
      * computed. The right avatar is the one passed in; the left is always the current user's.
      */
-    fun bindData(time: Long? = 0, avatar: String? = "") {
+    fun bindData(time: Long? = null, avatar: String? = "") {
         findViewById<RelativeLayout>(R.id.rl_bind).visible()
         findViewById<RelativeLayout>(R.id.rl_unbind).gone()
         findViewById<TextView>(R.id.tv_love_day_count).text =
