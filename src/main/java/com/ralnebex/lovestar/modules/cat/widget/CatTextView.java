@@ -29,6 +29,7 @@ public class CatTextView extends AppCompatTextView {
         borderText = new TextView(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         mOuterColor = a.getColor(1, 0x00FFFFFF);
+        a.recycle();
         init();
     }
 
@@ -37,6 +38,7 @@ public class CatTextView extends AppCompatTextView {
         borderText = new TextView(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         mOuterColor = a.getColor(1, 0x00FFFFFF);
+        a.recycle();
         init();
     }
 
