@@ -47,6 +47,7 @@ class FeedCatRequestViewController(val context: Context) : BaseCallViewControlle
         requestDialog.setName(loverName)
         val loverAvatar = user?.loverAvatar ?: ""
         requestDialog.setPortrait(loverAvatar)
+        requestDialog.show()
     }
 
     /**
