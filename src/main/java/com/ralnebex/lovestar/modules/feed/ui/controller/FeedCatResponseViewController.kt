@@ -77,6 +77,7 @@ class FeedCatResponseViewController(val context: Context) : BaseCallViewControll
         responseDialog.setName(loverName)
         val loverAvatar = user?.loverAvatar ?: ""
         responseDialog.setPortrait(loverAvatar)
+        responseDialog.show()
     }
 
     override fun updateCallStatus(status: String) {
