@@ -27,6 +27,9 @@ class PotView : ImageView {
     private var floatFirstRight: Int = 0
     private var floatFirstBottom: Int = 0
 
+    private var firstMarginsSaved = false
+    private var firstPositionSaved = false
+
     private var maxScreenWidth: Int = 0
     private var maxScreenHeight: Int = 0
 
@@ -59,18 +62,26 @@ class PotView : ImageView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Margins are snapshotted only while firstPositionX is still 0, and moveToFirstPosition
+        // Margins are snapshotted only on the first measure, and moveToFirstPosition
         // restores them. The layout params must be RelativeLayout.LayoutParams here and below, or
         // the cast throws.
-        if (firstPositionX == 0) {
-            firstPositionX = left
-            firstPositionY = top
+        if (!firstMarginsSaved) {
+            firstMarginsSaved = true
 
             val lp = layoutParams as RelativeLayout.LayoutParams
             floatFirstLeft = lp.leftMargin
             floatFirstTop = lp.topMargin
             floatFirstRight = lp.rightMargin
             floatFirstBottom = lp.bottomMargin
+        }
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        if (!firstPositionSaved) {
+            firstPositionSaved = true
+            firstPositionX = l
+            firstPositionY = t
         }
     }
 
