@@ -229,6 +229,11 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 4 is KeyEvent.KEYCODE_BACK. Back exits the app instead of returning to a previous
         // screen.
