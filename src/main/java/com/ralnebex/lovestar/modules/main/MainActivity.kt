@@ -28,10 +28,12 @@ class MainActivity : BaseSimpleActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main_tab
 
     /**
-     * Created with the activity, so onCreate can pass it the bind flag and the first tab can hold
-     * it.
+     * The CatFragment restored after recreation, which the pager shows, or a new one; onCreate
+     * passes it the bind flag and the first tab holds it.
      */
-    val catFragment = CatFragment.newInstance()
+    val catFragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<CatFragment>().firstOrNull() ?: CatFragment.newInstance()
+    }
 
     /**
      * Lazy because getText needs the activity's resources, which are not there while fields are
