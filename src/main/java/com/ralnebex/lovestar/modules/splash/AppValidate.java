@@ -78,6 +78,14 @@ public class AppValidate {
             dexSize = dexentry.getSize();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipfile != null) {
+                try {
+                    zipfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return dexSize;
     }
