@@ -13,8 +13,8 @@ object UserCenterEvent {
         companion object {
             fun from(value: Int): UserCenterEventType {
                 UserCenterEventType.values().forEach { if (it.value == value) return it }
-                // Unknown values map to BIND, not OTHER; OTHER is returned only for an exact 0.
-                return BIND
+                // Unknown values map to OTHER.
+                return OTHER
             }
         }
     }
