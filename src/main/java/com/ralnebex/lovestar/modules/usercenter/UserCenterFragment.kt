@@ -55,6 +55,7 @@ class UserCenterFragment : LazyLoadFragment() {
      * the list and 1 otherwise, and initDataByCoupleStatus resets it on every rebuild.
      */
     private var update_item_pos = 2
+    private var needUpdate = false
     private lateinit var userModel: UserCenterViewModel
     private lateinit var viewModel: CatViewModel
     private lateinit var calendarModel: CalendarModel
@@ -209,6 +210,7 @@ class UserCenterFragment : LazyLoadFragment() {
         viewModel = createViewModel(CatViewModel::class.java)
         userModel.versionViewModel.observe(this, Observer { result ->
             if (result.isOperationSuccessful && result.status != AppVersionStatus.NO_UPGRADE) {
+                needUpdate = true
                 showNeedUpdate(true)
             }
         })
@@ -235,6 +237,7 @@ class UserCenterFragment : LazyLoadFragment() {
             if (result != null && result.isOperationSuccessful) {
                 CatDetails.setData(result)
                 initDataByCoupleStatus()
+                if (needUpdate) showNeedUpdate(true)
             }
         })
     }
@@ -317,6 +320,7 @@ class UserCenterFragment : LazyLoadFragment() {
     @SuppressLint("SetTextI18n")
     private fun registerCalendarModel() {
         calendarModel = createViewModel(CalendarModel::class.java)
+        calendarModel.kissModel.removeObservers(this)
         calendarModel.kissModel.observe(this, Observer {
             // A zero or negative streak leaves the row text empty.
             if (it.isOperationSuccessful && it.curKissDay > 0) {
