@@ -54,11 +54,11 @@ class AboutActivity : BaseSimpleActivity() {
     }
 
     /**
-     * Clearing the shared cache when this screen stops means the check-version button shows
+     * Clearing the shared cache when this screen is destroyed means the check-version button shows
      * nothing until a new successful response is stored.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         VersionBean.versionCacheData = null
     }
 
