@@ -123,7 +123,7 @@ class EditNickNameActivity : BaseSimpleActivity(), SoftKeyBoardListener.OnSoftKe
                     tv_save.setTextColor(colors(R.color.color_48_00c9fd))
                     et_setting_nickName.hint = strings(R.string.edit_card_nickname_hint)
                 } else {
-                    tv_save.isEnabled = validateNickName(s.toString())
+                    tv_save.isEnabled = validateNickName(s.toString().trim())
                     if (tv_save.isEnabled)
                         tv_save.setTextColor(colors(R.color.color_00c9fd))
                     else
