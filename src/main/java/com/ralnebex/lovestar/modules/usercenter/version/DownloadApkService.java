@@ -75,6 +75,9 @@ public class DownloadApkService extends Service implements HttpDownloader.HttpDo
                 AndroidKeyValueCache.Companion.get().putString("DOWNLOAD_APK_URL", s);
                 ToolsKt.shortToast("下载完成");
             } else {
+                if (notificationManager != null) {
+                    notificationManager.cancel(R.layout.notification_item);
+                }
                 ToolsKt.shortToast("下载失败");
                 sendFailedBroadcast();
             }
