@@ -43,6 +43,7 @@ public class NotificationManager {
     private Runnable delayedNotification = null; // 延时推送
     private long notifiedTime = 0;  // 最后通知的时间
     private static final long NOTIFICATION_INTERVAL = 100L;
+    private int nextRequestCode = REQUEST_CODE; // request code for the next known-type notification
 
     private NotificationManager() {
         // Coming to the foreground resets the throttle, so the first notification afterwards is
@@ -167,10 +168,10 @@ public class NotificationManager {
 
         // the content intent
         Intent intent = new Intent();
-        // Unknown types use request code 0 and MainTabActivity; all others share 1000. With
-        // FLAG_UPDATE_CURRENT, a later notification under the same code replaces the extras of the
-        // earlier one's PendingIntent.
-        int requestCode = ticker.isTypeUnknown() ? 0 : REQUEST_CODE;
+        // Unknown types use request code 0 and MainTabActivity; all others get their own code,
+        // counting up from 1000. With FLAG_UPDATE_CURRENT, a later notification under the same
+        // code replaces the extras of the earlier one's PendingIntent.
+        int requestCode = ticker.isTypeUnknown() ? 0 : nextRequestCode++;
         intent.setClass(getApplicationContext(), NotificationClickReceiver.class);
         intent.setAction("lovebank_notification_clicked");
         intent.putExtra("PENDING_INTENT_CLASS", ticker.isTypeUnknown() ? MainTabActivity.class : ticker.getPendingClass());
