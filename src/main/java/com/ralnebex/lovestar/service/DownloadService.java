@@ -135,6 +135,7 @@ public class DownloadService extends Service {
                     break;
                 case TASK_WRONG:
                     ToastUtil.show(DownloadService.this, getString(R.string.get_update_connection_error));
+                    StaticUtils.isDownloading.set(false);
                     break;
                 case INSTALL:
                     installApk();
@@ -206,6 +207,7 @@ public class DownloadService extends Service {
                 return;
             }
             fos = new FileOutputStream(saveFile);
+            UserDefaultUtils.saveString(versionCode, versionName);
             int count = 0;
             int len;
             byte[] buffer = new byte[1024];
@@ -234,6 +236,9 @@ public class DownloadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (CommonFunc.isNetWorkAvailable()) {
+                mHandler.sendEmptyMessage(TASK_WRONG);
+            }
         } finally {
             File ins = getApkFile();
             if (!CommonFunc.isNetWorkAvailable()) {
@@ -266,6 +271,9 @@ public class DownloadService extends Service {
             con.setConnectTimeout(3000);
             con.setRequestMethod("GET");
             con.connect();
+            if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                startPos = 0;
+            }
             fos = new RandomAccessFile(saveFileName, "rwd");
             int length = Integer.parseInt(UserDefaultUtils.loadString(completeSize));
             if (length <= 0) {
@@ -304,6 +312,9 @@ public class DownloadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (CommonFunc.isNetWorkAvailable()) {
+                mHandler.sendEmptyMessage(TASK_WRONG);
+            }
         } finally {
             File ins = getApkFile();
             if (!CommonFunc.isNetWorkAvailable()) {
@@ -377,7 +388,7 @@ public class DownloadService extends Service {
         contentView.setProgressBar(R.id.progress, 100, 0, false);
         contentView.setTextViewText(R.id.tv_progress, "0%");
         notification.contentView = contentView;
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(R.layout.notification_item, notification);
         VdsAgent.onNotify(notificationManager, R.layout.notification_item, notification);
