@@ -440,10 +440,9 @@ class JavaBehindMessageListenerImpl : EmptyMessageListener() {
         //更新未读数
         IOController.get().updateUnreadCount()
 
-        // A packet without chatData throws here after super and the unread count refresh have
-        // already run. The avatar and state broadcasts and the push token check below are then
-        // skipped.
-        val chatData = data.chatData ?: throw NullPointerException()
+        // A packet without chatData is still handled; the avatar and state broadcasts and the
+        // push token check below run as usual.
+        val chatData = data.chatData
         val message = PrivateChatFacade.getLastUnreadMessage()
         if (message != null && message.roomType != null) {
             // Only private chat messages trigger the received broadcast here.
