@@ -342,7 +342,7 @@ public class HighLightView {
                     // single top and right edge drags.
                     growByForType(dx * -1, dy * -1, 30);
                 } else if ((edge & GROW_RIGHT_EDGE) != 0) {
-                    growByForType(dx * -1, dy * -1, 20);
+                    growByForType(dx, dy, 20);
                 } else if ((edge & GROW_BOTTOM_EDGE) != 0) {
                     growByForType(dx, dy, DOWN_BEGIN);
                 }
@@ -477,8 +477,8 @@ public class HighLightView {
             r.right += dx;
         } else if (type == 20) {
             // 按比例裁剪时拖动右边
-            r.right -= dx;
-            r.bottom -= dy;
+            r.right += dx;
+            r.bottom += dy;
         }
         final float widthCap = 25F;
         if (r.width() < widthCap) {
