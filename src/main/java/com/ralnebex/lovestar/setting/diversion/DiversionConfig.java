@@ -44,6 +44,9 @@ public final class DiversionConfig {
      * shown, and data is kept so a later call can show it.
      */
     public void showDiversion(Activity activity, OkCancelDialog dialog) {
+        if (data == null) {
+            return;
+        }
         if (data.getTip() != null) {
             if (!dialog.isShowing()) {
                 HttpInboundDiversionPacketData.Tip tip = data.getTip();
