@@ -93,6 +93,8 @@ public class MeActivity extends MainTabBaseActivity implements View.OnClickListe
 
     private View spaceTitleBar;
 
+    private View fakeStatusBarView;
+
     InviteShareRow subInviteView;
 
     /**
@@ -165,7 +167,11 @@ public class MeActivity extends MainTabBaseActivity implements View.OnClickListe
         // Adds an opaque white band, as tall as the status bar, at the top of the decor view, and
         // sets the status bar icons to a dark color so they stay readable on it.
         ViewGroup decorViewGroup = (ViewGroup) activity.getWindow().getDecorView();
+        if (fakeStatusBarView != null) {
+            decorViewGroup.removeView(fakeStatusBarView);
+        }
         View statusBarView = new View(activity);
+        fakeStatusBarView = statusBarView;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 statusBarHeight);
