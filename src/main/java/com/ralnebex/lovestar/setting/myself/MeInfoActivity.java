@@ -134,9 +134,9 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
                 Gender gender1 = ((EditMyInformationResponseData) packetData).getRequestData().getGender();
                 if (gender1 != null) {
                     if (gender1.getValue() == Gender.MALE.getValue()) {
-                        mTvSex.setText(R.string.male);
+                        setTextValue(mTvSex, getString(R.string.male));
                     } else {
-                        mTvSex.setText(R.string.female);
+                        setTextValue(mTvSex, getString(R.string.female));
                     }
                 } else {
                     mTvSex.setText(R.string.choose);
@@ -422,7 +422,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
                             // The text is padded to match getDateByTime, for example 1990-3-5
                             // shows as "1990-03-05".
                             String birthdayText = mBirthdayYear + "-" + month + "-" + day;
-                            mTvBirthDay.setText(birthdayText);
+                            setTextValue(mTvBirthDay, birthdayText);
                         } else {
                             ToastUtil.show(MeInfoActivity.this, getString(R.string.set_fails));
                             // This uses the birthday captured when the picker opened, not any
