@@ -222,6 +222,7 @@ public class MyInterestActivity extends ShanLiaoActivityWithCreate {
 
         private void setValue(ViewHolder viewHolder, int i) {
             viewHolder.tvTagTextView.setText(mList.get(i).getInterestName());
+            setTextState(viewHolder.tvTagTextView, false);
             for (int j = 0; j < mSelectedTagList.size(); j++) {
                 if (mList.get(i).getInterestId() == mSelectedTagList.get(j)) {
                     setTextState(viewHolder.tvTagTextView, true);
