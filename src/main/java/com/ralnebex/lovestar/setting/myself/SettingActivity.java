@@ -113,6 +113,7 @@ public class SettingActivity extends ShanLiaoActivityWithBack implements ItemCli
         }
         if (event.isBound()) {
             //已绑定
+            rootContainer.removeView(chatSettingRow);
             rootContainer.removeView(notifySettingRow);
             rootContainer.removeView(privacyRow);
             rootContainer.removeView(space_1);
