@@ -140,7 +140,7 @@ public class EmotionDownloadButton extends RelativeLayout {
                 m_tvDownload.setVisibility(GONE);
                 m_ivDownload.setVisibility(GONE);
                 m_pbDownload.setVisibility(GONE);
-                m_ivSuccess.setVisibility(VISIBLE);
+                m_ivSuccess.setVisibility(GONE);
                 m_ivSuccess.setText(R.string.downloading);
                 tvlockWeiboToUnlock.setVisibility(GONE);
                 m_tvShareToUnlock.setVisibility(GONE);
