@@ -373,16 +373,19 @@ public class EmotionShopActivity extends ShanLiaoActivityWithBack implements ISe
         // Loading, filtering and sorting run off the UI thread. The list field is replaced as a
         // whole, and the adapter is notified only on the UI thread.
         IOController.get().executeCommandOnThread(() -> {
-            data_emotion = StickerFacade.INSTANCE.getStickerPackListFromCache();
-            exceptVipEmotionIfUnbound(data_emotion);
+            List<StickerPackListItem> list = StickerFacade.INSTANCE.getStickerPackListFromCache();
+            exceptVipEmotionIfUnbound(list);
             // 根据表情id排序
-            Collections.sort(data_emotion, (lhs, rhs) -> {
+            Collections.sort(list, (lhs, rhs) -> {
                 Long lhsId = lhs.getStickerPack().getId();
                 Long rhsId = rhs.getStickerPack().getId();
                 return rhsId.compareTo(lhsId);
             });
 
-            UiHandlers.post(() -> adapter.notifyDataSetChanged());
+            UiHandlers.post(() -> {
+                data_emotion = list;
+                adapter.notifyDataSetChanged();
+            });
         });
     }
 
