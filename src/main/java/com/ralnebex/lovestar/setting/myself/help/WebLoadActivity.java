@@ -131,7 +131,9 @@ public class WebLoadActivity extends ShanLiaoActivityWithCreate implements PopLi
             url = intent.getStringExtra("INTENT_KEY_WEBLOAD_URL");
             refer = intent.getStringExtra("WEBVIEW_REFER");
         }
-        url = addUrlPrefixWithHttp(url);
+        if (!Strings.isNullOrEmpty(url)) {
+            url = addUrlPrefixWithHttp(url);
+        }
         resetTopRightButtonStatusByUrlParams();
     }
 
@@ -193,7 +195,8 @@ public class WebLoadActivity extends ShanLiaoActivityWithCreate implements PopLi
             @Override
             public void onReloadUrl() {
                 if (isDynamicAddPrefix) {
-                    loadingWebView.loadUrl(addUrlPrefixWithHttps(url));
+                    url = addUrlPrefixWithHttps(url);
+                    loadingWebView.loadUrl(url);
                 } else {
                     loadingWebView.loadUrl(url);
                 }
@@ -280,14 +283,18 @@ public class WebLoadActivity extends ShanLiaoActivityWithCreate implements PopLi
     @Override
     public void finish() {
         super.finish();
-        loadingWebView.onFinish();
+        if (loadingWebView != null) {
+            loadingWebView.onFinish();
+        }
     }
 
 
     @Override
     protected void onDestroy() {
         ((ViewGroup) getWindow().getDecorView()).removeAllViews();
-        loadingWebView.onDestroy();
+        if (loadingWebView != null) {
+            loadingWebView.onDestroy();
+        }
         super.onDestroy();
     }
 
