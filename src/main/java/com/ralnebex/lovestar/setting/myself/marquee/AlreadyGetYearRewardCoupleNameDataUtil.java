@@ -92,6 +92,7 @@ public class AlreadyGetYearRewardCoupleNameDataUtil {
      * 组合情侣跑马灯的数据
      */
     private void assembleCoupleInfo(List<String[]> nameList) {
+        this.nameList.clear();
         for (String[] nicknames : nameList) {
             String nicknameOwn = nicknames[0];
             String nicknameOther = nicknames[1];
