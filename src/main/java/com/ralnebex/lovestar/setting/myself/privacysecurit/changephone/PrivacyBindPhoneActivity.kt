@@ -36,7 +36,8 @@ class PrivacyBindPhoneActivity : ShanLiaoActivityWithBack() {
                 MeFacade.sendGetMyInfo(NoOpHttpCallback)
                 return@queueExecuteJavaBehindTask
             }
-            setPhoneText(mobileNumber.number)
+            val number = mobileNumber.number
+            runOnUiThread { setPhoneText(number) }
         }
     }
 
