@@ -284,13 +284,16 @@ class LoverRecordActivity : ShanLiaoActivity() {
                     override fun run() {
                         // Cleared as soon as any response arrives.
                         isStartUnbindCouple = false
-                        // A result of 0 hides the progress spinner. 40005 shows the
-                        // money-in-progress notice. Any other value shows a failure toast.
+                        // Every result hides the progress spinner. 40005 also shows the
+                        // money-in-progress notice. Any other non-zero value shows a failure toast.
                         when (httpInboundPacketData.result) {
                             0 -> SpotsDialog.Hide()
-                            40005 ->
+                            40005 -> {
+                                SpotsDialog.Hide()
                                 createMoneyProgressDialogAndShow()
+                            }
                             else -> {
+                                SpotsDialog.Hide()
                                 ToastUtil.show(R.string.unbind_failed)
                             }
                         }
