@@ -97,7 +97,7 @@ public class HorizontalShareView extends BaseShareView {
 
     @Override
     protected View getAnchorView() {
-        return viewPager;
+        return ((Activity) activity).getWindow().getDecorView();
     }
 
     @Override
