@@ -40,6 +40,7 @@ public final class StartAppDirectActionHelper {
      * intentData must not be null, because go reads its push payloads.
      */
     public void dispatchAction(Activity startContext, StartAppIntentData intentData) {
+        isNeedCheckPendingData = true;
         go(startContext, intentData);
     }
 
