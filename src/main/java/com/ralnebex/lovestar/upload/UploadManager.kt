@@ -148,7 +148,7 @@ class UploadManager private constructor() {
             return UploadWay.SIZE_LARGE
         }
         if (legalInit()) {
-            legal.invoke()
+            AndroidSchedulers.mainThread().scheduleDirect { legal.invoke() }
         }
         return UploadWay.NORMAL
     }
@@ -182,7 +182,7 @@ class UploadManager private constructor() {
         UploadRepository
                 .requestNormalUpload(fileName = fileName, md5 = md5, requestBody = requestBody)
                 .compose(RxThreadSwitchUtil.observableThreadToMain())
-                .subscribe { data ->
+                .subscribe({ data ->
                     if (data.isOperationSuccessful) {
                         if (progressInit()) {
                             progress.invoke(100)
@@ -192,7 +192,9 @@ class UploadManager private constructor() {
                         // Any unsuccessful response is reported as OTHER, with no further detail.
                         failAction(UploadFailResult.OTHER)
                     }
-                }
+                }, {
+                    failAction(UploadFailResult.OTHER)
+                })
     }
 
     private fun initStartProgress() {
