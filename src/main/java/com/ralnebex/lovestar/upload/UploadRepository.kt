@@ -46,8 +46,12 @@ object UploadRepository {
     fun requestNormalUpload(fileName: String, md5: String, requestBody: RequestBody): Observable<HttpInboundUploadPacketData> =
         Observable.create { emitter ->
             UploadFacade.sendUpLoadRequest(fileName, HttpGetNormalUploadRequestData(md5), requestBody, HttpCallback { inbound ->
-                emitter.onNext(inbound as? HttpInboundUploadPacketData ?: HttpInboundUploadPacketData())
-                emitter.onComplete()
+                if (inbound is HttpInboundUploadPacketData) {
+                    emitter.onNext(inbound)
+                    emitter.onComplete()
+                } else {
+                    emitter.onError(IllegalStateException("Upload request returned no upload data"))
+                }
             })
         }
 }
