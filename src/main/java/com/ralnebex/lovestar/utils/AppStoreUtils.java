@@ -27,7 +27,7 @@ public class AppStoreUtils {
             ApplicationUtil.getInstance().getCurrentActivity().startActivity(defaultIntent);
         } catch (Exception e) {
             try {
-                getDefaultAppDetailIntent(activity);
+                activity.startActivity(getDefaultAppDetailIntent(activity));
             } catch (Exception e1) {
                 ToastUtil.show(activity, activity.getString(R.string.score_fail));
                 e1.printStackTrace();
