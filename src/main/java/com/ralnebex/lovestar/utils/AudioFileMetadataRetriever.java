@@ -64,8 +64,10 @@ public final class AudioFileMetadataRetriever {
                 title = file.getName();
             }
             //SDK获取的字符串可能是乱码，需要格式转化
-            title = new String(title.getBytes(getEncoding(title)),
-                    Charset.forName("GBK"));
+            if (!"UTF-8".equals(getEncoding(title))) {
+                title = new String(title.getBytes(getEncoding(title)),
+                        Charset.forName("GBK"));
+            }
             String artist = mediaMetadataRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             if (Strings.isNullOrEmpty(artist)) {
@@ -73,8 +75,10 @@ public final class AudioFileMetadataRetriever {
                         .getString(R.string.unknown_artist);
             }
             //SDK获取的字符串可能是乱码，需要格式转化
-            artist = new String(artist.getBytes(getEncoding(artist)),
-                    Charset.forName("GBK"));
+            if (!"UTF-8".equals(getEncoding(artist))) {
+                artist = new String(artist.getBytes(getEncoding(artist)),
+                        Charset.forName("GBK"));
+            }
             String durationStr = mediaMetadataRetriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Duration is in milliseconds and truncated to whole seconds: "2500" gives 2, while
@@ -87,6 +91,12 @@ public final class AudioFileMetadataRetriever {
         } catch (Exception e) {
             audioFileMetadataOptional = Optional.absent();
             Logger.log(e);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                Logger.log(e);
+            }
         }
         return audioFileMetadataOptional;
     }
