@@ -60,7 +60,7 @@ public class CashierInputFileter implements InputFilter {
     double sumText = Double.parseDouble(destText + sourceText);
     if(sumText > MAX_VALUE) return dest.subSequence(dstart, dend);
 
-    // For a plain insertion dstart equals dend, so this is just sourceText.
-    return dest.subSequence(dstart, dend) + sourceText;
+    // The returned text replaces the span dstart..dend of dest.
+    return sourceText;
   }
 }
