@@ -129,10 +129,8 @@ public final class CommonFunc {
             return uri;
         }
 
-        uri = uri.toLowerCase();
-
-        if (uri.startsWith("file://")) {
-            return uri.replace("file://", "/");
+        if (uri.toLowerCase().startsWith("file://")) {
+            return "/" + uri.substring("file://".length());
         }
 
         return uri;
@@ -257,7 +255,7 @@ public final class CommonFunc {
 
     public static int getPxFromDp(Context context, int dp) {
         DisplayMetrics dm = getDisplayMetrics(context);
-        int dpi = dm.densityDpi / 160 * dp;
+        int dpi = (int) (dm.densityDpi / 160f * dp);
         return dpi;
     }
 
@@ -360,7 +358,10 @@ public final class CommonFunc {
         if (dotExists || url.endsWith(autoPicUrlSuffix)) {
             // The suffix is searched for only before the extension dot. For example,
             // "p/x-origin.jpg" becomes "p/x.jpg".
-            url = url.substring(0, url.lastIndexOf(autoPicUrlSuffix, (lastIndexOfDot - 1))) + url.substring(lastIndexOfDot);
+            int suffixIndex = url.lastIndexOf(autoPicUrlSuffix, (lastIndexOfDot - 1));
+            if (suffixIndex >= 0) {
+                url = url.substring(0, suffixIndex) + url.substring(lastIndexOfDot);
+            }
         }
         return url;
     }
@@ -1407,6 +1408,7 @@ public final class CommonFunc {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             String[] array = text.split(":\\s+", 2);
             for (int i = 0; i < array.length; i++) {
             }
