@@ -772,7 +772,7 @@ public final class CreateMessageUtil {
                 }
 
                 if (pictureUri.startsWith("file://")) {
-                    pictureUri = sendUrl.replace("file://", "/");
+                    pictureUri = pictureUri.replace("file://", "/");
                 }
 
                 BitmapFactory.Options opt = new BitmapFactory.Options();
