@@ -568,14 +568,13 @@ public class FileUtil {
         if (file == null) {
             return false;
         }
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             // Both branches make the same comparison.
             boolean type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     ? Objects.equals(getTypeByStream(fis), "gif")
                     : getTypeByStream(fis).equals("gif");
             return type;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
@@ -608,10 +607,9 @@ public class FileUtil {
             return "";
         }
         String res = "";
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path)) {
             res = getTypeByStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return res;
