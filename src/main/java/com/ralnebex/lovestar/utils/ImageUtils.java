@@ -336,7 +336,7 @@ public class ImageUtils {
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(uri.getPath(), opts);
+            BitmapFactory.decodeStream(in, null, opts);
             int srcWidth = opts.outWidth;
             int srcHeight = opts.outHeight;
             int dstWidth     = CommonFunc.getScreenWidth();        //按屏幕大小做缩放
@@ -360,7 +360,10 @@ public class ImageUtils {
             // 根据屏的大小和图片大小计算出缩放比例
             opts.inSampleSize = scale;
 
-            result = BitmapFactory.decodeFile(uri.getPath(), opts);
+            in.close();
+            in = (uri.getScheme() != null && !uri.getScheme().equals(ContentResolver.SCHEME_FILE))
+                    ? ctx.getContentResolver().openInputStream(uri) : new FileInputStream(uri.getPath());
+            result = BitmapFactory.decodeStream(in, null, opts);
         } catch (Exception e){
         	result = null;
         } finally {
@@ -928,9 +931,9 @@ public class ImageUtils {
         int width =CommonFunc.getScreenWidth();
         int height =CommonFunc.getScreenHeight();
         int statusBarHeight = getStatusBarHeight();
-        // The height excludes the status bar but never exceeds the drawing cache height.
-        if(height - statusBarHeight > b1.getHeight()){
-            height = b1.getHeight() ;
+        // The crop excludes the status bar and never extends past the drawing cache height.
+        if(height - statusBarHeight > b1.getHeight() - statusBarHeight){
+            height = b1.getHeight() - statusBarHeight;
         } else{
             height = height - statusBarHeight;
         }
