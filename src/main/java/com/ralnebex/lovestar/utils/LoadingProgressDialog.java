@@ -66,7 +66,7 @@ public final class LoadingProgressDialog {
     public static synchronized void hide() {
         if (dialog != null) {
             try {
-                if (dialog.isShowing() && !Utils.isActivityFinished(owner)) {
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
