@@ -140,9 +140,9 @@ public class TimeFormatUtil {
                 // whole minutes are checked, so 1 h 0 min 30 s shows 1.
                 if (countTime / MINUTE % 60 == 0) //可以整除 只取整小时
                 {
-                    hour = (int) countTime / HOUR;//小时
+                    hour = (int) (countTime / HOUR);//小时
                 } else {
-                    hour = (int) countTime / HOUR + 1;//小时  多出几分钟就按1小时计算
+                    hour = (int) (countTime / HOUR) + 1;//小时  多出几分钟就按1小时计算
                 }
 
                 return resources.getString(R.string.surplus) + hour + resources.getString(R.string.hour) + resources.getString(R.string.open);//小时
