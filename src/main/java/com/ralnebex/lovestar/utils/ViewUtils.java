@@ -275,7 +275,16 @@ public final class ViewUtils {
         if (first == null || second == null) {
             return first == second;
         }
-        return first.size() == second.size() && first.containsAll(second) && second.containsAll(first);
+        if (first.size() != second.size()) {
+            return false;
+        }
+        List<T> remaining = new ArrayList<>(second);
+        for (T item : first) {
+            if (!remaining.remove(item)) {
+                return false;
+            }
+        }
+        return remaining.isEmpty();
     }
 
     /** Hides the middle of a phone number: 13812345678 shows as 138****5678. */
