@@ -96,8 +96,8 @@ public class CommonRecyclerView extends RelativeLayout {
     }
 
     private void initView(RecyclerView.Adapter adapter) {
-        // With a null parent, the XML layout params of the root element are not applied.
-        View root = LayoutInflater.from(context).inflate(R.layout.view_common_recyclerview, null);
+        // The layout is inflated into this view, so the XML layout params of its root element are applied.
+        View root = LayoutInflater.from(context).inflate(R.layout.view_common_recyclerview, this, true);
         layoutNoDataView = root.findViewById(R.id.layout_no_data);
         recyclerView = root.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
