@@ -21,7 +21,7 @@ import java.util.TimerTask;
 
 public class DrawRippleView extends View implements Runnable {
 
-    private Thread m_thread;
+    private volatile Thread m_thread;
     private float cx;
     private float cy;
     private float radius;
@@ -31,7 +31,7 @@ public class DrawRippleView extends View implements Runnable {
 
     private final int CLEARALPHA_DEFAULT = 150;
 
-    private boolean m_isRunning = false;
+    private volatile boolean m_isRunning = false;
 
     private boolean isOnSizeChangedForStart;
 
@@ -184,9 +184,13 @@ public class DrawRippleView extends View implements Runnable {
     }
 
     public void resume() {
-        // This only sets the flag and starts no thread, so it has an effect only if the worker
-        // loop has not exited yet.
-        m_isRunning = true;
+        // If the worker loop has not exited yet, setting the flag lets it continue; otherwise a
+        // new worker is started.
+        if (m_thread != null && m_thread.isAlive()) {
+            m_isRunning = true;
+        } else {
+            start();
+        }
     }
 
     public void destroy() {
@@ -244,7 +248,7 @@ public class DrawRippleView extends View implements Runnable {
 
         startExecuteDuration();
 
-        while (m_isRunning) {
+        while (m_isRunning && m_thread == Thread.currentThread()) {
 
             try {
                 Thread.sleep(nTimeSleep);
@@ -285,7 +289,7 @@ public class DrawRippleView extends View implements Runnable {
         }
         postInvalidate();
         // 停止动画
-        if (m_isRunning) {
+        if (m_isRunning && m_thread == Thread.currentThread()) {
             stop();
         }
 
@@ -304,6 +308,13 @@ public class DrawRippleView extends View implements Runnable {
         // 如果小于0，则不定时停止
         if (m_nDuration < 0) return;
         // m_nDuration is in seconds; a value of 5 schedules stop() after 5000 ms.
+        cancelDurationTask();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                stop();
+            }
+        };
         UIThread.delayExecute(timerTask, m_nDuration * 1000);
     }
 
