@@ -157,7 +157,16 @@ public class GifMovieView extends View implements GifMovie.GifMovieCallback {
 	public void setMovieResource(int movieResourceId) {
 		reset();
 		this.mMovieResourceId = movieResourceId;
-		mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+		InputStream is = getResources().openRawResource(mMovieResourceId);
+		try {
+			mMovie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				DebugLog.w(Log.getStackTraceString(e));
+			}
+		}
 		requestLayout();
 	}
 	
@@ -471,6 +480,7 @@ public class GifMovieView extends View implements GifMovie.GifMovieCallback {
 		canvas.save();
 
 		mGifMovie.draw(canvas, getWidth(), getHeight());
+		canvas.restore();
 		if (mGifMovie.isStart()) {
 			notifyStartFrame();
 		} else if (mGifMovie.isEnd()) {
