@@ -161,7 +161,7 @@ public final class GroupChatFrameLayout extends FrameLayout {
     	ViewUtils.setViewHide(drawerView);
     	if (drawerListener != null) {
     		drawerListener.onDrawerClosed(drawerView);
-        	drawerListener.onDrawerSlide(drawerView, 1);
+        	drawerListener.onDrawerSlide(drawerView, 0);
         }
     }
     
