@@ -132,7 +132,7 @@ public class MaskImageView extends RecyclingImageView {
 		}
 	}
 	
-	public void loadImage(final String strUrl, int defaultdrawable, final boolean isCache) {
+	public void loadImage(final String strUrl, final int defaultdrawable, final boolean isCache) {
 		// An empty URL returns without any change, so the current image stays.
 		if (Strings.isNullOrEmpty(strUrl)) {
 			return;
@@ -169,10 +169,17 @@ public class MaskImageView extends RecyclingImageView {
 								UiHandlers.post(new Runnable() {
 									@Override
 									public void run() {
+										m_bInMaskImage = false;
+										if (!strUrl.equals(mUrl)) {
+											return;
+										}
 										if (bmp != null) {
+											m_bInMaskImage = true;
 											MaskImageView.this.setImageBitmap(bmp);
 											m_bInMaskImage = false;
 											addToPermanentBuffer(bmp);
+										} else {
+											MaskImageView.super.loadImage(strUrl, defaultdrawable, m_isPermanentCache, false);
 										}
 									}
 								});
@@ -357,18 +364,18 @@ public class MaskImageView extends RecyclingImageView {
 		switch (scaleType) {
 		case CENTER_CROP:
 			// A wide image is scaled uniformly by the height ratio, so its width overflows. The
-			// translate is posted before the scale, so the shift is scaled as well.
-			if (bmpWidth > bmpHeight) {
+			// scale is applied before the translate, so the shift is in target pixels.
+			if (scaleHeight > scaleWidth) {
 				float scaleX = scaleHeight;
 				float scaleY = scaleHeight;
-				float diff = (bmpWidth * scaleX - desHeight) / 2;
+				float diff = (bmpWidth * scaleX - desWidth) / 2;
 				matrix.postTranslate(-diff, 0);
 				scaleWidth = scaleX;
 				scaleHeight = scaleY;
 			} else {
 				float scaleX = scaleWidth;
 				float scaleY = scaleWidth;
-				float diff = (bmpHeight * scaleX - desWidth) / 2;
+				float diff = (bmpHeight * scaleX - desHeight) / 2;
 				matrix.postTranslate(0, -diff);
 				scaleWidth = scaleX;
 				scaleHeight = scaleY;
@@ -379,7 +386,7 @@ public class MaskImageView extends RecyclingImageView {
 		default:
 			break;
 		}
-		matrix.postScale(scaleWidth, scaleHeight);
+		matrix.preScale(scaleWidth, scaleHeight);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setFilterBitmap(true);
 		canvas.drawBitmap(bmp, matrix, paint);
