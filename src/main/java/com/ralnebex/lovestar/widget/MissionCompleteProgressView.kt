@@ -87,9 +87,14 @@ class MissionCompleteProgressView : View {
         invalidate()
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        roundRectPath = null
+    }
+
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
-        // The clip path is built from the size at the first draw and reused after that.
+        // The clip path is built from the size at the first draw after a size change and reused after that.
         if (roundRectPath == null) {
             val path = Path()
             path.addRoundRect(RectF(0F, 0F, width.toFloat(), height.toFloat()), radius.toFloat(), radius.toFloat(), Path.Direction.CW)
