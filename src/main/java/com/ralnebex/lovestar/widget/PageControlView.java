@@ -54,14 +54,12 @@ public class PageControlView extends View {
 
 		a.recycle();
 
-		int densityDpi = getResources().getDisplayMetrics().densityDpi;
-
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		// A bounds-only decode gives the raw size, which is scaled to screen density. For example,
-		// 20 px at 160 dpi on a 480 dpi screen gives 20 * 480 / 160 = 60.
+		// A bounds-only decode already gives the size scaled to screen density. For example,
+		// 20 px at 160 dpi on a 480 dpi screen is reported as 60.
 		BitmapFactory.decodeResource(getResources(), selectedIcon, opt);
-		mSelectedImageSize = ((opt.outWidth * densityDpi) / opt.inDensity);
+		mSelectedImageSize = opt.outWidth;
 
 		opt.inJustDecodeBounds = false;
 		selectedBitmap = BitmapFactory.decodeResource(getResources(), selectedIcon, opt);
@@ -69,10 +67,10 @@ public class PageControlView extends View {
 		BitmapFactory.Options opt1 = new BitmapFactory.Options();
 		opt1.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(getResources(), unselectedIcon, opt1);
-		mImageSize = (opt1.outWidth * densityDpi) / opt1.inDensity;
+		mImageSize = opt1.outWidth;
 		// Only the unselected icon's height is used, so both kinds of dot share one vertical
 		// position.
-		imageHeight = (opt1.outHeight * densityDpi) / opt1.inDensity;
+		imageHeight = opt1.outHeight;
 		opt1.inJustDecodeBounds = false;
 		unselectedBitmap = BitmapFactory.decodeResource(getResources(), unselectedIcon, opt1);
 
