@@ -526,7 +526,7 @@ public class RoundedImageView extends RecyclingImageView {
                                 final int imageHeight = decodeOptions.outHeight;
                                 UiHandlers.post(() -> {
                                     Intent intent = new Intent("com.ralnebex.lovestarbankMULTIMEDIA_DOWNLOAD_TAG");
-                                    intent.putExtra("FILE_LOAD_URL", RoundedImageView.this.url);
+                                    intent.putExtra("FILE_LOAD_URL", model);
                                     intent.putExtra("MULTIMEDIA_IMAGE_WIDTH", imageWidth);
                                     intent.putExtra("MULTIMEDIA_IMAGE_HEIGHT", imageHeight);
                                     intent.putParcelableArrayListExtra("FILE_LOAD_UUID", Lists.newArrayList(info.get()));
@@ -599,9 +599,13 @@ public class RoundedImageView extends RecyclingImageView {
 
         if (isDestruct) {
             setDestructModelLoadingView(imagePreView, defaultResId);
-            Glide.with(context)
-                    .using(progressModelLoader)
-                    .load(url)
+            DrawableTypeRequest destructRequest;
+            if (progress != null) {
+                destructRequest = Glide.with(context).using(progressModelLoader).load(url);
+            } else {
+                destructRequest = Glide.with(context).load(url);
+            }
+            destructRequest
                     .downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
@@ -663,9 +667,13 @@ public class RoundedImageView extends RecyclingImageView {
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(context, mCornerRadius, 0);
             updateBlurredPhotos(previewPhoto, url);
             // With SOURCE, only the original download is kept on disk, not the transformed result.
-            Glide.with(context)
-                    .using(progressModelLoader)
-                    .load(url)
+            DrawableTypeRequest gifRequest;
+            if (progress != null) {
+                gifRequest = Glide.with(context).using(progressModelLoader).load(url);
+            } else {
+                gifRequest = Glide.with(context).load(url);
+            }
+            gifRequest
                     .centerCrop()
                     .override(this.getLayoutParams().width, this.getLayoutParams().height)
                     .bitmapTransform(transformation)
