@@ -33,6 +33,7 @@ public class SlideSwitchView extends View {
         int swithBackgroudResuorce = a.getResourceId(1, R.drawable.gregorianbg);
         int slideResource = a.getResourceId(0, R.drawable.slide_button);
         mSwitchState = a.getBoolean(2, true);
+        a.recycle();
         this.setSwitchBackgroundResource(swithBackgroudResuorce);
         this.setSlideButtonResource(slideResource);
     }
