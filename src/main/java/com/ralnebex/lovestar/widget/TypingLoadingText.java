@@ -40,9 +40,10 @@ public class TypingLoadingText extends TextView {
             builder.delete(0, builder.length());
             // The loop starts only when not already loading, so repeated calls keep a single
             // message chain. A new message text is picked up on the next tick.
+            updateHandler.removeCallbacksAndMessages(null);
             updateHandler.sendEmptyMessage(0);
+            isLoading = true;
         }
-        isLoading = true;
     }
 
     public void setStopTyping() {
