@@ -488,6 +488,9 @@ public class UploadImageView extends RelativeLayout implements HttpDownloader.Ht
                     if (thumbnailBitmap != null) {
                         Bitmap bitmap = getMaskBitmap(thumbnailBitmap);
                         UiHandlers.post(() -> {
+                            if (getTag() != message) {
+                                return;
+                            }
                             mImageView.stopAnimation();
                             // In destruct mode the real frame is never shown, only the stored
                             // preview or the tap-to-load image.
@@ -586,7 +589,7 @@ public class UploadImageView extends RelativeLayout implements HttpDownloader.Ht
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation, String loadedUrl) {
                         // A result is used only if it belongs to the url this request was made
                         // for.
-                        if (loadedUrl.equals(url)) {
+                        if (loadedUrl.equals(UploadImageView.this.url)) {
                             isLoaded = true;
                             if (message.isDestructMode()) {
                                 if (mImageView.getImagePreView() != null) {
@@ -657,7 +660,7 @@ public class UploadImageView extends RelativeLayout implements HttpDownloader.Ht
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation, String url) {
                         // Results whose path differs from the requested file are ignored.
-                        if (url.equals(file.getPath())) {
+                        if (url.equals(file.getPath()) && getTag() == message) {
                             isLoaded = true;
 
                             if (message.isDestructMode()) {
