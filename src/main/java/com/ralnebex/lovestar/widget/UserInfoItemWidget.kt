@@ -86,8 +86,8 @@ class UserInfoItemWidget : RelativeLayout {
 
     private fun setListener() {
         inflateView.findViewById<RelativeLayout>(R.id.rl_widget_userinfo).setOnClickListener {
-            // Clicks before clickCallBack is set are ignored.
-            if (this::itemClick.isInitialized) {
+            // Clicks before clickCallBack is set, or while the item is disabled, are ignored.
+            if (enable && this::itemClick.isInitialized) {
                 // The title is read at click time, so callers can tell items apart by their
                 // current title.
                 itemClick.invoke(inflateView.findViewById<TextView>(R.id.tv_widget_title).text.toString())
