@@ -59,8 +59,8 @@ public class OkCancelDialog extends AbstractDialog {
 			m_vExtraLayout = null;
 		}
 		if (null != context){
-			// context is cleared after dismiss, so calls that need it, such as
-			// setBtnNegativeTextColor, must come before.
+			// context is cleared after dismiss, so calls that need it must come
+			// before.
 			context = null;
 		}
 	}
@@ -141,7 +141,7 @@ public class OkCancelDialog extends AbstractDialog {
 
 	public void setBtnNegativeTextColor(int res){
 		if (btnNegative != null) {
-			btnNegative.setTextColor(ContextCompat.getColor(context, res));
+			btnNegative.setTextColor(ContextCompat.getColor(btnNegative.getContext(), res));
 		}
 	}
 }
