@@ -206,14 +206,26 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             int width = imageView.getWidth();
             int height = imageView.getHeight();
             if (rect.width() <= width) {
-                dx = (width - rect.width()) / 2f - rect.left;
+                if (scaleType == ImageView.ScaleType.FIT_START) {
+                    dx = -rect.left;
+                } else if (scaleType == ImageView.ScaleType.FIT_END) {
+                    dx = width - rect.right;
+                } else {
+                    dx = (width - rect.width()) / 2f - rect.left;
+                }
             } else if (rect.left > 0) {
                 dx = -rect.left;
             } else if (rect.right < width) {
                 dx = width - rect.right;
             }
             if (rect.height() <= height) {
-                dy = (height - rect.height()) / 2f - rect.top;
+                if (scaleType == ImageView.ScaleType.FIT_START) {
+                    dy = -rect.top;
+                } else if (scaleType == ImageView.ScaleType.FIT_END) {
+                    dy = height - rect.bottom;
+                } else {
+                    dy = (height - rect.height()) / 2f - rect.top;
+                }
             } else if (rect.top > 0) {
                 dy = -rect.top;
             } else if (rect.bottom < height) {
