@@ -24,6 +24,7 @@ public abstract class EditTextWithCountCheck extends MentionEditText implements 
     protected AutoDeleteType m_AutoDeleteType = AutoDeleteType.AutoDelete_InputEnd;
     private int m_nSelectionStartBeforeTextChanged = 0;
     private String m_strOldTextBeforeChanged = "";
+    private boolean m_bOnTextChangedPending = false;
     protected String m_strCountPrompt;
     protected String m_strCountErrPrompt;
     protected String m_botFullPrompt;
@@ -291,6 +292,7 @@ public abstract class EditTextWithCountCheck extends MentionEditText implements 
         // 获取输入前文本位置
         m_nSelectionStartBeforeTextChanged = getSelectionStart();
         m_strOldTextBeforeChanged = charSequence.toString();
+        m_bOnTextChangedPending = true;
         // 调用外部回调
         if (m_twTextChange != null) {
             m_twTextChange.beforeTextChanged(charSequence, start, count, after);
@@ -300,6 +302,9 @@ public abstract class EditTextWithCountCheck extends MentionEditText implements 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(charSequence, start, lengthBefore, lengthAfter);
+        // Runs both as watcher callback and as view hook; only the first call per change relays.
+        boolean bRelay = m_bOnTextChangedPending;
+        m_bOnTextChangedPending = false;
         if (!Strings.isNullOrEmpty(getContentPrmpt()) && !Strings.isNullOrEmpty(getBotFullContentPrompt())) {
             // Prompts are cleared before setText, so the nested onTextChanged that setText
             // triggers takes the else branch instead of coming back here. While both prompts are
@@ -321,7 +326,7 @@ public abstract class EditTextWithCountCheck extends MentionEditText implements 
             }
         } else {
             // 调用外部回调
-            if (m_twTextChange != null) {
+            if (bRelay && m_twTextChange != null) {
                 m_twTextChange.onTextChanged(charSequence, start, lengthBefore, lengthAfter);
             }
         }
@@ -415,10 +420,18 @@ public abstract class EditTextWithCountCheck extends MentionEditText implements 
         return nDeletePos;
     }
 
+    private int extendDeletePos(String strText, int nDeletePos, int iDeleteLength) {
+        if (nDeletePos >= strText.length() || getTextCheckLength(strText.substring(0, nDeletePos)) >= iDeleteLength) {
+            return nDeletePos;
+        }
+        int nCodePoint = strText.codePointAt(nDeletePos);
+        return nDeletePos + (EmotionUtils.isEmojiCharacter(nCodePoint) ? EmotionUtils.getEmojiLength(nCodePoint) : 1);
+    }
+
     private void autoDeleteStart(Editable editable, String strText) {
         // 从头部删除多的字数
         int iDeleteLength = getTextCheckLength(strText) - getMaxCount();
-        int nDeletePos = getAutoDeletePos( editable, strText , iDeleteLength );
+        int nDeletePos = extendDeletePos(strText, getAutoDeletePos( editable, strText , iDeleteLength ), iDeleteLength);
         editable.delete(0, nDeletePos);
     }
 
@@ -433,7 +446,7 @@ public abstract class EditTextWithCountCheck extends MentionEditText implements 
         int iDeleteLength = getTextCheckLength(strText) - getMaxCount();
         // The excess is measured over the whole text, but the removal is taken from the front of
         // the inserted run.
-        int nDeletePos = getAutoDeletePos( editable, strInput , iDeleteLength );
+        int nDeletePos = extendDeletePos(strInput, getAutoDeletePos( editable, strInput , iDeleteLength ), iDeleteLength);
         // 必有 m_nSelectionStartBeforeTextChanged  0 ~ length()
         editable.delete(m_nSelectionStartBeforeTextChanged, m_nSelectionStartBeforeTextChanged + nDeletePos );
     }
