@@ -78,6 +78,9 @@ public class MentionEditText extends EditText{
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         // Every edit recolors and rebuilds the ranges, so coloring set by addMentionRange lasts
         // only until the next edit.
+        if (mPattern == null) {
+            return; // 父类构造时init尚未执行，init结束时再着色
+        }
         colorMentionString();
     }
 
@@ -142,7 +145,7 @@ public class MentionEditText extends EditText{
         //通过正则取得@Mention的字符串
         Matcher matcher = mPattern.matcher(getText().toString());
         while (matcher.find()) {
-            String mention = matcher.group();
+            String mention = matcher.group().trim();
             //去掉匹配结果的第一个字符
             if (removePrefix) {
                 mention = mention.substring(1);
@@ -168,6 +171,7 @@ public class MentionEditText extends EditText{
 
         //通过继承TextWatcher接口监控@字符的输入
         addTextChangedListener(new MentionTextWatcher());
+        colorMentionString();
     }
 
     /** 将@字符标记颜色 **/
@@ -199,14 +203,9 @@ public class MentionEditText extends EditText{
             // '@'.
             String mention = matcher.group().trim();
             int startIndex;
-            // Searching from the end of the previous mention maps repeated names to successive
-            // occurrences: in "hi @a @a" the first "@a" lands at 3..5 and the second is searched
-            // from 5, landing at 6..8.
-            if (fromIndex != -1) {
-                startIndex = string.indexOf(mention, fromIndex);
-            } else {
-                startIndex = string.indexOf(mention);
-            }
+            // The position comes from the match itself, which ends where the mention ends: in
+            // "hi @a @a" the first "@a" lands at 3..5 and the second at 6..8.
+            startIndex = matcher.end() - mention.length();
             fromIndex = startIndex + mention.length();
             editable.setSpan(new ForegroundColorSpan(mMentionTextColor), startIndex, fromIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mRangeArrayList.add(new Range(startIndex, fromIndex));
