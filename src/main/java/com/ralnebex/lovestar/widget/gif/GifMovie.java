@@ -41,7 +41,7 @@ public class GifMovie implements GifAction {
     private int length;
     private GifDecoder gifDecoder = null;
     private long m_lastDrawTime = 0;
-    private int m_lastFrameCount = 1;
+    private int m_lastFrameCount = 0;
 
     private GifFrame m_lastDrawFrame;
 
