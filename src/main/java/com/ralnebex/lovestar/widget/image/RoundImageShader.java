@@ -249,7 +249,7 @@ public class RoundImageShader {
                             continue;
                         }
                         // 获取emoji表情
-                        EmojiInfo info = LiaoEmoji.getNickNameFirstEmoji(name.substring(count, len));
+                        EmojiInfo info = LiaoEmoji.getNickNameFirstEmoji(name.substring(count, count + len));
                         // index counts shown symbols; count is the char position in name.
                         ++index; // 是表情的话,只能显示一位
                         if (info != null) {
@@ -269,15 +269,15 @@ public class RoundImageShader {
                         // Text size follows the radius: radius 50 gives 40px. Four or more
                         // characters are capped at four and drawn at 35px.
                         namePaint.setTextSize((int) (roundRadius * 0.8));
-                        int size = index + showNameLength > name.length() ? name.length() : (index + showNameLength);
+                        int size = count + showNameLength > name.length() ? name.length() : (count + showNameLength);
                         String topLetter;
-                        if (size > index) {
+                        if (size > count) {
 
-                            if (size - index >= 4) {
-                                size = index + 4;
+                            if (size - count >= 4) {
+                                size = count + 4;
                                 namePaint.setTextSize((int) (roundRadius * 0.7));
                             }
-                            topLetter = name.substring(index, size)
+                            topLetter = name.substring(count, size)
                                     .toUpperCase();
                             namePaint.getTextBounds(topLetter, 0, topLetter.length(), boundRect);
                             // Centers the text bounds in a 2*roundRadius square, correcting for
@@ -297,7 +297,7 @@ public class RoundImageShader {
 
                                 CharSequence charSequence = TextUtils.ellipsize(topLetter, paint, 2 * roundRadius,
                                         TextUtils.TruncateAt.END);
-                                canvas.drawText(charSequence, 0, charSequence.length(), 0, h, namePaint);
+                                canvas.drawText(charSequence, 0, charSequence.length(), imageX, imageY + h, namePaint);
                                 return false;
                             }
                             canvas.drawText(topLetter, imageX + w, imageY + h, namePaint);
