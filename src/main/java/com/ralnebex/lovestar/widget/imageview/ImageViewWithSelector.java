@@ -185,7 +185,7 @@ public class ImageViewWithSelector extends FrameLayout implements GestureDetecto
             UiHandlers.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (CheckBoxIsShow()) {
+                    if (selectorIsShow() != bShow) {
                         ViewUtils.setViewVisibility(bShow, checkBoxRoot, checkBox);
                     }
                 }
