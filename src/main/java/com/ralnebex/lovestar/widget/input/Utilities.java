@@ -22,13 +22,16 @@ public class Utilities {
      */
     public static boolean copyFile(InputStream sourceFile, File destFile) throws IOException {
         OutputStream out = new FileOutputStream(destFile);
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = sourceFile.read(buf)) > 0) {
-            Thread.yield();
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = sourceFile.read(buf)) > 0) {
+                Thread.yield();
+                out.write(buf, 0, len);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
         return true;
     }
 
