@@ -166,6 +166,7 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
 
             // Box ids are simply 0..boxCount-1.
             edt.setId(i);
+            edt.setSaveEnabled(false);
             edt.setEms(1);
             //改变输入框获得焦点的事件
             edt.addTextChangedListener(this);
@@ -347,8 +348,8 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
         isWatchEdit = false;
         int len = contentText.length();
         // One character per box, and characters beyond boxCount are ignored. currentPosition ends
-        // at the last filled box. For example, "12" with 4 boxes fills boxes 0 and 1 and focuses
-        // box 1.
+        // at the first empty box, or at the last box when all are filled. For example, "12" with
+        // 4 boxes fills boxes 0 and 1 and focuses box 2.
         for (int i = 0; i < boxCount; i++) {
             if (i < len) {
                 String txt = String.valueOf(contentText.charAt(i));
@@ -358,6 +359,9 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
                     mEditTextList.get(i).setSelection(mEditTextList.get(i).length());
                 }
             }
+        }
+        if (len < boxCount) {
+            currentPosition = len;
         }
         if (currentPosition < boxCount) {
             mEditTextList.get(currentPosition).requestFocus();
