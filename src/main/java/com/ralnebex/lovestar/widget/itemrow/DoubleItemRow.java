@@ -65,10 +65,11 @@ public class DoubleItemRow extends RelativeLayout
 		title = typedArray.getString(5);
 		// The defaults, 15 here and 13 for the description, apply only when the size attribute is
 		// missing.
-		titleSize = typedArray.getDimension(8, 15);
+		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+		titleSize = typedArray.getDimension(8, 15 * scaledDensity) / scaledDensity;
 		titleColor = typedArray.getColor(7, Color.BLACK);
 		description = typedArray.getString(0);
-		descriptionSize = typedArray.getDimension(2, 13);
+		descriptionSize = typedArray.getDimension(2, 13 * scaledDensity) / scaledDensity;
 		descriptionColor = typedArray.getColor(1, 
 				context.getResources().getColor(R.color.description_color));
 		// The description is shown unless the attribute sets this to false.
