@@ -151,10 +151,10 @@ public class PopListDialogMenu {
             int delayTime = 0;
             if (item.getItemType() == PopListItemType.HAVE_CHECK_ICON) {
                 int lastCheckedItem = this.getLastTimeCheckedItem();
-                // With no checked row, a tap on a check row is ignored entirely. Tapping the row
-                // that is already checked is ignored too.
+                // With no checked row, the tapped check row simply becomes checked. Tapping the row
+                // that is already checked is ignored.
                 if (lastCheckedItem == ERROR_VALUE) {
-                    return;
+                    item.setChecked(true);
                 }
                 if (lastCheckedItem == item.getItemId()) {
                     return;
@@ -336,13 +336,12 @@ public class PopListDialogMenu {
         } else {
             // centerX or centerY of -1 means the offset was clamped to a fallback, and the scale
             // animation has no corner to grow from.
-            if (anchorView == null || ViewUtils.getViewPosInfo(anchorView) == null || centerX < 0 || centerY < 0
-                    || useDefaultAnimation) {
-                return;
+            if (anchorView != null && ViewUtils.getViewPosInfo(anchorView) != null && centerX >= 0 && centerY >= 0
+                    && !useDefaultAnimation) {
+                dialog.setOnPreDismissListener(dismissListener);
+                // Posted so it runs once dialog.show() below has attached rootView.
+                rootView.post(showRunnable);
             }
-            dialog.setOnPreDismissListener(dismissListener);
-            // Posted so it runs once dialog.show() below has attached rootView.
-            rootView.post(showRunnable);
         }
         window.setAttributes(attributes);
         // A failure while showing is only printed, and the menu stays hidden.
@@ -517,9 +516,9 @@ public class PopListDialogMenu {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(rootView, "alpha", show ? 0f : 1f, show ? 1f : 0f);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(rootView, "scaleX", show ? 0f : 1f, show ? 1f : 0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(rootView, "scaleY", show ? 0f : 1f, show ? 1f : 0f);
-        rootView.setPivotX(getShowWidth());
-        // The menu scales from the right edge of its width, vertically from the top when showing.
-        rootView.setPivotY(!show ? 1 : 0);
+        rootView.setPivotX(centerX);
+        // The menu scales from the corner recorded in centerX and centerY.
+        rootView.setPivotY(centerY);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleX, scaleY, alpha);
         animatorSet.setDuration(AnimationTime);
