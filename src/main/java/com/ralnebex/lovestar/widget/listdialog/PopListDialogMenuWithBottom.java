@@ -130,6 +130,7 @@ public class PopListDialogMenuWithBottom {
         final SettingCacheItem fileItem = new SettingCacheItem(mContext, mContext.getResources().getString(R.string.file), sizeFile);
         container.addView(fileItem);
 
+        cacheItemList.clear();
         cacheItemList.add(imageItem);
         cacheItemList.add(audioItem);
         cacheItemList.add(soundItem);
