@@ -68,6 +68,9 @@ public class DefaultLoadMoreFooterView extends LinearLayout implements ILoadMore
 
     @Override
     public void onLoadMoreBegin() {
+        if (animator != null) {
+            animator.cancel();
+        }
         // 显示整个界面
         this.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(this, View.VISIBLE);
