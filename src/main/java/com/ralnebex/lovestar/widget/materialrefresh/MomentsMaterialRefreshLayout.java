@@ -56,6 +56,9 @@ public class MomentsMaterialRefreshLayout extends MaterialRefreshLayout {
                 return true;
             }
         }
+        if (firstViewInScroll == null) {
+            return ViewCompat.canScrollVertically(mChildView, -1);
+        }
         return getViewPosY(firstViewInScroll) <= -firstScrollOutValue;
     }
 
