@@ -40,6 +40,9 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (headersAdapter != null) {
+            headersAdapter.release();
+        }
         if (adapter instanceof StickyGridHeadersBaseAdapter) {
             headersAdapter = new HeadersAdapter((StickyGridHeadersBaseAdapter) adapter);
             super.setAdapter(headersAdapter);
@@ -71,10 +74,11 @@ public class StickyGridHeadersGridView extends GridView {
         /** For each cell: the wrapped item position, or -1 - header for a header, or FILLER. */
         private final List<Integer> cells = new ArrayList<>();
         private final List<Integer> headerOfCell = new ArrayList<>();
+        private DataSetObserver observer;
 
         HeadersAdapter(StickyGridHeadersBaseAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            delegate.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     rebuild();
@@ -92,6 +96,10 @@ public class StickyGridHeadersGridView extends GridView {
         void rebuild() {
             rebuildCells();
             notifyDataSetChanged();
+        }
+
+        private void release() {
+            delegate.unregisterDataSetObserver(observer);
         }
 
         private void rebuildCells() {
