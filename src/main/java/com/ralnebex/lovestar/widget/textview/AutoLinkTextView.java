@@ -132,7 +132,8 @@ public class AutoLinkTextView extends AppCompatTextView implements PopListDialog
 
     /**
      * Cheap pre-scan that gates the costly regexes. A URL hint is a '.' followed by two letters or
-     * digits, e.g. "a.co". A number hint is seven consecutive digits.
+     * digits, e.g. "a.co". A number hint is seven consecutive digits or a hyphenated 3-4-4 number
+     * starting with 1.
      */
     private void checkContainUrl(Spannable msp) {
         if(msp == null || msp.length() < 4) {
@@ -163,6 +164,10 @@ public class AutoLinkTextView extends AppCompatTextView implements PopListDialog
                     if(isNumberChar(c1) && isNumberChar(c2) && isNumberChar(c3) && isNumberChar(c4) && isNumberChar(c5) && isNumberChar(c6)) {
                         isContainNumber = true;
                     }
+                }
+                // j < len - 12 keeps the hyphen reads of a 3-4-4 number inside the text.
+                if(c == '1' && j < len - 12 && msp.charAt(j + 3) == '-' && msp.charAt(j + 8) == '-') {
+                    isContainNumber = true;
                 }
             }
             // Stop scanning once both hints are found.
