@@ -318,15 +318,15 @@ public class AudioManager {
                                 if (fileBuffer.position() == fileBuffer.limit() || flush) {
                                     // A full frame passes the whole fileBuffer limit. On a short
                                     // (flushing) read, the length passed is
-                                    // finalBuffer.position().
-                                    int length = !flush ? fileBuffer.limit() : finalBuffer.position();
+                                    // fileBuffer.position().
+                                    int length = !flush ? fileBuffer.limit() : fileBuffer.position();
                                     if (writeFrame(fileBuffer, length) != 0) {
-                                        fileBuffer.rewind();
                                         // Only a frame the native encoder accepts is counted. At
                                         // 16 kHz mono 16-bit, a full 1920-byte frame adds 1920 / 2
                                         // / 16 = 60 to recordTimeCount, i.e. 60 ms of audio.
                                         recordTimeCount += (fileBuffer.limit() / 2 / 16);
                                     }
+                                    fileBuffer.rewind();
                                 }
                                 finalBuffer.limit(old);
                             }
@@ -359,8 +359,18 @@ public class AudioManager {
      */
     private void stopRecordingInternal(final boolean send) {
         // Both stop tasks go onto fileEncodingQueue, so stopRecord runs only after every frame
-        // queued before it has been written. When neither condition holds, no task is posted and
-        // only the recorder is released below.
+        // queued before it has been written. When neither condition holds, the output file is
+        // closed and deleted.
+        if (send ? recordTimeCount <= 0 : recordTimeCount > 0) {
+            final File recordingAudioFileToDelete = recordingAudioFile;
+            fileEncodingQueue.postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    stopRecord();
+                    recordingAudioFileToDelete.delete();
+                }
+            });
+        }
         if (!send && recordTimeCount <= 0) {
             // No audio captured and not sending: reported as code 2, the same value as
             // AudioErrorRecordNoPermissions.
@@ -610,9 +620,8 @@ public class AudioManager {
      */
     public void deleteRecorded(String filePath) {
         if (!Strings.isNullOrEmpty(filePath)) {
-            // Deletes the directory that holds filePath, not the file itself. File.delete()
-            // succeeds only on an empty directory. filePath must contain '/'.
-            File sourceDir = new File(filePath.substring(0, filePath.lastIndexOf("/")));
+            // Deletes the recorded file at filePath.
+            File sourceDir = new File(filePath);
             if (sourceDir.exists()) {
                 sourceDir.delete();
             }
@@ -749,6 +758,7 @@ public class AudioManager {
                     semaphore.acquire();
                     playUpdatePeriodAmass = 0;
                     if (!result[0]) {
+                        cleanUpPlayer(true);
                         return playUUID;
                     }
                     IOController.get().registerSensorListener();
