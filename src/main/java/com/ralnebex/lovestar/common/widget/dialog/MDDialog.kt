@@ -287,8 +287,7 @@ class MDDialog(context: Context) : Dialog(context, R.style.MDLight) {
     }
 
     /**
-     * Zero leaves the window size alone. Any other value only triggers the limit, because the
-     * applied width comes from the dimens, not from this argument.
+     * Zero leaves the window size alone. Any other value is the width limit applied.
      */
     private fun setWindowConstraints(maxWidth: Int) {
         if (maxWidth == 0) return
@@ -303,11 +302,11 @@ class MDDialog(context: Context) : Dialog(context, R.style.MDLight) {
                 attributes.copyFrom(window?.attributes)
                 val hGap = resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin)
                 // For example, a 1080 px wide screen with a 48 px margin gives 984 px. The window
-                // is then the smaller of that and dialog_max_width.
+                // is then the smaller of that and the requested maxWidth.
                 val attributesMaxWidth = screenSize.first - (hGap * 2)
                 attributes.width =
                     kotlin.math.min(
-                        resources.getDimensionPixelSize(R.dimen.dialog_max_width),
+                        maxWidth,
                         attributesMaxWidth
                     )
                 window?.attributes = attributes
