@@ -1128,8 +1128,9 @@ public final class CommonFunc {
     public static String getMiuiSystemProperty() {
         String miuiVersion = "unknown";
         BufferedReader bufferedReader = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
+            p = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
             bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             // Only the first output line of getprop is kept. A blank or missing line is reported
             // as "unknown".
@@ -1143,6 +1144,9 @@ public final class CommonFunc {
                     bufferedReader.close();
                 } catch (IOException ignore) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return Strings.isNullOrEmpty(miuiVersion) ? "unknown" : miuiVersion;
