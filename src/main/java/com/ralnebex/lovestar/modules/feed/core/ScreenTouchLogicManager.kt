@@ -409,6 +409,9 @@ object ScreenTouchLogicManager {
         if (state != State.REQUEST_WAITING_ACCEPT && state != State.RESPONSE_SENDING) {
             return
         }
+        if (!Strings.equals(data.sessionId, sessionId)) {
+            return
+        }
         cancelTimeoutIfNeed()
         state = State.SUCCESS
         this.reflerenceId = if (data.senderUid == getMeId()) data.receiverUid else data.senderUid
