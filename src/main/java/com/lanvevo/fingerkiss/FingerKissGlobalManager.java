@@ -310,12 +310,15 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
 
     /**
      * Only for a session this manager requested or accepted itself: feed-the-cat
-     * (ScreenTouchLogicManager) starts its own sessions on the same packets. Not filtered by
-     * session id; only the device whose uuid matches the packet opens the kiss view, facing the
-     * other user.
+     * (ScreenTouchLogicManager) starts its own sessions on the same packets, so another session's
+     * start is ignored. Only the device whose uuid matches the packet opens the kiss view, facing
+     * the other user.
      */
     private void handle(SocketInboundFingerKissStartPacketData data) {
         if (state != State.REQUEST_WAITING_ACCEPT && state != State.RESPONSE_SENDING) {
+            return;
+        }
+        if (!Strings.equals(data.getSessionId(), sessionId)) {
             return;
         }
         cancelTimeoutIfNeed();
