@@ -198,6 +198,7 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
         m_autoResizeWidth = -1;
         m_autoResizeHeight = -1;
         m_message = "";
+        pretendDownloading = false;
     }
     
     // 开始播放时把状态切换为IsPlaying
@@ -351,10 +352,10 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
         // from the cache path directly, and only if that entry is already ReadyForPlay. It then
         // prefetches the message after it.
         if (!updateUI && getContinueManager().hasUnListenByUUid(uuid)) {
+            if (getContinueManager().getUnListenAudioMsgMapByUUid().get(uuid).state == AudioDisplayViewState.ReadyForPlay) {
+                AudioController.get().play(audioUrl, DownloadManager.get().getCachePath(audioUrl), audioUuid);
+            }
             if (nextUnPlayMsg != null) {
-                if (getContinueManager().getUnListenAudioMsgMapByUUid().get(uuid).state == AudioDisplayViewState.ReadyForPlay) {
-                    AudioController.get().play(audioUrl, DownloadManager.get().getCachePath(audioUrl), audioUuid);
-                }
                 String nextUrl = nextUnPlayMsg.getAudioUrl();
                 String currentUuid=nextUnPlayMsg.getUuid();
                 AudioProperty audioProperty=getContinueManager().getUnListenAudioMsgMapByUUid().get(currentUuid);
@@ -414,6 +415,7 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
         super.onDetachedFromWindow();
         // Drops any queued wait-for-network download for this URL when the view leaves the window.
         DownloadManager.get().cancelMediaDownloadTask(audioUrl);
+        pretendDownloading = false;
     }
 
     // url 对应音频的时长
@@ -459,7 +461,7 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
         // The ring shows only for a download the user clicked, or while waiting for the network.
         // Background prefetches stay hidden.
         if(isShowLoading() || pretendDownloading){
-            int color = isInFromChatRow() ? context.getResources().getColor(R.color.from_audio_downloading_color_bg) :
+            int color = Boolean.TRUE.equals(isInFromChatRow()) ? context.getResources().getColor(R.color.from_audio_downloading_color_bg) :
                     context.getResources().getColor(R.color.to_audio_downloading_color_bg);
             audioLoading.setCentreColor(color);
             audioLoading.setIconSize(ViewUtils.dip2px(16));
@@ -528,7 +530,7 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
                 audioLoading.setVisibility(View.GONE);
                 m_playIcon.setVisibility(View.VISIBLE);
                 tvMessage.setGravity(Gravity.CENTER);
-                String text = getResources().getString(R.string.sound_message_invalid);
+                String text = TextUtils.isEmpty(m_message) ? getResources().getString(R.string.sound_message_invalid) : m_message;
                 tvMessage.setText(text);
                 setMessageTextColor();
                 break;
@@ -810,6 +812,7 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
                 // a click-started download, or marks a background download as clicked so the
                 // loading ring appears.
                 DownloadManager.get().cancelMediaDownloadTask(audioUrl);
+                pretendDownloading = false;
                 if (m_operation == null) {
                     refresh();
                     return;
@@ -992,9 +995,18 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
         }else{
             downNextOver=true;
             if(!AudioManager.get().isPlaying()){
-                getContinueManager().playNext(url,audioUuid);
+                getContinueManager().playNext(url,getUnListenUuidByUrl(url));
             }
         }
+    }
+
+    private String getUnListenUuidByUrl(String url) {
+        for (AudioProperty audioProperty : getContinueManager().getUnListenAudioMsgMapByUUid().values()) {
+            if (Strings.equalsIgnoreCase(url, audioProperty.chatMessage.getAudioUrl())) {
+                return audioProperty.chatMessage.getUuid();
+            }
+        }
+        return null;
     }
 
     @Override
@@ -1055,10 +1067,8 @@ public class AudioDisplayView extends RelativeLayout implements View.OnClickList
                         getContinueManager().playNext(url,audioProperty.chatMessage.getUuid());
                     }else {
                         m_intentFilename = DownloadManager.get().getCachePath(url);
-                        // audioUrl is switched to the next clip's URL. The later
-                        // setDownloadSuccess for that URL then takes the own-URL branch, and
-                        // m_intentFilename makes it play.
-                        audioUrl=url;
+                        // This view keeps its own URL; the download reports to the next
+                        // clip's own view.
                         autoDownAndPlay(url,audioProperty);
                     }
                 }
