@@ -129,6 +129,7 @@ public class GlideOkHttpDownLoad {
             Response response = okhttpCall.execute();
             //处理立刻取消的事件
             if (isCancelled) {
+                response.close();
                 return null;
             }
             int responseStatus = response.code();
@@ -161,6 +162,7 @@ public class GlideOkHttpDownLoad {
             // Only connection-level failures on the primary root switch to the spare; any other
             // exception returns whatever the stream field holds.
             if (isPrimaryUrl(url) && isSwitchToCdnRequest(e)) {
+                connectionTimes = 0;
                 String fullUrl = getDownLoadUrl(true);
                 return download(fullUrl);
             }
