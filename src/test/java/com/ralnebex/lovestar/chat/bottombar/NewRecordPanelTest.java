@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanvevo.android.cache.CacheManager;
 import com.ralnebex.inno.lovestar.client.common.util.CoreUtil;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import im.chaoxin.chat.audio.AudioManager;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -62,6 +64,8 @@ public class NewRecordPanelTest extends AppStartDriver {
         touch(button, MotionEvent.ACTION_UP, cancel[0] + 1, cancel[1] + 1);
         pass(1500);
         assertFalse(ChatRoomDriver.shows(list, "0:01"));
+        File voices = new File(CacheManager.get().getUniqueAudioPath()).getParentFile();
+        AppStartDriver.await(() -> voices.list().length == 0); // and its file is deleted
 
         hold(button, 1500);
         JsonObject message = ChatRoomDriver.partner.expect("TM");
