@@ -77,7 +77,7 @@ public class VerticalShareView extends BaseShareView {
 
     @Override
     protected View getAnchorView() {
-        return platformList;
+        return activity.getWindow().getDecorView();
     }
 
     @Override
