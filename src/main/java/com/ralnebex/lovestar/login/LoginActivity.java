@@ -1033,6 +1033,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         hideProgressDialog();
+        stopTimer();
     }
 
     private enum NextAction{
