@@ -34,6 +34,7 @@ public class AboutActivityTest extends AppStartDriver {
         AppStartDriver.server.publishBuild(11, "1.1", apk);
         Activity about = AppStartDriver.myRow(AppStartDriver.mainPage("13800000213"), R.string.about);
         AppStartDriver.await(() -> about.findViewById(R.id.ivUpdatePoint).getVisibility() == View.VISIBLE);
+        AppStartDriver.leaveAndReturn(about); // the check's answer is still there on return
         about.findViewById(R.id.btnCheckVersion).performClick();
         VersionUpdateDialog dialog = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnDialogPositive).performClick();
