@@ -135,10 +135,10 @@ public class ReportDialog extends AbstractDialog {
     }
 
     public void setBtnNegativeTextColor(@ColorRes int res) {
-        btnNegative.setTextColor(ContextCompat.getColor(context, res));
+        btnNegative.setTextColor(ContextCompat.getColor(btnNegative.getContext(), res));
     }
 
     public void setBtnPositiveTextColor(@ColorRes int res) {
-        btnPositive.setTextColor(ContextCompat.getColor(context, res));
+        btnPositive.setTextColor(ContextCompat.getColor(btnPositive.getContext(), res));
     }
 }
