@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,8 +39,13 @@ public class MeActivityTest extends AppStartDriver {
         PartnerDevice partner = PartnerDevice.register("13900000139", "Bo");
         AppStartDriver.boundCouple("13800000139", partner);
         PartnerDevice me = AppStartDriver.me();
-        MeActivity tab = Robolectric.buildActivity(MeActivity.class).setup().get();
+        ActivityController<MeActivity> tabs = Robolectric.buildActivity(MeActivity.class).setup();
+        MeActivity tab = tabs.get();
         AppStartDriver.idle(1);
+        ViewGroup decor = (ViewGroup) tab.getWindow().getDecorView();
+        int decorViews = decor.getChildCount();
+        tabs.pause().resume(); // the user leaves the tab and comes back
+        assertEquals(decorViews, decor.getChildCount());
         ViewGroup rows = tab.findViewById(R.id.llSetMenuRootContainer);
         assertEquals(tab.getString(R.string.vip_status_invalid), title(rows.getChildAt(3)));
         assertEquals(KissDayCalendarActivity.class.getName(), opens(tab, rows.getChildAt(4)).getComponent().getClassName());
