@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.setting.myself.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.ralnebex.lovestar.modules.AppStartDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job: the user agreement, from the login page of a first start, opens in the web page. */
@@ -25,6 +27,8 @@ public class WebLoadActivityTest extends AppStartDriver {
         login.findViewById(R.id.tvUserAgreement).performClick();
         Activity page = AppStartDriver.next(login);
         assertEquals("http://www.app.example/help/register.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        // Opened with no address, the page closes instead of loading one.
+        assertTrue(Robolectric.buildActivity(WebLoadActivity.class).create().get().isFinishing());
     }
 
     private static WebView webView(View view) {
