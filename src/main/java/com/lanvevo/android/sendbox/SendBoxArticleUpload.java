@@ -84,7 +84,7 @@ public final class SendBoxArticleUpload extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1809;
+        return TYPE_UPLOAD_ARTICLE;
     }
 
     public HttpInboundCreateArticlePacketData getResponseData() {

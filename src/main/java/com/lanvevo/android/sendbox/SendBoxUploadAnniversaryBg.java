@@ -14,7 +14,7 @@ public final class SendBoxUploadAnniversaryBg extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1839;
+        return TYPE_EDIT_ANNIVERSARY_BG;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class SendBoxUploadArticle extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1809;
+        return TYPE_UPLOAD_ARTICLE;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SendBoxUploadChatRoomImage extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1799;
+        return TYPE_CHATROOM_UPLOADIMAGE;
     }
 
     @Override

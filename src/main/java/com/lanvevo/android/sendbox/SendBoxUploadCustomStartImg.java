@@ -17,7 +17,7 @@ public final class SendBoxUploadCustomStartImg extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1808;
+        return TYPE_UPLOAD_START_IMG;
     }
 
     @Override

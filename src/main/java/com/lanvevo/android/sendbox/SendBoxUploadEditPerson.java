@@ -65,6 +65,6 @@ public class SendBoxUploadEditPerson extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1797;
+        return TYPE_EDIT_PERSON;
     }
 }

@@ -185,7 +185,7 @@ public class SendBoxUploadLog extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1805;
+        return TYPE_UPLOAD_LOG;
     }
 
     @Override

@@ -142,6 +142,6 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1801;
+        return TYPE_EDIT_LOVE_LIST_BG;
     }
 }

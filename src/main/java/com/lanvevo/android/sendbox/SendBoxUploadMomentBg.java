@@ -71,6 +71,6 @@ public class SendBoxUploadMomentBg extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1823;
+        return TYPE_UPLOAD_MOMENT_BG;
     }
 }

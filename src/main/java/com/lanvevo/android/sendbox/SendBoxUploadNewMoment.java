@@ -212,6 +212,6 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1807;
+        return TYPE_NEW_MOMENTS;
     }
 }

@@ -65,6 +65,6 @@ public final class SendBoxUploadPortrait extends SendboxUpload {
 
     @Override
     public int getType() {
-        return 1824;
+        return TYPE_UPLOAD_PORTRAIT;
     }
 }

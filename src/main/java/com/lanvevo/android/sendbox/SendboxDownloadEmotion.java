@@ -90,7 +90,7 @@ public class SendboxDownloadEmotion extends SendboxDownload  {
 
 	@Override
 	public int getType() {
-		return 1800;
+		return TYPE_DOWNLOAD_EMOTIONSHOP;
 	}
 
 	@Override
