@@ -37,7 +37,7 @@ public abstract class SendboxAbstract extends ISendbox {
 	/**
 	 * New tasks start stopped ("停止"). isRunning treats only 96, 99 and 100 as not running.
 	 */
-	private int status = 96;
+	private int status = STATUS_IDLE;
 	private boolean showTip = true; //任务完成后是否自动检查上传下载强提示
 	
 	List<String> photoPaths = new ArrayList<String>(); //原始路径
@@ -152,7 +152,7 @@ public abstract class SendboxAbstract extends ISendbox {
 	 * Returns text only for type 1797, and null for every other type.
 	 */
 	public String getNameDescription() {
-		if (getType() != 1797) {
+		if (getType() != TYPE_EDIT_PERSON) {
 			return null;
 		}
 		return "编辑个人图片" + AvqUtils.string.getNotNullString(name);
@@ -275,19 +275,19 @@ public abstract class SendboxAbstract extends ISendbox {
     
     public String getStatusDescription() {
     	switch (status) {
-		case 99:
+		case STATUS_FAILURE:
 			return "操作失败";
-		case 98:
+		case STATUS_EXECUTEFINISHED:
 			return "上传完毕, 正在发送服务器请求";
-		case 101:
+		case STATUS_EXECUTINGPROGRESS:
 			return "正在上传";
-		case 97:
+		case STATUS_EXECUTING:
 			return "准备上传";
-		case 96:
+		case STATUS_IDLE:
 			return "停止";
-		case 105:
+		case STATUS_START:
 			return "开始";
-		case 100:
+		case STATUS_SUCCESS:
 			return "操作成功";
 		default:
 			break;
@@ -472,7 +472,7 @@ public abstract class SendboxAbstract extends ISendbox {
 
 	public boolean isRunning() {
 		// Every other code, including unknown ones, counts as running.
-		return status != 96 && status != 100 && status != 99;
+		return status != STATUS_IDLE && status != STATUS_SUCCESS && status != STATUS_FAILURE;
 	}
 
 	@Override
