@@ -96,7 +96,7 @@ public final class SendBoxArticleUpload extends SendboxUpload {
         if (manager == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         manager.notifyUpdate(this);
 
         CancellableFuture future = null;
@@ -221,7 +221,7 @@ public final class SendBoxArticleUpload extends SendboxUpload {
         // On success, the response is kept and its article is stamped with this item's UUID so the
         // two can be matched.
         if (pdu.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
             if (pdu instanceof HttpInboundCreateArticlePacketData) {
@@ -259,7 +259,7 @@ public final class SendBoxArticleUpload extends SendboxUpload {
                     setError(ctx.getString(R.string.send_failed) + pdu.getResult());
                     break;
             }
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
         }
         manager.notifyUpdate(this);

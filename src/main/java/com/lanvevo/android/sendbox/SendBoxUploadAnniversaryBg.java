@@ -22,7 +22,7 @@ public final class SendBoxUploadAnniversaryBg extends SendboxUpload {
         if (manager == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         manager.notifyUpdate(this);
 
         // The first path is the uploaded background. With no paths, null is sent in its place.
@@ -45,7 +45,7 @@ public final class SendBoxUploadAnniversaryBg extends SendboxUpload {
             return;
         }
         if (pdu.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
         } else {
@@ -56,7 +56,7 @@ public final class SendBoxUploadAnniversaryBg extends SendboxUpload {
             } else {
                 setError("编辑失败" + pdu.getResult());
             }
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
         }
         manager.notifyUpdate(this);

@@ -133,7 +133,7 @@ public class SendBoxUploadArticle extends SendboxUpload {
         }
         // Status 98 means the final step is running. onJavaBehindResponse later sets 100 on
         // success or 99 on failure.
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         manager.notifyUpdate(this);
         data=parserData();
         if(data==null){
@@ -349,7 +349,7 @@ public class SendBoxUploadArticle extends SendboxUpload {
 
         boolean needUpdate = false;
         if (responseData.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
             needUpdate = true;
@@ -384,7 +384,7 @@ public class SendBoxUploadArticle extends SendboxUpload {
                     break;
             }
             setError(errorMessage);
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
             needUpdate = true;
         }

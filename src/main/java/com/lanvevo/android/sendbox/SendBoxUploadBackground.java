@@ -24,7 +24,7 @@ public final class SendBoxUploadBackground extends SendboxUpload {
         if (manager == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         manager.notifyUpdate(this);
         // With an empty URL list, homeBackgroundUrl keeps its earlier value, which may be null.
         if (outUrlList.size() > 0) {
@@ -52,7 +52,7 @@ public final class SendBoxUploadBackground extends SendboxUpload {
         // Status 100 on success. Status 99 on failure with a message, and unlisted codes get their
         // number added.
         if (responseData.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
             needUpdate = true;
@@ -74,7 +74,7 @@ public final class SendBoxUploadBackground extends SendboxUpload {
                     error = "失败" + responseData.getResult();
             }
             setError(error);
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
             needUpdate = true;
         }

@@ -31,7 +31,7 @@ public class SendBoxUploadChatRoomImage extends SendboxUpload {
 
         if (getUuid() != null) {
             SendboxAbstract record = manager.getRecordByUuid(getUuid());
-            if (record != null && record.getStatus() != 97) {
+            if (record != null && record.getStatus() != STATUS_EXECUTING) {
                 record.getStatus();
             }
         }

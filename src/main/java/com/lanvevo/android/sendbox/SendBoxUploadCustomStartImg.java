@@ -26,7 +26,7 @@ public final class SendBoxUploadCustomStartImg extends SendboxUpload {
         if (manager == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         manager.notifyUpdate(this);
         // With an empty URL list, customSplashUrl keeps its earlier value, which may be null.
         if (outUrlList.size() > 0) {
@@ -48,7 +48,7 @@ public final class SendBoxUploadCustomStartImg extends SendboxUpload {
 
         // On success the error field carries a confirmation text, not null.
         if (responseData.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError("启动页设置成功");
             saveStatus();
         } else {
@@ -56,25 +56,25 @@ public final class SendBoxUploadCustomStartImg extends SendboxUpload {
             switch (responseData.getResult()) {
                 case -1:
                     error = "网络未连接";
-                    setStatus(99);
+                    setStatus(STATUS_FAILURE);
                     break;
                 case 1:
                     error = "失败";
-                    setStatus(99);
+                    setStatus(STATUS_FAILURE);
                     break;
                 // Status 102 separates "no bound partner" and "not a member" from the generic
                 // failure status 99.
                 case 40003:
                     error = "未绑定情侣";
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                     break;
                 case 100001:
                     error = "您还不是会员";
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                     break;
                 default:
                     error = "失败" + responseData.getResult();
-                    setStatus(99);
+                    setStatus(STATUS_FAILURE);
                     break;
             }
             setError(error);

@@ -20,7 +20,7 @@ public class SendBoxUploadEditPerson extends SendboxUpload {
         if(receiver == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         receiver.notifyUpdate(this);
         return null;
     }
@@ -34,7 +34,7 @@ public class SendBoxUploadEditPerson extends SendboxUpload {
         // branches the status is saved before the manager is notified.
         if (data.getResult() == 0) {
             AvqUtils.context.showShortToast(ContextUtils.getSharedContext(), "编辑个人照片成功");
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
         } else {
@@ -56,7 +56,7 @@ public class SendBoxUploadEditPerson extends SendboxUpload {
                 break;
             }
 
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
         }
 

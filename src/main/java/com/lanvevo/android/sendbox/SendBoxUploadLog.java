@@ -70,7 +70,7 @@ public class SendBoxUploadLog extends SendboxUpload {
 
         // Status 98 is set and announced before the request is built, so listeners see it before
         // the network round trip.
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         callback.notifyUpdate(this);
 
         List<String> resourceUrls = new ArrayList<>();
@@ -89,11 +89,11 @@ public class SendBoxUploadLog extends SendboxUpload {
     public void onJavaBehindResponse(ISendboxManager caller, HttpInboundPacketData data) {
         if (caller == null) return;
         if (data.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
         } else {
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             setError("result code:" + data.getResult());
             saveStatus();
         }

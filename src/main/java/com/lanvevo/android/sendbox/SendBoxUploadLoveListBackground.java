@@ -36,7 +36,7 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
             return null;
         }
 
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         receiver.notifyUpdate(this);
         // An empty list and an empty first URL both send null for the image and both dimensions.
         // URLs after the first are ignored.
@@ -62,7 +62,7 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
             return;
         }
         if (data.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
         } else {
@@ -97,7 +97,7 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
                     break;
             }
             setError(error);
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
 
         }

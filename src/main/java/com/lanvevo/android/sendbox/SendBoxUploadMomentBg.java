@@ -22,7 +22,7 @@ public class SendBoxUploadMomentBg extends SendboxUpload {
         if (receiver == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         receiver.notifyUpdate(this);
         if (serverMediaURLs.size() > 0) {
             registerPortraitUrl = serverMediaURLs.get(0);
@@ -39,7 +39,7 @@ public class SendBoxUploadMomentBg extends SendboxUpload {
             return;
         }
         if (data.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
         } else {
@@ -54,7 +54,7 @@ public class SendBoxUploadMomentBg extends SendboxUpload {
             // Only failures broadcast. The ordered broadcast carries the URL sent in the failed
             // request, which can be null.
             sendUpdateAvatarBroadcast();
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
 
         }

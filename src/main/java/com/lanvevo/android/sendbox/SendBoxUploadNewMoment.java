@@ -86,7 +86,7 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
         if (caller == null) {
             return null;
         }
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         caller.notifyUpdate(this);
         MomentContent momentContent=null;
         String postMessage = getPostMessage();
@@ -132,7 +132,7 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
         }
         if (data.getResult() == 0) {
             AvqUtils.context.showShortToast(ContextUtils.getSharedContext(), "发布成功");
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             saveStatus();
         } else {
             Context context = ContextUtils.getSharedContext();
@@ -141,31 +141,31 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
             // message.
             switch (data.getResult()) {
                 case 1: {
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                 }
                 break;
                 case 5: {
                     msg = "参数错误";
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                 }
                 break;
                 case 8: {
                     msg = "无此操作权限";
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                 }
                 break;
                 case 30001: {
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                     msg = "提交的文本内容过长";
                 }
                 break;
                 case 30004: {
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                     msg = "提交的位置信息过长";
                 }
                 break;
                 case 100004: {
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                     // A configured limit of zero or less falls back to 50 for members and 9 for
                     // others; for example, a non-member limit of 0 puts 9 in the message.
                     msg = MeFacade.INSTANCE.amIMember() ? "发布图片数量不能超过" + (MiscFacade.INSTANCE.getMemberMomentImageCountLimit() > 0 ? MiscFacade.INSTANCE.getMemberMomentImageCountLimit() : 50) + "张" : "非会员发布图片数量不能超过" + (MiscFacade.INSTANCE.getNonMemberMomentImageCountLimit() > 0 ? MiscFacade.INSTANCE.getNonMemberMomentImageCountLimit() : 9) + "张";
@@ -174,12 +174,12 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
 
 
                 case 40003: {
-                    setStatus(102);
+                    setStatus(STATUS_USELESS);
                     msg = "对方与您解除了爱情银行关系，请重新邀请";
                 }
                 break;
                 default: {
-                    setStatus(99);
+                    setStatus(STATUS_FAILURE);
                     msg = "创建失败";
                 }
                 break;

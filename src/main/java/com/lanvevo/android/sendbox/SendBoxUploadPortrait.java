@@ -20,7 +20,7 @@ public final class SendBoxUploadPortrait extends SendboxUpload {
             return null;
         }
 
-        setStatus(98);
+        setStatus(STATUS_EXECUTEFINISHED);
         receiver.notifyUpdate(this);
 
         // Only overwritten when a URL exists, so an empty list sends the earlier value or null.
@@ -41,7 +41,7 @@ public final class SendBoxUploadPortrait extends SendboxUpload {
         // Failures end at status 99. -1 gets its own message; other codes are appended to a
         // generic one.
         if (data.getResult() == 0) {
-            setStatus(100);
+            setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
         } else {
@@ -54,7 +54,7 @@ public final class SendBoxUploadPortrait extends SendboxUpload {
                 error = "编辑头像失败" + data.getResult();
                 setError(error);
             }
-            setStatus(99);
+            setStatus(STATUS_FAILURE);
             saveStatus();
 
         }

@@ -96,7 +96,7 @@ public abstract class SendboxDownload extends SendboxAbstract {
     	if (success) {
     		getPhotoUrls().put(operation.getUrl(), operation.getCachePath());
     		// The status returns to stopped after each file, and then the next file is chained.
-    		setStatus(96);
+    		setStatus(STATUS_IDLE);
     		save();
     		sendboxManager.executeNextTask(this);//自动执行下一个
 		} else {
@@ -105,7 +105,7 @@ public abstract class SendboxDownload extends SendboxAbstract {
 			if ("下载取消".equals(exception.getMessage())) {
 				return;
 			}
-			setStatus(99);
+			setStatus(STATUS_FAILURE);
 			setError(getDownloadFileErrorMessage());
 			AvqUtils.context.showShortToast(ContextUtils.getSharedContext(),
 					getDownloadFileErrorMessage());

@@ -99,7 +99,7 @@ public class SendboxDownloadEmotion extends SendboxDownload  {
 			return null;
 		}
 		// The UI is shown the sending state before the details request goes out.
-		setStatus(98);
+		setStatus(STATUS_EXECUTEFINISHED);
 		sendboxManager.notifyUpdate(this);
 		HttpOutboundGetStickerPackDetailsRequestData javaBehindDTO = null;
 		javaBehindDTO = new HttpOutboundGetStickerPackDetailsRequestData(getId());
@@ -124,7 +124,7 @@ public class SendboxDownloadEmotion extends SendboxDownload  {
 				setError("下载表情包失败");
 				AvqUtils.context.showShortToast(curContext, "下载表情包失败");
 			}
-			setStatus(99);
+			setStatus(STATUS_FAILURE);
 			saveStatus();
 			sendboxManager.notifyUpdate(this);
 		}
@@ -248,7 +248,7 @@ public class SendboxDownloadEmotion extends SendboxDownload  {
 			if (isShowTip()) {
 				AvqUtils.context.showShortToast(ContextUtils.getSharedContext(), "下载表情包成功:" + getName());
 			}
-			setStatus(100);
+			setStatus(STATUS_SUCCESS);
 			setError(null);
 			saveStatus();
 			// The pack is stored only on success. On either outcome, listeners are notified and
@@ -257,7 +257,7 @@ public class SendboxDownloadEmotion extends SendboxDownload  {
 		} else {
 			AvqUtils.context.showShortToast(ContextUtils.getSharedContext(), error);
 			setError(error);
-			setStatus(99);
+			setStatus(STATUS_FAILURE);
 			saveStatus();
 		}
 		sendboxManager.notifyUpdate(this);
