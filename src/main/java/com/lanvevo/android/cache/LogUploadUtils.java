@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lanvevo.android.async.encryption.DeferGzipImp;
 import com.lanvevo.android.messenger.DispatchQueueManager;
+import com.lanvevo.android.sendbox.ISendbox;
 import com.lanvevo.android.sendbox.ISendboxManager;
 import com.lanvevo.android.sendbox.SendBoxUploadLog;
 import com.lanvevo.android.sendbox.SendboxAbstract;
@@ -96,7 +97,7 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
                 if (managaer != null) {
                     // Clears every queued upload of the current user, so the gz files it pointed
                     // to are not needed afterwards.
-                    managaer.deleteAllTask(1805, Me.get().getUserId());
+                    managaer.deleteAllTask(ISendbox.TYPE_UPLOAD_LOG, Me.get().getUserId());
                 }
             }
         });
@@ -126,10 +127,10 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
 
         ISendboxManager managaer = DeviceProxyManager.get().getDefaultSendboxManager();
         if (managaer != null) {
-            managaer.observeType(this, 1805, 0);
+            managaer.observeType(this, ISendbox.TYPE_UPLOAD_LOG, 0);
             //遍历队列中所有任务
             int index = 0;
-            List<SendboxAbstract> abList = managaer.getAllRecord(1805, Me.get().getUserId());
+            List<SendboxAbstract> abList = managaer.getAllRecord(ISendbox.TYPE_UPLOAD_LOG, Me.get().getUserId());
             if (abList != null) {
                 for (SendboxAbstract ab : abList) {
                     // Assumes every record of type 1805 is a SendBoxUploadLog; any other class
@@ -143,7 +144,7 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
 
                     final int status = item.getStatus();
 
-                    if (status == 96 || status == 99) {
+                    if (status == ISendbox.STATUS_IDLE || status == ISendbox.STATUS_FAILURE) {
                         if (AvqUtils.context.isWifi(ContextUtils.getSharedContext())) {//wifi
 
                             // A missing or non-numeric name counts as zero, so the first retry is
@@ -196,7 +197,7 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
                             // Unlike Wi-Fi, the restart is immediate.
                             managaer.restartTask(item.getUuid());
                         }
-                    } else if (status == 100) {//已上传完成
+                    } else if (status == ISendbox.STATUS_SUCCESS) {//已上传完成
                         if (item.getPhotoPaths() != null) {
                             for (String path : item.getPhotoPaths()) {
                                 AvqUtils.file.deleteFile(path);
@@ -305,8 +306,8 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
 
         final ISendboxManager managaer = DeviceProxyManager.get().getDefaultSendboxManager();
         if (managaer != null) {
-            managaer.observeType(this, 1805, 0);
-            final SendBoxUploadLog task = (SendBoxUploadLog) managaer.saveTask(1805, Me.get().getUserId(), null, logText, cacheFileNames, null);
+            managaer.observeType(this, ISendbox.TYPE_UPLOAD_LOG, 0);
+            final SendBoxUploadLog task = (SendBoxUploadLog) managaer.saveTask(ISendbox.TYPE_UPLOAD_LOG, Me.get().getUserId(), null, logText, cacheFileNames, null);
             uploadStatus(task, task.getUploadStatusInfo(), UploadLogStatus.UPLOADING);
 
             //间隔5秒再上传
@@ -478,7 +479,7 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
     public void onUpdate(SendboxAbstract item, View view, int position) {
         // Status 100 means the upload has finished. The gzipped copies are removed together with
         // the task.
-        if (item.getStatus() == 100) {
+        if (item.getStatus() == ISendbox.STATUS_SUCCESS) {
             //错误日志的上传名称是文件路径,需要删除本地的文件
             if (item.getPhotoPaths() != null) {
                 for (String path : item.getPhotoPaths()) {
@@ -487,7 +488,7 @@ public class LogUploadUtils implements ISendboxManager.SendBoxManagerCallback {
             }
             //删除，不再上传
             item.delete();
-        } else if (item.getStatus() == 99) {//其它状态不处理
+        } else if (item.getStatus() == ISendbox.STATUS_FAILURE) {//其它状态不处理
 
             uploadStatus(item, "上传日志失败:" + item.getError(), UploadLogStatus.UPLOAD_FAILED);
 
