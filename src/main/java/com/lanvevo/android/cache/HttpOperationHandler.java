@@ -24,7 +24,7 @@ public class HttpOperationHandler extends Handler {
 		// After cancel, only message 3 (cancel) gets through, so observers and the callback still
 		// hear about the cancellation.
 		if (httpOperation.isCancelled()) {
-			if (!(3 == msg.what)) {
+			if (!(HttpOperation.WHAT_CANCEL == msg.what)) {
 				return; // 如果已经取消了ope，而且不是因为ope取消导致的返回，则返回
 			}
 		}
@@ -32,12 +32,12 @@ public class HttpOperationHandler extends Handler {
 		byte[] toReturn;
 		Object postObject;
 		switch (msg.what) {
-		case 3: // 取消
-		case 1: // 完成；如果下载失败，则jpeg为null，error不为空
+		case HttpOperation.WHAT_CANCEL: // 取消
+		case HttpOperation.WHAT_FINISH: // 完成；如果下载失败，则jpeg为null，error不为空
 			Exception error;
 			// A cancel is reported as a failure with its own exception, not the operation's stored
 			// error.
-			if (3 == msg.what) {
+			if (HttpOperation.WHAT_CANCEL == msg.what) {
 				error = new Exception("下载取消");
 			} else {
 				error = httpOperation.getError();
@@ -100,7 +100,7 @@ public class HttpOperationHandler extends Handler {
 				}
 			}
 			break;
-		case 2: // 进度
+		case HttpOperation.WHAT_PROGRESS: // 进度
 			// msg.obj holds the byte count as text. A count below 1 is raised to 1; an unknown
 			// total (<= 0) becomes count * 100, so progress reads 1. Example: 500 of 2000 gives
 			// 25.
