@@ -309,7 +309,7 @@ public class UploadOperationExt extends AbstractUpload {
         if (error == null) {
             error = new Exception("上传取消");
         }
-        AvqUtils.handler.send_message(handler_2, null, 3);
+        AvqUtils.handler.send_message(handler_2, null, WHAT_CANCEL);
     }
 
     /**
