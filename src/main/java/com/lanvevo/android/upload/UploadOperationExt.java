@@ -607,7 +607,7 @@ public class UploadOperationExt extends AbstractUpload {
     private String getRequestParamsBody(Map<String, String> params) {
         String body = "";
         int i = 0;
-        Iterator iter = (Iterator) params.keySet().iterator();
+        Iterator iter = params.keySet().iterator();
         while (iter.hasNext()) {
             String key = (String) iter.next();
             if (i == 0) {
