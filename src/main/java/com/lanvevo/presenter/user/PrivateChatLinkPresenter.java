@@ -40,7 +40,7 @@ public class PrivateChatLinkPresenter extends ChatLinkPresenter {
 
         LinkedHashMap<Long, List<ChatLink>> resultDataList = getMapFormList(chatLinkDataList);
 
-        ((ChatLinkPresenterViewDef) this.getView()).refresh(resultDataList, isEnd);
+        this.getView().refresh(resultDataList, isEnd);
     }
 
 
@@ -100,14 +100,14 @@ public class PrivateChatLinkPresenter extends ChatLinkPresenter {
         if(cachedList != null && cachedList.size() > 0)
         {
             LinkedHashMap<Long, List<ChatLink>> resultDataList = getMapFormList(cachedList);
-            ((ChatLinkPresenterViewDef) this.getView()).refresh(resultDataList, false);
+            this.getView().refresh(resultDataList, false);
         }
     }
 
     public void search(String searchKey) {
         List<ChatLink> resultList = ChatLinkFacade.INSTANCE.search(this.targetId, searchKey);
         LinkedHashMap<Long, List<ChatLink>> resultMap = this.getMapFormList(resultList);
-        ((ChatLinkPresenterViewDef) this.getView()).refreshSearchResult(resultMap);
+        this.getView().refreshSearchResult(resultMap);
     }
 
 
@@ -126,7 +126,7 @@ public class PrivateChatLinkPresenter extends ChatLinkPresenter {
                     List<ChatLink> chatLinkList = linkListResponseData.getChatLinkList();
                     dealAndRefreshData(chatLinkList, linkListResponseData.isEnd());
                 } else {
-                    ((ChatLinkPresenterViewDef) PrivateChatLinkPresenter.this.getView()).showNetWorkError(responseData.getResult());
+                    PrivateChatLinkPresenter.this.getView().showNetWorkError(responseData.getResult());
                 }
             }
         }
