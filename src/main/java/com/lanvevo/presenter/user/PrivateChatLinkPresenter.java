@@ -81,7 +81,7 @@ public class PrivateChatLinkPresenter extends ChatLinkPresenter {
             this.isLoading = true;
             // Cached links are only shown and never added to chatLinkDataList, so paging continues
             // from network results only.
-            long lastId = this.chatLinkDataList.isEmpty() ? -1L : ((ChatLink) this.chatLinkDataList.get(this.chatLinkDataList.size() - 1)).getId();
+            long lastId = this.chatLinkDataList.isEmpty() ? -1L : this.chatLinkDataList.get(this.chatLinkDataList.size() - 1).getId();
             this.sendGetPrivateChatLinkRequest(lastId);
         }
     }
