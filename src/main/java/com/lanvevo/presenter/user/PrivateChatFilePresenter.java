@@ -42,7 +42,7 @@ public class PrivateChatFilePresenter extends ChatFilePresenter {
     protected void loadFromCache() {
         // The cache read uses the same limit of 50 as each network page.
         List chatFiles = getChatFileFacade().getLastChatFileListFromCache(userId, 50);
-        ((ChatSharedMediaPresenterViewDef) getView()).refresh(formatMediaDataList(new ArrayList<>(chatFiles)), true, true);
+        getView().refresh(formatMediaDataList(new ArrayList<>(chatFiles)), true, true);
     }
 
 
