@@ -89,7 +89,7 @@ abstract class AutoLayoutApplication : Application(), Application.ActivityLifecy
         var layoutData: AutoLayoutLayoutData? = AutoLayoutUserConfig.userLayoutData
         if (activity is IAutoLayoutChangeDataCallBack) {
             //单独为此布局
-            layoutData = (activity as IAutoLayoutChangeDataCallBack).resetLayoutData()
+            layoutData = activity.resetLayoutData()
         }
         return layoutData
     }
