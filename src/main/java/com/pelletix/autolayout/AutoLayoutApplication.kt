@@ -59,7 +59,7 @@ abstract class AutoLayoutApplication : Application(), Application.ActivityLifecy
         val targetScaledDensity: Float = targetDensity * (mNoncompatScaledDensity / mNoncompatDensity)
 
         //计算出dpi
-        val targetDesnsityDip: Int = (160 * targetDensity).toInt()
+        val targetDesnsityDip: Int = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
 
         //将新的参数赋值
         appDisplayMetrics.density = targetDensity
