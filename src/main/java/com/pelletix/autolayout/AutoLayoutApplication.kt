@@ -59,14 +59,14 @@ abstract class AutoLayoutApplication : Application(), Application.ActivityLifecy
         val targetScaledDensity: Float = targetDensity * (mNoncompatScaledDensity / mNoncompatDensity)
 
         //计算出dpi
-        val targetDesnsityDip: Int = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
+        val targetDensityDpi: Int = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
 
         //将新的参数赋值
         appDisplayMetrics.density = targetDensity
         // Setting these on the application metrics covers resources read through the application
         // context.
         appDisplayMetrics.scaledDensity = targetScaledDensity
-        appDisplayMetrics.densityDpi = targetDesnsityDip
+        appDisplayMetrics.densityDpi = targetDensityDpi
 
         //取得适配前的DisplayMetrics
         appDisplayMetrics = activity.resources.displayMetrics
@@ -76,7 +76,7 @@ abstract class AutoLayoutApplication : Application(), Application.ActivityLifecy
         // The activity has its own metrics, and views inflated from it read these, so both sets
         // are changed.
         appDisplayMetrics.scaledDensity = targetScaledDensity
-        appDisplayMetrics.densityDpi = targetDesnsityDip
+        appDisplayMetrics.densityDpi = targetDensityDpi
 
 
     }
