@@ -98,12 +98,12 @@ abstract class AutoLayoutApplication : Application(), Application.ActivityLifecy
      * mDesignDip must be positive, because it is the divisor. For example, 1080 px / 360 gives a
      * density of 3.0 and a densityDpi of 480.
      */
-    private fun getTargetDensity(metcis: DisplayMetrics, layoutData: AutoLayoutLayoutData): Float {
+    private fun getTargetDensity(metrics: DisplayMetrics, layoutData: AutoLayoutLayoutData): Float {
         if (layoutData.mBaseOrientation == AutoLayoutLayoutData.BaseOrientation.horizontal) {
-            return metcis.widthPixels.toFloat() / layoutData.mDesignDip
+            return metrics.widthPixels.toFloat() / layoutData.mDesignDip
         } else if (layoutData.mBaseOrientation == AutoLayoutLayoutData.BaseOrientation.vertical) {
             if (layoutData.mIgnoreGHeightStatusBar) {
-                return metcis.heightPixels.toFloat() / layoutData.mDesignDip.toFloat()
+                return metrics.heightPixels.toFloat() / layoutData.mDesignDip.toFloat()
             } else {
                 var statusBarHeight = -1
                 //获取status_bar_height资源的ID
@@ -114,7 +114,7 @@ abstract class AutoLayoutApplication : Application(), Application.ActivityLifecy
                 }
                 // The status bar height is taken from the android "status_bar_height" dimen when
                 // it exists.
-                return (metcis.heightPixels - statusBarHeight).toFloat() / layoutData.mDesignDip.toFloat()
+                return (metrics.heightPixels - statusBarHeight).toFloat() / layoutData.mDesignDip.toFloat()
             }
         }
         return 0f
