@@ -286,9 +286,9 @@ public class PrivateChatStatusPresenter
             sendingPermissions.setAccountClosed(false);
             sendingPermissions.setInMyBlackList(false);
         } else {
-            User _user = UserFacade.INSTANCE.getUserFromCache(userId);
-            if (_user.isTypeKnown()) {
-                user = (TypeKnownUser) _user;
+            User cachedUser = UserFacade.INSTANCE.getUserFromCache(userId);
+            if (cachedUser.isTypeKnown()) {
+                user = (TypeKnownUser) cachedUser;
 
                 // Full data is fetched only from viewDidLoad. The callback reloads with false, so
                 // a successful response never triggers another request.
