@@ -38,8 +38,7 @@ public class DeferMD5Imp implements DeferMD5 {
      */
     @Override
     public String md5(String s) {
-        String result = getMD5ofStr(s, DEFAULT_CHARSET_NAME);
-        return result;
+        return getMD5ofStr(s, DEFAULT_CHARSET_NAME);
     }
 
 
