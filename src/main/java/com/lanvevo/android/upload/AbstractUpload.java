@@ -400,8 +400,7 @@ public abstract class AbstractUpload implements IUpload, DeviceProxyManager.IoNe
         // Same threshold as the 100 return in getCompressImageRatio, so any bytes produced here
         // use quality 95 or lower.
         if (lenght > getCompressedImageLimit()) {
-            byte[] bytes = AvqUtils.bitmap.Bitmap2Bytes(bitmap, quality);
-            return bytes;
+            return AvqUtils.bitmap.Bitmap2Bytes(bitmap, quality);
         } else {
             return null;
         }
