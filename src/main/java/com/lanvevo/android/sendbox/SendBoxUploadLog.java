@@ -131,8 +131,7 @@ public class SendBoxUploadLog extends SendboxUpload {
     private long getLogTime() {
         String dateStr = getJsonMap().get(KEY_JSON_DATE);
         // The current time is passed as the default for a missing or unusable date string.
-        long date = AvqUtils.string.getLong(dateStr, System.currentTimeMillis());
-        return date;
+        return AvqUtils.string.getLong(dateStr, System.currentTimeMillis());
     }
 
     public String getRemark() {
