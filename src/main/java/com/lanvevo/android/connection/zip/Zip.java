@@ -134,8 +134,7 @@ public class Zip {
       while ((offset = zin.read(buffer)) != -1) {
         baos.write(buffer, 0, offset);
       }
-      String decompressed = baos.toString();
-      return decompressed;
+      return baos.toString();
     } catch (Exception e) {
       Logger.log("decompress bytes by zip error: " + e.getMessage());
       return null;
