@@ -56,8 +56,7 @@ public class VersionRouteModel {
 	 * line.
 	 */
 	public String getRouteDescription(){
-		String result = AvqUtils.string.getNotNullString(getVersionName())+"/"+AvqUtils.string.getNotNullString(getDbVersion())+"/"+AvqUtils.string.getNotNullString(getCreateDate()) + "\n";
-		return result;
+		return AvqUtils.string.getNotNullString(getVersionName())+"/"+AvqUtils.string.getNotNullString(getDbVersion())+"/"+AvqUtils.string.getNotNullString(getCreateDate()) + "\n";
 	}
 	
 	public String encodeToJson() {
