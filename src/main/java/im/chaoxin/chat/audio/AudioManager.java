@@ -178,7 +178,7 @@ public class AudioManager {
         }
         // 0 is STREAM_VOICE_CALL. Playback restarts on that stream at the current position;
         // audioProgress (0..1) times 10000 gives the 0..10000 scale, e.g. 0.42 becomes 4200.
-        playAudio(currentPlayUrl, currentPlayFilename, audioProgress * 10000, 0, currentUUid);
+        playAudio(currentPlayUrl, currentPlayFilename, audioProgress * 10000, android.media.AudioManager.STREAM_VOICE_CALL, currentUUid);
     }
 
 
@@ -188,7 +188,7 @@ public class AudioManager {
         }
 
         // 3 is STREAM_MUSIC. Same restart as above, routed to the speaker.
-        playAudio(currentPlayUrl, currentPlayFilename, audioProgress * 10000, 3, currentUUid);
+        playAudio(currentPlayUrl, currentPlayFilename, audioProgress * 10000, android.media.AudioManager.STREAM_MUSIC, currentUUid);
     }
 
     /** A voice message is playing: a player exists and is not paused. */
@@ -686,7 +686,7 @@ public class AudioManager {
         // 停止上一次的播放是否将ui重置,如果不停止将不会回调onCompletePlay
         cleanUpPlayer(!isChangeSoundMode(audioMode));
         // Earpiece routing. MODE_IN_CALL is used only below Honeycomb.
-        if (audioMode == 0) {
+        if (audioMode == android.media.AudioManager.STREAM_VOICE_CALL) {
             getAudioManager().setSpeakerphoneOn(false);
             if (MiPush.isMiui() && AvqUtils.context.isAboveVersionHONEYCOMB()) {
                 getAudioManager().setMode(android.media.AudioManager.MODE_IN_COMMUNICATION);
@@ -695,7 +695,7 @@ public class AudioManager {
             } else {
                 getAudioManager().setMode(android.media.AudioManager.MODE_IN_CALL);
             }
-        } else if (audioMode == 3) {
+        } else if (audioMode == android.media.AudioManager.STREAM_MUSIC) {
             getAudioManager().setSpeakerphoneOn(true);
             getAudioManager().setMode(android.media.AudioManager.MODE_NORMAL);
         }
