@@ -130,9 +130,9 @@ public class Zip {
       zin = new ZipInputStream(bais);
       zin.getNextEntry();
       byte[] buffer = new byte[1024];
-      int offset = -1;
-      while ((offset = zin.read(buffer)) != -1) {
-        baos.write(buffer, 0, offset);
+      int readCount = -1;
+      while ((readCount = zin.read(buffer)) != -1) {
+        baos.write(buffer, 0, readCount);
       }
       return baos.toString();
     } catch (Exception e) {
