@@ -712,7 +712,7 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
             return;
         }
         // An initial progress of "1" is sent before any size is known.
-        AvqUtils.handler.send_message(handler, String.valueOf("1"), WHAT_PROGRESS);
+        AvqUtils.handler.send_message(handler, "1", WHAT_PROGRESS);
         // The probe has to run before the gzip test below, because it is what sets
         // isContentEncodingByGzip.
         if (isSplitFileDownload()) {
