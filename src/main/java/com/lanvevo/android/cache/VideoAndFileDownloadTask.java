@@ -158,7 +158,7 @@ final public class VideoAndFileDownloadTask implements Operation {
             return null;
         }
         // The same url maps to a different cache path when tag is 1107.
-        return CacheManager.get().getHttpCachPath(url, getTag() == 1107);
+        return CacheManager.get().getHttpCachPath(url, getTag() == HttpOperation.DOWNLOAD_FILE);
     }
 
     public HttpOperationCallback getCallback() {
@@ -372,7 +372,7 @@ final public class VideoAndFileDownloadTask implements Operation {
                         }
 
                         // Tags 1107 and 1106 skip the in-memory copy of the data.
-                        if (getTag() != 1107 && getTag() != 1106) {
+                        if (getTag() != HttpOperation.DOWNLOAD_FILE && getTag() != HttpOperation.DOWNLOAD_VIDEO) {
                             _bos.write(b, 0, line);
                         }
                         downloadedByteCount += line;
