@@ -339,16 +339,16 @@ final public class VideoAndFileDownloadTask implements Operation {
 
                     int bufferSize = 32 * 1024;
                     byte b[] = new byte[bufferSize];
-                    int line = 0;
+                    int readCount = 0;
                     getCallback().onProgress(this, downloadedByteCount, getLength());
                     // "rwd" writes each change of file content synchronously to storage. Seeking
                     // to downloadedByteCount appends after the resumed bytes.
                     randomAccessFile = new RandomAccessFile(tempCachePath, "rwd");
                     randomAccessFile.seek(downloadedByteCount);
                     ByteArrayOutputStream _bos = new ByteArrayOutputStream();
-                    while ((line = httpResponseInputStream.read(b)) > 0) {
+                    while ((readCount = httpResponseInputStream.read(b)) > 0) {
                         try {
-                            randomAccessFile.write(b, 0, line);
+                            randomAccessFile.write(b, 0, readCount);
                         } catch (IOException e) {
                             // A "no space" write failure triggers the throttled toast, sets
                             // error and returns. Any other write failure sets error and
@@ -373,9 +373,9 @@ final public class VideoAndFileDownloadTask implements Operation {
 
                         // Tags 1107 and 1106 skip the in-memory copy of the data.
                         if (getTag() != HttpOperation.DOWNLOAD_FILE && getTag() != HttpOperation.DOWNLOAD_VIDEO) {
-                            _bos.write(b, 0, line);
+                            _bos.write(b, 0, readCount);
                         }
-                        downloadedByteCount += line;
+                        downloadedByteCount += readCount;
                         getCallback().onProgress(this, downloadedByteCount, getLength());
                     }
 
