@@ -70,9 +70,9 @@ public class BurnTimerTask {
         List<ChatMessageViewModel> removeList = new ArrayList<>();
         // Walk a snapshot so the shared collection is not changed during iteration.
         List<ChatMessageViewModel> _burnMessageList = new ArrayList<>(burnMessageList);
-        for (ChatMessageViewModel currentDate : _burnMessageList) {
-            if (Strings.equals(currentDate.getUuid(), uuid)) {
-                removeList.add(currentDate);
+        for (ChatMessageViewModel messageViewModel : _burnMessageList) {
+            if (Strings.equals(messageViewModel.getUuid(), uuid)) {
+                removeList.add(messageViewModel);
             }
         }
 
