@@ -69,8 +69,8 @@ public class BurnTimerTask {
     public synchronized void removeBurnMessageByUUID(String uuid) {
         List<ChatMessageViewModel> removeList = new ArrayList<>();
         // Walk a snapshot so the shared collection is not changed during iteration.
-        List<ChatMessageViewModel> _burnMessageList = new ArrayList<>(burnMessageList);
-        for (ChatMessageViewModel messageViewModel : _burnMessageList) {
+        List<ChatMessageViewModel> burnMessageSnapshot = new ArrayList<>(burnMessageList);
+        for (ChatMessageViewModel messageViewModel : burnMessageSnapshot) {
             if (Strings.equals(messageViewModel.getUuid(), uuid)) {
                 removeList.add(messageViewModel);
             }
@@ -84,9 +84,9 @@ public class BurnTimerTask {
 
     private void doRepeatTimer() {
         List<ChatMessageViewModel> removeList = new ArrayList<>();
-        List<ChatMessageViewModel> _burnMessageList = new ArrayList<>(burnMessageList);
+        List<ChatMessageViewModel> burnMessageSnapshot = new ArrayList<>(burnMessageList);
 
-        for (ChatMessageViewModel burnCenterVM : _burnMessageList) {
+        for (ChatMessageViewModel burnCenterVM : burnMessageSnapshot) {
             // Not yet burnable: stays listed without counting, which keeps the timer running.
             if (!burnCenterVM.getMessageCanBeBurned()) {
                 continue;
