@@ -150,7 +150,7 @@ public final class ByteUtil {
 		if (bitmap != null) {
 			// getByteCount is only available from API 12, so older versions multiply row bytes by
 			// height.
-			if (Build.VERSION.SDK_INT < 12) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 				return bitmap.getRowBytes() * bitmap.getHeight();
 			}
 			else {
