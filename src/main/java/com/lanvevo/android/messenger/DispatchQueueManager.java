@@ -52,7 +52,7 @@ public class DispatchQueueManager {
 	 * posted there.
 	 */
 	public void callGC() {
-		if (Build.VERSION.SDK_INT > 13 && (System.currentTimeMillis() - lastCallFG) > 100) { 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && (System.currentTimeMillis() - lastCallFG) > 100) { 
 			lastCallFG = System.currentTimeMillis();
 			queueExecutTask.postRunnable(new Runnable() {
 				
