@@ -8,6 +8,7 @@ import com.lanvevo.android.cache.Operation;
 import com.lanvevo.android.upload.IUpload;
 import com.lanvevo.android.upload.UploadOperationExt;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
+import com.ralnebex.inno.lovestar.client.api.http.def.moment.HttpCreateMomentProtocol;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.moment.HttpOutboundCreateMomentPacketData;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.core.log.Logger;
@@ -130,7 +131,7 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
         if (caller == null) {
             return;
         }
-        if (data.getResult() == 0) {
+        if (data.getResult() == HttpCreateMomentProtocol.Result.SUCCEED) {
             AvqUtils.context.showShortToast(ContextUtils.getSharedContext(), "发布成功");
             setStatus(STATUS_SUCCESS);
             saveStatus();
@@ -144,22 +145,22 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
                     setStatus(STATUS_USELESS);
                 }
                 break;
-                case 5: {
+                case HttpCreateMomentProtocol.Result.ILLEGAL_ARGUMENT: {
                     msg = "参数错误";
                     setStatus(STATUS_USELESS);
                 }
                 break;
-                case 8: {
+                case HttpCreateMomentProtocol.Result.PERMISSION_DENIED: {
                     msg = "无此操作权限";
                     setStatus(STATUS_USELESS);
                 }
                 break;
-                case 30001: {
+                case HttpCreateMomentProtocol.Result.TEXT_TOO_LONG: {
                     setStatus(STATUS_USELESS);
                     msg = "提交的文本内容过长";
                 }
                 break;
-                case 30004: {
+                case HttpCreateMomentProtocol.Result.LOCATION_TEXT_TOO_LONG: {
                     setStatus(STATUS_USELESS);
                     msg = "提交的位置信息过长";
                 }
@@ -173,7 +174,7 @@ public class SendBoxUploadNewMoment extends SendboxUpload {
                 break;
 
 
-                case 40003: {
+                case HttpCreateMomentProtocol.Result.INVALID_RELATIONSHIP: {
                     setStatus(STATUS_USELESS);
                     msg = "对方与您解除了爱情银行关系，请重新邀请";
                 }
