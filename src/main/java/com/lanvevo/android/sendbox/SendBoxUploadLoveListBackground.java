@@ -2,6 +2,7 @@ package com.lanvevo.android.sendbox;
 
 import com.lanvevo.android.cache.AvqUtils;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
+import com.ralnebex.inno.lovestar.client.api.http.def.checklist.HttpEditChecklistTaskProtocol;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.checklist.HttpOutboundEditChecklistTaskPacketData;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
@@ -61,7 +62,7 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
         if (receiver == null) {
             return;
         }
-        if (data.getResult() == 0) {
+        if (data.getResult() == HttpEditChecklistTaskProtocol.Result.SUCCEED) {
             setStatus(STATUS_SUCCESS);
             setError(null);
             saveStatus();
@@ -73,23 +74,23 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
                 case -1:
                     error = "网络未连接";
                     break;
-                case 5:
+                case HttpEditChecklistTaskProtocol.Result.ILLEGAL_ARGUMENT:
                     error = "参数错误";
                     break;
-                case 8:
+                case HttpEditChecklistTaskProtocol.Result.PERMISSION_DENIED:
                     error = "没有权限";
                     break;
-                case 40003:
+                case HttpEditChecklistTaskProtocol.Result.NOT_BOUND:
                     error = "没有绑定关系";
                     break;
-                case 60001:
+                case HttpEditChecklistTaskProtocol.Result.TASK_NOT_EXIST:
                     error = "清单不存在";
                     break;
-                case 60002:
-                case 60003:
+                case HttpEditChecklistTaskProtocol.Result.ILLEGAL_TITLE:
+                case HttpEditChecklistTaskProtocol.Result.ILLEGAL_TEXT:
                     error = "输入文本长度不合法，请重新编辑";
                     break;
-                case 60004:
+                case HttpEditChecklistTaskProtocol.Result.ILLEGAL_IMAGE_URL:
                     error = "爱情清单背景地址不能为空";
                     break;
                 default:
