@@ -20,6 +20,7 @@ import com.lanvevo.android.upload.IUpload;
 import com.lanvevo.android.upload.UploadOperationExt;
 import com.lanvevo.android.upload.VideoInfo;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.common.datamodel.article.LbDonutArticleContentElement;
 import com.ralnebex.inno.lovestar.client.common.datamodel.article.VideoSize;
@@ -233,7 +234,7 @@ public final class SendBoxArticleUpload extends SendboxUpload {
         } else {
             Context ctx = ContextUtils.getSharedContext();
             switch (pdu.getResult()) {
-                case -1:
+                case HttpCommonResultCode.NETWORK_ERROR:
                     setError("网络未连接");
                     break;
                 case 140003:

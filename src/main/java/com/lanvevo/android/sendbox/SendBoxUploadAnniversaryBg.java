@@ -2,6 +2,7 @@ package com.lanvevo.android.sendbox;
 
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.anniversary.HttpOutboundEditAnniversaryPacketData;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.common.datamodel.type.CalendarType;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.AnniversaryFacade;
@@ -51,7 +52,7 @@ public final class SendBoxUploadAnniversaryBg extends SendboxUpload {
         } else {
             // A result of -1 gets a no-network message. Any other failure shows the numeric code
             // after the edit-failed text.
-            if (pdu.getResult() == -1) {
+            if (pdu.getResult() == HttpCommonResultCode.NETWORK_ERROR) {
                 setError("网络未连接");
             } else {
                 setError("编辑失败" + pdu.getResult());

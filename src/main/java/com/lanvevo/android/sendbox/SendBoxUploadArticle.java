@@ -28,6 +28,7 @@ import com.ralnebex.inno.lovestar.client.api.http.model.outbound.article.HttpOut
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.article.HttpOutboundEditCommonArticlePacketData;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.article.HttpOutboundEditMixImageArticlePacketData;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.article.HttpOutboundEditVideoArticlePacketData;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.common.datamodel.article.ImageMixArticleContentElement;
 import com.ralnebex.inno.lovestar.client.common.datamodel.article.LbDonutArticleContentElement;
@@ -359,7 +360,7 @@ public class SendBoxUploadArticle extends SendboxUpload {
             String errorMessage = "";
             Context ctx = ContextUtils.getSharedContext();
             switch (responseData.getResult()) {
-                case -1:
+                case HttpCommonResultCode.NETWORK_ERROR:
                     errorMessage = "网络未连接";
                     break;
                 case 140003:

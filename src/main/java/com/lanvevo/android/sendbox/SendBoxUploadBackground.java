@@ -3,6 +3,7 @@ package com.lanvevo.android.sendbox;
 import com.lanvevo.android.upload.IUpload;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.chat.HttpOutboundChangeMyPortalBackgroundPacketData;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MeFacade;
 
@@ -58,7 +59,7 @@ public final class SendBoxUploadBackground extends SendboxUpload {
             needUpdate = true;
         } else {
             switch (responseData.getResult()) {
-                case -1:
+                case HttpCommonResultCode.NETWORK_ERROR:
                     error="网络未连接";
                     break;
                 case 1:

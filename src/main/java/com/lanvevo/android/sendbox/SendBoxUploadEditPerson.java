@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanvevo.android.cache.AvqUtils;
 import com.lanvevo.android.cache.ContextUtils;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class SendBoxUploadEditPerson extends SendboxUpload {
             Context context = ContextUtils.getSharedContext();
             String msg;
             switch (data.getResult()) {
-                case -1: {
+                case HttpCommonResultCode.NETWORK_ERROR: {
                     msg = "网络未连接";
                     setError(msg);
                     AvqUtils.context.showShortToast(context, msg);

@@ -4,6 +4,7 @@ import com.lanvevo.android.cache.AvqUtils;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
 import com.ralnebex.inno.lovestar.client.api.http.def.checklist.HttpEditChecklistTaskProtocol;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.checklist.HttpOutboundEditChecklistTaskPacketData;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.ChecklistFacade;
@@ -71,7 +72,7 @@ public class SendBoxUploadLoveListBackground extends SendboxUpload {
             // Every non-zero code ends at status 99; only the message differs. 60002 and 60003
             // share the text-length message.
             switch (data.getResult()) {
-                case -1:
+                case HttpCommonResultCode.NETWORK_ERROR:
                     error = "网络未连接";
                     break;
                 case HttpEditChecklistTaskProtocol.Result.ILLEGAL_ARGUMENT:

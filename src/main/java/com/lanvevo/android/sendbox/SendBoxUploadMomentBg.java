@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.lanvevo.android.broadcast.LiaoBroadcastManager;
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.moment.HttpOutboundEditMomentSettingsPacketData;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.MomentFacade;
 
@@ -44,7 +45,7 @@ public class SendBoxUploadMomentBg extends SendboxUpload {
             saveStatus();
         } else {
             String error;
-            if (data.getResult() == -1) {
+            if (data.getResult() == HttpCommonResultCode.NETWORK_ERROR) {
                 error = "网络未连接";
                 setError(error);
             } else {

@@ -1,6 +1,7 @@
 package com.lanvevo.android.sendbox;
 
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.UserFacade;
 
@@ -47,7 +48,7 @@ public final class SendBoxUploadPortrait extends SendboxUpload {
         } else {
             String error;
 
-            if (data.getResult() == -1) {
+            if (data.getResult() == HttpCommonResultCode.NETWORK_ERROR) {
                 error = "网络未连接";
                 setError(error);
             } else {
