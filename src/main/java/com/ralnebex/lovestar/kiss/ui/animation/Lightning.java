@@ -67,10 +67,10 @@ public class Lightning {
                 mpy = (float) (((y2 + y1) / 2) - (random.nextInt(5) - 0.5) * depth);
             }
 
-            drawLightning((float) x1, (float) y1, (float) mpx, (float) mpy, depth / 2, canvas);
+            drawLightning(x1, y1, mpx, mpy, depth / 2, canvas);
             // The second half is drawn from the end point toward the midpoint. Line direction does
             // not change the result.
-            drawLightning((float) x2, (float) y2, (float) mpx, (float) mpy, depth / 2, canvas);
+            drawLightning(x2, y2, mpx, mpy, depth / 2, canvas);
         }
     }
 }
