@@ -183,7 +183,7 @@ public void doTranslateAndScale( float px, float py, float bw, int bh) {
     }
         Bitmap bmp = ViewUtils.drawableToBitmap(getDrawable());
     mSmoothMatrix.postTranslate(px, py);
-    float fsw = (float)bw / (float)bmp.getWidth();
+    float fsw = bw / (float)bmp.getWidth();
     float fsh = (float)bh / (float)bmp.getHeight();
 mSmoothMatrix.setScale(fsw, fsh);
 
