@@ -68,7 +68,7 @@ public class CaptureButton extends View implements View.OnClickListener{
 
         // The size is the icon width plus 2 px. The icon is centred on half its width in both
         // axes, so a square icon is assumed.
-        button_size = videoButton.getWidth() + (int)2;
+        button_size = videoButton.getWidth() + 2;
         center_X = videoButton.getWidth()/2.0f;
         center_Y = videoButton.getWidth()/2.0f;
 
@@ -80,7 +80,7 @@ public class CaptureButton extends View implements View.OnClickListener{
 
     //设置拍视频模式UI
     public void setTakeVideo() {
-        button_size = takeVideoButton.getWidth() + (int)2;
+        button_size = takeVideoButton.getWidth() + 2;
         center_X = takeVideoButton.getWidth()/2.0f;
         center_Y = takeVideoButton.getWidth()/2.0f;
         buttonMode = ButtonMode.BUTTON_IDLE;
@@ -90,7 +90,7 @@ public class CaptureButton extends View implements View.OnClickListener{
 
     //设置拍照模式UI
     public void setTakePhoto() {
-        button_size = videoButton.getWidth() + (int)2;
+        button_size = videoButton.getWidth() + 2;
         center_X = videoButton.getWidth()/2.0f;
         center_Y = videoButton.getWidth()/2.0f;
         buttonMode = ButtonMode.BUTTON_TAKE_PHOTO;
