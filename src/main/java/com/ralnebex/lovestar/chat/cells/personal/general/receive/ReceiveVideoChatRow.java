@@ -202,7 +202,7 @@ public abstract class ReceiveVideoChatRow extends AbstractReceiveChatRow {
         // 阅后即焚消息时显示阅后即焚的按钮，并且按钮显示的宽度要比别的时候小
         if (message.isDestructMode()) {
             adapterViewHolder.fileLoading.setIsDestructMode(true);
-            adapterViewHolder.videoDurationText.setMaxWidth((int) ViewUtils.dip2px(72));
+            adapterViewHolder.videoDurationText.setMaxWidth(ViewUtils.dip2px(72));
         } else {
             adapterViewHolder.fileLoading.setIsDestructMode(false);
             adapterViewHolder.videoDurationText.setMaxWidth(Integer.MAX_VALUE);
