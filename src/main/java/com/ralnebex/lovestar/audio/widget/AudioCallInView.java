@@ -1,6 +1,5 @@
 package com.ralnebex.lovestar.audio.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -77,7 +76,7 @@ public class AudioCallInView implements DrawRippleView.StopDrawCallback {
         // as the view.
         int answerButtonVisibility = getAnswerButtonVisibility() ? View.VISIBLE : View.GONE;
         rlAnswer.setVisibility(answerButtonVisibility);
-        VdsAgent.onSetViewVisibility((View) rlAnswer, answerButtonVisibility);
+        VdsAgent.onSetViewVisibility(rlAnswer, answerButtonVisibility);
 
         drawRippleView.setStopDrawCallback(this);
         drawRippleView.setIsNeedVibrate(isNeedVibrate());
@@ -235,7 +234,7 @@ public class AudioCallInView implements DrawRippleView.StopDrawCallback {
     public void hideAnswerButton() {
         if (rlAnswer != null) {
             rlAnswer.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rlAnswer, View.GONE);
+            VdsAgent.onSetViewVisibility(rlAnswer, View.GONE);
         }
     }
 
@@ -274,7 +273,7 @@ public class AudioCallInView implements DrawRippleView.StopDrawCallback {
         if (dlg == null) return;
         CommonFunc.sendMediaButton(context);
         dlg.show();
-        VdsAgent.showDialog((Dialog) dlg);
+        VdsAgent.showDialog(dlg);
     }
 
     public boolean isShowing() {

@@ -218,7 +218,7 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
         ivLoading.setVisibility(View.GONE);
         ivTalking.setVisibility(View.VISIBLE);
         flRippleRoot.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) flRippleRoot, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(flRippleRoot, View.VISIBLE);
         // Ripples start hidden at full alpha, and each listener shows its view when that ripple
         // begins.
         resetRippleView();
@@ -268,7 +268,7 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
         ivLoading.setVisibility(View.VISIBLE);
         ivTalking.setVisibility(View.INVISIBLE);
         flRippleRoot.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) flRippleRoot, View.GONE);
+        VdsAgent.onSetViewVisibility(flRippleRoot, View.GONE);
         // The set pops ivLoading in over 500 ms, and only when it ends does the endless rotation
         // of ivLoading start.
         loadingAnimatorSet = getLoadingAnimator();
@@ -456,7 +456,7 @@ public class AudioFloatView extends FrameLayout implements IAudioBallViewOperati
                 // The views switch when the pop-in starts, not when onMute is called.
                 ivLoading.setVisibility(View.GONE);
                 flRippleRoot.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) flRippleRoot, View.GONE);
+                VdsAgent.onSetViewVisibility(flRippleRoot, View.GONE);
                 ivTalking.setVisibility(View.VISIBLE);
             }
         });
