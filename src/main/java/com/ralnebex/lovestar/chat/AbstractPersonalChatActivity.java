@@ -629,7 +629,7 @@ public abstract class AbstractPersonalChatActivity extends ChatActivity implemen
         setSearchMode(false);
         SearchBar searchBar = searchController.getSearchBar();
         searchBar.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) searchBar, View.GONE);
+        VdsAgent.onSetViewVisibility(searchBar, View.GONE);
         ViewUtils.setViewShow(getFlNavigationBar(), getM_cwChatWidget());
         searchController.getSearchControlView().setVisibility(View.GONE);
         if (m_cwChatWidget != null && m_cwChatWidget.isNormalMode()

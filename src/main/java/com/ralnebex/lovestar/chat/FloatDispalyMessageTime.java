@@ -124,7 +124,7 @@ public class FloatDispalyMessageTime {
             // shown just change the text.
             if (timeFrameLayout.getVisibility() != View.VISIBLE) {
                 timeFrameLayout.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) timeFrameLayout, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(timeFrameLayout, View.VISIBLE);
                 AnimationSet set = new AnimationSet(true);
                 TranslateAnimation trans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                         Animation.RELATIVE_TO_SELF, 0,
@@ -175,7 +175,7 @@ public class FloatDispalyMessageTime {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         timeFrameLayout.setVisibility(View.GONE);
-                        VdsAgent.onSetViewVisibility((View) timeFrameLayout, View.GONE);
+                        VdsAgent.onSetViewVisibility(timeFrameLayout, View.GONE);
                     }
                 });
                 set.addAnimation(trans);
@@ -193,7 +193,7 @@ public class FloatDispalyMessageTime {
         if (timeFrameLayout != null) {
             if (timeFrameLayout.getVisibility() != View.GONE) {
                 timeFrameLayout.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) timeFrameLayout, View.GONE);
+                VdsAgent.onSetViewVisibility(timeFrameLayout, View.GONE);
             }
         }
     }

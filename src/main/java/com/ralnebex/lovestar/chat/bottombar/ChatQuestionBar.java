@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -83,7 +82,7 @@ public class ChatQuestionBar extends RelativeLayout {
             });
         }
         rootLayout.setVisibility(VISIBLE);
-        VdsAgent.onSetViewVisibility((View) rootLayout, VISIBLE);
+        VdsAgent.onSetViewVisibility(rootLayout, VISIBLE);
     }
 
     public void setQuestionsShow() {

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -178,9 +177,9 @@ public final class LinkView extends LinearLayout {
             titleIcon.setRadius(ViewUtils.dip2px(2));
             titleArea.addView(titleIcon);
             titleIcon.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) titleIcon, GONE);
+            VdsAgent.onSetViewVisibility(titleIcon, GONE);
             titleArea.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) titleArea, GONE);
+            VdsAgent.onSetViewVisibility(titleArea, GONE);
             title = new TextView(getContext());
             // The user's text size offset is added to the base sizes, e.g. an offset of 2 gives a
             // 17sp title and a 16sp description.
@@ -237,25 +236,25 @@ public final class LinkView extends LinearLayout {
 
         if (Strings.isNullOrEmpty(urlMetadata.getTitle())) {
             title.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) title, GONE);
+            VdsAgent.onSetViewVisibility(title, GONE);
         } else {
             title.setText(urlMetadata.getTitle());
             title.setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) title, VISIBLE);
+            VdsAgent.onSetViewVisibility(title, VISIBLE);
         }
 
         if (Strings.isNullOrEmpty(urlMetadata.getDesc())) {
             //如果摘要没有进行拉去，直接不展示了
             desc.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) desc, GONE);
+            VdsAgent.onSetViewVisibility(desc, GONE);
         } else {
             desc.setMaxLines(maxContentLine);
             desc.setText(urlMetadata.getDesc());
             desc.setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) desc, VISIBLE);
+            VdsAgent.onSetViewVisibility(desc, VISIBLE);
         }
         setVisibility(VISIBLE);
-        VdsAgent.onSetViewVisibility((View) this, VISIBLE);
+        VdsAgent.onSetViewVisibility(this, VISIBLE);
         if (onDrawCallback != null) {
             onDrawCallback.onShowLinkView();
         }

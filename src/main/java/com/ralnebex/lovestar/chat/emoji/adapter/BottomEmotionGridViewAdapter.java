@@ -211,7 +211,7 @@ public class BottomEmotionGridViewAdapter extends BaseAdapter {
         if (holder.textView != null) {
             holder.textView.setVisibility(visiable);
             // VdsAgent is told of the visibility change as well.
-            VdsAgent.onSetViewVisibility((View) holder.textView, visiable);
+            VdsAgent.onSetViewVisibility(holder.textView, visiable);
         }
     }
 

@@ -306,7 +306,7 @@ public abstract class SendGifChatRow extends SendChatRow implements IUpload.Uplo
         // made as wide as the picture.
         if (message.getContentTextView() != null && message.getContentTextView().getEditableText() != null && message.getContentTextView().getEditableText().toString().trim().length() != 0) {
             h.imageTxt.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) h.imageTxt, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(h.imageTxt, View.VISIBLE);
             setStatusThem(h, true);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) h.imageTxt.getLayoutParams();
             layoutParams.width = width;
@@ -316,7 +316,7 @@ public abstract class SendGifChatRow extends SendChatRow implements IUpload.Uplo
 
         } else {
             h.imageTxt.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) h.imageTxt, View.GONE);
+            VdsAgent.onSetViewVisibility(h.imageTxt, View.GONE);
             changedStatusViewPosition(h, R.id.ivPictureView);
             setStatusThem(h, false);
         }

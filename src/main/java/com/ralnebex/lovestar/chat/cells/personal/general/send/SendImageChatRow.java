@@ -253,12 +253,12 @@ public abstract class SendImageChatRow extends SendChatRow implements IUpload.Up
         if (null == message.getContentTextView() || null == message.getContentTextView().getEditableText()
                 || message.getContentTextView().getEditableText().toString().trim().length() == 0) {
             holder.imageTxt.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) holder.imageTxt, View.GONE);
+            VdsAgent.onSetViewVisibility(holder.imageTxt, View.GONE);
             changedStatusViewPosition(holder, R.id.ivPictureView);
             setStatusThemStyle(holder, false);
         } else {
             holder.imageTxt.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) holder.imageTxt, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.imageTxt, View.VISIBLE);
             setStatusThemStyle(holder, true);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.imageTxt.getLayoutParams();
             lp.width = width;
