@@ -324,10 +324,10 @@ public abstract class ChatFileFragment extends ChatFileBaseFragment implements P
                 deleteAction(false);
                 break;
             // Ids 21 and 22 come from other menu items. Only 22 passes true.
-            case 21:
+            case DELETE_LOCAL:
                 deleteAction(false);
                 break;
-            case 22:
+            case DELETE_BY_SUPERVISOR:
                 deleteAction(true);
                 break;
             default:

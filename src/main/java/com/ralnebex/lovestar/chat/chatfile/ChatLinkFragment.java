@@ -698,10 +698,10 @@ public abstract class ChatLinkFragment extends ChatFileBaseFragment implements P
             case DELETE:
                 deleteLink(false);
                 break;
-            case 21:
+            case DELETE_LOCAL:
                 deleteLink(false);
                 break;
-            case 22:
+            case DELETE_BY_SUPERVISOR:
                 deleteLink(true);
                 break;
             default:

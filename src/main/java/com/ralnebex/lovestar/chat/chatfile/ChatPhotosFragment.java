@@ -326,14 +326,14 @@ public abstract class ChatPhotosFragment extends ChatFileBaseFragment implements
             case DELETE:
                 gridBaseAdapter.delete(roomId);
                 break;
-            case 21:
+            case DELETE_LOCAL:
                 for (GridItem item1 : checkedList) {
                     removeMessage(roomId, item1);
                     StaticUtils.deleteUuids.add(item1.getUuid());
                 }
                 gridBaseAdapter.refreshDelete();
                 break;
-            case 22:
+            case DELETE_BY_SUPERVISOR:
                 for (GridItem item1 : checkedList) {
                     removeMessageBySupervisor(roomId, item1);
                     StaticUtils.deleteUuids.add(item1.getUuid());
