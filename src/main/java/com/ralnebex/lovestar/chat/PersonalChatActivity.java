@@ -344,7 +344,7 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 4:
+            case PermissionRegister.REQUEST_CODE_ASK_CAMERA:
                 // An empty grantResults, as from a cancelled request, counts as a denial. A denial
                 // that can still show a rationale does nothing here. Only a permanent denial shows
                 // the settings dialog.

@@ -119,7 +119,7 @@ public class CameraActivity extends ShanLiaoActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 4 is handled. If it is granted, the photo is taken through
         // TakePhotoUtils; if refused, the screen closes.
-        if (requestCode == 4) {
+        if (requestCode == PermissionRegister.REQUEST_CODE_ASK_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 TakePhotoUtils.getInstance(CameraActivity.this).doTakeProTypePhoto();
             } else {
