@@ -103,6 +103,7 @@ import com.ralnebex.lovestar.unlock.pendingreq.PendingReqHelper;
 import com.ralnebex.lovestar.unlock.pendingreq.impl.VibrationPending;
 import com.ralnebex.lovestar.utils.CommonFunc;
 import com.ralnebex.lovestar.utils.CreateMessageUtil;
+import com.ralnebex.lovestar.utils.Definition;
 import com.ralnebex.lovestar.utils.FileUtil;
 import com.ralnebex.lovestar.utils.ImageUtils;
 import com.ralnebex.lovestar.utils.LoadingProgressDialog;
@@ -357,10 +358,10 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
                     PermissionRegister.get().showCameraRationaleDialog(this);
                 }
                 break;
-            case 136:
+            case Definition.AUDIO_TALK_PERMISSION_REQUEST:
                 handleAudioTalkPermissionResult(grantResults, true);
                 break;
-            case 137:
+            case Definition.AUDIO_TALK_PERMISSION_RESPONSE:
                 handleAudioTalkPermissionResult(grantResults, false);
                 break;
             default:

@@ -67,6 +67,7 @@ import com.ralnebex.lovestar.io.IOController;
 import com.ralnebex.lovestar.kiss.proxy.FingerKissOperationProxy;
 import com.ralnebex.lovestar.mainview.ShanLiaoActivity;
 import com.ralnebex.lovestar.utils.CommonFunc;
+import com.ralnebex.lovestar.utils.Definition;
 import com.ralnebex.lovestar.utils.EmotionUtils;
 import com.ralnebex.lovestar.utils.FileUtil;
 import com.ralnebex.lovestar.utils.ImageUtils;
@@ -1213,7 +1214,7 @@ public final class ChatInputBottomWidget extends LinearLayout implements ChatMes
                     return;
                 }
 
-                if (PermissionRegister.get().requestAudioPermission(((Activity) context), 136)) {
+                if (PermissionRegister.get().requestAudioPermission(((Activity) context), Definition.AUDIO_TALK_PERMISSION_REQUEST)) {
                     AudioProtocolOperationProxy.INSTANCE.sendAudioStartRequest();
                 }
             }

@@ -11,6 +11,7 @@ import com.ralnebex.lovestar.audio.sdk.agoraimpl.core.EngineConstant;
 import com.ralnebex.lovestar.audio.sdk.agoraimpl.creator.AGEngineWorkThreadProxy;
 import com.ralnebex.lovestar.audio.utils.AudioLog;
 import com.ralnebex.lovestar.modules.application.LoveStarApplication;
+import com.ralnebex.lovestar.utils.Definition;
 import com.ralnebex.lovestar.utils.PermissionRegister;
 import com.ralnebex.lovestar.utils.ViewUtils;
 
@@ -61,7 +62,7 @@ public class AudioSDKOperationFacade {
                     AudioBallViewController.get().stopAudioTimer();
                 }
                 // The permission request runs even when no delegate is set.
-                PermissionRegister.get().requestAudioPermission(getCurrentActivity(), 137);
+                PermissionRegister.get().requestAudioPermission(getCurrentActivity(), Definition.AUDIO_TALK_PERMISSION_RESPONSE);
             }, 600);
         } else {
             AudioLog.get().log("startAudio-> userId :" + userId);
