@@ -18,6 +18,7 @@ import com.ralnebex.lovestar.modules.application.LoveStarApplication;
 import com.ralnebex.lovestar.setting.myself.utils.NoDisturbTimeUtil;
 import com.ralnebex.lovestar.unlock.pendingreq.PendingCleanHelper;
 import com.ralnebex.lovestar.unlock.pendingreq.PendingReqHelper;
+import com.ralnebex.lovestar.utils.Definition;
 
 /**
  * 定义一个具体的接口实现连接、发送event
@@ -126,7 +127,7 @@ public class FingerKissViewDefImpl implements FingerKissGlobalViewDef {
     @Override
     public void remindFingerKiss() {
         Intent intent = new Intent();
-        intent.putExtra("INTENT_KEY_INT", 59400);
+        intent.putExtra("INTENT_KEY_INT", Definition.CHAT_INTENT_TYPE_FINGER_KISS_REMIND);
         intent.setAction("com.ralnebex.lovestarbankactivity.LOCATION_RECEIVE_MESSAGE");
         LiaoBroadcastManager.getInstance().sendBroadcast(intent);
     }
@@ -148,7 +149,7 @@ public class FingerKissViewDefImpl implements FingerKissGlobalViewDef {
 
         // Same action as remindFingerKiss, but sent as an ordered broadcast; the int extra tells
         // the two apart.
-        intent.putExtra("INTENT_KEY_INT", 59393);
+        intent.putExtra("INTENT_KEY_INT", Definition.CHAT_INTENT_TYPE_FINGER_KISS_REQUEST);
         intent.putExtra("SENDER_NICKNAME", nickName);
         intent.setAction("com.ralnebex.lovestarbankactivity.LOCATION_RECEIVE_MESSAGE");
         LiaoBroadcastManager.getInstance().sendOrderedBroadcast(intent);
