@@ -1932,11 +1932,11 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
             // this chat.
             IsForegroundMessage = false;
             switch (type) {
-                case 10:
+                case Definition.CHAT_INTENT_TYPE_UPDATENEWMESSAGE:
                     break;
                 // Only type 59392 carries a message handled here. Type 10 and all others are
                 // ignored.
-                case 59392:
+                case Definition.CHAT_INTENT_TYPE_PERSONAL:
                     if (newMessage == null) {
                         return;
                     }
