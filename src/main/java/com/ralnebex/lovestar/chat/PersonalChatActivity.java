@@ -839,14 +839,14 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
                 if (chatMessageListView != null &&
                         chatMessageListView.getMessageLoadMoreMode() != ChatListView.MessageLoadPosition.TOP &&
                         chatMessageListView.getCurrentMessageLoadPosition() != ChatListView.MessageLoadPosition.TOP) { // 处理底部加载
-                    getPrivateChatFacade().getNextMessages(userId, endCursor, 60);
+                    getPrivateChatFacade().getNextMessages(userId, endCursor, Definition.DEFAULT_REQUEST_CHAT_ITEMNUMBER);
                 } else { // 处理顶部加载
                     if (Strings.isNullOrEmpty(startPos) && ChatMessageLastPageDatasManager.get().containsPrivateChatMessagesResponseData(userId) && isFromGroupMessageList) {
                         // getDataListener returns a fresh ChatListener. That works because it only
                         // acts on this activity's state.
                         getDataListener().onGetPreviousPrivateChatMessages(ChatMessageLastPageDatasManager.get().getPrivateChatMessagesResponseData(userId));
                     } else { // the page before startPos from the local store; none yet: the newest
-                        getPrivateChatFacade().getPreviousMessagesFromCache(userId, startPos == null ? "" : startPos, 60);
+                        getPrivateChatFacade().getPreviousMessagesFromCache(userId, startPos == null ? "" : startPos, Definition.DEFAULT_REQUEST_CHAT_ITEMNUMBER);
                     }
                 }
 
@@ -864,7 +864,7 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
                         getPrivateChatFacade().sendGetPreviousMessagesRequest(userId, cursor);
                     }
                 } else {
-                    getPrivateChatFacade().getNextMessages(userId, endCursor, 60);
+                    getPrivateChatFacade().getNextMessages(userId, endCursor, Definition.DEFAULT_REQUEST_CHAT_ITEMNUMBER);
                 }
             }
         });
