@@ -1,5 +1,6 @@
 package com.ralnebex.lovestar.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -63,7 +64,7 @@ public class PersonalChatActivityResult{
 
         // resultCode 0 ends handling. Past this point data can still be null for some request
         // codes.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // Computed for every request code; read in case 16 and for the camera's photo (3023, 3025).
