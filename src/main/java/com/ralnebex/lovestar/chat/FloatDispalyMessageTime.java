@@ -58,7 +58,7 @@ public class FloatDispalyMessageTime {
     private void createTimeTextView() {
         if (timeTextView == null) {
             timeFrameLayout = new FrameLayout(context);
-            chatWindowParent.addView(timeFrameLayout, new ViewGroup.LayoutParams(-1, -2));
+            chatWindowParent.addView(timeFrameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             timeTextView = new TextView(context);
             timeTextView.setTextSize(11);
@@ -67,7 +67,7 @@ public class FloatDispalyMessageTime {
             int padding = ViewUtils.dip2px(10.0f);
             int paddingTB = ViewUtils.dip2px(2.0f);
             timeTextView.setPadding(padding, paddingTB, padding, paddingTB);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             timeFrameLayout.addView(timeTextView, params);
         }
