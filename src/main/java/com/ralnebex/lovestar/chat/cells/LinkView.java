@@ -158,14 +158,14 @@ public final class LinkView extends LinearLayout {
             // 内容区域
             LinearLayout abstractArea = new LinearLayout(getContext());
             abstractArea.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams lpAbstractAreaLayout = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lpAbstractAreaLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpAbstractAreaLayout.leftMargin = ViewUtils.dip2px(18);
             lpAbstractAreaLayout.bottomMargin = ViewUtils.dip2px(22);
             lpAbstractAreaLayout.rightMargin = ViewUtils.dip2px(7);
             addView(abstractArea, lpAbstractAreaLayout);
             // 标题区域
             LinearLayout titleArea = new LinearLayout(getContext());
-            LinearLayout.LayoutParams lpTitleAreaLayout = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lpTitleAreaLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTitleAreaLayout.topMargin = -ViewUtils.dip2px(3);
             abstractArea.addView(titleArea, lpTitleAreaLayout);
             // 标题图标
@@ -192,11 +192,11 @@ public final class LinkView extends LinearLayout {
             }
             title.setMaxLines(2);
             title.setEllipsize(TextUtils.TruncateAt.END);
-            LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             abstractArea.addView(title, lpTitle);
             // 摘要区域
             LinearLayout descLayout = new LinearLayout(getContext());
-            LinearLayout.LayoutParams lpLayoutDesc = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lpLayoutDesc = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             abstractArea.addView(descLayout, lpLayoutDesc);
             // 摘要内容
             desc = new TextView(getContext());
@@ -209,7 +209,7 @@ public final class LinkView extends LinearLayout {
             } else {
                 desc.setTextColor(getResources().getColor(R.color.white));
             }
-            LinearLayout.LayoutParams lpDesc = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+            LinearLayout.LayoutParams lpDesc = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             lpDesc.rightMargin = ViewUtils.dip2px(5);
             lpDesc.topMargin = -ViewUtils.dip2px(2);
             desc.setLayoutParams(lpDesc);
