@@ -103,8 +103,7 @@ public class DisplayKissAdvertisingHelper{
             }
         });
         imageView.setImageResource(R.drawable.video_ad_top_icon);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
         imageParams.topMargin = ViewUtils.dip2px(15);
         adContainer.addView(imageView, imageParams);
@@ -116,11 +115,11 @@ public class DisplayKissAdvertisingHelper{
         textView.setShadowLayer(5,0,3,Color.parseColor("#cc88808f"));
         textView.setTextColor(ViewUtils.colors(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
-        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textViewParams.gravity = Gravity.CENTER_HORIZONTAL;
         textViewParams.topMargin = ViewUtils.dip2px(15);
         adContainer.addView(textView,textViewParams);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         decorView.removeView(adContainer);
         decorView.addView(adContainer, params);
