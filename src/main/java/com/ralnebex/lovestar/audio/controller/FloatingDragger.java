@@ -32,10 +32,9 @@ public class FloatingDragger implements Observer {
         audioFloatView.onTalking();
 
         floatingDraggedView = new FloatingDraggedView(context, audioFloatView);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The content fills the frame, and the floating
-        // view is added last so it draws on top.
-        floatingDraggedView.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
-        floatingDraggedView.addView(audioFloatView, new FrameLayout.LayoutParams(-2, -2));
+        // The content fills the frame, and the floating view is added last so it draws on top.
+        floatingDraggedView.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        floatingDraggedView.addView(audioFloatView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         // This registration is removed in onDetachedFromWindow. Until then the static observable
         // keeps a reference to this dragger.
