@@ -178,7 +178,7 @@ public class ChatInputEmojiView extends RelativeLayout implements BottomEmotionB
         // moves the pager.
         if (bottom.type == 1 || bottom.type == 3 || bottom.type == 5) {
             setBottomBarSelection(bottom.getId());
-        } else if (bottom.type == 4) {
+        } else if (bottom.type == ItemBottom.TYPE_ADD) {
             // 打开表情商店
             Intent it = new Intent(getContext(), EmotionShopActivity.class);
             it.putExtra("INTENT_KEY_USERID", Me.get().getUserId());

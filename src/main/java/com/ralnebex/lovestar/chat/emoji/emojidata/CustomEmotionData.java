@@ -32,7 +32,7 @@ public final class CustomEmotionData implements IEmotionData <List<ItemBottom>, 
     public void loadEmotionData(List<ItemBottom> emotionBottomChatList, List<ItemPage> emotionPageChatList, boolean isSorted) {
         List<CustomSticker> customStickers = StickerFacade.INSTANCE.getAllCustomStickers();
         ItemBottom itemBottom = new ItemBottom();
-        itemBottom.type = 2;
+        itemBottom.type = ItemBottom.TYPE_CUSTOM;
         itemBottom.IconResId = R.drawable.custom_emoji_bottom;
         // The tab is added before any page exists, so it is present even when there are no
         // stickers.

@@ -39,7 +39,7 @@ public class DefaultEmotionData implements IEmotionData<List<ItemBottom>, List<I
     @Override
     public void loadEmotionData(List<ItemBottom> emotionBottomChatList, List<ItemPage> emotionPageChatList, boolean isSorted) {
         ItemBottom itemBottom = new ItemBottom();
-        itemBottom.type = 1;
+        itemBottom.type = ItemBottom.TYPE_DEFAULT;
         itemBottom.IconResId = R.drawable.emoji_bottom;
         emotionBottomChatList.add(itemBottom);
         addDefaultEmotionPageData(emotionPageChatList, itemBottom, isSorted);

@@ -39,7 +39,7 @@ public class DownloadEmotionData implements IEmotionData<List<ItemBottom>, List<
                     continue;
                 }
                 ItemBottom itemBottom = new ItemBottom();
-                itemBottom.type = 3;
+                itemBottom.type = ItemBottom.TYPE_DOWNLOAD;
                 itemBottom.IconUrl = sp.getThumbnailUrl();
                 itemBottom.stickerId = sp.getId();
                 emotionBottomChatList.add(itemBottom);

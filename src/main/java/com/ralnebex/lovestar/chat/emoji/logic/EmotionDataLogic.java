@@ -75,7 +75,7 @@ public class EmotionDataLogic {
         if (isNeedAddMore) {
             ItemBottom itemBottom4 = new ItemBottom();
             // 4：“加号”类型
-            itemBottom4.type = 4;
+            itemBottom4.type = ItemBottom.TYPE_ADD;
             bottomList.add(itemBottom4);
         }
     }
