@@ -73,10 +73,10 @@ public class EmotionDataLogic {
         // The plus tab is added only when the extra emotion sets were loaded, following the same
         // flag.
         if (isNeedAddMore) {
-            ItemBottom itemBottom4 = new ItemBottom();
+            ItemBottom plusItem = new ItemBottom();
             // 4：“加号”类型
-            itemBottom4.type = ItemBottom.TYPE_ADD;
-            bottomList.add(itemBottom4);
+            plusItem.type = ItemBottom.TYPE_ADD;
+            bottomList.add(plusItem);
         }
     }
 }
