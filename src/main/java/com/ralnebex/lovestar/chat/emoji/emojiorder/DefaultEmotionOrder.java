@@ -44,12 +44,12 @@ public class DefaultEmotionOrder implements IOrderEmotion<Integer[], Map<Object,
         if (localEmotionRecords == null || localEmotionRecords.size() == 0) return emotionList;
         if (emotionList.length == 0) return emotionList;
 
-        List<Integer> list3 = new ArrayList<>();
-        List<Integer> list2 = new ArrayList<>();
+        List<Integer> orderedList = new ArrayList<>();
+        List<Integer> usedList = new ArrayList<>();
 
-        // list3 starts as a copy of every id; used ids are taken out here and put back in front
+        // orderedList starts as a copy of every id; used ids are taken out here and put back in front
         // later.
-        Collections.addAll(list3, emotionList);
+        Collections.addAll(orderedList, emotionList);
 
         Collection<String> values = EmotionUtils.EMOTION_ID_NAME_MAPS.values();
         Set<Object> keySet = localEmotionRecords.keySet();
@@ -59,19 +59,19 @@ public class DefaultEmotionOrder implements IOrderEmotion<Integer[], Map<Object,
                 // records is ignored.
                 if (values.contains(key)) {
                     Integer id = EmotionUtils.EMOTION_MAPS.get(key).resId;
-                    list2.add(id);
+                    usedList.add(id);
                     // id is an Integer, so this is remove(Object), which drops the first equal
                     // element rather than removing by index.
-                    list3.remove(id);
+                    orderedList.remove(id);
                 }
             }
         }
         // Sorts by count, highest first. For example, counts a=3, b=7, c=1 give b, a, c.
-        quicklySort(list2, 0, list2.size() - 1, localEmotionRecords);
+        quicklySort(usedList, 0, usedList.size() - 1, localEmotionRecords);
 
-        list3.addAll(0, list2);
+        orderedList.addAll(0, usedList);
 
-        Integer[] localDefaultEmotion = list3.toArray(new Integer[list3.size()]);
+        Integer[] localDefaultEmotion = orderedList.toArray(new Integer[orderedList.size()]);
         return localDefaultEmotion;
     }
 
