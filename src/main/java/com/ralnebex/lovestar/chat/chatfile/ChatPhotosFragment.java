@@ -573,8 +573,8 @@ public abstract class ChatPhotosFragment extends ChatFileBaseFragment implements
                         String videoPicUrl = item.getUrl().replace(StringUtil.getUrlSuffixStr(item.getUrl()), ".jpg");
                         // External videos show the thumbnail from the local HTTP cache path of the
                         // derived .jpg URL, not from the network.
-                        String position1 = CacheManager.get().getHttpCachPath(videoPicUrl, false);
-                        File file = new File(position1);
+                        String videoPicPath = CacheManager.get().getHttpCachPath(videoPicUrl, false);
+                        File file = new File(videoPicPath);
                         GlideImageLoader.with(activity).loadImage(file, holder.ivChatImage, colorDrawable);
                     }
                     break;
