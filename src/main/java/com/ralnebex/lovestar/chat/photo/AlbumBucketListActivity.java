@@ -293,44 +293,44 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
     }
 
     protected void initCursor_solution1() {
-        Cursor cur1 = null;
-        Cursor cur2 = null;
+        Cursor photoCursor = null;
+        Cursor videoCursor = null;
         try {
             // COUNT(*) turns each query into a single aggregate row. Column 0 holds the total, and
             // DATA (and _ID for video) come from one row the database picks. They are used only as
             // the header's cover image.
-            cur1 = getContentResolver().query(
+            photoCursor = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, // table
                     new String[]{"COUNT(*)", MediaStore.Images.Media.DATA},
                     null,
                     null,
                     null);
-            cur2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     //schema
                     new String[]{"COUNT(*)", MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID},
                     null, //where
                     null, //where arguments
                     null); //sort order
 
-            int count1 = 0;
-            if (cur1 != null) {
-                cur1.moveToFirst();
-                count1 = cur1.getInt(0);
-                allPhotoUrl = cur1.getString(1);
+            int photoCount = 0;
+            if (photoCursor != null) {
+                photoCursor.moveToFirst();
+                photoCount = photoCursor.getInt(0);
+                allPhotoUrl = photoCursor.getString(1);
             }
 
-            if (cur2 != null) {
-                cur2.moveToFirst();
-                allVideoCount = cur2.getInt(0);
-                allVideoUrl = cur2.getString(1);
-                allVideoId = cur2.getLong(2);
+            if (videoCursor != null) {
+                videoCursor.moveToFirst();
+                allVideoCount = videoCursor.getInt(0);
+                allVideoUrl = videoCursor.getString(1);
+                allVideoId = videoCursor.getLong(2);
                 // When there are no images, the "all photos" header uses the video path as its
                 // cover.
                 allPhotoUrl = Strings.isNullOrEmpty(allPhotoUrl) ? allVideoUrl : allPhotoUrl;
             }
 
             // This stays 0 when the image query returns null.
-            m_nAllPhotoCount = count1;
+            m_nAllPhotoCount = photoCount;
         } catch (Exception e) {
             // This is called from the timer thread, so the views are hidden on the UI thread. The
             // header loses its cover and count, but the bucket query below still runs.
@@ -344,11 +344,11 @@ public class AlbumBucketListActivity extends ShanLiaoActivityWithBack implements
             });
             Logger.log(new Exception("AlbumBucketListActivity-initCursor_solution1: " + Exceptions.getStackTrace(e)));
         } finally {
-            if (cur1 != null) {
-                cur1.close();
+            if (photoCursor != null) {
+                photoCursor.close();
             }
-            if (cur2 != null) {
-                cur2.close();
+            if (videoCursor != null) {
+                videoCursor.close();
             }
         }
 
