@@ -20,11 +20,11 @@ public class MediaUtil {
         String[] ymds = new String[2];
         Date date = new Date(s);
         String time = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(date);
-        String time2 = time.substring(time.length() - 5, time.length());
-        String time3 = time.substring(0, time.length()-5);
-        String time4 = time3.substring(5,time3.length());
-        ymds[0] = time4;
-        ymds[1] = time2;
+        String hourMinute = time.substring(time.length() - 5, time.length());
+        String yearMonthDay = time.substring(0, time.length()-5);
+        String monthDay = yearMonthDay.substring(5,yearMonthDay.length());
+        ymds[0] = monthDay;
+        ymds[1] = hourMinute;
         return ymds;
     }
 }
