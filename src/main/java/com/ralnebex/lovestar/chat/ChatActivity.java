@@ -2651,16 +2651,16 @@ public abstract class ChatActivity extends ShanLiaoActivityWithBack implements O
     /**
      * 60 is the threshold for a short page. When local storage returns no rows or fewer than 60,
      * loading switches once to the network and requests data. A later short page turns load-more
-     * off, but only when isMiXin is set. In search mode only an empty page counts as short.
+     * off, but only when isEnd is set. In search mode only an empty page counts as short.
      * Example: 45 local rows outside search mode trigger the network request.
      */
-    protected void setChatMessageLoadStatus(List<ChatMessage> messageList, boolean isMiXin) {
+    protected void setChatMessageLoadStatus(List<ChatMessage> messageList, boolean isEnd) {
         if (messageList.isEmpty() || (messageList.size() < 60 && !isSearchMode)) {
             if (chatMessageLoadStatus == ChatMessageLoadStatus.LOAD_LOCAL_MESSAGE) {
                 chatMessageLoadStatus = ChatMessageLoadStatus.LOAD_NETWORK_MESSAGE;
                 executeRequestData();
             } else {
-                if (chatMessageListView != null && isMiXin) {
+                if (chatMessageListView != null && isEnd) {
                     chatMessageListView.setIsLoadMore(false);
                 }
             }
