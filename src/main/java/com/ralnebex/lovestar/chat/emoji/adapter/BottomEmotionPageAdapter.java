@@ -434,8 +434,8 @@ public class BottomEmotionPageAdapter extends PagerAdapter implements IBottomAda
                 String stickerUUId = GetCustomEmotionMsgFactory.getCustomEmotionMsgUUID(content);
                 if (msg != null) {
                     // The flag is true for every message type except STICKER.
-                    boolean isSticker = msg.getType() != MessageContent.Type.STICKER;
-                    msg.setIsSendByFavoriteAndExceptSticker(isSticker);
+                    boolean isNotSticker = msg.getType() != MessageContent.Type.STICKER;
+                    msg.setIsSendByFavoriteAndExceptSticker(isNotSticker);
                     addMsgToUI(msg);
                 }
                 // The click count is recorded from the content's UUID even when no message could
