@@ -91,8 +91,8 @@ public class ChatInputEmojiView extends RelativeLayout implements BottomEmotionB
         registerBroadCast();
     }
 
-    public void setEmotionChatWidget(IChatBottomEmotionWidget widget1) {
-        this.chatWidget = widget1;
+    public void setEmotionChatWidget(IChatBottomEmotionWidget widget) {
+        this.chatWidget = widget;
 
         initViews(this);
         loadEmotionWithThread();
