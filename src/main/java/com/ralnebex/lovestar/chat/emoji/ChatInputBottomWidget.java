@@ -488,8 +488,8 @@ public final class ChatInputBottomWidget extends LinearLayout implements ChatMes
         }
     }
 
-    public void registerObserver(Observer obver) {
-        observable.addObserver(obver);
+    public void registerObserver(Observer observer) {
+        observable.addObserver(observer);
     }
 
     public void setChatInputType(ChatInputType chatInputType) {
