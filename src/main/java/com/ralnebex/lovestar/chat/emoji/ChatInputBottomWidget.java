@@ -574,14 +574,14 @@ public final class ChatInputBottomWidget extends LinearLayout implements ChatMes
     }
 
     //改变现在chatRoomBlack和是否显示录音控件
-    public void updateSpeakMode(ChatInputType ip) {
-        boolean hasNoSpeakMode = ip != ChatInputType.NORMAL;
-        chatInputType = ip;
+    public void updateSpeakMode(ChatInputType inputType) {
+        boolean hasNoSpeakMode = inputType != ChatInputType.NORMAL;
+        chatInputType = inputType;
         if (hasNoSpeakMode) {
             isRecordAvailable = false;
             switch (roomType) {
                 case PRIVATE_CHAT:
-                    switch (ip) {
+                    switch (inputType) {
                         case IN_BLACKLIST:
                             tvNoSpeak.setText(R.string.cancel_black);
                             break;
