@@ -248,19 +248,16 @@ public class LiaoEmoji {
      */
     public static EmojiInfo getEmojiInfoWithCode(long keyLong) {
         // Returns null when the code has no entry.
-        EmojiInfo emojiInfo = EmojiResourceDataUtils.parseData.get(Long.valueOf(keyLong));
-        return emojiInfo;
+        return EmojiResourceDataUtils.parseData.get(Long.valueOf(keyLong));
     }
 
     public static EmojiDrawable getEmojiDrawable(long keyLong, Paint.FontMetricsInt fontMetrics) {
-        EmojiDrawable emojiDrawable = LiaoEmoji.getEmojiDrawable(fontMetrics, EmojiResourceDataUtils.parseData.get(Long.valueOf(keyLong)));
-        return emojiDrawable;
+        return LiaoEmoji.getEmojiDrawable(fontMetrics, EmojiResourceDataUtils.parseData.get(Long.valueOf(keyLong)));
     }
 
     public static EmojiDrawable getEmotionDrawable(String keyString, Paint.FontMetricsInt fontMetrics) {
         // Keys include the brackets, as collected by parseEmoji.
-        EmojiDrawable emotionDrawable = LiaoEmoji.getEmojiDrawable(fontMetrics, EmotionUtils.EMOTION_MAPS.get(keyString));
-        return emotionDrawable;
+        return LiaoEmoji.getEmojiDrawable(fontMetrics, EmotionUtils.EMOTION_MAPS.get(keyString));
     }
 
     /**
@@ -270,8 +267,7 @@ public class LiaoEmoji {
         if (emojiInfo == null) {
             return null;
         } else {
-            EmojiDrawable emojiDrawable = new EmojiDrawable(emojiInfo, fontMetrics);
-            return emojiDrawable;
+            return new EmojiDrawable(emojiInfo, fontMetrics);
         }
     }
 
