@@ -1555,8 +1555,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
 
         private ChatListMessageItem createDateItem(long time) {
             ChatMessage message = new ChatMessageFactory().getDateMessage(time);
-            ChatListMessageItem listMessageItem = MessageChatRowFactory.getInstance().build(message, m_mainCtx, ChattingAdapter.this);
-            return listMessageItem;
+            return MessageChatRowFactory.getInstance().build(message, m_mainCtx, ChattingAdapter.this);
         }
 
         private void processDateDividers() {
