@@ -154,8 +154,7 @@ public class FullScreenImageView extends View {
         float scaleHeight = ((float)height / h);
         float scale = Math.min(1f, Math.max(scaleWidth, scaleHeight));
         matrix.postScale(scale, scale);// 长和宽放大缩小的比例
-        Bitmap resizeBitmap = Bitmap.createBitmap(img,0,0,w,h,matrix,true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(img,0,0,w,h,matrix,true);
     }
 
     public void setLoadBitmapListener(LoadBitmapListener cb){
