@@ -69,8 +69,7 @@ public class ChatImages {
             // or the Glide cache is enough.
             return exist;
         }
-        boolean fileexist = (new File(path).exists()) ? true : exist;
-        return fileexist;
+        return (new File(path).exists()) ? true : exist;
     }
 
     /**
