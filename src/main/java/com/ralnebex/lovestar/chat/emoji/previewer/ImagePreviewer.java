@@ -315,8 +315,7 @@ public class ImagePreviewer {
     }
 
     protected View initImageContentView() {
-        ImageView image = new ImageView(m_Context);
-        return image;
+        return new ImageView(m_Context);
     }
 
     public void hidePreviewer(boolean needAlphaReset) {
