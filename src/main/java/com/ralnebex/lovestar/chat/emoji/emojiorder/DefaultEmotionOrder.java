@@ -71,8 +71,7 @@ public class DefaultEmotionOrder implements IOrderEmotion<Integer[], Map<Object,
 
         orderedList.addAll(0, usedList);
 
-        Integer[] localDefaultEmotion = orderedList.toArray(new Integer[orderedList.size()]);
-        return localDefaultEmotion;
+        return orderedList.toArray(new Integer[orderedList.size()]);
     }
 
     /**
