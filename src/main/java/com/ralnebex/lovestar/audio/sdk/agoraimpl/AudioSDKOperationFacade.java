@@ -42,7 +42,7 @@ public class AudioSDKOperationFacade {
         public static final AudioSDKOperationFacade INSTANCE = new AudioSDKOperationFacade();
     }
 
-    public void connect(int userId, String token, int stockerUid, AudioSessionDelegate delegate) {
+    public void connect(int userId, String token, int targetUserId, AudioSessionDelegate delegate) {
         sessionDelegate = delegate;
         AGEngineWorkThreadProxy engine = getEngine();
         // The callback is the one cached proxy, so removing before adding re-registers the same
@@ -66,7 +66,7 @@ public class AudioSDKOperationFacade {
             }, 600);
         } else {
             AudioLog.get().log("startAudio-> userId :" + userId);
-            getEngine().startAudio(token, stockerUid, userId);
+            getEngine().startAudio(token, targetUserId, userId);
         }
     }
 
