@@ -949,7 +949,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
                         // messages, the stored message are removed.
                         UploadProgress uploadProgress = SendFileMessage.uploadProgressHashMap.get(message.getUuid());
                         if (uploadProgress != null) {
-                            AbstractUpload operation = (AbstractUpload) uploadProgress.getUploadOperation();
+                            AbstractUpload operation = uploadProgress.getUploadOperation();
                             if (operation != null) {
                                 SendFileMessage.removeUploadHashMap.put(message.getUuid(), true);
                                 operation.cancelOperation();
@@ -1003,7 +1003,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
                     if (message.getStatus() == Message.Status.SENDING || message.getStatus() == Message.Status.SENDING_ATTACHMENT) {
                         UploadProgress uploadProgress = SendFileMessage.uploadProgressHashMap.get(message.getUuid());
                         if (uploadProgress != null) {
-                            AbstractUpload operation = (AbstractUpload) uploadProgress.getUploadOperation();
+                            AbstractUpload operation = uploadProgress.getUploadOperation();
                             if (operation != null) {
                                 SendFileMessage.removeUploadHashMap.put(message.getUuid(), true);
                                 operation.cancelOperation();
@@ -1144,7 +1144,7 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
             if (message.getStatus() == Message.Status.SENDING || message.getStatus() == Message.Status.SENDING_ATTACHMENT) {
                 UploadProgress uploadProgress = SendFileMessage.uploadProgressHashMap.get(message.getUuid());
                 if (uploadProgress != null) {
-                    AbstractUpload operation = (AbstractUpload) uploadProgress.getUploadOperation();
+                    AbstractUpload operation = uploadProgress.getUploadOperation();
                     if (operation != null) {
                         SendFileMessage.removeUploadHashMap.put(message.getUuid(), true);
                         operation.cancelOperation();
