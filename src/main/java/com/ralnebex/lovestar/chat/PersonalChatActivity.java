@@ -1345,7 +1345,7 @@ public final class PersonalChatActivity extends AbstractPersonalChatActivity {
     private void updateMessageStatus(LbMessage mobileMessage, Message.Status status, boolean readStatus) {
         if (messageListAdapter != null && mobileMessage != null && (mobileMessage.getSenderId() == userId || mobileMessage.getDialogistUid() == userId)) {
             for (int index = 0; index < messageListAdapter.getCount(); index++) {
-                ChatMessage chatMessage = (ChatMessage) messageListAdapter.getItem(index).getMessage();
+                ChatMessage chatMessage = messageListAdapter.getItem(index).getMessage();
                 // For any status other than READ, the row with the matching uuid takes the cursor.
                 // FAILED applies only while that row is still sending. Other statuses never
                 // overwrite READ or FAILED. The scan stops at the first match.
