@@ -90,12 +90,12 @@ public class FingerKissSuccessAnimation {
                 parentView.addView(smallHeart, new FrameLayout.LayoutParams(originalSmallHeartWidth, originalSmallHeartHeight));
                 smallHeart.setVisibility(View.GONE);
 
-                double radio = Math.random();
+                double ratio = Math.random();
 
-                int startX = (int) (width * radio);
-                // Drift grows with the start x: 50 dp plus up to 50 dp more. For example, radio
+                int startX = (int) (width * ratio);
+                // Drift grows with the start x: 50 dp plus up to 50 dp more. For example, ratio
                 // 0.4 adds 20 dp. Odd indices drift left.
-                int offsetX = (int) (radio * ViewUtils.dip2px(50)) + distance;
+                int offsetX = (int) (ratio * ViewUtils.dip2px(50)) + distance;
                 if (i % 2 != 0) {
                     offsetX = -offsetX;
                 }
