@@ -1166,9 +1166,9 @@ public class ChattingAdapter extends BaseAdapter implements IScroll, AudioManage
         ChatMessage message = itemRepo.getRow(index).getMessage();
         if (message.getType() == MessageContent.Type.SOUND
                 && AudioContinuePlayManager.get().hasUnListenByUUid(message.getUuid())) {
-            AudioProperty mp = AudioContinuePlayManager.get().getUnListenAudioMsgMapByUUid().get(message.getUuid());
+            AudioProperty audioProperty = AudioContinuePlayManager.get().getUnListenAudioMsgMapByUUid().get(message.getUuid());
             if (itemRepo.getRow(index) instanceof ReceiveAudioChatRow) {
-                mp.audiodispView = ((ReceiveAudioChatRow) itemRepo.getRow(index)).holder.audioDisplayView;
+                audioProperty.audiodispView = ((ReceiveAudioChatRow) itemRepo.getRow(index)).holder.audioDisplayView;
             }
         }
     }
