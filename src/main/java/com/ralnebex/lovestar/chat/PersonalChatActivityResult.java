@@ -16,6 +16,7 @@ import com.ralnebex.inno.client.common.base.utils.Command;
 import com.ralnebex.inno.lovestar.client.core.thread.UIThread;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.emoji.ChatInputBottomWidget;
 import com.ralnebex.lovestar.chat.file.ListItem;
 import com.ralnebex.lovestar.chat.photo.ImageSelectCtrl;
 import com.ralnebex.lovestar.chat.photo.ImageThumbnailAdapter;
@@ -57,7 +58,7 @@ public class PersonalChatActivityResult{
     public void execute() {
         // Checked before the zero check and before requestCode, so resultCode 4 always triggers a
         // search.
-        if (resultCode == 4) {
+        if (resultCode == ChatInputBottomWidget.RESULT_CODE_SEARCH_MESSAGE) {
             personalChatActivity.searchMessage();
             return;
         }
@@ -73,7 +74,7 @@ public class PersonalChatActivityResult{
             case 2:
                 personalChatActivity.clearMessage();
                 break;
-            case 6:
+            case ChatInputBottomWidget.REQUEST_SEND_FILES:
                 sendFiles();
                 break;
             case 16: {
