@@ -171,7 +171,7 @@ public class ImagePreviewer {
                     // 当坐标已经刷新完毕时
                     if (location[0] >= 0 || location[1] >= 0){
                         // 删除全局布局监听器，以确保此监听器不会重复调用
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             m_root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             m_root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
