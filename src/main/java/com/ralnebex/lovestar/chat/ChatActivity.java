@@ -1103,7 +1103,7 @@ public abstract class ChatActivity extends ShanLiaoActivityWithBack implements O
      * Below API 11 only the older text clipboard exists.
      */
     private void putText(String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) clipboard.setText(text);
         } else {
