@@ -228,7 +228,7 @@ public class NewRecordPanel extends FrameLayout implements AudioCallback, View.O
             return;
         }
         // Below API 16 only the older method name exists. Both remove the same listener.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             ivLockIcon.getViewTreeObserver().removeGlobalOnLayoutListener(LockIconGlobalListener);
             ivCancelIcon.getViewTreeObserver().removeGlobalOnLayoutListener(cancelIconGlobalListener);
         } else {
@@ -264,7 +264,7 @@ public class NewRecordPanel extends FrameLayout implements AudioCallback, View.O
                 }
 
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ivLockIcon.getViewTreeObserver().removeGlobalOnLayoutListener(LockIconGlobalListener);
                 } else {
                     ivLockIcon.getViewTreeObserver().removeOnGlobalLayoutListener(LockIconGlobalListener);
@@ -288,7 +288,7 @@ public class NewRecordPanel extends FrameLayout implements AudioCallback, View.O
                             location[0] + ivCancelIcon.getWidth() + OffSet, location[1] + ivCancelIcon.getHeight() + OffSet);
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ivCancelIcon.getViewTreeObserver().removeGlobalOnLayoutListener(cancelIconGlobalListener);
                 } else {
                     ivCancelIcon.getViewTreeObserver().removeOnGlobalLayoutListener(cancelIconGlobalListener);
