@@ -83,7 +83,7 @@ public class MoveView extends View {
     };
 
     private void invalidateView() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             invalidate();
