@@ -54,7 +54,7 @@ public abstract class AbstractChatRoomSearchMessageController {
         searchBar = new SearchBar(activity);
         RelativeLayout rlSearchRoot = (RelativeLayout) searchBar.findViewById(R.id.rlSearchRoot);
         // setBackground only exists from API 16; older devices need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             rlSearchRoot.setBackground(ViewUtils.getDrawableResource(R.color.navigation_bar_bg));
         } else {
             rlSearchRoot.setBackgroundDrawable(ViewUtils.getDrawableResource(R.color.navigation_bar_bg));
