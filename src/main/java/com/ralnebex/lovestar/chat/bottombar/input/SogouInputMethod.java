@@ -12,18 +12,18 @@ public class SogouInputMethod implements InputMethod {
     /**
      * URL prefix searched for anywhere in the text.
      */
-    private static final String TAG = "http://pinyin.cn/";
+    private static final String URL_PREFIX = "http://pinyin.cn/";
 
     @Override
     public boolean isInputImage(String text) {
-        return !Strings.isNullOrEmpty(text) && text.contains(TAG);
+        return !Strings.isNullOrEmpty(text) && text.contains(URL_PREFIX);
     }
 
     @Override
     public String getImagePath(String text) {
         // Callers must check isInputImage first. Otherwise indexOf returns -1 and substring
-        // throws. The result always starts with TAG, so it is never empty here.
-        String url = text.substring(text.indexOf(TAG));
+        // throws. The result always starts with URL_PREFIX, so it is never empty here.
+        String url = text.substring(text.indexOf(URL_PREFIX));
         if (!Strings.isNullOrEmpty(url)) {
             // 链接后没有空格时取整段
             int end = url.indexOf(" ");
