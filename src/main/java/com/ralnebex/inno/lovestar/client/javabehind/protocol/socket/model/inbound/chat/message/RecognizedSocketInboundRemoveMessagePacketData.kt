@@ -1,5 +1,6 @@
 package com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.model.inbound.chat.message
 
+import com.ralnebex.inno.lovestar.client.api.socket.spec.protocols.chat.SocketRemoveMessageProtocol
 import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType
 import com.ralnebex.inno.lovestar.client.core.model.type.RemoveType
 
@@ -19,5 +20,5 @@ abstract class RecognizedSocketInboundRemoveMessagePacketData(
     abstract val removeType: RemoveType
 
     // resultCode 为 0 时视为操作成功
-    val isOperationSuccessful get() = resultCode == 0
+    val isOperationSuccessful get() = resultCode == SocketRemoveMessageProtocol.Result.SUCCESS
 }
