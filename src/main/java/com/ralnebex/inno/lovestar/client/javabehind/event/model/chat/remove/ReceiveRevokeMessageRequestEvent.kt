@@ -1,5 +1,6 @@
 package com.ralnebex.inno.lovestar.client.javabehind.event.model.chat.remove
 
+import com.ralnebex.inno.lovestar.client.api.socket.spec.protocols.chat.SocketRemoveMessageProtocol
 import com.ralnebex.inno.lovestar.client.core.model.type.RemoveType
 
 /**
@@ -16,7 +17,7 @@ class ReceiveRevokeMessageRequestEvent(
     /**
      * True only when resultCode is exactly 0; every other code counts as a failed revoke.
      */
-    val isOperationSuccessful: Boolean = resultCode == 0
+    val isOperationSuccessful: Boolean = resultCode == SocketRemoveMessageProtocol.Result.SUCCESS
     override fun getRemoveType(): RemoveType {
         return RemoveType.REVOKE
     }
