@@ -2,6 +2,7 @@ package com.ralnebex.inno.lovestar.client.javabehind.agent.packet.sender
 
 import com.ralnebex.inno.lovestar.client.core.connection.Connection
 import com.ralnebex.inno.lovestar.client.core.protocol.socket.packet.outbound.AbstractSocketOutboundPacket
+import com.ralnebex.inno.lovestar.client.javabehind.agent.packet.resender.ChatSocketPacketResender
 
 /**
  * Base for the resend senders below: a send count of 1 or less counts as the first, and counts
@@ -26,6 +27,6 @@ open class AbstractSocketPacketSender {
      *
      * @param sendTimes 已发送次数。
      */
-    fun isMaxSendTimesNotReached(sendTimes: Int): Boolean = sendTimes < 3
+    fun isMaxSendTimesNotReached(sendTimes: Int): Boolean = sendTimes < ChatSocketPacketResender.MAX_SEND_TIMES
 
 }
