@@ -1,6 +1,7 @@
 package com.ralnebex.inno.lovestar.client.javabehind.protocol.http.packet.article
 
 import com.ralnebex.inno.client.common.base.utils.CancellableFuture
+import com.ralnebex.inno.lovestar.client.api.http.def.article.HttpGetArticleProtocol
 import com.ralnebex.inno.lovestar.client.api.http.model.outbound.article.HttpOutboundGetArticlePacketData
 import com.ralnebex.inno.lovestar.client.api.http.serializer.article.HttpOutboundGetArticlePacketDataSerializer
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback
@@ -54,7 +55,7 @@ class HttpGetArticlePacket(callback: HttpCallback?, private val outboundData: Ht
         val innoResult = data.result
         // Only result 140001 removes the article, and only from the current user's recommend
         // cache; every other result leaves that cache alone.
-        if (innoResult == 140001) {
+        if (innoResult == HttpGetArticleProtocol.Result.ARTICLE_NOT_EXIST) {
             val articleId = outboundData.id
             DonutArticleListCache.removeArticleFromRecommendCache(MeAgent.getUserId(), articleId)
         }
