@@ -43,7 +43,7 @@ object SocketInboundInlineBotQueryPacketDataParser {
     fun parse(jsonObject: JsonObject): CrAbstractSocketInboundInlineBotQueryPacketData {
         // Only a result code of exactly 0 is parsed by response type. Any other code, negative
         // included, yields a failed packet carrying that code and the uuid.
-        return if (this.parseResultCode(jsonObject) == 0) {
+        return if (this.parseResultCode(jsonObject) == SocketInlineBotQueryProtocol.Result.SUCCEEDED) {
             val responseDataType: SocketInlineBotQueryProtocol.ResponseDataType =
                 ResponseDataType.from(jsonObject.getIntegerOrNotSet("tp"))
             when (responseDataType) {
