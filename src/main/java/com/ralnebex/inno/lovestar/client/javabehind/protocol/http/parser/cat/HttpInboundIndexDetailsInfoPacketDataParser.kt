@@ -38,7 +38,7 @@ object HttpInboundIndexDetailsInfoPacketDataParser {
         // The head image comes from the "unk" key as it stands.
         val headImg = JsonParser.getString(coupleJsonObject, "unk")
         val avtr = JsonParser.getString(coupleJsonObject, "avtr")
-        val couldUid = coupleJsonObject.getLong("uid")
+        val coupleUid = coupleJsonObject.getLong("uid")
         // The arguments are positional, so bndt goes last here even though it is read second. Keep
         // this order in step with the CoupleBoundInfo constructor.
         return HttpInboundIndexDetailsInfoPacketData.CoupleBoundInfo(
@@ -46,7 +46,7 @@ object HttpInboundIndexDetailsInfoPacketDataParser {
             intCoupleTime,
             headImg,
             avtr,
-            couldUid,
+            coupleUid,
             bndt
         )
     }
