@@ -32,7 +32,7 @@ internal object SocketInboundRevokeMessagePacketDataParser {
         val messageClientId = JsonParser.getStringOrEmpty(jsonObject, "uuid")
         val messageServerId = jsonObject.getLongOrNotSet("mscs")
         val initialResult = jsonObject.getIntegerOrNotSet("r")
-        val opc = JsonParser.getStringOrEmpty(jsonObject, "unk")
+        val operatorNickname = JsonParser.getStringOrEmpty(jsonObject, "unk")
         val timestamp = jsonObject.getLongOrNotSet("oprtcs")
 
         // Positional arguments. The raw "r" value and the "unk" string pass through unconverted,
@@ -44,7 +44,7 @@ internal object SocketInboundRevokeMessagePacketDataParser {
             initialResult,
             timestamp,
             senderUserId,
-            opc,
+            operatorNickname,
             messageServerId
         )
     }
