@@ -59,8 +59,8 @@ public final class LbUrlMetadataParser {
                 }
 
                 char[] chars = filtered.toCharArray();
-                StringBuffer headChars = new StringBuffer();
-                StringBuffer tailChars = new StringBuffer();
+                StringBuffer metaChars = new StringBuffer();
+                StringBuffer titleChars = new StringBuffer();
                 for (int i = 0, len = chars.length; i < len && i < headLen; ++i) {
                     // Everything except an opening '<' lands here, so "</title>" is appended to
                     // the title buffer like plain text.
@@ -69,12 +69,12 @@ public final class LbUrlMetadataParser {
                         || chars[i + 1] == '/'
                     ) {
                         if (
-                            chars[i] == '>' && headChars.length() > 0
+                            chars[i] == '>' && metaChars.length() > 0
                         ) {
-                            headChars.append(chars[i]);
-                            description = getDescription(headChars.toString());
+                            metaChars.append(chars[i]);
+                            description = getDescription(metaChars.toString());
                             if (Strings.isNullOrEmpty(description)) {
-                                headChars = new StringBuffer();
+                                metaChars = new StringBuffer();
                                 continue;
                             }
                             // 只要前300个字符
@@ -89,30 +89,30 @@ public final class LbUrlMetadataParser {
                             }
                             break;
                         } else if (
-                            chars[i] == '>' && tailChars.length() > 9
+                            chars[i] == '>' && titleChars.length() > 9
                         ) {
                             // The length must be above 9, so the '>' of "<title>" itself (buffer
                             // "<title", 6 characters) is appended as text instead of ending the
                             // element.
-                            tailChars.append(chars[i]);
-                            title = getTitle(tailChars.toString());
+                            titleChars.append(chars[i]);
+                            title = getTitle(titleChars.toString());
                             // A found title is kept even when scanning continues, and no new title
                             // buffer starts once title is non-empty. The loop breaks only when
                             // both values exist.
                             if (Strings.isNullOrEmpty(title) || Strings.isNullOrEmpty(description)) {
-                                tailChars = new StringBuffer();
+                                titleChars = new StringBuffer();
                                 continue;
                             }
                             break;
-                        } else if (headChars.length() > 0) {
-                            headChars.append(chars[i]);
-                        } else if (tailChars.length() > 0) {
-                            tailChars.append(chars[i]);
+                        } else if (metaChars.length() > 0) {
+                            metaChars.append(chars[i]);
+                        } else if (titleChars.length() > 0) {
+                            titleChars.append(chars[i]);
                         }
                         continue;
                     }
-                    headChars = new StringBuffer();
-                    tailChars = new StringBuffer();
+                    metaChars = new StringBuffer();
+                    titleChars = new StringBuffer();
                     // This is a case-insensitive check for "<meta", started only while no
                     // description has been found. The i < length - 10 bound keeps i + 5 in range,
                     // so tags in the last 10 characters are never collected.
@@ -124,7 +124,7 @@ public final class LbUrlMetadataParser {
                                     (chars[i + 4] == 'a' || chars[i + 4] == 'A')) &&
                                     Strings.isNullOrEmpty(description)
                             ) {
-                        headChars.append(chars[i]);
+                        metaChars.append(chars[i]);
                     }
                     if (
                             i < chars.length - 10
@@ -135,7 +135,7 @@ public final class LbUrlMetadataParser {
                                     (chars[i + 5] == 'e' || chars[i + 5] == 'E')) &&
                                     Strings.isNullOrEmpty(title)
                             ) {
-                        tailChars.append(chars[i]);
+                        titleChars.append(chars[i]);
                     }
                 }
             }
