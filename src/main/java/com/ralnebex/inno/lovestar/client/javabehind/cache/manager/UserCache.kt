@@ -37,9 +37,9 @@ object UserCache {
         val ids = HashSet<Long>()
         // Lookups through asMap never call the loader, so every memory miss is collected and
         // fetched from storage in one batched call rather than one call per id.
-        val temp: Map<Long, User> = memCache.asMap()
+        val memoryUsers: Map<Long, User> = memCache.asMap()
         for (id in userIds) {
-            val user = temp[id]
+            val user = memoryUsers[id]
             if (user == null) {
                 // Duplicate ids in userIds collapse into this set. Ids found neither in memory nor
                 // in storage are left out of the result.
