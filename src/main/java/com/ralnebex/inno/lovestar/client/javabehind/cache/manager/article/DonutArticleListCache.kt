@@ -50,13 +50,13 @@ object DonutArticleListCache {
      */
     fun removeArticleFromRecommendCache(ownerId: Long, articleId: Long) {
         val recommendArticleList = getAllRecommendArticleList(ownerId)
-        val temp = ArrayList<AbstractArticle>()
+        val keptArticles = ArrayList<AbstractArticle>()
         for (article in recommendArticleList) {
             if (article.id != articleId) {
-                temp.add(article)
+                keptArticles.add(article)
             }
         }
-        storeRecommendList(ownerId, temp)
+        storeRecommendList(ownerId, keptArticles)
     }
 
     fun storeArticleListByCategory(ownerId: Long, categoryId: Long, articles: List<AbstractArticle>) {
