@@ -66,12 +66,12 @@ abstract class LbDatabaseMigrator(private val storage: DatabaseStorage) {
      */
     fun getUserIdFromTableName(tableName: String, tableNamePrefix: String): String {
         val firstIndex = tableNamePrefix.length
-        val temp = tableName.substring(firstIndex)
+        val nameAfterPrefix = tableName.substring(firstIndex)
         // Keep only the part before the first underscore
-        return if (temp.contains("_")) {
-            temp.substring(0, temp.indexOf("_"))
+        return if (nameAfterPrefix.contains("_")) {
+            nameAfterPrefix.substring(0, nameAfterPrefix.indexOf("_"))
         } else {
-            temp
+            nameAfterPrefix
         }
     }
 
