@@ -41,11 +41,11 @@ object ChatLinkSerializer {
                 // The link list is stored as a JSON string nested inside each object, not as a
                 // nested array, so it is parsed a second time. Writers must keep using toString()
                 // for "urllinkarray".
-                val jsonArray1: JsonArray =
+                val linkArray: JsonArray =
                     JSONUtil.createJsonArray(JsonParser.getStringOrEmpty(jsonObject, "urllinkarray"))
-                val length1 = jsonArray1.length()
-                for (j in 0 until length1) {
-                    val linkObject: JsonObject = JsonParser.getJsonObject(jsonArray1, j)
+                val linkCount = linkArray.length()
+                for (j in 0 until linkCount) {
+                    val linkObject: JsonObject = JsonParser.getJsonObject(linkArray, j)
                     val chatLink: String = JsonParser.getStringOrEmpty(linkObject, "urllink")
                     linkList.add(ServerChatLinkItemData(chatLink))
                 }
@@ -77,13 +77,13 @@ object ChatLinkSerializer {
             Serializer.put(jsonObject, "tmstp", chatLink.timestamp)
             Serializer.put(jsonObject, "uuid", chatLink.uuid)
             Serializer.put(jsonObject, "mainId", chatLink.id)
-            val jsonArray1: JsonArray = JSONUtil.createJsonArray()
+            val linkArray: JsonArray = JSONUtil.createJsonArray()
             for (link in chatLink.linkList) {
                 val linkObject: JsonObject = Serializer.createJsonObject()
                 Serializer.put(linkObject, "urllink", link.url)
-                jsonArray1.put(linkObject)
+                linkArray.put(linkObject)
             }
-            Serializer.put(jsonObject, "urllinkarray", jsonArray1.toString())
+            Serializer.put(jsonObject, "urllinkarray", linkArray.toString())
             resultResult.put(jsonObject)
         }
         return resultResult.toString()
@@ -104,15 +104,15 @@ object ChatLinkSerializer {
             Serializer.put(jsonObject, "tmstp", chatLink.timestamp)
             Serializer.put(jsonObject, "uuid", chatLink.uuid)
             Serializer.put(jsonObject, "mainId", chatLink.id)
-            val jsonArray1: JsonArray = JSONUtil.createJsonArray()
+            val linkArray: JsonArray = JSONUtil.createJsonArray()
             for (link in chatLink.linkList) {
                 val linkObject: JsonObject = Serializer.createJsonObject()
                 Serializer.put(linkObject, "urllink", link.url)
-                jsonArray1.put(linkObject)
+                linkArray.put(linkObject)
             }
-            Serializer.put(jsonObject, "urllinkarray", jsonArray1.toString())
+            Serializer.put(jsonObject, "urllinkarray", linkArray.toString())
             jsonArray.put(jsonObject)
-            resultList.add(ChatLinkItem(chatLink.uuid, jsonArray.toString(), jsonArray1.toString()))
+            resultList.add(ChatLinkItem(chatLink.uuid, jsonArray.toString(), linkArray.toString()))
         }
         return resultList
     }
