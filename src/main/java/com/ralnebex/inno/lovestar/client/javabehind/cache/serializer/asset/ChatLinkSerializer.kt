@@ -69,7 +69,7 @@ object ChatLinkSerializer {
      * change must be made on both sides.
      */
     fun serialize(chatLinkList: List<ChatLink>): String {
-        val resultResult: JsonArray = Serializer.createJsonArray()
+        val chatLinkArray: JsonArray = Serializer.createJsonArray()
         for (chatLink in chatLinkList) {
             val jsonObject: JsonObject = Serializer.createJsonObject()
             Serializer.put(jsonObject, "mscs", chatLink.cursor)
@@ -84,9 +84,9 @@ object ChatLinkSerializer {
                 linkArray.put(linkObject)
             }
             Serializer.put(jsonObject, "urllinkarray", linkArray.toString())
-            resultResult.put(jsonObject)
+            chatLinkArray.put(jsonObject)
         }
-        return resultResult.toString()
+        return chatLinkArray.toString()
     }
 
     /**
