@@ -138,33 +138,33 @@ class ChatMessageStorage constructor(databaseStorage: DatabaseStorage, tableName
             .append("`self_destruct_time` INTEGER NOT NULL DEFAULT 0, ")
             .append("`viabot` TEXT NOT NULL DEFAULT '', ")
             .append("`do_not_count` INTEGER NOT NULL DEFAULT 0").append(")")
-        val sb2 = StringBuilder()
-        sb2.append("CREATE UNIQUE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
+        val cursorIndexSql = StringBuilder()
+        cursorIndexSql.append("CREATE UNIQUE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
             .append("_cursor_idx_").append(ownerUid).append(" ON ")
             .append(getTableName(ownerUid)).append(" (")
             .append("cursor").append(")")
-        val sb3 = StringBuilder()
-        sb3.append("CREATE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
+        val statusIndexSql = StringBuilder()
+        statusIndexSql.append("CREATE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
             .append("_status_idx_").append(ownerUid).append(" ON ")
             .append(getTableName(ownerUid)).append(" (")
             .append("status").append(")")
-        val sb4 = StringBuilder()
-        sb4.append("CREATE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
+        val roomIdIndexSql = StringBuilder()
+        roomIdIndexSql.append("CREATE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
             .append("_room_id_idx_").append(ownerUid).append(" ON ")
             .append(getTableName(ownerUid)).append(" (")
             .append("user_id").append(")")
-        val sb5 = StringBuilder()
-        sb5.append("CREATE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
+        val statusCursorIndexSql = StringBuilder()
+        statusCursorIndexSql.append("CREATE INDEX IF NOT EXISTS ").append(tableNamePrefix).append(PRIVATE_CHAT_MESSAGE_SUFFIX)
             .append("_status_cursor_idx_").append(ownerUid).append(" ON ")
             .append(getTableName(ownerUid)).append(" (")
             .append("status").append(", ")
             .append("cursor").append(")")
         return ImmutableList.of(
             sb.toString(),
-            sb2.toString(),
-            sb3.toString(),
-            sb4.toString(),
-            sb5.toString()
+            cursorIndexSql.toString(),
+            statusIndexSql.toString(),
+            roomIdIndexSql.toString(),
+            statusCursorIndexSql.toString()
         )
     }
 
