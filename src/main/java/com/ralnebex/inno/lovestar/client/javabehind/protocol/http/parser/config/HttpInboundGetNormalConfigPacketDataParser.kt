@@ -21,7 +21,7 @@ object HttpInboundGetNormalConfigPacketDataParser {
         val uploadConfig = JsonParser.getJsonObject(dataObject, "upldcnfg")
         val customerServiceConfig = JsonParser.getJsonObject(dataObject, "cscnfg")
         // 埋点日志上报相关配置在此处下发
-        val baseryPointConfig = JsonParser.getJsonObject(dataObject, "brrypntcnfg")
+        val statisticsConfig = JsonParser.getJsonObject(dataObject, "brrypntcnfg")
 
         // Both upload sizes fall back to 0 when absent.
         data.limitUploadSize = uploadConfig.getIntegerOrDefault("mxsz", 0)
@@ -30,8 +30,8 @@ object HttpInboundGetNormalConfigPacketDataParser {
 
         // NotSet instead of a default lets StatisticsConfig tell an omitted interval or limit from
         // a value sent.
-        val bp_intrvl = baseryPointConfig.getIntegerOrNotSet("intrvl")
-        val bp_lmt = baseryPointConfig.getIntegerOrNotSet("lmt")
+        val bp_intrvl = statisticsConfig.getIntegerOrNotSet("intrvl")
+        val bp_lmt = statisticsConfig.getIntegerOrNotSet("lmt")
         data.statisticsConfig = StatisticsConfig(bp_intrvl, bp_lmt)
     }
 }
