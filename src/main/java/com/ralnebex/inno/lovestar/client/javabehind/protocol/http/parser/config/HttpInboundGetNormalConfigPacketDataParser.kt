@@ -30,8 +30,8 @@ object HttpInboundGetNormalConfigPacketDataParser {
 
         // NotSet instead of a default lets StatisticsConfig tell an omitted interval or limit from
         // a value sent.
-        val bp_intrvl = statisticsConfig.getIntegerOrNotSet("intrvl")
-        val bp_lmt = statisticsConfig.getIntegerOrNotSet("lmt")
-        data.statisticsConfig = StatisticsConfig(bp_intrvl, bp_lmt)
+        val requestInterval = statisticsConfig.getIntegerOrNotSet("intrvl")
+        val recordLimit = statisticsConfig.getIntegerOrNotSet("lmt")
+        data.statisticsConfig = StatisticsConfig(requestInterval, recordLimit)
     }
 }
