@@ -35,8 +35,8 @@ object PrivateChatMessageCacheDataBuilder : ChatMessageCacheDataBuilder() {
     @JvmStatic
     fun build(data: ServerChatMessageData): PrivateChatMessageCacheDataImpl {
         val me = Me.get()
-        val mySignUpId: Long = me.userId.toLong()
-        val senderUserId: Long = data.senderData.userId.toLong()
+        val mySignUpId: Long = me.userId
+        val senderUserId: Long = data.senderData.userId
         // Direction comes from comparing my user id with the sender's. The dialogist is the sender
         // for incoming messages and the receiver for outgoing ones. Example: my id 5, sender 5,
         // receiver 9 gives OUT with dialogist 9. Sender 9 gives IN with dialogist 9.
@@ -44,7 +44,7 @@ object PrivateChatMessageCacheDataBuilder : ChatMessageCacheDataBuilder() {
         val dialogistUserId = if (Message.Direction.IN == direction) {
             senderUserId
         } else {
-            data.receiverUid.toLong()
+            data.receiverUid
         }
         val botMessageSource = data.botMessageSource
         val botMessageSourceCacheData = botMessageSource?.let { BotMessageSourceCacheDataAdapter(it) }
@@ -83,13 +83,13 @@ object PrivateChatMessageCacheDataBuilder : ChatMessageCacheDataBuilder() {
     private fun build(data: ServerChatMessageData, readCursor: Long): PrivateChatMessageCacheDataImpl {
         // Me.get() is read again for every message in the batch.
         val me = Me.get()
-        val mySignUpId: Long = me.userId.toLong()
-        val senderUserId: Long = data.senderData.userId.toLong()
+        val mySignUpId: Long = me.userId
+        val senderUserId: Long = data.senderData.userId
         val direction = if (mySignUpId == senderUserId) Message.Direction.OUT else Message.Direction.IN
         val dialogistUserId = if (Message.Direction.IN == direction) {
             senderUserId
         } else {
-            data.receiverUid.toLong()
+            data.receiverUid
         }
         // Messages in one's own room or at/below the read cursor count as read
         val status =
