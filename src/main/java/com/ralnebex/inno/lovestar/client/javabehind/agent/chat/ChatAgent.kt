@@ -349,8 +349,8 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
      */
     fun getTotalUnreadMessageCount(uidSet: Set<Long>): Int {
         var total = 0
-        for (aLong in uidSet) {
-            total += getUnreadMessageCount(aLong.toLong())
+        for (uid in uidSet) {
+            total += getUnreadMessageCount(uid.toLong())
         }
         return total
     }
@@ -525,8 +525,8 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     fun removeConvosFromCache(dialogistUidSet: Set<Long>) {
-        for (aLong in dialogistUidSet) {
-            removeConvoFromCache(aLong.toLong())
+        for (dialogistUid in dialogistUidSet) {
+            removeConvoFromCache(dialogistUid.toLong())
         }
     }
 
