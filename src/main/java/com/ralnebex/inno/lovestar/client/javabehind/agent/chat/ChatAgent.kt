@@ -350,7 +350,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     fun getTotalUnreadMessageCount(uidSet: Set<Long>): Int {
         var total = 0
         for (uid in uidSet) {
-            total += getUnreadMessageCount(uid.toLong())
+            total += getUnreadMessageCount(uid)
         }
         return total
     }
@@ -526,7 +526,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
 
     fun removeConvosFromCache(dialogistUidSet: Set<Long>) {
         for (dialogistUid in dialogistUidSet) {
-            removeConvoFromCache(dialogistUid.toLong())
+            removeConvoFromCache(dialogistUid)
         }
     }
 
