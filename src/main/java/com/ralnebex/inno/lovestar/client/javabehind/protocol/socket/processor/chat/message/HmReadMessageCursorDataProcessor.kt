@@ -29,7 +29,7 @@ internal class HmReadMessageCursorDataProcessor : AbstractHmDataProcessor() {
 
     private fun storeChangedReadMessageCursorDataCursor(data: ReadMessageCursorData) {
         // A null cursor leaves the stored read cursor unchanged.
-        data.cursor?.toLong()?.let {
+        data.cursor?.let {
             UserRegistry.storeMessageReadCursor(myUserId, it)
         }
     }
