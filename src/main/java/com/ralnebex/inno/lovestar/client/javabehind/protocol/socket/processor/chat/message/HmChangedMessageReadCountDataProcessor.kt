@@ -31,7 +31,7 @@ internal class HmChangedMessageReadCountDataProcessor : AbstractHmDataProcessor(
 
     private fun storeChangedMessageReadCountDataCursor(data: LbHmChangedMessageReadCountData) {
         // A null cursor leaves the stored read-count cursor unchanged.
-        data.cursor?.toLong()?.let {
+        data.cursor?.let {
             UserRegistry.storeMessageReadCountCursor(myUserId, it)
         }
     }
