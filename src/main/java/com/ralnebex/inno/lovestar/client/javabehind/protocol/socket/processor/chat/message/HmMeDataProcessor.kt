@@ -23,7 +23,7 @@ internal class HmMeDataProcessor : AbstractHmDataProcessor() {
     }
 
     private fun processMyUserDataCursor(data: HmChangedMeData) {
-        data.cursor?.toLong()?.let { cursor ->
+        data.cursor?.let { cursor ->
             MeAgent.storeMyUserDataCursor(cursor)
         }
     }
