@@ -45,7 +45,7 @@ class ChangedMeDataProcessor {
 
     private fun processMyUserDataCursor(data: CrChangedData<ChangedMeData>) {
         // A null cursor keeps the stored one.
-        data.cursor?.let { MeAgent.storeMyUserDataCursor(it.toLong()) }
+        data.cursor?.let { MeAgent.storeMyUserDataCursor(it) }
     }
 
     private fun processSystemConfigData(data: CrChangedData<ChangedMeData>) {
