@@ -37,7 +37,7 @@ internal class HmChatRoomDataProcessor {
     private fun processBoundUserData(dataList: List<ServerPrivateChatRoomData>) {
         // Nothing is stored when there is no bound user id or no room whose roomId equals it. Only
         // the first match is used, and a null background is stored as an empty string.
-        MeAgent.getBoundUserId()?.toLong()?.let { boundUserId ->
+        MeAgent.getBoundUserId()?.let { boundUserId ->
             dataList.firstOrNull { data -> boundUserId == data.roomId }?.let { data ->
                 UserRegistry.storePortalBackground(Me.get().userId, data.portalBackground ?: "")
             }
@@ -46,7 +46,7 @@ internal class HmChatRoomDataProcessor {
 
     private fun processChatRoomDataCursor(data: ChangedChatRoomData) {
         data.cursor?.let {
-            UserRegistry.storeChatRoomDataCursor(Me.get().userId, it.toLong())
+            UserRegistry.storeChatRoomDataCursor(Me.get().userId, it)
         }
     }
 
