@@ -14,8 +14,7 @@ object UrlMetadataAgent : AbstractAgent() {
      * Absent when this user has no entry for the URL.
      */
     fun get(url: String): Optional<UrlMetadata> {
-        val org = cache[myUserId, url]
-        return Optional.fromNullable(org)
+        return Optional.fromNullable(cache[myUserId, url])
     }
 
     fun store(url: String, metadata: UrlMetadata) {
