@@ -29,13 +29,13 @@ object SocketInboundGameResultPacketDataParser {
       val addscr = jsonObject.getIntegerOrZero("addscr")
       // A null from getLong becomes 0L, matching the zero fallback used for addscr and str.
       val scr = jsonObject.getLong("scr") ?: 0L
-      val str = jsonObject.getIntegerOrZero("str")
+      val stars = jsonObject.getIntegerOrZero("str")
       val ttl = JsonParser.getStringOrEmpty(jsonObject, "ttl")
       val crntlvl = jsonObject.getInteger("crntlvl") ?: 0
       val lvlup = jsonObject.getBooleanOrFalse("lvlup")
       // A null gmrslt is replaced by UNKNOWN's value before from() runs.
       val result = LbGame.Result.from(jsonObject.getInteger("gmrslt") ?: LbGame.Result.UNKNOWN.value)
       // The arguments are positional, so their order must match the constructor's parameter order.
-      return SocketInboundGameResultPacketData(msuid, mstuid, sssnid, msrid, gid, type, addscr, scr, str, ttl, crntlvl, lvlup, result)
+      return SocketInboundGameResultPacketData(msuid, mstuid, sssnid, msrid, gid, type, addscr, scr, stars, ttl, crntlvl, lvlup, result)
    }
 }
