@@ -77,8 +77,8 @@ public abstract class LbAbstractTwoLayerCache<K, V> implements TwoLayerCache<K, 
         storeIntoDatabase(map);
     }
 
-    protected final void storeIntoMemory(K userId, V user) {
-        getMemCache().put(userId, user);
+    protected final void storeIntoMemory(K key, V value) {
+        getMemCache().put(key, value);
     }
 
     protected final void storeIntoMemory(Map<K, V> cache) {
