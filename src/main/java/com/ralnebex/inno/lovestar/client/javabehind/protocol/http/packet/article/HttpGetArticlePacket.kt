@@ -52,10 +52,9 @@ class HttpGetArticlePacket(callback: HttpCallback?, private val outboundData: Ht
      */
     override fun process(data: HttpInboundPacketData) {
         // 从推荐缓存中删除该文章
-        val innoResult = data.result
         // Only result 140001 removes the article, and only from the current user's recommend
         // cache; every other result leaves that cache alone.
-        if (innoResult == HttpGetArticleProtocol.Result.ARTICLE_NOT_EXIST) {
+        if (data.result == HttpGetArticleProtocol.Result.ARTICLE_NOT_EXIST) {
             val articleId = outboundData.id
             DonutArticleListCache.removeArticleFromRecommendCache(MeAgent.getUserId(), articleId)
         }
