@@ -77,8 +77,7 @@ object UserCache {
     }
 
     fun getMyUserId(): Long {
-        val me = Me.get()
-        return me.userId
+        return Me.get().userId
     }
 
     fun getTypeKnownUser(userIdSet: Set<Long>): ImmutableMap<Long, TypeKnownUser> {
