@@ -126,8 +126,7 @@ object DonutArticleListCache {
 
     private val myUserId: Long
         get() {
-            val me = Me.get()
-            return me.userId
+            return Me.get().userId
         }
 
     private val recommendArticleListStorage: OneLongToManyStringUserStorage
