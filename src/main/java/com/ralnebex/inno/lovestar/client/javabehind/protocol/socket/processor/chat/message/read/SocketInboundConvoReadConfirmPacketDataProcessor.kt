@@ -32,8 +32,7 @@ object SocketInboundConvoReadConfirmPacketDataProcessor {
 
     private fun getMyUserId(): Long {
         // 我的用户ID
-        val me = Me.get()
-        return me.userId
+        return Me.get().userId
     }
 
     /**
