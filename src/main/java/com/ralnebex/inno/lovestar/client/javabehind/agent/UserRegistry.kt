@@ -40,8 +40,7 @@ object UserRegistry : AbstractUserRegistry() {
      */
     private val myUserId: Long
         get() {
-            val me = Me.get()
-            return me.userId
+            return Me.get().userId
         }
 
     fun clearUnreadLoveLetterList(ownerUid: Long) {
