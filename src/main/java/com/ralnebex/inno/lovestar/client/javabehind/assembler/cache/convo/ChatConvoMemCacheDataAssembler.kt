@@ -30,16 +30,16 @@ object ChatConvoMemCacheDataAssembler {
     @Throws(JsonException::class)
     fun assemble(data: ServerChatMessageData): ChatConvoMemCacheData {
         val me: Me = Me.get()
-        val my_uid = me.userId
+        val myUid = me.userId
 
         // 内容对象。
-        val content_type: MessageContent.Type = MessageContent.Type.from(data.contentType)
+        val contentType: MessageContent.Type = MessageContent.Type.from(data.contentType)
         // SYSTEM and VIBRATION content is built by dedicated assemblers. Other types are
         // deserialized from raw data, and a JsonException propagates to the caller.
-        val content: MessageContent = when (content_type) {
+        val content: MessageContent = when (contentType) {
             MessageContent.Type.SYSTEM -> SystemMessageContentAssembler.assemble(data)
             MessageContent.Type.VIBRATION -> VibrationMessageContentAssembler.assemble(data)
-            else -> MessageContentSerializer.deserialize(content_type, data.rawContentData)
+            else -> MessageContentSerializer.deserialize(contentType, data.rawContentData)
         }
 
         val timestamp = data.timestamp
@@ -50,7 +50,7 @@ object ChatConvoMemCacheDataAssembler {
         // For example, with my uid 10, a message from 10 to 20 is OUT with dialogist 20, and a
         // message from 20 is IN with dialogist 20.
         val direction: Message.Direction =
-            if (my_uid == data.senderData.userId) Message.Direction.OUT else Message.Direction.IN
+            if (myUid == data.senderData.userId) Message.Direction.OUT else Message.Direction.IN
         val dialogistId: Long = when (direction) {
             Message.Direction.OUT -> data.receiverUid
             else -> data.senderData.userId
