@@ -243,7 +243,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     fun getLastMessageCursor(roomId: Long): Long? {
-        return LbChatCache.getLastMessageCursor(myUserId, roomId).orNull() as Long?
+        return LbChatCache.getLastMessageCursor(myUserId, roomId).orNull()
     }
 
     fun getLastMessages(ownerUid: Long, roomId: Long, count: Int): List<LbMessage> {
@@ -255,7 +255,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     fun getMessage(uuid: String?): LbMessage? {
-        return LbChatCache.getMessage(myUserId, uuid!!).orNull() as LbMessage?
+        return LbChatCache.getMessage(myUserId, uuid!!).orNull()
     }
 
     fun getMessageCacheData(uuid: String?): Optional<PrivateChatMessageCacheDataImpl> {
@@ -319,7 +319,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
      */
     fun getOrCreateChatRoom(roomId: Long): PrivateChatRoom {
         val room = getChatRoom(roomId)
-        return if (room.isNull) PrivateChatRoomImpl() as PrivateChatRoom else room
+        return if (room.isNull) PrivateChatRoomImpl() else room
     }
 
     fun getPreviousMessagesFromCache(uuid: String?, count: Int, convoId: Long) {
@@ -333,7 +333,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     fun getReadCursor(roomId: Long): Long {
-        return LbChatMessageReadCursorCache[roomId] as Long
+        return LbChatMessageReadCursorCache[roomId]
     }
 
     fun getSlideShowMessageList(roomId: Long): ImmutableList<SlideShowMessage> {
@@ -1095,7 +1095,7 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     private fun getUnreceivedUnreadMessageCount(roomId: Long): Int {
-        return UnreceivedUnreadChatMessageCountCache[roomId] as Int
+        return UnreceivedUnreadChatMessageCountCache[roomId]
     }
 
     /**
