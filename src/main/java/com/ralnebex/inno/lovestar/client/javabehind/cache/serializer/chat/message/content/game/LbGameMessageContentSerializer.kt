@@ -24,7 +24,7 @@ class LbGameMessageContentSerializer private constructor() {
     fun serialize(content: GameMessageContent): JsonObject {
         // Both this when and the one in deserialize cover every Type, so a new Type needs a branch
         // on each side, and the keys written here must match the ones read there.
-        return when (val gameMessageType = content.gameMessageType) {
+        return when (content.gameMessageType) {
             // The casts here and below rely on the content class matching its type: ENDED content
             // must extend LbAbstractRecognizedGameMessageContent and the five interrupt types must
             // be LbInterruptedRecognizedGameMessageContent, or a ClassCastException is thrown.
