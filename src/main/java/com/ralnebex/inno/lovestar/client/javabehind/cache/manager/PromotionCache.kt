@@ -37,8 +37,8 @@ object PromotionCache {
     }
 
     fun getSystemPromotionList(ownerId: Long, type: PromotionType): ImmutableList<SystemPromotion> {
-        val fileList = promotionStorage.get(ownerId, type.value.toLong())
-        return deserialize(fileList)
+        val rawDataList = promotionStorage.get(ownerId, type.value.toLong())
+        return deserialize(rawDataList)
     }
 
     fun removePromotionListCache(ownerId: Long, type: PromotionType) {
@@ -55,8 +55,8 @@ object PromotionCache {
             systemPromotions: List<SystemPromotion>
     ) {
         removePromotionListCache(ownerId, type)
-        val files = serialize(systemPromotions)
-        promotionStorage.store(ownerId, type.value.toLong(), files)
+        val rawDataList = serialize(systemPromotions)
+        promotionStorage.store(ownerId, type.value.toLong(), rawDataList)
     }
 
     /**
@@ -115,12 +115,12 @@ object PromotionCache {
      * null are left out.
      */
     private fun deserialize(rawDataList: List<String>): ImmutableList<SystemPromotion> {
-        val files = ImmutableList.builder<SystemPromotion>()
+        val promotions = ImmutableList.builder<SystemPromotion>()
         for (encodeData in rawDataList) {
-            val fileData = SystemPromotionListCacheDataSerializer.deserialize(UrlCodec.decode(encodeData))
-            if (fileData != null) files.add(fileData)
+            val promotion = SystemPromotionListCacheDataSerializer.deserialize(UrlCodec.decode(encodeData))
+            if (promotion != null) promotions.add(promotion)
         }
-        return files.build()
+        return promotions.build()
     }
 
     /**
