@@ -27,7 +27,7 @@ object SocketInboundGetCalendarRemindListPacketDataParser {
      * cannot modify the returned ImmutableList.
      */
     private fun parseRemindList(jsonArray: JsonArray): List<CalendarRemind> {
-        val immutableAnniversaryReminderList = ImmutableList.builder<CalendarRemind>()
+        val remindListBuilder = ImmutableList.builder<CalendarRemind>()
         for (i in 0 until jsonArray.length()) {
             // Each element is read as an object. Its uuid sits beside "msg", while type, referid,
             // tmstp and "et" sit inside it.
@@ -38,12 +38,12 @@ object SocketInboundGetCalendarRemindListPacketDataParser {
             val referid = msgJsonObject.getLongOrNotSet("referid")
             val tmstp = msgJsonObject.getLongOrNotSet("tmstp")
             val reminedTime = msgJsonObject.getLongOrNotSet("et")
-            immutableAnniversaryReminderList.add(
+            remindListBuilder.add(
                 CalendarRemind(
                     uuid, type, referid, tmstp, reminedTime
                 )
             )
         }
-        return immutableAnniversaryReminderList.build()
+        return remindListBuilder.build()
     }
 }
