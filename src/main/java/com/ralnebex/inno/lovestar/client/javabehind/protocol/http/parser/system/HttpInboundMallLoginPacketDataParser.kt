@@ -14,14 +14,14 @@ object HttpInboundMallLoginPacketDataParser {
   @Throws(JsonException::class)
   fun parse(rawData: String?, inboundData: HttpInboundMallLoginPacketData) {
     // A null rawData throws NullPointerException here, before any field is assigned.
-    val dataJsonDataStr = HttpResponseDataParser.getDataObject(rawData!!)
+    val dataObject = HttpResponseDataParser.getDataObject(rawData!!)
     // Fields are assigned one by one, so an exception partway leaves the earlier ones already set
     // on inboundData.
-    inboundData.cookieKey = JsonParser.getStringOrEmpty(dataJsonDataStr, "ckky")
-    inboundData.cookieValue = JsonParser.getStringOrEmpty(dataJsonDataStr, "ckvle")
-    inboundData.accessToken = JsonParser.getStringOrEmpty(dataJsonDataStr, "accsstkn")
-    inboundData.isCached = dataJsonDataStr.getBooleanOrFalse("cchble")
-    inboundData.cacheTime = dataJsonDataStr.getLongOrNotSet("cchtm")
-    inboundData.message = JsonParser.getStringOrEmpty(dataJsonDataStr, "msg")
+    inboundData.cookieKey = JsonParser.getStringOrEmpty(dataObject, "ckky")
+    inboundData.cookieValue = JsonParser.getStringOrEmpty(dataObject, "ckvle")
+    inboundData.accessToken = JsonParser.getStringOrEmpty(dataObject, "accsstkn")
+    inboundData.isCached = dataObject.getBooleanOrFalse("cchble")
+    inboundData.cacheTime = dataObject.getLongOrNotSet("cchtm")
+    inboundData.message = JsonParser.getStringOrEmpty(dataObject, "msg")
   }
 }
