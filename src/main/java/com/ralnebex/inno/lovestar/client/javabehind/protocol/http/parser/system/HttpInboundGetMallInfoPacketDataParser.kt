@@ -13,10 +13,10 @@ import com.ralnebex.inno.lovestar.client.javabehind.protocol.http.model.inbound.
 object HttpInboundGetMallInfoPacketDataParser {
   @Throws(JsonException::class)
   fun parse(rawData: String, inboundData: HttpInboundGetMallInfoPacketData) {
-    val dataJsonDataStr = HttpResponseDataParser.getDataObject(rawData)
-    inboundData.clientId = JsonParser.getStringOrEmpty(dataJsonDataStr, "clntd")
+    val dataObject = HttpResponseDataParser.getDataObject(rawData)
+    inboundData.clientId = JsonParser.getStringOrEmpty(dataObject, "clntd")
 
-    val mallsData = JsonParser.getJsonArray(dataJsonDataStr, "malls")
+    val mallsData = JsonParser.getJsonArray(dataObject, "malls")
     // rawData keeps the JSON text of the malls array next to the parsed list, so both describe the
     // same array.
     inboundData.rawData = mallsData.toString()
