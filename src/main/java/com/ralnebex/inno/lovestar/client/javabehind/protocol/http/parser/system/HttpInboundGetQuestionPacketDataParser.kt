@@ -14,9 +14,9 @@ object HttpInboundGetQuestionPacketDataParser {
 
   @Throws(JsonException::class)
   fun parse(rawData: String, inboundData: HttpInboundGetQuestionPacketData) {
-    val dataJsonDataStr = HttpResponseDataParser.getDataObject(rawData)
+    val dataObject = HttpResponseDataParser.getDataObject(rawData)
 
-    val questionData = JsonParser.getJsonArray(dataJsonDataStr, "lst")
+    val questionData = JsonParser.getJsonArray(dataObject, "lst")
     inboundData.questions = parse(questionData)
   }
 
