@@ -23,7 +23,7 @@ public final class LbClientSettings extends LbAbstractClientSettings {
     private static String refreshToken = null;
     private static boolean requestMessageHistoryInProgress;
     private static UserStatus currentMobileUserStatus = UserStatus.OFFLINE;
-    private static long currentRoom = -1L;
+    private static long currentRoom = CURRENT_ROOM_NOT_SET;
     private static RoomType currentRoomType = RoomType.UNKNOWN;
 
     private LbClientSettings() {
