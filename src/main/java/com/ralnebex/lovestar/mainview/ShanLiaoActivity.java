@@ -301,10 +301,10 @@ public abstract class ShanLiaoActivity extends BaseActivity {
                             ViewGroup.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(params);
             rlNavigationBar.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) rlNavigationBar, View.GONE);
+            VdsAgent.onSetViewVisibility(rlNavigationBar, View.GONE);
         } else {
             rlNavigationBar.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) rlNavigationBar, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rlNavigationBar, View.VISIBLE);
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);//内容view位于标题栏下方
@@ -367,7 +367,7 @@ public abstract class ShanLiaoActivity extends BaseActivity {
             return;
         }
         navigationBar.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) navigationBar, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(navigationBar, View.VISIBLE);
     }
 
     /**
