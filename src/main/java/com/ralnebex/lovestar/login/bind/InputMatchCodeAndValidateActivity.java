@@ -1,6 +1,5 @@
 package com.ralnebex.lovestar.login.bind;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -281,7 +280,7 @@ public class InputMatchCodeAndValidateActivity extends BaseLoginActivity impleme
         }
         dialog.setUseNameAndHeadPortrait(name, url);
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 
 
