@@ -33,7 +33,7 @@ public class RippleCircleView extends View {
         // Starts hidden. onDraw reads animationLayout's stroke width and paint, and only this
         // constructor sets animationLayout.
         setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility((View) this, View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(this, View.INVISIBLE);
     }
 
     @Override
