@@ -194,10 +194,10 @@ public class SelectGenderView extends LinearLayout implements View.OnClickListen
 
                 if (isCanAllChoose) {
                     tvSelectorBg.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) tvSelectorBg, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(tvSelectorBg, View.INVISIBLE);
                 } else {
                     tvSelectorBg.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) tvSelectorBg, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(tvSelectorBg, View.VISIBLE);
                 }
             }
         });
