@@ -168,7 +168,7 @@ public class MoodWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         setBackgroundAlpha(0.5f);
         super.showAsDropDown(anchor, xoff, yoff);
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor, xoff, yoff);
+        VdsAgent.showAsDropDown(this, anchor, xoff, yoff);
     }
 
     private void sendChangeMyMoodRequest(LbHttpOutboundChangeMyMoodPacketData data, int position) {
