@@ -132,7 +132,7 @@ public class HisMoodWindow extends PopupWindow{
         // Only this overload dims the background; other show methods leave the alpha as it is.
         setBackgroundAlpha(0.5f);
         super.showAsDropDown(anchor, xoff, yoff);
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor, xoff, yoff);
+        VdsAgent.showAsDropDown(this, anchor, xoff, yoff);
     }
 
     /**
