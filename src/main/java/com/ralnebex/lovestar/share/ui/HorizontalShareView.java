@@ -97,7 +97,7 @@ public class HorizontalShareView extends BaseShareView {
 
     @Override
     protected View getAnchorView() {
-        return ((Activity) activity).getWindow().getDecorView();
+        return activity.getWindow().getDecorView();
     }
 
     @Override
