@@ -140,7 +140,7 @@ class InputInviteCodeActivity : BaseCommonRainAnimationBackgroundActivity() {
                 val view = currentFocus
                 // When the keyboard closes, drop focus from whichever text field held it.
                 if (view != null && view is EditText) {
-                    (view as EditText).clearFocus()
+                    view.clearFocus()
                 }
             }
         })
