@@ -573,9 +573,9 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
 
     private void addSingleBtnViewBackground() {
         GradientDrawable bindDrawable = DrawableUtils.generateBackgroundShape(this, R.color.single_home_bind_color,
-                130, 30, (int) 0);
+                130, 30, 0);
         GradientDrawable unbindDrawable = DrawableUtils.generateBackgroundShape(this, R.color.single_home_unbind_color,
-                130, 30, (int) 0);
+                130, 30, 0);
         // 配置按键点击效果
         GradientDrawable drawable = bindDrawable;
         ViewCompat.setBackground(tvBind, DrawableUtils.addBgDrawable(this, bindDrawable, R.color.ripple_color, drawable, tvBind.getBackground()));
