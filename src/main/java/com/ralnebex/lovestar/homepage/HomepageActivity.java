@@ -304,27 +304,27 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //相册请求码
-            case 202:
+            case CropPhotoUtils.REQ_CODE_LOCALE_BG:
                 // An album result without data means nothing was picked.
                 if (data == null) {
                     return;
                 }
-                CropPhotoUtils.getInstance(this).readLocalImage(data, 905);
+                CropPhotoUtils.getInstance(this).readLocalImage(data, CropPhotoUtils.CropImageWithScreenSize);
                 break;
-            case 302:
-                CropPhotoUtils.getInstance(this).readCameraImage(905);
+            case CropPhotoUtils.REQ_CODE_CAMERA_BG:
+                CropPhotoUtils.getInstance(this).readCameraImage(CropPhotoUtils.CropImageWithScreenSize);
                 break;
             case 3025:
                 // Cropping starts only for result code 1 and when a capture URI exists.
                 if (resultCode == 1) {
                     Uri uri = TakePhotoUtils.getInstance(this).getCurrentUri();
                     if (uri != null) {
-                        CropPhotoUtils.getInstance(HomepageActivity.this).startPhotoCrop(uri, 102, 905);
+                        CropPhotoUtils.getInstance(HomepageActivity.this).startPhotoCrop(uri, CropPhotoUtils.REQ_CODE_PHOTO_CROP, CropPhotoUtils.CropImageWithScreenSize);
                     }
                 }
                 break;
             //回调裁剪
-            case 102:
+            case CropPhotoUtils.REQ_CODE_PHOTO_CROP:
                 if (data != null) {
                     final Uri imageUri = CropPhotoUtils.getInstance(this).readCropImage(data);
                     if (imageUri != null) {
@@ -1175,9 +1175,9 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
                     TakePhotoUtils.getInstance(this).doTakeMomentPhoto();
                     break;
                 case CHOOSE_FROM_ALBUM: //从相册选择
-                    // Request code 202 is handled in onActivityResult, which hands the image on to
+                    // This request code is handled in onActivityResult, which hands the image on to
                     // cropping.
-                    CropPhotoUtils.getInstance(this).getLocalImage(202, 30720L, 360, 360);
+                    CropPhotoUtils.getInstance(this).getLocalImage(CropPhotoUtils.REQ_CODE_LOCALE_BG, 30720L, 360, 360);
                     break;
                 case CLEAN_HOME_PAGE:   //清除首页壁纸
                     IOController.get().queueExecuteJavaBehindTask(() -> {
