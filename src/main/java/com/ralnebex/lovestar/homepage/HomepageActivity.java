@@ -1263,7 +1263,7 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2:
+            case PermissionRegister.REQUEST_CODE_ASK_EXTERNAL_STORAGE:
                 // An empty grantResults array, as after a cancelled request, is handled like a
                 // denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
