@@ -525,7 +525,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == PermissionRegister.REQUEST_CODE_ASK_EXTERNAL_STORAGE) {
             // On grant, the keyboard is shown through an event; on refusal, the rationale dialog
             // is shown instead.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
