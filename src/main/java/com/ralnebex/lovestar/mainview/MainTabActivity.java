@@ -65,6 +65,7 @@ import com.ralnebex.lovestar.unlock.pendingreq.PendingReqHelper;
 import com.ralnebex.lovestar.unlock.pendingreq.impl.VibrationPending;
 import com.ralnebex.lovestar.utils.AudioController;
 import com.ralnebex.lovestar.utils.CommonFunc;
+import com.ralnebex.lovestar.utils.PermissionRegister;
 import com.ralnebex.lovestar.utils.StaticUtils;
 import com.ralnebex.lovestar.utils.ToastUtil;
 import com.ralnebex.lovestar.utils.VersionControl;
@@ -549,9 +550,9 @@ public class MainTabActivity extends TabActivity implements UpdateUnreadCountCal
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // When request code 1 is denied, the contact-update flag is cleared, the permission is
+        // When the contacts request is denied, the contact-update flag is cleared, the permission is
         // stored as not granted for this user, and a toast is shown.
-        if (requestCode == 1 && PackageManager.PERMISSION_GRANTED != grantResults[0]) {
+        if (requestCode == PermissionRegister.REQUEST_CODE_ASK_CONTACTS && PackageManager.PERMISSION_GRANTED != grantResults[0]) {
             if (UserDefaultUtils.isNeedContactUpdate(this, Me.get().getUserId())) {
                 UserDefaultUtils.setNeedContactUpdate(this, false, Me.get().getUserId());
             }
