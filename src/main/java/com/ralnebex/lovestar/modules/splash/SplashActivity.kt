@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -323,9 +324,8 @@ class SplashActivity : FragmentActivity(), ApplicationStartUpController.Applicat
         // This passes the result to the generated PermissionsDispatcher handler, which calls
         // storageOk, phoneStageOk or a never-ask-again callback.
         this.onRequestPermissionsResult(requestCode, grantResults)
-        // -1 is PackageManager.PERMISSION_DENIED. Only the first result is checked, and a denial
-        // closes the splash after 200 ms.
-        if (grantResults.isNotEmpty() && grantResults[0] == -1) {
+        // Only the first result is checked, and a denial closes the splash after 200 ms.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             this.existSplash()
         }
     }
