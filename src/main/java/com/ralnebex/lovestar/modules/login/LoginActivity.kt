@@ -235,9 +235,8 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Back exits the app instead of returning to a previous
-        // screen.
-        if (event.keyCode == 4) {
+        // Back exits the app instead of returning to a previous screen.
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             Env.exitApp(this)
             return true
         }
