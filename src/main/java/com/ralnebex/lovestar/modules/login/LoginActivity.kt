@@ -204,8 +204,7 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
         // The field must hold focus before showSoftInput, or the keyboard request is ignored.
         findViewById<EditText>(R.id.edtCaptcha).requestFocus()
         findViewById<EditText>(R.id.edtCaptcha).requestFocusFromTouch()
-        val systemService = getSystemService(Context.INPUT_METHOD_SERVICE)
-        (systemService as InputMethodManager).showSoftInput(findViewById<EditText>(R.id.edtCaptcha), 0)
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(findViewById<EditText>(R.id.edtCaptcha), 0)
     }
 
     private fun setInputCaptureViewFocusable(isFocusable: Boolean) {
