@@ -86,7 +86,7 @@ public abstract class BaseShareView {
         // Mirrors showAtLocation for the analytics SDK; keep the arguments identical.
         VdsAgent.showAtLocation(popupWindow, view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Android 6.0 及以下手动更新布局
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             popupWindow.update();
         }
     }
@@ -98,7 +98,7 @@ public abstract class BaseShareView {
         popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         VdsAgent.showAtLocation(popupWindow, anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Android 6.0 及以下手动更新布局
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             popupWindow.update();
         }
     }
