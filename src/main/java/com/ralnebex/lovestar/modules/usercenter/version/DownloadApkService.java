@@ -104,7 +104,7 @@ public class DownloadApkService extends Service implements HttpDownloader.HttpDo
 
         Notification notification;
 
-        if (Build.VERSION.SDK_INT >= 26) {         //API 26 及以上才能创建渠道
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {         //API 26 及以上才能创建渠道
             Notification.Builder builder = new Notification.Builder(ContextUtils.getSharedContext(), ContextUtils.getSharedContext().getPackageName())
                     .setContentTitle("正在下载安装包(" + 100 * downloaded / progress + "%)")
                     .setProgress((int) progress, (int) downloaded, false)
@@ -135,7 +135,7 @@ public class DownloadApkService extends Service implements HttpDownloader.HttpDo
             this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder builder = new Notification.Builder(ContextUtils.getSharedContext(), ContextUtils.getSharedContext().getPackageName())
                     .setContentTitle("点击安装")
                     .setProgress(100, 100, false)
