@@ -126,7 +126,7 @@ public abstract class BaseLoginActivity extends ShanLiaoActivityWithBack {
     private void addTopStatusBarBgViewIfNeed() {
         if(getStatusBarStatus() == StatusBarStatus.IMMERSIVE) {
             //6.0以下版本或MIUI、Flyme系统需要手动添加状态栏渐变背景
-            if (Build.VERSION.SDK_INT < 23 || MiPush.isMiui() || CommonFunc.isFlyme5Following() || CommonFunc.isMeizuFlymeOS()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || MiPush.isMiui() || CommonFunc.isFlyme5Following() || CommonFunc.isMeizuFlymeOS()) {
                 View topHolderView = new View(this);
                 topHolderView.setBackgroundResource(R.drawable.full_screen_image_status_bar_bg);
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dip2px(50));
