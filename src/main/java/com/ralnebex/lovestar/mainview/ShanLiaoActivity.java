@@ -395,7 +395,7 @@ public abstract class ShanLiaoActivity extends BaseActivity {
      */
     protected boolean isSupprotSceneTransitionAnimation() {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        return currentapiVersion >= 21;
+        return currentapiVersion >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override
