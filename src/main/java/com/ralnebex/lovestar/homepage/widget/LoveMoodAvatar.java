@@ -2,6 +2,7 @@ package com.ralnebex.lovestar.homepage.widget;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -89,12 +90,12 @@ public final class LoveMoodAvatar extends LinearLayout implements View.OnClickLi
         // at once.
         if (animatorSet != null && animatorSet.isStarted())
             animatorSet.cancel();
-        // Scales 1.3 → 1.0 → 1.3 every 1000ms. A repeat count of -1 repeats forever, so only
+        // Scales 1.3 → 1.0 → 1.3 every 1000ms. An INFINITE repeat count repeats forever, so only
         // cancel() stops it.
         ObjectAnimator bigXAnimator = ObjectAnimator.ofFloat(otherMoodIv, View.SCALE_X, 1.3f, 1.0f, 1.3f);
         ObjectAnimator bigYAnimator = ObjectAnimator.ofFloat(otherMoodIv, View.SCALE_Y, 1.3f, 1.0f, 1.3f);
-        bigXAnimator.setRepeatCount(-1);
-        bigYAnimator.setRepeatCount(-1);
+        bigXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        bigYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(bigXAnimator, bigYAnimator);
         animatorSet.setDuration(1000);
