@@ -91,8 +91,7 @@ class VersionModelWrapper {
             // This returns null when nothing has been saved yet. Malformed JSON throws
             // JsonException to the caller.
             val raw = AndroidKeyValueCache.get().getString(LATEST_CHECKED_VERSION_DATA, null) ?: return null
-            val wrapper = parser(raw) ?: return null
-            return wrapper
+            return parser(raw)
         }
 
         @Throws(JsonException::class)
