@@ -143,7 +143,7 @@ public class SingleAndFreeActivity extends ShanLiaoActivityWithBack implements V
         }
         IOController.get().queueExecuteJavaBehindTask(() -> {
             SingleFacade.INSTANCE.sendGetQuestionnaireRequest(data -> {
-                HttpInboundGetQuestionnairePacketData data1 = (HttpInboundGetQuestionnairePacketData) data;
+                HttpInboundGetQuestionnairePacketData questionnaireData = (HttpInboundGetQuestionnairePacketData) data;
                 // The reply is posted to the UI thread before any view is touched.
                 UiHandlers.post(new UiRunnable((Activity) getContext()) {
                     @Override
@@ -151,9 +151,9 @@ public class SingleAndFreeActivity extends ShanLiaoActivityWithBack implements V
                         LoadingProgressDialog.hide();
                         // Result 0 is success. 5 and 40002 get their own toasts, and all other
                         // codes go to the shared error handler.
-                        switch (data1.getResult()) {
+                        switch (questionnaireData.getResult()) {
                             case 0:
-                                List<HttpInboundGetQuestionnairePacketData.Question> questionList = data1.getQuestionList();
+                                List<HttpInboundGetQuestionnairePacketData.Question> questionList = questionnaireData.getQuestionList();
                                 // With no questions, the page stays as initViews left it: the sex
                                 // row, button and texts remain invisible.
                                 if (questionList.isEmpty()) {
@@ -173,13 +173,13 @@ public class SingleAndFreeActivity extends ShanLiaoActivityWithBack implements V
                                 if (birthdayTimestamp <= 0) {
                                     birthdayTimestamp = CalendarUtils.getTimeForEighteenAge();
                                 }
-                                couldBindToday = data1.couldBindToday();
+                                couldBindToday = questionnaireData.couldBindToday();
                                 int reTestStatue;
                                 // Not being able to bind today overrides everything else.
                                 // Otherwise, an earlier submission decides between re-matching and
                                 // a first test.
                                 if (couldBindToday) {
-                                    if (data1.isSubmittedBefore())
+                                    if (questionnaireData.isSubmittedBefore())
                                         reTestStatue = MATCH_AGAIN;
                                     else
                                         reTestStatue = BEGIN_TESTING;
@@ -195,7 +195,7 @@ public class SingleAndFreeActivity extends ShanLiaoActivityWithBack implements V
                                 btBeginTest.setEnabled(couldBindToday && !questionEntries.isEmpty());
                                 // The page is fully set up before the matching screen is opened on
                                 // top, so returning from it shows a ready page.
-                                if (data1.isPairingInProgress()) {
+                                if (questionnaireData.isPairingInProgress()) {
                                     Intent intent = new Intent(getContext(), SingleMatchingActivity.class);
                                     startActivity(intent);
                                 }
