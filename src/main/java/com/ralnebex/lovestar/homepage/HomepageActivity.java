@@ -1185,9 +1185,9 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
                         // Clearing sends an empty background, with -1 as the lover id when nobody
                         // is bound.
                         HttpOutboundChangeMyPortalBackgroundPacketData packetData = new HttpOutboundChangeMyPortalBackgroundPacketData(lover == null ? -1L : lover,"");
-                        MeFacade.INSTANCE.sendChangeMyPortalBackgroundRequest(packetData, data1 -> {
+                        MeFacade.INSTANCE.sendChangeMyPortalBackgroundRequest(packetData, response -> {
                             // A failed request leaves the current background on screen.
-                            if (!data1.isOperationSuccessful()) {
+                            if (!response.isOperationSuccessful()) {
                                 return;
                             }
                             UiHandlers.post(new UiRunnable(this) {
