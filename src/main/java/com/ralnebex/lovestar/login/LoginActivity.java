@@ -323,8 +323,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         // Returning true consumes the touch, so the code field cannot be focused while the typed
         // number differs from the one last validated.
         etVerification.setOnTouchListener((v, event) -> {
-            String temp = etUserNumber.getText().toString().replace("-", "");
-            return isNeedGetCaptchaAgain(temp);
+            String mobile = etUserNumber.getText().toString().replace("-", "");
+            return isNeedGetCaptchaAgain(mobile);
         });
     }
 
