@@ -175,10 +175,10 @@ public class SingleMatchSuccessfulActivity extends ShanLiaoActivityWithBack {
      * description appear only after that.
      */
     final void startAnimator() {
-        View parent = (View) ivLeftImage.getParent();
-        scaleIn(parent);
-        View parent1 = (View) ivRightImage.getParent();
-        scaleIn(parent1).setListener(new AnimatorListenerAdapter() {
+        View leftParent = (View) ivLeftImage.getParent();
+        scaleIn(leftParent);
+        View rightParent = (View) ivRightImage.getParent();
+        scaleIn(rightParent).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
