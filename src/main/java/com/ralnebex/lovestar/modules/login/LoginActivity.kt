@@ -678,7 +678,7 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
                 )
                 val animatorSet = AnimatorSet()
                 animatorSet.play(animator)
-                animatorSet.duration = 150.toLong()
+                animatorSet.duration = 150L
                 animatorSet.start()
                 // Lifts the privacy row above the keyboard. The nav bar height is subtracted
                 // because the margin is measured from the bottom of the FrameLayout.
@@ -698,7 +698,7 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
             )
             val animatorSet = AnimatorSet()
             animatorSet.play(animator)
-            animatorSet.duration = 150.toLong()
+            animatorSet.duration = 150L
             animatorSet.start()
         }
     }
