@@ -21,7 +21,7 @@ class CatPushMessageView : RelativeLayout {
 
     private var inflateView: View? = null
 
-    private var lastY: Float = 0.toFloat()
+    private var lastY: Float = 0f
     var animator: ObjectAnimator? = null
     var translationAnimatorSet: AnimatorSet? = null
     /**
