@@ -961,7 +961,7 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
                 }
                 int times = Integer.parseInt(curTimes);
                 //达到次数提示打分
-                if (times == 3) {
+                if (times == KISS_RP_COUNT) {
                         UiHandlers.post(new UiRunnable(HomepageActivity.this) {
                             @Override
                             public void run() {
