@@ -333,7 +333,7 @@ public class SwipeWindowHelper extends Handler {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // One of two conditions finishes the page. The first is travel past a quarter of the
         // screen width, e.g. more than 270px on a 1080px screen.
-        boolean isUpX = distanceX > (int) (metrics.widthPixels / 4);
+        boolean isUpX = distanceX > (metrics.widthPixels / 4);
         long ACTION_MOVE_TIME_VALUE = 200;
         boolean timeCondition = System.currentTimeMillis() - actionDownPointTime < ACTION_MOVE_TIME_VALUE;
         boolean startWithinLeft = actionDownPointX < ViewUtils.dip2px(15.0F);
