@@ -323,9 +323,9 @@ public class CalendarAdapter extends BaseAdapter {
     boolean isFutureMonth() {
         final Date date = new Date();
         final SimpleDateFormat sdf = new SimpleDateFormat(FormatDate.DATE_FORMAT, Locale.CHINA);
-        final String data = sdf.format(date);
-        final int y = Integer.parseInt(data.split("-")[0]);
-        final int m = Integer.parseInt(data.split("-")[1]);
+        final String today = sdf.format(date);
+        final int y = Integer.parseInt(today.split("-")[0]);
+        final int m = Integer.parseInt(today.split("-")[1]);
         // A month is in the future if its year is later, or if it has the same year and a later
         // month. For example, with today in 2024-05, 2024-06 is future but 2023-12 is not.
         return Integer.parseInt(showYear) > y || (Integer.parseInt(showYear) >= y && Integer.parseInt(showMonth) > m);
