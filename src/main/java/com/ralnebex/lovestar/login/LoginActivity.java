@@ -933,9 +933,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     /**
      * Converts seconds to "mm:ss": 125 gives "02:05".
      */
-    public String timeFormat(int mouSecNum) {
-        int minute = (int) Math.floor(mouSecNum / 60);
-        int second = mouSecNum % 60;
+    public String timeFormat(int seconds) {
+        int minute = (int) Math.floor(seconds / 60);
+        int second = seconds % 60;
         return String.format(Locale.getDefault(), "%02d:%02d", minute, second);
     }
 
