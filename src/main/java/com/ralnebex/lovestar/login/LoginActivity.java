@@ -241,9 +241,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         textView.setText(span);
         // ClickableSpan only receives taps when a LinkMovementMethod is set.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        // -2 is WRAP_CONTENT for both sides; the text is pinned bottom-center, 10 dp above the
-        // edge.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        // The text is pinned bottom-center, 10 dp above the edge.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.bottomMargin = ViewUtils.dip2px(10);
         getLoginRootView().addView(textView, params);
