@@ -236,7 +236,7 @@ public class PromotionDialog extends Dialog {
             if (promotion.getEventType() == SystemPromotion.EventType.GAME || promotion.getEventType() == SystemPromotion.EventType.PRODUCT) {
                 // Only GAME and PRODUCT get a corner tag. createLeftTopTag labels GAME as game and
                 // anything else as shop.
-                iv.addView(createLeftTopTag(promotion), new FrameLayout.LayoutParams(-2, -2));
+                iv.addView(createLeftTopTag(promotion), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
             container.addView(iv);
             return iv;
