@@ -231,15 +231,15 @@ public class PromotionDialog extends Dialog {
             int creatPosition = position % DEFAULT_BANNER_SIZE;
             SystemPromotion promotion = promotionList.get(creatPosition);
             String imageUrl = urlList.get(creatPosition);
-            FrameLayout iv = new FrameLayout(context);
-            iv.addView(createImageView(imageUrl, promotion));
+            FrameLayout pageLayout = new FrameLayout(context);
+            pageLayout.addView(createImageView(imageUrl, promotion));
             if (promotion.getEventType() == SystemPromotion.EventType.GAME || promotion.getEventType() == SystemPromotion.EventType.PRODUCT) {
                 // Only GAME and PRODUCT get a corner tag. createLeftTopTag labels GAME as game and
                 // anything else as shop.
-                iv.addView(createLeftTopTag(promotion), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                pageLayout.addView(createLeftTopTag(promotion), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
-            container.addView(iv);
-            return iv;
+            container.addView(pageLayout);
+            return pageLayout;
         }
 
         @Override
