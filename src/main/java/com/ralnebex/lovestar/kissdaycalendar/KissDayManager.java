@@ -48,10 +48,10 @@ public class KissDayManager {
             // 2,678,400,000, which would overflow int.
             bingTimeStamp = System.currentTimeMillis() - 31 * 24 * 60 * 60000l;
         }
-        final String be = sdf.format(new Date(bingTimeStamp));
-        final int bindY = Integer.parseInt(be.split("-")[0]);
-        final int bindM = Integer.parseInt(be.split("-")[1]);
-        final int bindD = Integer.parseInt(be.split("-")[2]);
+        final String bindDate = sdf.format(new Date(bingTimeStamp));
+        final int bindY = Integer.parseInt(bindDate.split("-")[0]);
+        final int bindM = Integer.parseInt(bindDate.split("-")[1]);
+        final int bindD = Integer.parseInt(bindDate.split("-")[2]);
         return bindY == year && bindM == month && bindD == day;
     }
 
@@ -60,10 +60,10 @@ public class KissDayManager {
         if (bingTimeStamp == null) {
             bingTimeStamp = System.currentTimeMillis() - 31 * 24 * 60 * 60000l;
         }
-        final String be = sdf.format(new Date(bingTimeStamp));
-        final int bindY = Integer.parseInt(be.split("-")[0]);
-        final int bindM = Integer.parseInt(be.split("-")[1]);
-        final int bindD = Integer.parseInt(be.split("-")[2]);
+        final String bindDate = sdf.format(new Date(bingTimeStamp));
+        final int bindY = Integer.parseInt(bindDate.split("-")[0]);
+        final int bindM = Integer.parseInt(bindDate.split("-")[1]);
+        final int bindD = Integer.parseInt(bindDate.split("-")[2]);
         // Compares the dates field by field. For example, binding on 2020-03-10 makes 2020-03-09
         // true and 2020-03-10 false.
         return bindY > year || (bindY == year && (bindM > month || (bindM == month && bindD > day)));
