@@ -28,7 +28,7 @@ public class CatTextView extends AppCompatTextView {
         super(context, attrs);
         borderText = new TextView(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        mOuterColor = a.getColor(1, 0x00FFFFFF);
+        mOuterColor = a.getColor(R.styleable.StrokeTextView_strokeOuterColor, 0x00FFFFFF);
         a.recycle();
         init();
     }
@@ -37,7 +37,7 @@ public class CatTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         borderText = new TextView(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        mOuterColor = a.getColor(1, 0x00FFFFFF);
+        mOuterColor = a.getColor(R.styleable.StrokeTextView_strokeOuterColor, 0x00FFFFFF);
         a.recycle();
         init();
     }
