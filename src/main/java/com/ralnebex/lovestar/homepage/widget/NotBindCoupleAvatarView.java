@@ -45,12 +45,10 @@ public class NotBindCoupleAvatarView extends RelativeLayout {
         TypedArray typedArray =
                 mContext.obtainStyledAttributes(attrs, R.styleable.NotBindCoupleAvatarView, defStyleAttr, 0);
 
-        // The raw indices 0, 1 and 2 must follow the attribute order in
-        // R.styleable.NotBindCoupleAvatarView. Reordering those attributes would swap height,
-        // margin and width. Size defaults to 50dp and margin to 0.
-        this.avatarHeight = typedArray.getDimensionPixelSize(0, ViewUtils.dip2px(50F));
-        this.avatarWidth = typedArray.getDimensionPixelSize(2, ViewUtils.dip2px(50F));
-        this.avatarMargin = typedArray.getDimensionPixelSize(1, 0);
+        // Size defaults to 50dp and margin to 0.
+        this.avatarHeight = typedArray.getDimensionPixelSize(R.styleable.NotBindCoupleAvatarView_nbcaAvatarHeight, ViewUtils.dip2px(50F));
+        this.avatarWidth = typedArray.getDimensionPixelSize(R.styleable.NotBindCoupleAvatarView_nbcaAvatarWidth, ViewUtils.dip2px(50F));
+        this.avatarMargin = typedArray.getDimensionPixelSize(R.styleable.NotBindCoupleAvatarView_nbcaAvatarMargin, 0);
         typedArray.recycle();
     }
 
