@@ -29,12 +29,9 @@ class MenuTapView : RelativeLayout {
     private fun init(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             val typed = context.obtainStyledAttributes(it, R.styleable.MenuTapView)
-            // The raw indices 2, 1 and 0 must match the attribute positions in
-            // R.styleable.MenuTapView. Reordering that declaration changes which attribute each
-            // read gets.
-            srcResId = typed.getResourceId(2, R.drawable.empty_item_cover)
-            labelResId = typed.getResourceId(1, 0)
-            isTip = typed.getBoolean(0, false)
+            srcResId = typed.getResourceId(R.styleable.MenuTapView_mtvSrc, R.drawable.empty_item_cover)
+            labelResId = typed.getResourceId(R.styleable.MenuTapView_mtvLabel, 0)
+            isTip = typed.getBoolean(R.styleable.MenuTapView_mtvIsTip, false)
             // The TypedArray must not be touched after recycle, so every value is copied into
             // fields first.
             typed.recycle()
