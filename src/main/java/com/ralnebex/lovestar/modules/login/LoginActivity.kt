@@ -719,7 +719,6 @@ class LoginActivity : BaseCommonRainAnimationBackgroundActivity() {
             return 0
         }
         val r = Rect()
-        val window = window
         val decorView = window.decorView
         decorView.getWindowVisibleDisplayFrame(r)
         // Keyboard height is the decor height minus the visible frame. For example, 2000 - 900 =
