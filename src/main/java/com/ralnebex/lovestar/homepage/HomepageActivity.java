@@ -1078,7 +1078,6 @@ public class HomepageActivity extends MainTabBaseActivity implements View.OnClic
         super.onPause();
         // 移除指尖光波监听器
         FingerKissEventManager.INSTANCE.unregister(kissEventListener);
-        MenuTapView mtv = mtvKiss;
         closeMoodPopupIfShowing();
         if (promotionChangedEventProxy != null) {
             if (SystemEventBus.INSTANCE.getRegistered()) {
