@@ -271,7 +271,6 @@ open class FeedCatDialogCallIn(val context: Context) : DrawRippleView.StopDrawCa
      */
     private fun setBlurBg(context: Context, dialog: Dialog) {
         (context as? Activity)?.run {
-            val window = window
             val decorView = window.decorView
             decorView.isDrawingCacheEnabled = true
             // The old cache is destroyed first so the capture shows the current screen rather than
