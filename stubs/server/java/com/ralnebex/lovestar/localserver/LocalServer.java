@@ -782,7 +782,6 @@ public final class LocalServer {
             couple.addProperty("avtr", partner.avatar);
             couple.addProperty("uid", partner.uid);
             // The cat is fed on a day both have collected its food.
-            long today = java.time.LocalDate.now().toEpochDay();
             couple.addProperty("ctstts", Store.catStatus(me, partner));
             couple.addProperty("ctnm", me.catName);
             couple.addProperty("myctfds", me.catFood);
