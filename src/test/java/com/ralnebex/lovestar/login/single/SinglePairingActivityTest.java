@@ -20,6 +20,7 @@ import com.ralnebex.lovestar.login.bind.BindLoverTransitionActivity;
 import com.ralnebex.lovestar.mainview.MainTabActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.service.MessageService;
+import com.ralnebex.lovestar.utils.PermissionRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,14 +87,14 @@ public class SinglePairingActivityTest extends AppStartDriver {
         tap(test, R.id.tvStartParing);
         Activity location = AppStartDriver.next(test);
         AppStartDriver.idle(2);
-        assertEquals(5, shadowOf(location).getLastRequestedPermission().requestCode);
+        assertEquals(PermissionRegister.REQUEST_CODE_ASK_LOCATION, shadowOf(location).getLastRequestedPermission().requestCode);
         shadowOf(location).getNextStartedActivity(); // the system's dialog: the user allows
         Location here = new Location(LocationManager.GPS_PROVIDER); // where the phone was last
         here.setLatitude(31.23);
         here.setLongitude(121.47);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        location.onRequestPermissionsResult(5, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        location.onRequestPermissionsResult(PermissionRegister.REQUEST_CODE_ASK_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Activity matching = AppStartDriver.awaitNext(location);
         assertTrue(matching instanceof SingleMatchingActivity);
