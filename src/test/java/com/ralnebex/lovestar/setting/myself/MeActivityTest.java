@@ -17,6 +17,7 @@ import com.ralnebex.lovestar.mission.MissionAwardListActivity;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.setting.myself.emotionshop.EmotionShopActivity;
 import com.ralnebex.lovestar.setting.myself.unbind.LoverRecordActivity;
+import com.ralnebex.lovestar.utils.Definition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class MeActivityTest extends AppStartDriver {
         assertEquals(EmotionShopActivity.class.getName(), opens(tab, rows.getChildAt(5)).getComponent().getClassName());
         Intent feedback = opens(tab, rows.getChildAt(6));
         assertEquals(PersonalChatActivity.class.getName(), feedback.getComponent().getClassName());
-        assertEquals(1L, feedback.getLongExtra("INTENT_KEY_USERID", 0));
+        assertEquals(Definition.OFFICIAL_ID, feedback.getLongExtra("INTENT_KEY_USERID", 0));
         tab.findViewById(R.id.layoutEarnLoveCoin).performClick();
         assertEquals(MissionAwardListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
 
