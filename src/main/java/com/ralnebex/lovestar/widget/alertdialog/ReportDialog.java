@@ -59,13 +59,13 @@ public class ReportDialog extends AbstractDialog {
             int length = byteCountCheck.getTextLength();
             if ((byteCountCheck.getMaxCount() - length) <= 10 ) {
                 textView.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) textView, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(textView, View.VISIBLE);
                 textView.setText(String.valueOf(byteCountCheck.getMaxCount() - length));
             } else {
                 // INVISIBLE keeps the counter's space, so the layout does not shift when it
                 // appears.
                 textView.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) textView, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(textView, View.INVISIBLE);
             }
             handlerStatues(length);
         });

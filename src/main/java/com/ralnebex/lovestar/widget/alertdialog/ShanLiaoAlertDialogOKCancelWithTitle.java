@@ -39,7 +39,7 @@ public class ShanLiaoAlertDialogOKCancelWithTitle extends OkCancelDialog {
     public void hideTitle(){
         TextView tvTitle = (TextView) m_vAlertDialog.findViewById(R.id.tvTitle);
         tvTitle.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) tvTitle, View.GONE);
+        VdsAgent.onSetViewVisibility(tvTitle, View.GONE);
     }
 
     @Override protected int getAlertDialogViewRes() {
