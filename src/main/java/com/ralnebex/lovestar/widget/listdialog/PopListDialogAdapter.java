@@ -237,10 +237,10 @@ public class PopListDialogAdapter extends BaseAdapter {
             if(!isVisible) {
                 rbCheck.setVisibility(View.GONE);
                 // Reports the visibility change to the GrowingIO agent alongside the real change.
-                VdsAgent.onSetViewVisibility((View) rbCheck, View.GONE);
+                VdsAgent.onSetViewVisibility(rbCheck, View.GONE);
             } else {
                 rbCheck.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) rbCheck, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(rbCheck, View.VISIBLE);
                 rbCheck.setChecked(isChecked);
             }
         }

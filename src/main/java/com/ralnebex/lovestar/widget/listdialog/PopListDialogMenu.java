@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -347,7 +346,7 @@ public class PopListDialogMenu {
         // A failure while showing is only printed, and the menu stays hidden.
         try {
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.ralnebex.lovestar.widget.listdialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.view.Gravity;
@@ -232,7 +231,7 @@ public class PopListDialogMenuWithBottom {
         window.setWindowAnimations(R.style.dialog_show_to_bottom);
         window.setAttributes(params);
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 
     /**
