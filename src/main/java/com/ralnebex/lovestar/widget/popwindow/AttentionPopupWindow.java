@@ -55,7 +55,7 @@ public final class AttentionPopupWindow extends PopupWindow implements View.OnCl
     public void show() {
         setBackgroundAlpha(0.5f);
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, view, Gravity.BOTTOM, 0, 0);
+        VdsAgent.showAtLocation(this, view, Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -74,7 +74,7 @@ public class BottomPopupWindow extends PopupWindow implements View.OnClickListen
         // window closes.
         setBackgroundAlpha(0.5f);
         showAtLocation(view,Gravity.BOTTOM, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) this, view, Gravity.BOTTOM, 0, 0);
+        VdsAgent.showAtLocation(this, view, Gravity.BOTTOM, 0, 0);
 
         mOkButton.setOnClickListener(new View.OnClickListener() {
             @Override

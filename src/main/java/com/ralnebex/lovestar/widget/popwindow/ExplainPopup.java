@@ -83,7 +83,7 @@ public class ExplainPopup extends PopupWindow {
         // 9px gap turn yoff 0 into -57.
         yoff -= ContextCompat.getDrawable(context, R.drawable.ic_explain_gray).getIntrinsicHeight() + ViewUtils.dip2px(3);
         super.showAsDropDown(anchor, xoff, yoff);
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor, xoff, yoff);
+        VdsAgent.showAsDropDown(this, anchor, xoff, yoff);
     }
 
     public void setExplainIndexMarginLeft(int explainMarginLeft) {

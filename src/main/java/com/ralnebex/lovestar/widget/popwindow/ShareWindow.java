@@ -90,7 +90,7 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
         // Every showAtLocation call dims the activity, and the dismiss listener restores alpha 1.
         setBackgroundAlpha(0.5f);
         super.showAtLocation(parent, gravity, x, y);
-        VdsAgent.showAtLocation((PopupWindow) this, parent, gravity, x, y);
+        VdsAgent.showAtLocation(this, parent, gravity, x, y);
     }
 
     public void setOnShareWeChatAndQQListener(OnShareWeChatAndQQListener onShareWeChatAndQQListener) {

@@ -61,7 +61,7 @@ public class TipPopupWindow extends PopupWindow {
         setContentView(view);
         showAtLocation(view, Gravity.CENTER, 0, 0);
         // Reports the same centred show to VdsAgent, with identical gravity and offsets.
-        VdsAgent.showAtLocation((PopupWindow) this, view, Gravity.CENTER, 0, 0);
+        VdsAgent.showAtLocation(this, view, Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -95,7 +95,7 @@ public class WithdrawalHelpWindow extends PopupWindow {
         // 2px, so a 48px icon gives an offset of -50.
         int yOff = -height - 2;
         super.showAsDropDown(anchor, xoff, yOff);
-        VdsAgent.showAsDropDown((PopupWindow) this, anchor, xoff, yOff);
+        VdsAgent.showAsDropDown(this, anchor, xoff, yOff);
     }
 
     public void setHelpType(int type) {
