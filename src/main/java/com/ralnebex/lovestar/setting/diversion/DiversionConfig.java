@@ -59,7 +59,7 @@ public final class DiversionConfig {
                     dialog.setCanceledOnTouchOutside(false);
                     Button button = dialog.getNegativeButton();
                     button.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) button, View.GONE);
+                    VdsAgent.onSetViewVisibility(button, View.GONE);
                     dialog.setOnClickPositiveButtonListener(v -> {
                         VdsAgent.lambdaOnClick(v);
                         CommonFunc.openBrowser(activity, tip.getUrl());

@@ -2,7 +2,6 @@ package com.ralnebex.lovestar.setting.myself;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -190,13 +189,13 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
         // VdsAgent.
         if (MeFacade.INSTANCE.getBoundUser() != null) {
             mRlBounderLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mRlBounderLayout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mRlBounderLayout, View.VISIBLE);
             GeneralUser boundUser = MeFacade.INSTANCE.getBoundUser();
             mBounderHeadIcon.loadImage(boundUser.getAvatarUrl(), boundUser.getNickname());
             LiaoEmoji.parse(boundUser.getNickname(), mBounderName);
         } else {
             mRlBounderLayout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mRlBounderLayout, View.GONE);
+            VdsAgent.onSetViewVisibility(mRlBounderLayout, View.GONE);
         }
     }
 
@@ -340,7 +339,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
     private void showSexChose() {
         ChoseDialog sexDialog = new ChoseDialog(this, getCurSexValue(), this);
         sexDialog.show();
-        VdsAgent.showDialog((Dialog) sexDialog);
+        VdsAgent.showDialog(sexDialog);
     }
 
     private int getCurSexValue() {

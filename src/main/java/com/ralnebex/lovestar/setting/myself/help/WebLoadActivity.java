@@ -331,11 +331,11 @@ public class WebLoadActivity extends ShanLiaoActivityWithCreate implements PopLi
             NavigationBarButton rightButton = getRightButton();
             rightButton.setVisibility(View.GONE);
             // The analytics agent is told about each visibility change made here.
-            VdsAgent.onSetViewVisibility((View) rightButton, View.GONE);
+            VdsAgent.onSetViewVisibility(rightButton, View.GONE);
         } else {
             NavigationBarButton rightButton = getRightButton();
             rightButton.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) rightButton, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rightButton, View.VISIBLE);
             // Every type other than MORE that reaches here shows the share icon.
             getRightButton().setBackgroundResource(rightBtnType == TopRightBtnType.MORE ?
                     R.drawable.top_bar_more : R.drawable.top_bar_right_share_icon);
