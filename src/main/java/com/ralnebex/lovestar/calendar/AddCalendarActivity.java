@@ -1,7 +1,6 @@
 package com.ralnebex.lovestar.calendar;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -436,7 +435,7 @@ public class AddCalendarActivity extends ShanLiaoActivityWithCreate implements V
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
-        VdsAgent.showDialog((Dialog) datePickerDialog);
+        VdsAgent.showDialog(datePickerDialog);
         datePicker = datePickerDialog.getDatePicker();
         // From API 21 (above KITKAT_WATCH) the dialog shows the calendar view instead of spinners.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {

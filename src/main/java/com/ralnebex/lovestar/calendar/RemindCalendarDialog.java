@@ -87,7 +87,7 @@ public class RemindCalendarDialog extends Dialog implements View.OnClickListener
         // This has an effect only when the context is an Activity.
         setBackgroundAlpha(0.5f);
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
     }
 
     @Override

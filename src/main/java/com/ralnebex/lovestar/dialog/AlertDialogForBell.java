@@ -1,7 +1,6 @@
 package com.ralnebex.lovestar.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -312,7 +311,7 @@ public class AlertDialogForBell implements DrawRippleView.StopDrawCallback {
             m_bIsAppOnForeground = bIsAppOnForeground;
             try {
                 m_dlg.show();
-                VdsAgent.showDialog((Dialog) m_dlg);
+                VdsAgent.showDialog(m_dlg);
                 CommonFunc.sendMediaButton(m_context);
                 ivPortrait.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(ivPortrait, View.VISIBLE);

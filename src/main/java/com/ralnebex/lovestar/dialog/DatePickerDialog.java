@@ -112,7 +112,7 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
          */
         public void myShow() {
             show();
-            VdsAgent.showDialog((Dialog) this);
+            VdsAgent.showDialog(this);
             setContentView(view);
         }
 

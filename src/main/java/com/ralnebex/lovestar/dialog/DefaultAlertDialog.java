@@ -138,7 +138,7 @@ public class DefaultAlertDialog {
         });
 
         alert.show();
-        VdsAgent.showDialog((Dialog) alert);
+        VdsAgent.showDialog(alert);
     }
 
     public void ShowTokenInvalid(DefaultAlertDialogueCallback callback, Activity context, String withMessage, final Object userInfo) {
@@ -199,7 +199,7 @@ public class DefaultAlertDialog {
         }
 
         alert.show();
-        VdsAgent.showDialog((Dialog) alert);
+        VdsAgent.showDialog(alert);
     }
 
     /**
