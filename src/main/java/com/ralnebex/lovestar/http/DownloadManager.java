@@ -800,21 +800,21 @@ public final class DownloadManager implements HttpDownloader.HttpDownloaderCallb
     if (view instanceof TextView) {
       TextView tv = (TextView) view;
       tv.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) tv, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(tv, View.VISIBLE);
       if (progress >= 0) {
         tv.setText(progress + "%");
       }
     } else if (view instanceof CirCleProgressView) {
       CirCleProgressView enableProgress = (CirCleProgressView) view;
       enableProgress.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) enableProgress, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(enableProgress, View.VISIBLE);
       if (progress >= 0) {
         enableProgress.setProgress(progress);
       }
     } else if (view instanceof RoundProgressBar) {
       RoundProgressBar progressBar = (RoundProgressBar) view;
       progressBar.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) progressBar, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(progressBar, View.VISIBLE);
       progressBar.setStartProgress(true);
       if (progress >= 0) {
         progressBar.setProgress(progress);
@@ -823,7 +823,7 @@ public final class DownloadManager implements HttpDownloader.HttpDownloaderCallb
     } else if (view instanceof ProgressBar) {
       ProgressBar progressBar = (ProgressBar) view;
       progressBar.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) progressBar, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(progressBar, View.VISIBLE);
       if (progress >= 0) {
         progressBar.setProgress(progress);
       }
@@ -848,7 +848,7 @@ public final class DownloadManager implements HttpDownloader.HttpDownloaderCallb
     if (iconProgessView instanceof ProgressBar) {
       ProgressBar iconProgressBar = (ProgressBar) iconProgessView;
       iconProgressBar.setVisibility(View.VISIBLE);
-      VdsAgent.onSetViewVisibility((View) iconProgressBar, View.VISIBLE);
+      VdsAgent.onSetViewVisibility(iconProgressBar, View.VISIBLE);
       view.setTag(R.id.imageview_progressview, iconProgressBar);
       iconProgressBar.setTag(R.id.imageview_progressview, fileDownProgress);
       if (downloadProgress >= 0) {
@@ -1127,7 +1127,7 @@ public final class DownloadManager implements HttpDownloader.HttpDownloaderCallb
       CustomRoundImage CustomRoundImage = (CustomRoundImage) object;
       if (finishSuccess) {
         CustomRoundImage.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) CustomRoundImage, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(CustomRoundImage, View.VISIBLE);
         View progressView = getProgressView(CustomRoundImage);
         if (progressView != null) {
           progressView.setVisibility(View.GONE);
