@@ -1124,11 +1124,11 @@ public final class DownloadManager implements HttpDownloader.HttpDownloaderCallb
 
   private void updateViewWhenDownloadFinished(boolean finishSuccess, Object object) {
     if (object instanceof CustomRoundImage) {
-      CustomRoundImage CustomRoundImage = (CustomRoundImage) object;
+      CustomRoundImage roundImage = (CustomRoundImage) object;
       if (finishSuccess) {
-        CustomRoundImage.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(CustomRoundImage, View.VISIBLE);
-        View progressView = getProgressView(CustomRoundImage);
+        roundImage.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(roundImage, View.VISIBLE);
+        View progressView = getProgressView(roundImage);
         if (progressView != null) {
           progressView.setVisibility(View.GONE);
           VdsAgent.onSetViewVisibility(progressView, View.GONE);
