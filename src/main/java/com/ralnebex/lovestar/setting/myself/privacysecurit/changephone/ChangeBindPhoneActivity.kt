@@ -64,8 +64,8 @@ class ChangeBindPhoneActivity : ShanLiaoActivityWithCreate(), TextWatcher {
             override fun onClick(v: View?) {
                 val intent =
                     Intent(this@ChangeBindPhoneActivity, SelectCountryActivity::class.java)
-                // 291 must match the check in onActivityResult.
-                startActivityForResult(intent, 291)
+                // REQUEST_CODE_SELECT_COUNTRY must match the check in onActivityResult.
+                startActivityForResult(intent, REQUEST_CODE_SELECT_COUNTRY)
             }
         })
         etPhone.addTextChangedListener(this)
@@ -229,7 +229,7 @@ class ChangeBindPhoneActivity : ShanLiaoActivityWithCreate(), TextWatcher {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The label changes only when the picker returns a country that decodes.
-        if (requestCode == 291) {
+        if (requestCode == REQUEST_CODE_SELECT_COUNTRY) {
             val mountry = Country.decodeFromJson(data?.getStringExtra("INTENT_KEY_STRING"))
             if (mountry != null) {
                 tvCountryCode.text = mountry.code
