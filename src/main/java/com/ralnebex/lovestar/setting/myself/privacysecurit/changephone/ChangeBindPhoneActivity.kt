@@ -218,7 +218,7 @@ class ChangeBindPhoneActivity : ShanLiaoActivityWithCreate(), TextWatcher {
             isMobile = m.matches()
         } else {
             val pattern = Pattern.compile("\\d+")
-            if (mobile.length < 6 || !pattern.matcher(mobile).matches()) {
+            if (mobile.length < FOREIGN_PHONE_NUM_MIN_LENGTH || !pattern.matcher(mobile).matches()) {
                 isMobile = false
             }
 
