@@ -283,7 +283,7 @@ public class CalendarListActivity extends ShanLiaoActivityWithCreate implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than 0 (RESULT_CANCELED) reloads from the server without the cache.
-        if (requestCode == REQUEST_ADD_SCHEDULE && resultCode != 0) {
+        if (requestCode == REQUEST_ADD_SCHEDULE && resultCode != RESULT_CANCELED) {
             showNormalView();
             isNeedCache = false;
             startHandleData();
