@@ -9,7 +9,7 @@ public class SharedPreferencesUtil {
      * returns at once.
      */
     public static void clearBitmap(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences("image", 0);
+        SharedPreferences preferences = context.getSharedPreferences("image", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.remove(key);
         edit.apply();
