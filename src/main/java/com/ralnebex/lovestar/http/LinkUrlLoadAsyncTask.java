@@ -247,8 +247,7 @@ public class LinkUrlLoadAsyncTask extends AsyncTask<Void, Void, UrlMetadata> {
         }
 
         String content = getUrlContent(url);
-        UrlMetadata urlMetadata1 = LbUrlMetadataParser.parse(content);
-        return urlMetadata1;
+        return LbUrlMetadataParser.parse(content);
     }
 
     @Override
