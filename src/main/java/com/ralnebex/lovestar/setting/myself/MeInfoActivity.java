@@ -317,8 +317,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
         // back to the same day.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(time);
-        String getdate = format.format(date);
-        return getdate;
+        return format.format(date);
     }
 
     // 0表示年 1表示月 2表示日
