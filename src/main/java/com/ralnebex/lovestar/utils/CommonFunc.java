@@ -255,8 +255,7 @@ public final class CommonFunc {
 
     public static int getPxFromDp(Context context, int dp) {
         DisplayMetrics dm = getDisplayMetrics(context);
-        int dpi = (int) (dm.densityDpi / 160f * dp);
-        return dpi;
+        return (int) (dm.densityDpi / 160f * dp);
     }
 
     /**
