@@ -38,8 +38,7 @@ public abstract class ModifyTextBaseActivity extends ModifyBaseActivity {
         EditTextWithRemainCount layout = new EditTextWithRemainCount(m_context,
                 getLayoutResource(), getModifyTextMaxLength());
 
-        View groupDescLayout = layout.getMainLayout();
-        return groupDescLayout;
+        return layout.getMainLayout();
     }
 
     protected int getLayoutResource() {
