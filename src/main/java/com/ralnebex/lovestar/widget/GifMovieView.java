@@ -123,7 +123,7 @@ public class GifMovieView extends View implements GifMovie.GifMovieCallback {
 		/**
 		 * From API 11 on, draw with a software layer instead of hardware.
 		 */
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
