@@ -96,7 +96,7 @@ public class SoftInputManager {
         DisplayMetrics dm = new DisplayMetrics();
 
         // 使用真实尺寸
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ((Activity) context).getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         } else {
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -132,7 +132,7 @@ public class SoftInputManager {
      * a failure there is only logged.
      */
     public static void hideSystemInputKeyboard(Activity context, EditText mEditText) {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mEditText.setInputType(InputType.TYPE_NULL);
         } else {
             context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
