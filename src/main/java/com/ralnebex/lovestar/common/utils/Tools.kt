@@ -70,7 +70,7 @@ fun colors(color: Int): Int {
  * 设置状态栏颜色（只针对Android5.0以上有效）
  */
 fun setStatusBarColor(activity: Activity, color: Int) {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val window = activity.window
         val decorView = window.decorView
         // This adds LAYOUT_STABLE to the existing visibility flags, so a light status bar flag set
