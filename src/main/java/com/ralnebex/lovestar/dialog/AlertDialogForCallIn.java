@@ -319,7 +319,7 @@ public class AlertDialogForCallIn implements DrawRippleView.StopDrawCallback
       */
      public Bitmap getScreenShotBitmap() {
          if (dlg != null && dlg.isShowing()) {
-             if (Build.VERSION.SDK_INT > 16) {
+             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                  View view = dlg.getWindow().getDecorView();
                  view.setDrawingCacheEnabled(true);
                  view.buildDrawingCache();
