@@ -247,7 +247,7 @@ class WebViewActivity : BaseSimpleActivity() {
         val webSettings = webView.settings
 
         //允許自動載入video\audio
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.mediaPlaybackRequiresUserGesture = false
         }
 
@@ -270,7 +270,7 @@ class WebViewActivity : BaseSimpleActivity() {
         webSettings.setAppCacheEnabled(true)
         //增加可開啟Javascript視窗的設置
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above, HTTPS pages may still load some insecure subresources.
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
