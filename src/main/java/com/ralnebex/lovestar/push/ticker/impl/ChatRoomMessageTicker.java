@@ -145,11 +145,11 @@ public final class ChatRoomMessageTicker extends AbsTicker {
                     }
                     break;
                 case GREETING:
-                    GreetingMessageContent content1 = (GreetingMessageContent) lbMessage.getContent();
+                    GreetingMessageContent greetingContent = (GreetingMessageContent) lbMessage.getContent();
                     // Empty greeting text falls back to a fixed string for the greeting type.
                     // Types not listed leave the content null.
-                    if (Strings.isNullOrEmpty(content1.getText())) {
-                        switch (content1.getGreetingType()) {
+                    if (Strings.isNullOrEmpty(greetingContent.getText())) {
+                        switch (greetingContent.getGreetingType()) {
                             case AWAKE:
                                 resultTickerContent = ViewUtils.strings(R.string.chat_row_wake_up);
                                 break;
@@ -164,7 +164,7 @@ public final class ChatRoomMessageTicker extends AbsTicker {
                                 break;
                         }
                     } else {
-                        resultTickerContent = content1.getText();
+                        resultTickerContent = greetingContent.getText();
                     }
                     // Only non-empty text is prefixed, so a null result stays null instead of
                     // becoming "nickname: null".
