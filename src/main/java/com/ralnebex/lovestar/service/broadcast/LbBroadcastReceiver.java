@@ -225,9 +225,9 @@ public class LbBroadcastReceiver extends BroadcastReceiver implements UpdateUnre
         calendar.setTimeInMillis(anniversaryTime);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        Calendar calendar2= Calendar.getInstance();
-        int currentMonth = calendar2.get(Calendar.MONTH);
-        if(day == calendar2.get(Calendar.DATE) && month == currentMonth) {
+        Calendar now= Calendar.getInstance();
+        int currentMonth = now.get(Calendar.MONTH);
+        if(day == now.get(Calendar.DATE) && month == currentMonth) {
             if (AnniversaryFacade.INSTANCE.isAnniversaryReminded(anniversaryUUID)) {
                 return false;
             }
