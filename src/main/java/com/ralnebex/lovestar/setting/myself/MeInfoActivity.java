@@ -130,9 +130,9 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
             if (packetData.isOperationSuccessful()) {
                 // On success the label follows the gender echoed in the request data, not Me. A
                 // null gender shows the choose prompt.
-                Gender gender1 = ((EditMyInformationResponseData) packetData).getRequestData().getGender();
-                if (gender1 != null) {
-                    if (gender1.getValue() == Gender.MALE.getValue()) {
+                Gender requestedGender = ((EditMyInformationResponseData) packetData).getRequestData().getGender();
+                if (requestedGender != null) {
+                    if (requestedGender.getValue() == Gender.MALE.getValue()) {
                         setTextValue(mTvSex, getString(R.string.male));
                     } else {
                         setTextValue(mTvSex, getString(R.string.female));
