@@ -342,7 +342,7 @@ public class UploadGifView extends RelativeLayout implements HttpDownloader.Http
                     });
         }
 
-        RoundedCornersTransformation transformation1 = new RoundedCornersTransformation(m_mainCtx, mCornerRadius, 0);
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(m_mainCtx, mCornerRadius, 0);
         if(mImageView.getImagePreView() != null){
             // The preview serves as both placeholder and error image, so a failed load keeps
             // showing it.
@@ -355,7 +355,7 @@ public class UploadGifView extends RelativeLayout implements HttpDownloader.Http
                     .dontAnimate()
                     .placeholder(placeDrawable)  //大小需要一致
                     .override(getLayoutParams().width,getLayoutParams().height)
-                    .bitmapTransform(transformation1)
+                    .bitmapTransform(transformation)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(placeDrawable)
                     .into(roundedImageView);
@@ -366,7 +366,7 @@ public class UploadGifView extends RelativeLayout implements HttpDownloader.Http
                     .load(imageUrl)
                     .centerCrop()
                     .override(getLayoutParams().width,getLayoutParams().height)
-                    .bitmapTransform(transformation1)
+                    .bitmapTransform(transformation)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .error(R.drawable.received_image_holder)
                     .into(roundedImageView);
