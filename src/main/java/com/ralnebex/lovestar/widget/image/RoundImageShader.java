@@ -125,7 +125,7 @@ public class RoundImageShader {
             // Halving then doubling rounds the stroke to an even pixel count, so draw can inset by
             // exactly half of it. Example: dip2px(1) = 3 gives stroke 1 and width 2. A result of 0
             // makes Android draw a hairline.
-            int stroke = (int) ViewUtils.dip2px(1) / 2;
+            int stroke = ViewUtils.dip2px(1) / 2;
             this.roundColorPaint.setStrokeWidth(2 * stroke);
             this.roundColorPaint.setAntiAlias(true);
         }
@@ -218,7 +218,7 @@ public class RoundImageShader {
                 if (isStyleStroke) {
                     // Insets by half the stroke width, the same value used in setNamePaintColor,
                     // so the centered stroke stays inside the image bounds.
-                    offset = (int) ViewUtils.dip2px(1) / 2;
+                    offset = ViewUtils.dip2px(1) / 2;
                 }
                 RectF drawrect = new RectF(
                         imageX + offset,
