@@ -704,7 +704,7 @@ public class MissionAwardListActivity extends ShanLiaoActivityWithBack implement
                 });
             }
             // Shown with a leading plus sign, e.g. "+20".
-            receivedMissionAwardTipsDialog.setCoinValue(String.valueOf("+" + newAddCoin));
+            receivedMissionAwardTipsDialog.setCoinValue("+" + newAddCoin);
             receivedMissionAwardTipsDialog.show();
         }
     }
