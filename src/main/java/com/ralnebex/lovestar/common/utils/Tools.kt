@@ -256,8 +256,7 @@ fun setStatusBarTextColor(window: Window, lightStatusBar: Boolean) {
             newVis and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
-    val finalVis = tempVis
-    decorView.systemUiVisibility = finalVis
+    decorView.systemUiVisibility = tempVis
 }
 
 fun getIntervalDay(time: Long): Int {
