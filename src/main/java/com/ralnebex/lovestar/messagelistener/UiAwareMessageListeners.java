@@ -21,7 +21,6 @@ public class UiAwareMessageListeners {
         // the implementation. The implementation must be non-null because its class loader is read
         // here.
         Object proxy = Proxy.newProxyInstance(implementation.getClass().getClassLoader(), interfaces, handler);
-        MessageListener listener = (MessageListener) proxy;
-        return listener;
+        return (MessageListener) proxy;
     }
 }
