@@ -263,14 +263,14 @@ fun getIntervalDay(time: Long): Int {
     var date1: Date? = null
     var date2: Date? = null
     val nowTime = System.currentTimeMillis()
-    val myFmt2 = SimpleDateFormat("yyyyMMdd")
+    val dayFormat = SimpleDateFormat("yyyyMMdd")
     try {
-        date1 = myFmt2.parse(myFmt2.format(time))
+        date1 = dayFormat.parse(dayFormat.format(time))
     } catch (e: ParseException) {
         e.printStackTrace()
     }
     try {
-        date2 = myFmt2.parse(myFmt2.format(nowTime))
+        date2 = dayFormat.parse(dayFormat.format(nowTime))
     } catch (e: ParseException) {
         e.printStackTrace()
     }
