@@ -872,11 +872,11 @@ public class ImageUtils {
             return true;
         }
         try {
-            File temp = new File(image);
+            File imageFile = new File(image);
 			// Only files under 204800 bytes can be sent as original. Among those, any side above
 			// 1280 forces original; otherwise the aspect ratio must be below 0.4 or above 2.5. A
 			// missing file has length 0 and bounds that cannot be read, so it gives false.
-			if ((204800L > temp.length())) {
+			if ((204800L > imageFile.length())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(image, options);
