@@ -514,7 +514,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
         switch (requestCode) {
             case 223:
                 break;
-            case 102:
+            case CropPhotoUtils.REQ_CODE_PHOTO_CROP:
                 if (data != null) {
                     // 102 carries the cropped image, which is read with readCropImage.
                     Uri origin = CropPhotoUtils.getInstance(MeInfoActivity.this).readCropImage(data);
