@@ -45,6 +45,7 @@ import com.ralnebex.lovestar.setting.ScrollUtils;
 import com.ralnebex.lovestar.setting.crop.CropPhotoUtils;
 import com.ralnebex.lovestar.setting.myself.unbind.CoupleTimeInfo;
 import com.ralnebex.lovestar.setting.myself.unbind.LoverRecordActivity;
+import com.ralnebex.lovestar.utils.Definition;
 import com.ralnebex.lovestar.utils.LoadingProgressDialog;
 import com.ralnebex.lovestar.utils.ResponseErrorCtrl;
 import com.ralnebex.lovestar.utils.ToastUtil;
@@ -360,7 +361,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
         Intent intent = new Intent();
         intent.setClass(this, MyInterestActivity.class);
         // Ids travel as strings under "INTEREST_LIST", the same key read back under request code
-        // 10002. With no ids, the extra is omitted.
+        // RESULT_FOR_INTEREST. With no ids, the extra is omitted.
         if (mInterestIdList.size() > 0) {
             ArrayList<String> idsString = new ArrayList<>();
             for (int i = 0; i < mInterestIdList.size(); i++) {
@@ -368,7 +369,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
             }
             intent.putStringArrayListExtra("INTEREST_LIST", idsString);
         }
-        startActivityForResult(intent, 10002);
+        startActivityForResult(intent, Definition.RESULT_FOR_INTEREST);
     }
 
     private void showOwnerDatePicker() {
@@ -534,7 +535,7 @@ public class MeInfoActivity extends ShanLiaoActivityWithBack implements ChoseDia
             case 302:
                 CropPhotoUtils.getInstance(MeInfoActivity.this).readCameraImage();
                 break;
-            case 10002:
+            case Definition.RESULT_FOR_INTEREST:
                 if (data != null) {
                     // The result replaces the selection whenever data is present. A missing list
                     // clears it, and each entry must parse as a long.
