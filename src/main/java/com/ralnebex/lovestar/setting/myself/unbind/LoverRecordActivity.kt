@@ -64,7 +64,6 @@ class LoverRecordActivity : ShanLiaoActivity() {
         setContentView(R.layout.activity_lover_record)
         ViewCompat.setTransitionName(findViewById(R.id.colToolBarLayout), "ivImageBindUserAvatar")
         initView()
-        val intent = intent
         // The launching Intent must carry a CoupleTimeInfo under "COUPLE_INFO". A missing extra
         // makes this cast throw. mutableMapOf keeps insertion order, so the rows appear in the
         // order listed here.
