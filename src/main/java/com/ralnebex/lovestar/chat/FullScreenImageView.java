@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lanvevo.android.cache.AvqUtils;
+import com.lanvevo.android.cache.HttpOperation;
 import com.lanvevo.android.utils.UiHandlers;
 import com.ralnebex.inno.lovestar.client.core.log.Logger;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
@@ -221,7 +222,7 @@ public class FullScreenImageView extends View {
                 // pending download does not keep the view alive.
                 if(downloadCallback == null) downloadCallback = new DownloadCallback(this);
                 DownloadManager.get().load(url,
-                        null, null, 1104, downloadCallback, true);
+                        null, null, HttpOperation.DOWNLOAD_IMAGE, downloadCallback, true);
             }
         }
     }
