@@ -119,7 +119,7 @@ public final class SingleRequestLocationActivity extends ShanLiaoActivityWithBac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // 位置权限请求
-            case 5:
+            case PermissionRegister.REQUEST_CODE_ASK_LOCATION:
                 // The questionnaire is submitted at once: with the device's last known location
                 // when permission is granted, without one when it is denied or the result is empty.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
