@@ -59,6 +59,7 @@ import com.ralnebex.lovestar.setting.row.impl.row.AvatarRow;
 import com.ralnebex.lovestar.setting.row.impl.row.InviteShareRow;
 import com.ralnebex.lovestar.utils.ClipboardUtil;
 import com.ralnebex.lovestar.utils.CommonFunc;
+import com.ralnebex.lovestar.utils.Definition;
 import com.ralnebex.lovestar.utils.VersionControl;
 import com.ralnebex.lovestar.utils.ViewUtils;
 import com.ralnebex.lovestar.widget.SettingItem;
@@ -420,7 +421,7 @@ public class MeActivity extends MainTabBaseActivity implements View.OnClickListe
         // setters run only inside the posted runnable.
         IOController.get().queueExecutTask(() -> {
             //小红点状态
-            isNeedShowOfficeMsgRedDot = PrivateChatFacade.INSTANCE.getUnreadCount(1L) > 0;
+            isNeedShowOfficeMsgRedDot = PrivateChatFacade.INSTANCE.getUnreadCount(Definition.OFFICIAL_ID) > 0;
             isNeedShowSelfStartRedDot = SelfStartRedDotShowUtils.isNeedShowRedDot();
             isNeedShowAppUpdateRedDot = VersionControl.get().isNeedUpdate();
             isMember = MeFacade.INSTANCE.amIMember();
@@ -672,7 +673,7 @@ public class MeActivity extends MainTabBaseActivity implements View.OnClickListe
             case FEEDBACK: { // 官方消息和意见反馈
                 Intent intent = new Intent(MeActivity.this, PersonalChatActivity.class);
                 // This is the same user id whose unread count drives the feedback row's red dot.
-                intent.putExtra("INTENT_KEY_USERID", 1L);
+                intent.putExtra("INTENT_KEY_USERID", Definition.OFFICIAL_ID);
                 gotoActivity(intent);
                 break;
             }
