@@ -6,6 +6,7 @@ import com.ralnebex.inno.client.common.json.JsonException;
 import com.ralnebex.inno.client.common.json.JsonFactory;
 import com.ralnebex.inno.client.common.json.JsonObject;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpInboundPacketData;
 import com.ralnebex.inno.lovestar.client.common.cache.dns.DNSMatchingManager;
 import com.ralnebex.inno.lovestar.client.common.datamodel.BodyRequestParameter;
@@ -205,7 +206,7 @@ public abstract class AbstractHttpProtocolPacket {
         } catch (Exception e) {
             // Any exception while building or dispatching the request is reported as -11 through
             // the normal error path. The previously stored future is returned.
-            onErrorThenFire(-11);
+            onErrorThenFire(HttpCommonResultCode.SEND_REQUEST_ERROR);
             return cancellableFuture;
         }
     }
@@ -318,10 +319,10 @@ public abstract class AbstractHttpProtocolPacket {
             parseTextResponse(originalData);
             // Results 7 and 4 skip process() and the callback. Only the other results reach the
             // packet's own handling.
-            if (7 == inboundData.getResult()) {
+            if (HttpCommonResultCode.SERVER_DECRYPTION_ERROR == inboundData.getResult()) {
                 //服务器解密错误
                 UtilityFactory.getHttpEventManager().onServerDecryptionError();
-            } else if (4 == inboundData.getResult()) {
+            } else if (HttpCommonResultCode.TOKEN_ERROR == inboundData.getResult()) {
                 //jwt token过期，刷新令牌
                 if (!UtilityFactory.getClientSettings().isRefreshingToken()) {
                     UtilityFactory.getClientSettings().sendRefreshTokenRequest();
@@ -336,7 +337,7 @@ public abstract class AbstractHttpProtocolPacket {
             // Also reached when originalData is null, since trim() throws. The callback then gets
             // result -12.
             handleException(originalData, e);
-            onError(-12);
+            onError(HttpCommonResultCode.RESPONSE_DATA_FORMAT_ERROR);
             fireListenerAndCallback();
         }
     }
