@@ -21,6 +21,7 @@ import com.ralnebex.inno.lovestar.client.common.util.UrlUtil;
 import com.ralnebex.inno.lovestar.client.core.annotation.HttpRequest;
 import com.ralnebex.inno.lovestar.client.core.json.JsonEntityParser;
 import com.ralnebex.inno.lovestar.client.core.log.Logger;
+import com.ralnebex.inno.lovestar.client.core.model.system.Config;
 import com.ralnebex.inno.lovestar.client.core.model.system.DeviceType;
 import com.ralnebex.inno.lovestar.client.core.thread.UIThread;
 import com.ralnebex.inno.lovestar.client.core.util.ReflectUtil;
@@ -405,12 +406,12 @@ public abstract class AbstractHttpProtocolPacket {
     private boolean shouldTryCDNNetwork() {
         Integer rootTimes = httpRootTimesMap.get(getPrimaryServiceRoot());
         // The primary root may be used for two sends per packet, and the spare root for one.
-        return rootTimes == null || rootTimes < 2;
+        return rootTimes == null || rootTimes < Config.MAX_CDN_RETRY_COUNT;
     }
 
     private boolean shouldTryDirectNetwork() {
         Integer rootTimes = httpRootTimesMap.get(getSpareServiceRoot());
-        return rootTimes == null || rootTimes < 1;
+        return rootTimes == null || rootTimes < Config.MAX_DIRECT_NETWORK_RETRY_COUNT;
     }
 
     private void switchNetworkByStatData() {
