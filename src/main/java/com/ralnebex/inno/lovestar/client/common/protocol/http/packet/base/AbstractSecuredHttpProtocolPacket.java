@@ -5,6 +5,7 @@ import com.ralnebex.inno.client.common.base.utils.EmptyCancellableFuture;
 import com.ralnebex.inno.client.common.json.JsonFactory;
 import com.ralnebex.inno.client.common.json.JsonObject;
 import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCallback;
+import com.ralnebex.inno.lovestar.client.baseapi.http.HttpCommonResultCode;
 import com.ralnebex.inno.lovestar.client.common.datamodel.BodyRequestParameter;
 import com.ralnebex.inno.lovestar.client.common.datamodel.RequestParameter;
 import com.ralnebex.inno.lovestar.client.common.defer.DeviceUuidGeneratorProxy;
@@ -58,11 +59,11 @@ public abstract class AbstractSecuredHttpProtocolPacket extends AbstractHttpProt
         //用户还没登录
         if (!AgentFactory.getMeAgent().isLoggedIn()) {
             Logger.error("[http error] Trying to send an encrypted http request while user not logged in!");
-            executeCallbackWithError(-2);
+            executeCallbackWithError(HttpCommonResultCode.NOT_LOGGED_IN);
         } else if (!validateToken()) {
             Logger.error("[http error] Trying to send an encrypted http request while token not valid!");
             //本地token过期了(此时应该是已登录)
-            executeCallbackWithError(-3);
+            executeCallbackWithError(HttpCommonResultCode.CACHED_TOKEN_NOT_VALID);
         } else {
             //用户已经登录 才组装通用的参数
             final List<RequestParameter> pps = getBaseParams(currentDataObject.toString());
@@ -99,11 +100,11 @@ public abstract class AbstractSecuredHttpProtocolPacket extends AbstractHttpProt
         //用户还没登录
         if (!AgentFactory.getMeAgent().isLoggedIn()) {
             Logger.error("[http error] Trying to send an encrypted http request while user not logged in!");
-            executeCallbackWithError(-2);
+            executeCallbackWithError(HttpCommonResultCode.NOT_LOGGED_IN);
         } else if (!validateToken()) {
             Logger.error("[http error] Trying to send an encrypted http request while token not valid!");
             //本地token过期了(此时应该是已登录)
-            executeCallbackWithError(-3);
+            executeCallbackWithError(HttpCommonResultCode.CACHED_TOKEN_NOT_VALID);
         } else {
             // The wrapper is returned as the future. Sending is left to the dispatcher.
             SecuredHttpPacketRequestWrapper wrapper = new SecuredHttpPacketRequestWrapper(this);
