@@ -17,7 +17,7 @@ public abstract class AbsRequestRequiredPacketFilter extends IoFilterAdapter {
         Object message
     ) {
         try {
-            String packetName = (String) ((JsonObject) message).keys().next();
+            String packetName = ((JsonObject) message).keys().next();
             if (this.getResponseRequiredPackets().contains(packetName)) {
                 SystemEventManager.INSTANCE.postResponseRequiredPacketSentEvent(packetName);
             }
