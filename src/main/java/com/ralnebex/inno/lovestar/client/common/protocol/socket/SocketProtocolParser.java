@@ -16,7 +16,7 @@ public final class SocketProtocolParser implements ProtocolParser {
         Class<? extends AbsSocketInboundPacket> parser = AbstractServerPackageCollection.getServerPackageParser(this.getProtocolName(messageJson));
         if (parser != null) {
             try {
-                ServerPacketDef packet = (ServerPacketDef) ReflectUtil.newInstance(parser);
+                ServerPacketDef packet = ReflectUtil.newInstance(parser);
                 packet.parse(messageJson);
                 callbackAction.execute(packet);
             } catch (Exception e) {
