@@ -3,7 +3,7 @@ package com.ralnebex.inno.lovestar.client.storage.storage.base
 import com.ralnebex.inno.lovestar.client.core.defer.DatabaseStorage
 import com.ralnebex.inno.lovestar.client.core.log.Logger
 import com.ralnebex.inno.lovestar.client.core.util.MapParser
-import com.ralnebex.inno.client.common.base.utils.UrlCodec as UrlCodecImpl
+import com.ralnebex.inno.client.common.base.utils.UrlCodec
 
 abstract class AbstractStorage(
     private val databaseStorage: DatabaseStorage,
@@ -86,7 +86,7 @@ abstract class AbstractStorage(
     }
 
     protected fun unwrap(str: String): String {
-        return UrlCodecImpl.decode(str)
+        return UrlCodec.decode(str)
     }
 
     /**
@@ -94,7 +94,7 @@ abstract class AbstractStorage(
      * read.
      */
     protected fun wrap(text: String): String {
-        return UrlCodecImpl.encode(text)
+        return UrlCodec.encode(text)
     }
 
     /**
