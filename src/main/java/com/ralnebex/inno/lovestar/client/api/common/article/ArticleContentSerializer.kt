@@ -46,7 +46,7 @@ object ArticleContentSerializer {
      * only the image fields are written.
      */
     private fun serialize(content: LbDonutArticleContentElement): JsonObject {
-        val thisContentJobj = JsonBuilder().appendIfNotNull(ArticleContentObject.TEXT, content.text.orNull()).apply {
+        return JsonBuilder().appendIfNotNull(ArticleContentObject.TEXT, content.text.orNull()).apply {
             if (content.image.isPresent) {
                 content.image.get().apply {
                     append(ArticleContentObject.IMAGE_URL_EX_PFX, urlExPfx)
@@ -66,11 +66,10 @@ object ArticleContentSerializer {
                 }
             }
         }.build()
-        return thisContentJobj
     }
 
     private fun serializeMixImageElement(content: ImageMixArticleContentElement): JsonObject {
-        val thisContentJobj = JsonBuilder().apply {
+        return JsonBuilder().apply {
             // The image is written unconditionally, with no presence check.
             content.image.also { image ->
                 append(ArticleContentObject.IMAGE_URL_EX_PFX, image.urlExPfx)
@@ -78,17 +77,15 @@ object ArticleContentSerializer {
                 append(ArticleContentObject.IMAGE_HEIGHT, image.size.height)
             }
         }.build()
-        return thisContentJobj
     }
 
     private fun serializeVideo(content: VideoArticleContentElement): JsonObject {
-        val thisContentJobj = JsonBuilder().apply {
+        return JsonBuilder().apply {
             append(ArticleContentObject.VIDEO_URL_EX_PFX, content.videoUrl)
             append(ArticleContentObject.VIDEO_DURATION, content.duration)
             // These two keys have no constant in ArticleContentObject.
             append("sz", content.size)
             append("desc", content.description)
         }.build()
-        return thisContentJobj
     }
 }
