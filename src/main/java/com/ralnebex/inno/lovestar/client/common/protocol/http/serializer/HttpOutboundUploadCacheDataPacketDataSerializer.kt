@@ -12,11 +12,10 @@ object HttpOutboundUploadCacheDataPacketDataSerializer {
      */
     @JvmStatic
     fun serialize(data: HttpOutboundUploadCacheDataPacketData): JsonObject {
-        var updateThreadInfo = JsonBuilder()
+        return JsonBuilder()
             .append("tp",HttpUploadLogProtocol.Outbound.RequestType.UPLOAD_CACHE_DATA.value)
             .append("sql",data.query)
             .append("sr",data.result)
             .build()
-        return updateThreadInfo
     }
 }
