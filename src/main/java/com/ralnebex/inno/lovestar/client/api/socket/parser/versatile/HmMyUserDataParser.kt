@@ -21,11 +21,11 @@ object HmMyUserDataParser {
         val nickname = JsonParser.getStringOrEmpty(jsonNode = jsonObject, key = "unk")
         val avatarUrl = JsonParser.getStringOrEmpty(jsonNode = jsonObject, key = "avtr")
         // Missing flags read as false.
-        val hasSetAnniversaryDate = getBooleanOrFalse(jsonNode = jsonObject, key = "hsbndalpy")
+        val isApAccountBound = getBooleanOrFalse(jsonNode = jsonObject, key = "hsbndalpy")
         // Settings are read from this same object, not from a nested node.
         val pushSetting = SettingsParser.parse(jsonObject = jsonObject)
         // "md" and "mdudtm" fall back to the not-set value when absent.
-        val m = getIntegerOrNotSet(jsonNode = jsonObject, key = "md")
+        val moodId = getIntegerOrNotSet(jsonNode = jsonObject, key = "md")
         val mdUpdateTime = getLongOrNotSet(jsonNode = jsonObject, key = "mdudtm")
         val ifwoa = getBooleanOrFalse(jsonNode = jsonObject, key = "ifwoa")
         val cc = getIntegerOrNotSet(jsonNode = jsonObject, key = "cc")
@@ -42,9 +42,9 @@ object HmMyUserDataParser {
         return HmMeData(
             nickname = nickname,
             avatarUrlExPfx = avatarUrl,
-            isApAccountBound = hasSetAnniversaryDate,
+            isApAccountBound = isApAccountBound,
             settings = pushSetting,
-            moodId = m,
+            moodId = moodId,
             lastChangeMoodTime = mdUpdateTime,
             isWeChatOfficialAccountFollowed = ifwoa,
             mobileNumber = mobileNumberImpl,
