@@ -23,11 +23,11 @@ public class Article extends AbstractArticle implements Comparable<Article> {
         @Override
         public int compareTo(Article article) {
             final long thisTimeStamp = this.getTimestamp();
-            final long tmpTimeStamp = article.getTimestamp();
-            if (thisTimeStamp == tmpTimeStamp) {
+            final long otherTimeStamp = article.getTimestamp();
+            if (thisTimeStamp == otherTimeStamp) {
                 return 0;
             }
-            return thisTimeStamp > tmpTimeStamp ? -1 : 1;
+            return thisTimeStamp > otherTimeStamp ? -1 : 1;
         }
 
         @Override

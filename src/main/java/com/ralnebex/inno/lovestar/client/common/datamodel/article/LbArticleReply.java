@@ -38,11 +38,11 @@ public final class LbArticleReply extends IdContainerImpl implements Comparable<
     @Override
     public int compareTo(LbArticleReply reply) {
         long thisTimeStamp = this.getTimestamp();
-        long tmpTimeStamp = reply.getTimestamp();
-        if (thisTimeStamp == tmpTimeStamp) {
+        long otherTimeStamp = reply.getTimestamp();
+        if (thisTimeStamp == otherTimeStamp) {
             return 0;
         }
-        return thisTimeStamp > tmpTimeStamp ? -1 : 1;
+        return thisTimeStamp > otherTimeStamp ? -1 : 1;
     }
 
     public String getAvatarUrlExPfx() {

@@ -63,11 +63,11 @@ public class LbReplyMe extends IdContainerImpl implements Comparable<LbReplyMe> 
     @Override
     public int compareTo(LbReplyMe replyMe) {
         long thisTimeStamp = this.getReplyTimestamp();
-        long tmpTimeStamp = replyMe.getReplyTimestamp();
-        if (thisTimeStamp == tmpTimeStamp) {
+        long otherTimeStamp = replyMe.getReplyTimestamp();
+        if (thisTimeStamp == otherTimeStamp) {
             return 0;
         }
-        return thisTimeStamp > tmpTimeStamp ? -1 : 1;
+        return thisTimeStamp > otherTimeStamp ? -1 : 1;
     }
 
     public ArticleType getArticleType() {
