@@ -27,9 +27,9 @@ class PromotionOperation(
              */
             fun from(value: Int): OperationType {
                 var type = SHOW
-                for (cmd in values()) {
-                    if (value == cmd.value) {
-                        type = cmd
+                for (operationType in values()) {
+                    if (value == operationType.value) {
+                        type = operationType
                         break
                     }
                 }

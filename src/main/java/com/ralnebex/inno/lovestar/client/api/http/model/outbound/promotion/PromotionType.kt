@@ -30,9 +30,9 @@ enum class PromotionType(val value: Int) {
         @JvmStatic
         fun from(value: Int) : PromotionType {
             var type = UNKNOWN
-            for (cmd in values()) {
-                if (value == cmd.value) {
-                    type = cmd
+            for (promotionType in values()) {
+                if (value == promotionType.value) {
+                    type = promotionType
                     break
                 }
             }
