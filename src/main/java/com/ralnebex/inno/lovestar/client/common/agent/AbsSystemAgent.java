@@ -126,12 +126,12 @@ public abstract class AbsSystemAgent extends AbstractAgent {
      * 安装请求
      *
      * @param callback {@link HttpCallback}
-     * @param date     {@link HttpOutboundInstallPacketData}的安装参数
+     * @param channelId {@link HttpOutboundInstallPacketData}的安装参数
      */
-    public final CancellableFuture sendInstallRequest(final HttpCallback callback, final int date) {
+    public final CancellableFuture sendInstallRequest(final HttpCallback callback, final int channelId) {
         // The device type always comes from the client settings. Only the int argument is
         // caller-supplied.
-        HttpOutboundInstallPacketData data = new HttpOutboundInstallPacketData(date,
+        HttpOutboundInstallPacketData data = new HttpOutboundInstallPacketData(channelId,
                 UtilityFactory.getClientSettings().getDeviceType());
         return new HttpInstallPacket(callback, data).send();
     }
