@@ -35,8 +35,8 @@ class SplitByIdLongKeyStringValueUserStorage(
         val map = mutableMapOf<Long, String>()
         mapDataList.forEach {
             val key = MapParser.getLong(it, "key", -1)
-            val remarkName = MapParser.getString(it, "value")
-            map[key] = remarkName
+            val value = MapParser.getString(it, "value")
+            map[key] = value
         }
         return map
     }
