@@ -14,13 +14,13 @@ object HttpOutboundArticleStatisticsPacketDataSerializer {
         val builder = JsonBuilder().apply {
             append("sessid", data.sessionId)
             appendIfNotEmpty("osver", data.osVersion)
-            data.timestamp?.let { append("tmstp", it.toLong()) }
-            data.clickTimeStamp?.let { append("clcktmstp", it.toLong()) }
-            data.articleId?.let { append("artclid", it.toLong()) }
-            data.page?.let { append("pg", it.toInt()) }
-            data.position?.let { append("pos", it.toInt()) }
+            data.timestamp?.let { append("tmstp", it) }
+            data.clickTimeStamp?.let { append("clcktmstp", it) }
+            data.articleId?.let { append("artclid", it) }
+            data.page?.let { append("pg", it) }
+            data.position?.let { append("pos", it) }
             data.listId?.let { append("lid", it) }
-            data.authorId?.let { append("athrid", it.toLong()) }
+            data.authorId?.let { append("athrid", it) }
             data.articleType?.let { append("actp", it.value) }
             data.deviceType?.let { append("ostp", it.value) }
             data.articleInfoList?.let { infoList ->
@@ -36,7 +36,7 @@ object HttpOutboundArticleStatisticsPacketDataSerializer {
             appendIfNotEmpty("osn", data.osName)
             data.gender?.let { append("gen", it.value) }
             append("attr", data.categoryId)
-            data.articleCountPerScreen?.let { append("unit", it.toInt()) }
+            data.articleCountPerScreen?.let { append("unit", it) }
         }.build()
         return builder
     }
