@@ -11,7 +11,7 @@ object HttpOutboundArticleStatisticsPacketDataSerializer {
     fun serialize(data: HttpOutboundArticleStatisticsPacketData): JsonObject {
         // sessid and attr are always sent; every other field is added only when its source is
         // non-null or, for the string fields, when it passes appendIfNotEmpty.
-        val builder = JsonBuilder().apply {
+        return JsonBuilder().apply {
             append("sessid", data.sessionId)
             appendIfNotEmpty("osver", data.osVersion)
             data.timestamp?.let { append("tmstp", it) }
@@ -38,6 +38,5 @@ object HttpOutboundArticleStatisticsPacketDataSerializer {
             append("attr", data.categoryId)
             data.articleCountPerScreen?.let { append("unit", it) }
         }.build()
-        return builder
     }
 }
