@@ -30,7 +30,7 @@ object HttpOutboundSubmitQuestionnairePacketDataSerializer {
             builder.append("sx", it.value)
         }
         data.birthday?.let {
-            builder.append("brth", it.toLong())
+            builder.append("brth", it)
         }
         return builder.build()
     }
