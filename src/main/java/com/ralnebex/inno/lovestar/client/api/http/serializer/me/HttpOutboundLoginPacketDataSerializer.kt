@@ -8,10 +8,10 @@ import com.ralnebex.inno.lovestar.client.core.model.system.DeviceType
 object HttpOutboundLoginPacketDataSerializer {
     @JvmStatic
     fun build(requestData: LbHttpOutboundLoginPacketData): JsonObject {
-        // The number is sent as its toString() text. The captcha is read even when
-        // isCaptchaAvailable is false, because arguments are evaluated before appendIfTrue runs.
+        // The captcha is read even when isCaptchaAvailable is false, because arguments are
+        // evaluated before appendIfTrue runs.
         val builder = JsonBuilder()
-            .append("mid", requestData.mobileNumber.number.toString())
+            .append("mid", requestData.mobileNumber.number)
             .append("dv", requestData.deviceModel)
             .append("dvtp", requestData.deviceType.value)
             .append("os", requestData.os)

@@ -12,7 +12,7 @@ object HttpOutboundRegisterPacketDataSerializer {
         // deviceType.value is read even when isDeviceTypeAvailable is false, so deviceType must be
         // usable then too. An absent gender is sent as Gender.UNKNOWN's value.
         val builder = JsonBuilder()
-            .append("mid", data.mobileNumber.number.toString())
+            .append("mid", data.mobileNumber.number)
             .append("cd", data.captcha)
             .appendIfTrue(data.isDeviceTypeAvailable, "dvtp", data.deviceType.value)
             .appendIfNotEmpty("dv", data.deviceInformation)

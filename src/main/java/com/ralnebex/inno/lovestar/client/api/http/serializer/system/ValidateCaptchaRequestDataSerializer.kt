@@ -9,7 +9,7 @@ object ValidateCaptchaRequestDataSerializer {
     fun serialize(data: HttpOutboundValidateCaptchaPacketData): JsonObject {
         val mobileNumber = data.mobileNumber
         return JsonBuilder()
-                .append("mid", mobileNumber.number.toString())
+                .append("mid", mobileNumber.number)
                 .append("cd", data.captcha)
                 .append("atp", data.requestType.value)
                 .build()
