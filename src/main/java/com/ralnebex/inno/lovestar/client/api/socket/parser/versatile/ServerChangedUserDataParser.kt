@@ -25,7 +25,7 @@ internal object ServerChangedUserDataParser {
 
     /**
      * Only "uid" falls back to not-set and only "unk" falls back to empty. Every other field uses
-     * the plain getters. The key "md" fills the field m.
+     * the plain getters. The key "md" fills moodId.
      */
     private fun parse(jsonObject: JsonObject): ServerChangedUserData {
         val uid = getLongOrNotSet(jsonNode = jsonObject, key = "uid")
