@@ -69,7 +69,7 @@ object HttpInboundLoginPacketDataParser {
         val birthday: Long? = getLong(dataObject, "brthdy")
         val gender: Gender = Gender.from(getIntegerOrZero(dataObject, "gndr"))
         val signature = JsonParser.getStringOrEmpty(dataObject, "sig")
-        val hasSpouse: Boolean = getBooleanOrFalse(dataObject, "hsbndalpy")
+        val isApAccountBound: Boolean = getBooleanOrFalse(dataObject, "hsbndalpy")
         // Settings keys are read from this same flat data object, not from a nested node.
         val settings: LbSettings = SettingsParser.parse(dataObject)
         val messageDisplay: Int = getIntegerOrNotSet(dataObject, "md")
@@ -87,7 +87,7 @@ object HttpInboundLoginPacketDataParser {
             nickname,
             avatar,
             signature,
-            hasSpouse,
+            isApAccountBound,
             settings,
             messageDisplay,
             messageDisplayUpdateTime,

@@ -103,7 +103,7 @@ object HttpInboundRegisterPacketDataParser {
         // This reads the same "sig" key as data.signature above, so both always hold the same
         // string.
         val signature = JsonParser.getStringOrEmpty(jsonObject, "sig")
-        val hasSpouse: Boolean = getBooleanOrFalse(jsonObject, "hsbndalpy")
+        val isApAccountBound: Boolean = getBooleanOrFalse(jsonObject, "hsbndalpy")
         val messageDisplay: Int = getIntegerOrNotSet(jsonObject, "md")
         val messageDisplayUpdateTime: Long =
             getLongOrNotSet(jsonObject, "mdudtm")
@@ -122,7 +122,7 @@ object HttpInboundRegisterPacketDataParser {
             nickname,
             avatar,
             signature,
-            hasSpouse,
+            isApAccountBound,
             settings,
             messageDisplay,
             messageDisplayUpdateTime,
