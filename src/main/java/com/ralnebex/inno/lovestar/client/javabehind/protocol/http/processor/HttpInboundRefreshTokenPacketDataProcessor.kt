@@ -4,6 +4,7 @@ import com.ralnebex.inno.lovestar.client.common.protocol.http.model.inbound.Http
 import com.ralnebex.inno.lovestar.client.common.protocol.http.model.outbound.HttpOutboundConfirmTokenPacketData
 import com.ralnebex.inno.lovestar.client.common.protocol.http.packet.base.SecuredHttpPacketSendProxyDispatcher
 import com.ralnebex.inno.lovestar.client.common.protocol.http.EmptyHttpCallback
+import com.ralnebex.inno.lovestar.client.core.model.system.Config
 import com.ralnebex.inno.lovestar.client.core.thread.UIThread
 import com.ralnebex.inno.lovestar.client.javabehind.agent.SystemAgent
 import com.ralnebex.inno.lovestar.client.javabehind.event.manager.HttpEventManager
@@ -15,7 +16,7 @@ class HttpInboundRefreshTokenPacketDataProcessor {
         if (data.isOperationSuccessful) {
             sendConfirmTokenRequest(data)
         } else if (1 == data.result) {
-            if (data.retriedTimes < 3) {
+            if (data.retriedTimes < Config.TOTAL_RETRY_TIMES_REFRESH_TOKEN) {
                 // The incremented count is passed on, so the next response knows how many tries
                 // have been made.
                 val i = data.retriedTimes + 1
