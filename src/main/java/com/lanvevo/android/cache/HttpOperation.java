@@ -871,6 +871,10 @@ public final class HttpOperation implements Operation, VideoAndFileDownloadTask.
                 if (isShowAndriodBigPhoto) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0,
                             result.length);
+                    // Bytes that are no picture get no small copy.
+                    if (bitmap == null) {
+                        return result;
+                    }
                     int outWidth = bitmap.getWidth();
                     int outHeight = bitmap.getHeight();
                     if (outWidth > 320) {

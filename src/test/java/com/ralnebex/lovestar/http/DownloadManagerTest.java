@@ -6,14 +6,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.lanvevo.android.cache.HttpOperation;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.setting.myself.emotionshop.EmotionShopActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Job 50: a picture the app shows (a sticker pack's, in the shop) is downloaded from the server
@@ -37,5 +47,42 @@ public class DownloadManagerTest extends AppStartDriver {
         AppStartDriver.server.stop(); // the client keeps its address: requests now fail
         EmotionShopActivity again = Robolectric.buildActivity(EmotionShopActivity.class).setup().get();
         AppStartDriver.await(() -> showsPicture(again));
+    }
+
+    /** A download whose bytes are no picture Android can decode still finishes as downloaded. */
+    @Test
+    public void bytesThatAreNoPictureStillDownload() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on Android: such bytes decode to null
+        byte[] body = "no picture".getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        try {
+            AtomicReference<Boolean> finished = new AtomicReference<>();
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/p.jpg";
+            DownloadManager.get().load(url, null, null, HttpOperation.DOWNLOAD_IMAGE, new HttpDownloader.HttpDownloaderCallback() {
+                @Override
+                public void onFinish(String url, boolean isSuccess, Object weakParam, Object strongParam, int tag, String imgPath, byte[] data, Object ret, Exception error, boolean isPermanentCache) {
+                    finished.set(isSuccess);
+                }
+
+                @Override
+                public Object postExecute(String url, boolean isLocalCache, String imgLocalPath, int tag, byte[] originalData, Object weakParam) {
+                    return null;
+                }
+
+                @Override
+                public void onProgress(String url, Object weakParam, Object strongParam, int tag, long current, long total) {
+                }
+            }, false);
+            AppStartDriver.await(() -> finished.get() != null);
+            Assert.assertTrue(finished.get());
+        } finally {
+            http.stop(0);
+        }
     }
 }
