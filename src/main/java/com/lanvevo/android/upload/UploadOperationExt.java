@@ -259,10 +259,11 @@ public class UploadOperationExt extends AbstractUpload {
             return true;
         }
         // Connection, SSL or TLS failures while the device is connected switch to the direct
-        // network and retry. This path has no retry limit of its own.
-        if (isSwitchToCdnRequest(e)) {
+        // network and retry, counted against the same three retries as HTTP failures.
+        if (isSwitchToCdnRequest(e) && reconnectTimes <= 2) {
             LbHttpServerManager.INSTANCE.switchToDirectNetwork(HttpRootType.RESOURCE_UPLOAD);
             switchToDirectNetwork = true;
+            reconnectTimes++;
             return true;
         }
         // Uses toString() so the stored error always carries text, even when the exception message
