@@ -11,6 +11,7 @@ import com.ralnebex.inno.client.common.json.getIntegerOrNotSet
 import com.ralnebex.inno.client.common.json.getInteger
 import com.ralnebex.inno.client.common.json.getLongOrNotSet
 import com.ralnebex.inno.lovestar.client.chat.model.message.content.GameMessageContent
+import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.content.game.AbstractGameEndedMessageContent
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.content.game.LbAbstractRecognizedGameMessageContent
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.content.game.LbInterruptedRecognizedGameMessageContent
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.content.game.LbRecognizedGameMessageContent
@@ -42,6 +43,7 @@ class LbGameMessageContentSerializer private constructor() {
         return JsonBuilder()
             .append("gid", game.id)
             .append("gnm", game.name)
+            .append("gsnm", game.shortenedName)
             .append("twcplply", game.type.value)
             .append("pht", game.iconUrlExPfx)
             .build()
@@ -50,13 +52,20 @@ class LbGameMessageContentSerializer private constructor() {
     private fun serializeEndedMessageContent(
         content: LbAbstractRecognizedGameMessageContent,
     ): JsonObject {
-        // The game fields go in first, and "tp" and the per-type fields are added to that same
-        // object.
+        // The game fields go in first, and "tp", the ended-game fields and the per-type fields are
+        // added to that same object.
         val builder = JsonBuilder(serialize(content.game))
             .append("tp", content.gameMessageType.value)
+        if (content is AbstractGameEndedMessageContent) {
+            builder.append("gmrslt", content.result.value)
+                .append("shwrnk", content.isRankButtonVisible)
+                .append("shwshr", content.isShowOffButtonVisible)
+                .append("shrbgurl", content.showOffBackgroundImageUrl)
+                .append("rnk", content.rank)
+        }
         // The concrete class must match the game type: ONE_VS_ONE content must be
         // OneVsOneGameEndedMessageContent and TWO_VS_TWO must be TwoVsTwoGameEndedMessageContent.
-        // Any other game type writes only the game fields and "tp".
+        // Any other game type writes no per-type field.
         when (content.game.type) {
             LbGame.Type.ONE_VS_ONE -> builder.append("wunk", (content as OneVsOneGameEndedMessageContent).winnerName)
             LbGame.Type.TWO_VS_TWO -> builder.append("wnstrk", (content as TwoVsTwoGameEndedMessageContent).consecutiveWins)
