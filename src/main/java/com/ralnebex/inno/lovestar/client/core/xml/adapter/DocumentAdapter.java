@@ -24,7 +24,9 @@ public final class DocumentAdapter extends NodeAdapter implements Document {
   public Element createElement(String tagName) {
     // The new element is detached and has its own empty AttributesImpl, which setAttribute can
     // extend.
-    return new ElementAdapter(tagName, new AttributesImpl());
+    ElementAdapter element = new ElementAdapter(tagName, new AttributesImpl());
+    element.document = this;
+    return element;
   }
 
   @Override

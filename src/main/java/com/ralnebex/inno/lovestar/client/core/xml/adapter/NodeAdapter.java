@@ -46,6 +46,8 @@ public class NodeAdapter implements Node {
     // newChild is not removed from any earlier parent; only its parent reference is reassigned.
     childNodes.add(newChild);
     cast(newChild).setParent(this);
+    // The child belongs to this tree's document: this node itself when it is the document.
+    cast(newChild).document = this instanceof DocumentAdapter ? (DocumentAdapter) this : document;
     return newChild;
   }
 
@@ -61,6 +63,7 @@ public class NodeAdapter implements Node {
       clone.childNodes.add(cast(node).clone());
     }
     clone.value = this.value;
+    clone.document = this.document;
     return clone;
   }
 
