@@ -252,6 +252,10 @@ public class NodeAdapter implements Node {
       for (Node node : childNodes) {
         builder.appendChild(node.toString());
       }
+    } else if (!Strings.isNullOrEmpty(value)) {
+      // A leaf's text is kept in value by the parser, not as a child node; it is escaped as
+      // attribute values are.
+      builder.appendChild(cleanupControlCharacters(escape(value)));
     }
     return builder.toString();
   }
