@@ -1,5 +1,7 @@
 package com.lanvevo.android.async.encryption;
 
+import android.util.Base64;
+
 import com.ralnebex.inno.lovestar.client.core.log.Logger;
 
 import javax.crypto.Cipher;
@@ -90,10 +92,13 @@ public class AES {
         }
     }
 
+    /**
+     * 解密Base64文本形式的密文（与ProtocolEncrypt.base64Encode写出的一致）
+     */
     public byte[] decrypt(String decode) {
         byte[] data;
         try {
-            data = decode.getBytes("UTF-8");
+            data = Base64.decode(decode, Base64.NO_WRAP);
             return decrypt(data, 0, data.length);
         } catch (Exception e) {
             Logger.log(e);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 
 import org.junit.Test;
 
@@ -44,5 +45,14 @@ public class AESTest {
         }
         byte[] good = aes(1).encrypt("next frame".getBytes(StandardCharsets.UTF_8), 0, 10);
         assertArrayEquals("next frame".getBytes(StandardCharsets.UTF_8), receiver.decrypt(good, 0, good.length));
+    }
+
+    /** Ciphertext as text is Base64, as ProtocolEncrypt.base64Encode writes the encrypted data. */
+    @Test
+    public void ciphertextAsTextOpens() throws Exception {
+        byte[] sealed = aes(1).encrypt("{\"mt\":\"jpg\"}");
+
+        assertArrayEquals("{\"mt\":\"jpg\"}".getBytes(StandardCharsets.UTF_8),
+                aes(1).decrypt(Base64.getEncoder().encodeToString(sealed)));
     }
 }
