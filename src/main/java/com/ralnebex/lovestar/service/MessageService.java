@@ -286,7 +286,10 @@ public class MessageService extends Service {
     public void onDestroy() {
         // Tears down in the order init set up: the system receiver, then the in-app receivers,
         // then the message listener, then the domain listeners.
-        this.unregisterReceiver(networkConnectStatusChangedReceiver);
+        // The receiver is null when init never ran (application initialisation not yet done).
+        if (networkConnectStatusChangedReceiver != null) {
+            this.unregisterReceiver(networkConnectStatusChangedReceiver);
+        }
         unregisterReceiver();
         unregisterJavaBehindDataListener();
         unregisterListeners();
@@ -339,6 +342,10 @@ public class MessageService extends Service {
     }
 
     private void unregisterListeners() {
+        // The listeners are made together in init; none exists when init never ran.
+        if (loveListEventListener == null) {
+            return;
+        }
         MeEventManager.INSTANCE.unregister(boundCoupleEventListener);
         ChecklistEventManager.INSTANCE.unregister(loveListEventListener);
         UserEventManager.INSTANCE.unregister(moodEventListener);
