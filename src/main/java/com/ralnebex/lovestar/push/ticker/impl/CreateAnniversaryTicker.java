@@ -4,6 +4,7 @@ import com.ralnebex.inno.lovestar.client.core.model.me.MessageNotificationSettin
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.mainview.MainTabActivity;
 import com.ralnebex.lovestar.messagepush.hwpush.HwPush;
 import com.ralnebex.lovestar.push.ticker.base.AbsTicker;
 
@@ -33,7 +34,7 @@ public class CreateAnniversaryTicker extends AbsTicker {
 
     @Override
     public Class<?> getPendingClass() {
-        return CreateAnniversaryTicker.class;
+        return MainTabActivity.class;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralnebex.lovestar.push.ticker.impl;
 
 import com.google.common.base.Strings;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.mainview.MainTabActivity;
 import com.ralnebex.lovestar.push.ticker.base.AbsTicker;
 
 public class RecommendArticleTicker extends AbsTicker {
@@ -22,6 +23,6 @@ public class RecommendArticleTicker extends AbsTicker {
 
     @Override
     public Class<?> getPendingClass() {
-        return RecommendArticleTicker.class;
+        return MainTabActivity.class;
     }
 }
