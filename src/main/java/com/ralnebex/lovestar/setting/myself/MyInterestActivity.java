@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -110,6 +111,7 @@ public class MyInterestActivity extends ShanLiaoActivityWithCreate {
                 if (mMyAdapter == null) {
                     // The adapter holds this same list object rather than a copy.
                     mMyAdapter = new MyAdapter (mInterestList);
+                    ((GridView) findViewById(R.id.gvInterest)).setAdapter(mMyAdapter);
                 } else {
                     mMyAdapter.updateData (mInterestList);
                 }

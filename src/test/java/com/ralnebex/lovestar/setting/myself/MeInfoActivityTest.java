@@ -1,6 +1,8 @@
 package com.ralnebex.lovestar.setting.myself;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.ralnebex.inno.lovestar.client.javabehind.cache.manager.CacheProxy;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
@@ -29,14 +33,19 @@ import java.util.Collections;
 /**
  * Job 48: a photo from the album, cropped, goes up through the SendBox (chunked upload to the local
  * server, then the avatar edit): the server then serves the cropped picture as the user's avatar.
+ * The interest row opens the interest page, whose tags can be picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeInfoActivityTest extends AppStartDriver {
 
     private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        return (Button) text(view, text, Button.class);
+    }
+
+    private static TextView text(View view, String text, Class<? extends TextView> type) {
+        if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            TextView found = text(((ViewGroup) view).getChildAt(i), text, type);
             if (found != null) return found;
         }
         return null;
@@ -64,5 +73,14 @@ public class MeInfoActivityTest extends AppStartDriver {
         try (InputStream served = new URL(Me.get().getAvatarUrl()).openStream()) {
             assertArrayEquals(java.nio.file.Files.readAllBytes(new File(croppedFile.getPath()).toPath()), served.readAllBytes());
         }
+
+        CacheProxy.INSTANCE.getRegistryCache().storeInterestList("[{\"id\":1,\"nm\":\"Music\"}]"); // the server's list
+        me.findViewById(R.id.rlInterestLayout).performClick();
+        Activity interests = AppStartDriver.next(me);
+        AppStartDriver.idle(1);
+        TextView tag = text(interests.getWindow().getDecorView(), "Music", TextView.class);
+        assertNotNull("no tag shown", tag);
+        ((View) tag.getParent()).performClick();
+        assertEquals("1/6", ((TextView) interests.findViewById(R.id.tvSelected)).getText().toString());
     }
 }
