@@ -373,18 +373,11 @@ public class RoundImageShader {
 
     public void setRoundRadius(int radius) {
         this.roundRadius = radius;
-        // A zero radius drops the paint, rects and matrix. Drawing a bitmap then fails inside draw
-        // and returns false until setBitmap recreates them.
-        if (this.roundRadius != 0) {
-            createRoundPaint();
-            if (bitmap != null) {
-                setPaintShader(bitmap);
-            }
-        } else {
-            this.roundPaint = null;
-            this.roundRect = null;
-            this.shaderMatrix = null;
-            this.bitmapRect = null;
+        // A zero radius keeps the paint, rects and matrix, so the bitmap is drawn with square
+        // corners.
+        createRoundPaint();
+        if (bitmap != null) {
+            setPaintShader(bitmap);
         }
     }
 
