@@ -138,8 +138,10 @@ public class MainTabActivity extends TabActivity implements UpdateUnreadCountCal
     @Override
     protected void onNewIntent(Intent intent) {
         // Intents delivered to the running instance are read the same way as in onCreate, and the
-        // requested tab is applied at once.
+        // requested tab is applied at once. The intent is kept as the activity's own, so the push
+        // dispatch in onResume reads it.
         VdsAgent.onNewIntent(this, intent);
+        setIntent(intent);
         handleIntentExtraValue(intent);
         jumpToTab();
     }

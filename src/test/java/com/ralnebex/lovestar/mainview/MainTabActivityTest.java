@@ -10,9 +10,11 @@ import android.app.ApplicationPackageManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.PersonalChatActivity;
 import com.ralnebex.lovestar.homepage.HomepageActivity;
 import com.ralnebex.lovestar.kiss.def.FingerKissViewDefImpl;
 import com.ralnebex.lovestar.modules.AppStartDriver;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: a tapped notification opens the old main tabs on the home page; the Me tab shows the Me
- * page. The tab pages run in the tab activity's LocalActivityManager, which launches them through
+ * page; a later push to the running tabs opens the chat it names. The tab pages run in the tab activity's LocalActivityManager, which launches them through
  * the ActivityThread itself: the two host parts below give it what a device has.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +76,8 @@ public class MainTabActivityTest extends AppStartDriver {
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), opened.getComponent().getClassName());
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, opened).setup().get();
+        ActivityController<MainTabActivity> page = Robolectric.buildActivity(MainTabActivity.class, opened).setup();
+        MainTabActivity tabs = page.get();
         AppStartDriver.idle(1);
         assertEquals(0, tabs.getTabHost().getCurrentTab());
         assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof HomepageActivity);
@@ -81,5 +85,14 @@ public class MainTabActivityTest extends AppStartDriver {
         AppStartDriver.idle(1);
         assertEquals(4, tabs.getTabHost().getCurrentTab());
         assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof MeActivity);
+
+        Bundle push = new Bundle();
+        push.putString("ACTION_REDIRECT_TYPE", "1"); // the personal chat
+        push.putString("INTENT_KEY_USERID", "7");
+        shadowOf(app).clearNextStartedActivities();
+        page.pause().newIntent(new Intent(app, MainTabActivity.class).putExtra("OPPO_PUSH_BUNDLE_KEY", push)).resume();
+        AppStartDriver.idle(1);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(PersonalChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 }
