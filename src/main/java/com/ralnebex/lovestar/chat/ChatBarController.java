@@ -212,6 +212,7 @@ public class ChatBarController implements View.OnClickListener {
 	}
 
 	private void setMargin() {
+		margin = new ViewGroup.MarginLayoutParams(mChatBar.getRoot().getLayoutParams());
 		if (drawerView == null) {
 			margin.setMargins(0, 0, 0, ViewUtils.dip2px(32));
 		} else {
