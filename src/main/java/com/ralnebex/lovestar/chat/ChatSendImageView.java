@@ -110,8 +110,8 @@ public class ChatSendImageView extends ImageView {
     }
 
     /**
-     * Does nothing until both a drawable and mTransfrom exist. The matrix is never reset here, so
-     * each call adds the current rect origin on top of earlier translations.
+     * Does nothing until both a drawable and mTransfrom exist. The matrix is reset here to a
+     * translation to the current rect origin.
      */
     private void getBmpMatrix() {
         Drawable drawable = getDrawable();
@@ -129,7 +129,7 @@ public class ChatSendImageView extends ImageView {
             setImageBitmap(mBitmap);
         }
 
-        mSmoothMatrix.postTranslate(mTransfrom.rect.left, mTransfrom.rect.top);
+        mSmoothMatrix.setTranslate(mTransfrom.rect.left, mTransfrom.rect.top);
    }
 
     /**
