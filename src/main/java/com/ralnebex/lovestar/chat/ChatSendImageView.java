@@ -225,7 +225,7 @@ mSmoothMatrix.setScale(fsw, fsh);
         getBmpMatrix();
         Logger.info("keke mTransfrom.rect.left"+mTransfrom.rect.left);
         Logger.info("keke mTransfrom.rect.top"+mTransfrom.rect.top);
-        canvas.clipRect(mTransfrom.rect.left, mTransfrom.rect.top, mTransfrom.rect.width, mTransfrom.rect.height);
+        canvas.clipRect(mTransfrom.rect.left, mTransfrom.rect.top, mTransfrom.rect.left + mTransfrom.rect.width, mTransfrom.rect.top + mTransfrom.rect.height);
         canvas.concat(mSmoothMatrix);
         getDrawable().draw(canvas);
 
