@@ -26,6 +26,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.lanvevo.android.cache.AvqUtils;
 import com.lanvevo.android.upload.VideoInfo;
 import com.lanvevo.android.utils.URLUtils;
+import com.lanvevo.android.utils.UiHandlers;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.components.multiselectalbum.TwoWayAbsListView;
@@ -394,14 +395,30 @@ public class ImageThumbnailAdapter extends CursorAdapter {
                                         final String path, long id, ImageViewWithSelector imageView, int mImageWidth) {
         Bitmap bitmap = AvqUtils.bitmap.decodeScaleBitmap(path, mImageWidth, mImageWidth, true);
         if (bitmap == null) {
-            imageView.showSelectorView(false);
+            showSelectorViewIfSameItem(imageView, id, false);
             ImageSelectCtrl.getInstance().addErrorPhotoId((int) id);
             bitmap = SkinManager.get().getCurrent().getErrorPlaceholderBitmap();
         } else {
-            imageView.showSelectorView(ImageSelectCtrl.getInstance().isErrorPhoto((int) id) ? false : !isToCrop);
+            showSelectorViewIfSameItem(imageView, id, ImageSelectCtrl.getInstance().isErrorPhoto((int) id) ? false : !isToCrop);
             bitmap = ImageUtils.changeOrientant(bitmap, path);
         }
         return bitmap;
+    }
+
+    /**
+     * Loaders run on WorkQueue threads while their view may be rebound to another item, so the
+     * selector is set on the UI thread and only while the view still shows this media id.
+     */
+    private static void showSelectorViewIfSameItem(final ImageViewWithSelector imageView, final long id, final boolean bShow) {
+        UiHandlers.post(new Runnable() {
+            @Override
+            public void run() {
+                Integer shownId = m_mapItemPosId.get(imageView);
+                if (shownId != null && shownId == id) {
+                    imageView.showSelectorView(bShow);
+                }
+            }
+        });
     }
 
     /**
@@ -424,7 +441,7 @@ public class ImageThumbnailAdapter extends CursorAdapter {
                     }
                 }
                 if (bitmap != null) {
-                    args.mIv.showSelectorView((isToCrop || ImageSelectCtrl.getInstance().isErrorPhoto(args.mId.intValue())) ? false : true);
+                    showSelectorViewIfSameItem(args.mIv, args.mId, (isToCrop || ImageSelectCtrl.getInstance().isErrorPhoto(args.mId.intValue())) ? false : true);
                     bitmap = AvqUtils.bitmap.bitmapCenterCrop(ImageUtils.changeOrientant(bitmap, path));
                 }
 
@@ -432,7 +449,7 @@ public class ImageThumbnailAdapter extends CursorAdapter {
                 VideoInfo videoInfo = ImageSelectCtrl.getInstance().getVideoInfo(args.mId.intValue());
                 if (videoInfo != null) {
                     bitmap = AvqUtils.bitmap.bitmapCenterCrop(ThumbnailUtils.createVideoThumbnail(videoInfo.getRealPath(), Thumbnails.MINI_KIND));
-                    args.mIv.showSelectorView((isToCrop || ImageSelectCtrl.getInstance().isErrorPhoto(args.mId.intValue())) ? false : true);
+                    showSelectorViewIfSameItem(args.mIv, args.mId, (isToCrop || ImageSelectCtrl.getInstance().isErrorPhoto(args.mId.intValue())) ? false : true);
                 }
             }
         }
