@@ -223,8 +223,8 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
 
             public void onItemClick(View view, int paramInt, int position, MediaType mediaType) {
                 // In crop mode a tap does not toggle a checkbox. It selects just this item and
-                // sends at once, then closes the screen. A video that fails the duration or size
-                // limits is rejected with a toast before anything is selected.
+                // sends at once, then closes the screen if the send succeeds. A video that fails
+                // the duration or size limits is rejected with a toast before anything is selected.
                 if (isToCrop) {
                     if (mediaType == MediaType.VIDEO && mLimitVideoSize) {
                         VideoInfo videoInfo = ImageSelectCtrl.getInstance().getVideoInfo(paramInt);
@@ -248,11 +248,13 @@ public class MultiSelectAlbumActivity extends ShanLiaoActivityWithCreate impleme
                     // minSize is -1 when the extra is absent. Only a positive value switches to
                     // the send variant that also checks minWidth and minHeight.
                     if (minSize > 0) {
-                        AlbumPhotoCommonFunc.onSendButtonClick(MultiSelectAlbumActivity.this, minSize, minWidth, minHeight, isFormSend);
-                        finish();
+                        if (AlbumPhotoCommonFunc.onSendButtonClick(MultiSelectAlbumActivity.this, minSize, minWidth, minHeight, isFormSend)) {
+                            finish();
+                        }
                     } else {
-                        AlbumPhotoCommonFunc.onSendButtonClick(MultiSelectAlbumActivity.this, isFormSend);
-                        finish();
+                        if (AlbumPhotoCommonFunc.onSendButtonClick(MultiSelectAlbumActivity.this, isFormSend)) {
+                            finish();
+                        }
                     }
                 } else if (mediaType == MediaType.VIDEO) {
                     VideoInfo videoInfo = ImageSelectCtrl.getInstance().getVideoInfo(paramInt);
