@@ -2,6 +2,7 @@ package com.ralnebex.lovestar.chat.emoji;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -127,6 +128,16 @@ public class AutoLoadImageView extends ImageView {
                 })
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        setImageDrawable(errorDrawable);
+                    }
+
+                    @Override
                     public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
                         // Rounding runs on the IO queue and the result is posted back, because
                         // setImageBitmap must run on the UI thread.
@@ -183,6 +194,16 @@ public class AutoLoadImageView extends ImageView {
                     }
                 })
                 .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        setImageDrawable(errorDrawable);
+                    }
+
                     @Override
                     public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
                         IOController.get().queueExecutTask(new Runnable() {

@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.chat.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,5 +65,11 @@ public class StickerSendTest extends AppStartDriver {
         View list = chat.findViewById(R.id.lvChattingHistory);
         await(() -> list.findViewById(R.id.gmvPlayView) != null);
         assertTrue(((GifMovieView) list.findViewById(R.id.gmvPlayView)).getDownLoadUrl().endsWith("f/emt/1/1.gif"));
+
+        // A sticker preview that is not a gif shows its placeholder while the picture loads.
+        AutoLoadImageView preview = new AutoLoadImageView(chat);
+        preview.setShowSize(100, 100);
+        preview.load("f/emt/1/2.png", R.drawable.chat_bg_default_placehodler);
+        assertNotNull(preview.getDrawable());
     }
 }
