@@ -110,8 +110,8 @@ public class ChatSendImageView extends ImageView {
     }
 
     /**
-     * Does nothing until both a drawable and mTransfrom exist. The matrix is never reset here, so
-     * each call adds the current rect origin on top of earlier translations.
+     * Does nothing until both a drawable and mTransfrom exist. The matrix is reset here to a
+     * translation to the current rect origin.
      */
     private void getBmpMatrix() {
         Drawable drawable = getDrawable();
@@ -129,7 +129,7 @@ public class ChatSendImageView extends ImageView {
             setImageBitmap(mBitmap);
         }
 
-        mSmoothMatrix.postTranslate(mTransfrom.rect.left, mTransfrom.rect.top);
+        mSmoothMatrix.setTranslate(mTransfrom.rect.left, mTransfrom.rect.top);
    }
 
     /**
@@ -225,7 +225,7 @@ mSmoothMatrix.setScale(fsw, fsh);
         getBmpMatrix();
         Logger.info("keke mTransfrom.rect.left"+mTransfrom.rect.left);
         Logger.info("keke mTransfrom.rect.top"+mTransfrom.rect.top);
-        canvas.clipRect(mTransfrom.rect.left, mTransfrom.rect.top, mTransfrom.rect.width, mTransfrom.rect.height);
+        canvas.clipRect(mTransfrom.rect.left, mTransfrom.rect.top, mTransfrom.rect.left + mTransfrom.rect.width, mTransfrom.rect.top + mTransfrom.rect.height);
         canvas.concat(mSmoothMatrix);
         getDrawable().draw(canvas);
 
