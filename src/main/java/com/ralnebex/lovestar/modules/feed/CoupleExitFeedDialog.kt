@@ -147,4 +147,10 @@ class CoupleExitFeedDialog(context: Context) : Dialog(context, R.style.common_cu
     private fun cancelTimerTask() {
         countDownTimerTask?.cancel()
     }
+
+    // 返回键、点外面取消或页面关闭时也将倒计时任务取消，结束回调不会在dialog关闭后触发
+    override fun dismiss() {
+        cancelTimerTask()
+        super.dismiss()
+    }
 }

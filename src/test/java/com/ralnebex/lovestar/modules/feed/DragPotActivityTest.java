@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.modules.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: feed the cat together. With food on both sides, the user turns down the partner's
- * invitation, takes the next one (only the feeding screen opens) and leaves it, then asks from
+ * invitation, takes the next one (only the feeding screen opens) and leaves it, takes one more
+ * that the partner leaves first (the user closes its notice and stays), then asks from
  * the cat page and the partner's phone accepts; on the live screen
  * each sees the other's pot, and held together for the feeding time, the cat is fed.
  */
@@ -76,6 +78,26 @@ public class DragPotActivityTest extends AppStartDriver {
         left.get().onBackPressed();
         partner.expect("SCRNTCHEND");
         left.pause().stop().destroy();
+
+        // The partner asks once more and, on the feeding screen, leaves first; the user closes the
+        // lover-left dialog by back and stays on the screen until leaving it.
+        Dialog answered = ShadowDialog.getLatestDialog();
+        partner.send("SCRNTCHRQST", JsonParser.parseString("{\"mstuid\":\"" + AppStartDriver.me().uid + "\"}").getAsJsonObject());
+        AppStartDriver.await(() -> ShadowDialog.getLatestDialog() != answered
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ivAnswer) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivAnswer).performClick();
+        AppStartDriver.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<DragPotActivity> stayed = Robolectric.buildActivity(DragPotActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        partner.send("SCRNTCHEND", new JsonObject());
+        partner.expect("SCRNTCHEND");
+        AppStartDriver.await(() -> ShadowDialog.getLatestDialog() instanceof CoupleExitFeedDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Thread.sleep(3000); // the dialog's count down
+        AppStartDriver.idle(1);
+        assertFalse(stayed.get().isFinishing());
+        stayed.get().onBackPressed();
+        stayed.pause().stop().destroy();
 
         // Then the user asks, and the partner takes it.
         main.findViewById(R.id.menu_feed_cat).performClick();
