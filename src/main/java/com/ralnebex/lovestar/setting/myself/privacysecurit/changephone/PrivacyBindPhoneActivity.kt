@@ -30,6 +30,8 @@ class PrivacyBindPhoneActivity : ShanLiaoActivityWithBack() {
         // Me is read inside the JavaBehind task queue rather than on the calling thread.
         IOController.get().queueExecuteJavaBehindTask {
             val mobileNumber = Me.get().mobileNumber
+            // The load ends here on both paths below, so the spinner goes.
+            runOnUiThread { LoadingProgressDialog.hide(this@PrivacyBindPhoneActivity) }
             // When no number is cached yet, request my info and ignore the reply; this screen is
             // not updated from it, so the field keeps its layout text.
             if (mobileNumber == null) {

@@ -1,6 +1,7 @@
 package com.ralnebex.lovestar.setting.myself.privacysecurit.changephone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.localserver.PartnerDevice;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.setting.myself.privacysecurit.PrivacySecurityActivity;
+import com.ralnebex.lovestar.utils.LoadingProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ public class ChangeBindCaptchaActivityTest extends AppStartDriver {
         privacy.findViewById(R.id.rlBindPhone).performClick();
         Activity bound = AppStartDriver.next(privacy);
         AppStartDriver.await(() -> shown(bound).equals("13800000411"));
+        assertFalse(LoadingProgressDialog.isShowing());
         bound.findViewById(R.id.btChangeBindPhone).performClick();
         ChangeBindPhoneActivity change = AppStartDriver.next(bound);
         ((EditText) change.findViewById(R.id.etPhone)).setText("13800000412");
