@@ -1262,8 +1262,11 @@ public final class CommonFunc {
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
 
         try {
-            // Any parse failure yields "" rather than the raw number.
-            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(phoneNum, "");
+            // Any parse failure yields "" rather than the raw number. 11 digits are a mobile of
+            // China (86, the app's default code); a longer number starts with its country code,
+            // whose plus sign getContactNumberStr stripped.
+            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(
+                    phoneNum.length() > CHINA_NUMBER_LEN ? PLUS_SIGN + phoneNum : phoneNum, "CN");
 
             int countryCode = phoneNumber.getCountryCode();
 

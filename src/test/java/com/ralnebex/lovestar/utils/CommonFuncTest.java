@@ -1,5 +1,6 @@
 package com.ralnebex.lovestar.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,7 +13,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** A local picture's file URI, turned into a path, still names the picture (paths keep their case). */
+/**
+ * A local picture's file URI, turned into a path, still names the picture (paths keep their case);
+ * a contact's number shows with its country code.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonFuncTest {
@@ -22,5 +26,11 @@ public class CommonFuncTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
         assertTrue(photo.createNewFile());
         assertTrue(new File(CommonFunc.convertURIToFilePath("file://" + photo.getPath())).exists());
+    }
+
+    @Test
+    public void contactNumbersShowWithTheirCountryCode() {
+        assertEquals("+86 138-0000-0411", CommonFunc.getContactNumberStr("138 0000 0411"));
+        assertEquals("+44 791-1123-456", CommonFunc.getContactNumberStr("+44 7911 123456"));
     }
 }
