@@ -85,7 +85,7 @@ public class TimeFormatUtil {
     public static String after(Resources resources, long timestamp) {// xxx秒后显示秒
         // Treats timestamp as a duration in milliseconds, not an epoch time. Under a minute shows
         // seconds, under an hour shows minutes plus leftover seconds, under a day shows whole
-        // hours truncated. Anything longer goes to formatTimePassedWithYear.
+        // hours truncated. Anything longer also shows whole hours, as surplusTime does.
         if (timestamp < MINUTE) {
             return resources.getString(
                     R.string.time_passed_after_than_a_minute,
@@ -111,7 +111,9 @@ public class TimeFormatUtil {
                     R.string.time_passed_after_than_a_day_format,
                     timestamp / HOUR);
         } else {
-            return formatTimePassedWithYear(resources, timestamp);
+            return resources.getString(
+                    R.string.time_passed_after_than_a_day_format,
+                    timestamp / HOUR);
         }
     }
 
