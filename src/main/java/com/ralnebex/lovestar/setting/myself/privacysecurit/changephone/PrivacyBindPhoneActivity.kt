@@ -23,6 +23,12 @@ class PrivacyBindPhoneActivity : ShanLiaoActivityWithBack() {
     }
 
 
+    // A changed number brings this page back (clear top, single top) here: read the number anew.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        getPrivacyGetBindPhone()
+    }
+
     override fun getTitleString(): String = getString(R.string.bind_phone)
 
     private fun getPrivacyGetBindPhone() {

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Job 41: from privacy and security, the bound phone is changed: the new number, then the code
- * the server sent to it; the server binds the new number and the phone page shows it.
+ * the server sent to it; the server binds the new number and the phone page shows it, opened anew
+ * or brought back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBindCaptchaActivityTest extends AppStartDriver {
@@ -43,6 +45,9 @@ public class ChangeBindCaptchaActivityTest extends AppStartDriver {
 
         Activity changed = AppStartDriver.awaitNext(captcha);
         AppStartDriver.await(() -> shown(changed).equals("13800000412"));
+        // On a phone that start (clear top, single top) comes to the phone page below as a new intent.
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(bound, changed.getIntent());
+        AppStartDriver.await(() -> shown(bound).equals("13800000412"));
         // On the server the new number logs in to this user; the old one is free.
         PartnerDevice anonymous = new PartnerDevice(0, null);
         anonymous.post("v1/usr/sndcd", "{\"mid\":\"13800000412\"}");
