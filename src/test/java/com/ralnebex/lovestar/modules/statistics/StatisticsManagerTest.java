@@ -22,7 +22,9 @@ public class StatisticsManagerTest extends AppStartDriver {
     public void recordsReachTheServerInBatches() {
         AppStartDriver.mainPage("13800000216");
         AppStartDriver.idle(300);
-        AppStartDriver.await(() -> event(AppStartDriver.server.statistics(), "alive_info") != null);
+        // Batches go up side by side, so the one with the day's first start may land after another.
+        AppStartDriver.await(() -> event(AppStartDriver.server.statistics(), "alive_info") != null
+                && event(AppStartDriver.server.statistics(), "installed_app") != null);
         List<JsonObject> records = AppStartDriver.server.statistics();
         JsonObject installed = event(records, "installed_app");
         assertTrue(String.valueOf(records), installed != null && installed.getAsJsonObject("dvc").has("apps"));
