@@ -142,10 +142,10 @@ public class OkHttpUploadRequest implements CancellableFuture, Callback {
                 if (!Strings.isNullOrEmpty(parameter.getParameterKey()) && !Strings.isNullOrEmpty(parameter.getParameterValue())) {
                     requestBodyBuilder.addFormDataPart(parameter.getParameterKey(), parameter.getParameterValue());
                 }
-                if(requestBody != null) {
-                    requestBodyBuilder.addFormDataPart(FILE_KEY, fileName, requestBody);
-                }
             }
+        }
+        if(requestBody != null) {
+            requestBodyBuilder.addFormDataPart(FILE_KEY, fileName, requestBody);
         }
         return new Request.Builder().addHeader("Content-type", "multipart/form-data").url(url).post(requestBodyBuilder.build()).build();
     }

@@ -14,6 +14,9 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.lanvevo.android.async.OkHttpUploadRequest;
+import com.ralnebex.inno.lovestar.client.common.datamodel.BodyRequestParameter;
+import com.ralnebex.inno.lovestar.client.common.util.RequestObserver;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 
@@ -23,7 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /** Job: edit my profile from the user centre: avatar, nickname, gender and birthday reach the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +73,24 @@ public class UserInfoActivityTest extends AppStartDriver {
         assertEquals(2, profile.get("gndr").getAsInt()); // female
         assertEquals(1995, new java.util.Date(profile.get("brthdy").getAsLong()).getYear() + 1900);
         AppStartDriver.await(() -> AppStartDriver.me().post("v1/usr/prfl", "{}").get("avtr").getAsString().startsWith("f/"));
+
+        // An upload with several text fields sends its file part once.
+        AtomicInteger writes = new AtomicInteger();
+        AtomicBoolean done = new AtomicBoolean();
+        RequestBody file = new RequestBody() {
+            @Override public MediaType contentType() { return MediaType.parse("image/png"); }
+            @Override public void writeTo(BufferedSink sink) throws IOException {
+                writes.incrementAndGet();
+                sink.write(Files.readAllBytes(photo.toPath()));
+            }
+        };
+        new OkHttpUploadRequest(new RequestObserver() {
+            @Override public void onFailed(int code, String message) { done.set(true); }
+            @Override public void onData(String responseBody) { }
+            @Override public void onFinished(String responseBody) { done.set(true); }
+        }, "http://" + AppStartDriver.server.address() + "/v1/flupld/upld", file, "me.png").sendRequest(
+                new BodyRequestParameter("uid", "1"), new BodyRequestParameter("atk", "t"), new BodyRequestParameter("devuuid", "d"));
+        AppStartDriver.await(done::get);
+        assertEquals(1, writes.get());
     }
 }
