@@ -476,7 +476,7 @@ abstract class ChatMessagePresenter<ViewType : ChatHistoryLoaderPresenterViewDef
     }
 
     @Subscribe
-    private fun handleRemoveMessageFromViewModelEvent(event: RemoveMessageFromViewModelEvent) {
+    fun handleRemoveMessageFromViewModelEvent(event: RemoveMessageFromViewModelEvent) {
         // One event may carry both a single uuid and a list; both are removed.
         if (!Strings.isNullOrEmpty(event.uuid)) {
             removeMessageByUuid(event.uuid, event.isNeedRemoveFromServer)
@@ -490,7 +490,7 @@ abstract class ChatMessagePresenter<ViewType : ChatHistoryLoaderPresenterViewDef
     }
 
     @Subscribe
-    private fun handleResetChatMessagesEvent(event: ResetChatMessagesEvent) {
+    fun handleResetChatMessagesEvent(event: ResetChatMessagesEvent) {
         resetChatMessages(event.messages)
     }
 
