@@ -2,6 +2,7 @@ package com.ralnebex.lovestar.chat.photo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class ImageOriginalSelectorTest extends AppStartDriver {
         menu.layout(0, 0, 480, menu.getMeasuredHeight());
         ((View) ChatRoomDriver.withText(menu, String.format(chat.getString(R.string.send_images), 1)).getParent()).performClick(); // its row
         JsonObject plain = received();
-        assertEquals(0, plain.get("original").getAsInt());
+        assertFalse(plain.has("original")); // the socket form writes the flag only when set
         byte[] file = PlusMenuControllerTest.fetch(plain.get("url").getAsString());
         Bitmap received = BitmapFactory.decodeByteArray(file, 0, file.length);
         assertTrue(received.getWidth() <= 1280 && file.length < photo.length()); // compressed, to the phone's screen here

@@ -1,6 +1,7 @@
 package com.ralnebex.inno.lovestar.client.javabehind.agent.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.ralnebex.inno.lovestar.client.chat.model.message.content.TextMessageC
 import com.ralnebex.inno.lovestar.client.core.model.chat.message.Message;
 import com.ralnebex.inno.lovestar.client.javabehind.JbTestRig;
 import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
+import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.content.FileMessageContent;
 import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.LbMessage;
 
 import org.junit.Before;
@@ -68,5 +70,21 @@ public class ChatMessageSenderTest {
         rig.push("{\"errtm\":{\"r\":1,\"uuid\":\"" + uuid + "\",\"rmtp\":1,\"mstuid\":" + JbTestRig.PARTNER + "}}");
 
         assertEquals(Message.Status.FAILED, ChatAgent.INSTANCE.getMessageStatus(uuid));
+    }
+
+    /** A file goes out in the socket form: its path on this phone and the upload flag stay here. */
+    @Test
+    public void aSentFileGoesOutWithoutItsLocalFields() throws Exception {
+        LbMessage message = new LbMessage();
+        message.setUuid("out-3");
+        message.setDialogistUid(JbTestRig.PARTNER);
+        message.setContent(new FileMessageContent(true, "notes.txt", "f/notes.txt", 5L, null, "/sdcard/Download/notes.txt"));
+        message.setTimestamp(System.currentTimeMillis());
+        PrivateChatFacade.INSTANCE.send(message);
+
+        JsonObject msg = rig.awaitWritten("TM").getJsonObject("msg");
+        assertEquals("notes.txt", JsonParser.INSTANCE.getStringOrEmpty(msg, "fn"));
+        assertFalse(msg.toString(), msg.has("lp"));
+        assertFalse(msg.toString(), msg.has("au"));
     }
 }

@@ -4,7 +4,7 @@ import com.ralnebex.inno.client.common.json.JsonBuilder
 import com.ralnebex.inno.client.common.json.JsonObject
 import com.ralnebex.inno.lovestar.client.api.socket.model.outbound.chat.message.send.SocketOutboundSendMessagePacketData
 import com.ralnebex.inno.lovestar.client.core.serializer.BotMessageSourceSerializer
-import com.ralnebex.inno.lovestar.client.javabehind.cache.serializer.chat.message.content.MessageContentSerializer
+import com.ralnebex.inno.lovestar.client.javabehind.protocol.socket.serializer.chat.message.content.SocketOutboundMessageContentSerializer
 
 object SocketOutboundSendMessagePacketDataSerializer {
 
@@ -30,7 +30,7 @@ object SocketOutboundSendMessagePacketDataSerializer {
     fun serializeContent(jsonBuilder: JsonBuilder, data: SocketOutboundSendMessagePacketData) {
         jsonBuilder.append(
             "msg",
-            MessageContentSerializer.serialize(data.content)
+            SocketOutboundMessageContentSerializer.serialize(data.content)
         )
     }
 
