@@ -415,21 +415,19 @@ object ChatAgent : AbstractAgent(), ChatEventListener {
     }
 
     /**
-     * Only a successful disable is written back to the room. A successful enable leaves the stored
-     * room unchanged. A missing room is replaced by a fresh one before storing.
+     * A successful change, enable or disable, is written back to the room. A missing room is
+     * replaced by a fresh one before storing.
      */
     fun onChangeRemindFingerKissSetting(data: HttpInboundChangeRemindFingerKissSettingPacketData) {
         if (data.isOperationSuccessful) {
             val outbound = data.outboundData
             val roomId = outbound.roomId
-            if (!outbound.isEnabled) {
-                var room = getChatRoom(roomId)
-                if (room.isNull) {
-                    room = PrivateChatRoomImpl()
-                }
-                room.remindFingerKissEnabled = outbound.isEnabled
-                storeChatRoom(roomId, room)
+            var room = getChatRoom(roomId)
+            if (room.isNull) {
+                room = PrivateChatRoomImpl()
             }
+            room.remindFingerKissEnabled = outbound.isEnabled
+            storeChatRoom(roomId, room)
         }
     }
 
