@@ -15,7 +15,7 @@ object LbMomentCommentAssembler {
     fun assemble(data: HttpInboundCreateMomentCommentPacketData): MomentComment {
         val outboundData = data.outboundData
         val me = Me.get()
-        val displayInfo = UserDisplayInfoImpl(me.userId, me.nickname, me.avatarUrl)
+        val displayInfo = UserDisplayInfoImpl(me.userId, me.nickname, me.avatarUrlExPfx)
         // isNew is false because the sender is the current user.
         return MomentComment(data.commentId, outboundData.momentId, displayInfo, data.timestamp, false, outboundData.content)
     }
