@@ -103,6 +103,7 @@ public class DownloadService extends Service {
                 mHandler.sendEmptyMessage(URL_ERROR);
             } else {
                 versionName = intent.getStringExtra("VERSION_NAME");
+                saveFileName = CommonFunc.getUpdateSavePath(this);
                 downloadApk();
             }
         }
