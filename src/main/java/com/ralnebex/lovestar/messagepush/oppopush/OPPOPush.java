@@ -36,6 +36,7 @@ public class OPPOPush implements IPush {
     private String token;
     private PushCallback callback;
     private RegisterStatus registerStatus = RegisterStatus.GENERAL;
+    private boolean retried;
 
     public static boolean isOPPO() {
         return checkIsOPPO() && PushManager.isSupportPush(ContextUtils.getSharedContext());
@@ -81,6 +82,7 @@ public class OPPOPush implements IPush {
     }
 
     private void register() {
+        retried = false;
         LoveStarPushManager.get().setRegisterStatus(RegisterStatus.SENDING);
         PushManager.getInstance().register(ContextUtils.getSharedContext(), APP_KEY, APP_SECRET,
                 getCallback());
@@ -142,10 +144,14 @@ public class OPPOPush implements IPush {
                         LoveStarPushManager.get().setToken(s);
                         LoveStarPushManager.get().sendTokenToServer();
                     } else {
-                        // Any non-zero code first records FAILED, then retryRegister at once sets
-                        // SENDING again and asks for the registration.
+                        // Any non-zero code first records FAILED. Only the first failure after
+                        // register asks once more (retryRegister sets SENDING again); a further
+                        // failure stays FAILED until the next registerPush.
                         LoveStarPushManager.get().setRegisterStatus(RegisterStatus.FAILED);
-                        retryRegister();
+                        if (!retried) {
+                            retried = true;
+                            retryRegister();
+                        }
                     }
                 }
             };
