@@ -63,7 +63,14 @@ public class ImageSelectCtrl {
     }
 
     //  is to notify observer the change of the selected.
-    private Observable m_observableSelect = new Observable();
+    // setChanged is protected, so the notifying call marks the change itself.
+    private Observable m_observableSelect = new Observable() {
+        @Override
+        public void notifyObservers() {
+            setChanged();
+            super.notifyObservers();
+        }
+    };
 
     /**
      * Created lazily. After Release the next call returns a new, empty instance.

@@ -51,6 +51,8 @@ public class AlbumBucketListActivityTest extends AppStartDriver {
         PlusMenuControllerTest.touch(grid.getChildAt(0), grid.getChildAt(0));
         Activity preview = AppStartDriver.awaitNext(photos);
         preview.findViewById(R.id.tvSendBtn).performClick();
+        // The album page's bottom bar follows the selection the preview made.
+        assertTrue(album.findViewById(R.id.tvPreviewSelected).isEnabled());
         shadowOf(photos).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         shadowOf(album).receiveResult(photos.getIntent(), Activity.RESULT_OK, shadowOf(photos).getResultIntent());
         shadowOf(chat).receiveResult(album.getIntent(), Activity.RESULT_OK, shadowOf(album).getResultIntent());
