@@ -46,7 +46,6 @@ public class FileZipper {
         rootpath = rootpath
                 + (rootpath.trim().length() == 0 ? "" : File.separator)
                 + resFile.getName();
-        rootpath = new String(rootpath.getBytes("8859_1"), "GB2312");
         // Only regular files get entries, so empty folders are left out of the archive.
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
