@@ -81,10 +81,10 @@ object AppInitStart: ApplicationStartUpController.ApplicationStartUpControllerCa
 
     private fun initAppDependentDatabase() {
         StatisticsManager.setANDROID_ID(ContextUtils.getSharedContext().getAndroidId())
-        // Set before the version check and the broadcast, so receivers of the completion broadcast
-        // already see it true.
-        whetherCompleteInitializationAction = true
         MobileFacade.checkNeedUpgradeDatabaseAndWriteCurrentVersionIfNotAvailable()
+        // Set after the version check and before the broadcast, so receivers of the completion
+        // broadcast already see it true.
+        whetherCompleteInitializationAction = true
         // The broadcast is sent on the UI handler, and the base service protocol request is queued
         // only after it.
         UiHandlers.post {
