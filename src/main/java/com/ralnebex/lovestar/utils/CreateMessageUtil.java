@@ -637,6 +637,10 @@ public final class CreateMessageUtil {
     }
 
     private static LocationMessageContent buildLocationMessageContent(ChatMessage chatMessage) {
+        // The position the user sent rides on the item's content; without one it stays unset.
+        if (chatMessage.getMessageContent() instanceof LocationMessageContent) {
+            return (LocationMessageContent) chatMessage.getMessageContent();
+        }
         return new LocationMessageContent(new CoordinateImpl());
     }
 

@@ -35,6 +35,7 @@ import com.ralnebex.inno.lovestar.client.common.util.CoreUtil;
 import com.ralnebex.inno.lovestar.client.core.log.Logger;
 import com.ralnebex.inno.lovestar.client.core.model.chat.message.Message;
 import com.ralnebex.inno.lovestar.client.core.model.chat.room.RoomType;
+import com.ralnebex.inno.lovestar.client.core.model.misc.CoordinateImpl;
 import com.ralnebex.inno.lovestar.client.core.model.user.User;
 import com.ralnebex.inno.lovestar.client.core.model.vibrate.VibrationType;
 import com.ralnebex.inno.lovestar.client.core.util.Strings;
@@ -1273,6 +1274,7 @@ public final class ChatInputBottomWidget extends LinearLayout implements ChatMes
         ChatMessage msg = new ChatMessage().setDirection(ChatDirectionType.MESSAGE_TO);
         msg.setType(MessageContent.Type.LOCATION);
         msg.setStatus(Message.Status.SENDING);
+        msg.setMessageContent(new LocationMessageContent(new CoordinateImpl(lat, lgt)));
         // Title and description are attached only when the title is non-empty.
         if (!Strings.isNullOrEmpty(title)) {
             msg.setTitleAndDesc(new LocationMessageContent.TitleAndDesc(title, desc));

@@ -2,20 +2,27 @@ package com.ralnebex.lovestar.chat.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralnebex.inno.lovestar.client.core.model.misc.Coordinate;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
+import com.ralnebex.inno.lovestar.client.javabehind.model.chat.message.content.LocationMessageContent;
 import com.ralnebex.lovestar.R;
+import com.ralnebex.lovestar.chat.ChatMessage;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
 import com.ralnebex.lovestar.modules.AppStartDriver;
+import com.ralnebex.lovestar.utils.CreateMessageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -55,5 +62,15 @@ public class ChatInputBottomWidgetTest extends AppStartDriver {
         AppStartDriver.leaveAndReturn(main);
         Activity again = ChatRoomDriver.openFromNotification(main, "are you there?");
         AppStartDriver.await(() -> "see you".equals(((EditText) again.findViewById(R.id.etInputMessage)).getText().toString()));
+
+        // A location the user sends carries its position.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ChatInputBottomWidget widget = again.findViewById(R.id.slcwChatWidget);
+        ChatMessage[] sent = new ChatMessage[1];
+        widget.registerObserver((observable, message) -> sent[0] = (ChatMessage) message);
+        widget.sendLocation(39.9, 116.4, "Home", null);
+        Coordinate position = ((LocationMessageContent) CreateMessageUtil.createSentPrivateChatMessage(sent[0]).getContent()).getCoordinate();
+        assertEquals(39.9, position.getLatitude(), 0);
+        assertEquals(116.4, position.getLongitude(), 0);
     }
 }
