@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnebex.inno.lovestar.client.javabehind.facade.PrivateChatFacade;
 import com.ralnebex.inno.lovestar.client.javabehind.model.Me;
@@ -53,6 +55,22 @@ public class PersonalChatActivityTest extends AppStartDriver {
         String uuid = ChatRoomDriver.sendText("are you there?");
         AppStartDriver.await(() -> listHolds(chat, "are you there?"));
         assertEquals(uuid, ChatRoomDriver.partner.expect("RCF").get("uuid").getAsString());
+
+        // A received text whose content is not filled yet shows on its first bind, here into the
+        // row of another message.
+        ListView list = chat.findViewById(R.id.lvChattingHistory);
+        ListAdapter adapter = list.getAdapter();
+        ChatListMessageItem away = null, again = null;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (!(item instanceof ChatListMessageItem)) continue;
+            if ("sent while away".equals(((ChatListMessageItem) item).getMessage().getContent())) away = (ChatListMessageItem) item;
+            if ("and again".equals(((ChatListMessageItem) item).getMessage().getContent())) again = (ChatListMessageItem) item;
+        }
+        View row = away.getView(null, list);
+        again.getMessage().setContent("");
+        row = again.getView(row, list);
+        assertTrue(((TextView) row.findViewById(R.id.tvPersonalChatContent)).getText().toString().startsWith("and again"));
     }
 
     static boolean listHolds(Activity chat, String text) {

@@ -146,15 +146,13 @@ public final class PersonalReceiveTextChatRow extends ChatListMessageItem implem
         }
         switch (message.getType()) {
             case TEXT:
-                // When content is empty it is only filled from the text content here. Nothing is
-                // displayed in this pass; the next bind takes the else branch.
+                // When content is empty it is first filled from the text content, and then shown.
                 if (Strings.isNullOrEmpty(message.getContent())) {
                     message.setContent(message.getTextContent());
-                } else {
-                    TextView textView = message.getContentTextView();
-                    if (null != textView) {
-                        displayTextMessage(holder, textView.getEditableText());
-                    }
+                }
+                TextView textView = message.getContentTextView();
+                if (null != textView) {
+                    displayTextMessage(holder, textView.getEditableText());
                 }
                 addPopupMenuViewTag(holder.text);
                 //对连接进行处理
