@@ -36,6 +36,11 @@ public class AutoLoadImageView extends ImageView {
     private int showHeight;
     private LoadSuccessCallback callback;
     private final RoundedCornersTransformation transformation;
+    /**
+     * The non-gif load in flight; a later load cancels it, and drops its rounded bitmap if that
+     * is still on its way.
+     */
+    private SimpleTarget<Bitmap> bitmapTarget;
 
     public AutoLoadImageView(Context context) {
         this(context, null);
@@ -63,6 +68,12 @@ public class AutoLoadImageView extends ImageView {
      * swapped for .jpg.
      */
     public void load(String url, int placeholder) {
+        // A reused view first cancels its earlier request, so that one cannot show over this one.
+        Glide.clear(this);
+        if (bitmapTarget != null) {
+            Glide.clear(bitmapTarget);
+            bitmapTarget = null;
+        }
         if (isGif(url)) {
             // 加载动画
             Glide.with(context)
@@ -126,7 +137,7 @@ public class AutoLoadImageView extends ImageView {
                         return false;
                     }
                 })
-                .into(new SimpleTarget<Bitmap>() {
+                .into(bitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         setImageDrawable(placeholder);
@@ -139,6 +150,7 @@ public class AutoLoadImageView extends ImageView {
 
                     @Override
                     public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
+                        final SimpleTarget<Bitmap> target = this;
                         // Rounding runs on the IO queue and the result is posted back, because
                         // setImageBitmap must run on the UI thread.
                         IOController.get().queueExecutTask(new Runnable() {
@@ -150,6 +162,10 @@ public class AutoLoadImageView extends ImageView {
 
                                     @Override
                                     public void run() {
+                                        // A later load has taken the view: its picture stays.
+                                        if (target != bitmapTarget) {
+                                            return;
+                                        }
                                         // A failed rounding shows the same failure drawable as a
                                         // load error.
                                         if (result == null) {
@@ -193,7 +209,7 @@ public class AutoLoadImageView extends ImageView {
                         return false;
                     }
                 })
-                .into(new SimpleTarget<Bitmap>() {
+                .into(bitmapTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         setImageDrawable(placeholder);
@@ -206,6 +222,7 @@ public class AutoLoadImageView extends ImageView {
 
                     @Override
                     public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
+                        final SimpleTarget<Bitmap> target = this;
                         IOController.get().queueExecutTask(new Runnable() {
                             @Override
                             public void run() {
@@ -215,6 +232,9 @@ public class AutoLoadImageView extends ImageView {
 
                                     @Override
                                     public void run() {
+                                        if (target != bitmapTarget) {
+                                            return;
+                                        }
                                         if (result == null) {
                                             setImageResource(R.drawable.album_load_failure);
                                         } else {

@@ -2,9 +2,11 @@ package com.ralnebex.lovestar.chat.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnebex.lovestar.R;
 import com.ralnebex.lovestar.chat.ChatRoomDriver;
+import com.ralnebex.lovestar.io.IOController;
 import com.ralnebex.lovestar.modules.AppStartDriver;
 import com.ralnebex.lovestar.widget.GifMovieView;
 
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 26: from the emoji panel's shop tab the user downloads a sticker pack; back in the chat its
@@ -69,7 +74,29 @@ public class StickerSendTest extends AppStartDriver {
         // A sticker preview that is not a gif shows its placeholder while the picture loads.
         AutoLoadImageView preview = new AutoLoadImageView(chat);
         preview.setShowSize(100, 100);
+        CountDownLatch rounding = new CountDownLatch(1); // holds the picture's rounding back
+        IOController.get().queueExecutTask(() -> {
+            try {
+                rounding.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        boolean[] loaded = new boolean[1];
+        preview.setCallback(() -> loaded[0] = true);
         preview.load("f/emt/1/2.png", R.drawable.chat_bg_default_placehodler);
         assertNotNull(preview.getDrawable());
+
+        // Reused, before that picture shows, for a sticker without one: its failure picture stays.
+        await(() -> loaded[0]);
+        preview.load("", R.drawable.chat_bg_default_placehodler);
+        idle(1);
+        Drawable failed = preview.getDrawable();
+        rounding.countDown();
+        CountDownLatch rounded = new CountDownLatch(1);
+        IOController.get().queueExecutTask(rounded::countDown);
+        rounded.await();
+        idle(1);
+        assertSame(failed, preview.getDrawable());
     }
 }
