@@ -85,6 +85,13 @@ public class NewRecordPanelTest extends AppStartDriver {
         ChatRoomDriver.row(list, "0:01").findViewById(R.id.ivMessagePlay).performClick();
         AppStartDriver.await(() -> played[0] >= 96000); // 1 s at 48 kHz
         ShadowAudioTrack.removeAudioDataListener(speaker);
+
+        // In the preview, halfway through playback the bar is at its middle.
+        RecordPreView preview = chat.findViewById(R.id.recordPreview);
+        PreviewSeekBar bar = preview.findViewById(R.id.soundProgress);
+        preview.setAudioPath("take.ogg", 30);
+        preview.onPlayProgress(0.5f, "take.ogg", "");
+        assertEquals(bar.getMax() / 2, bar.getProgress());
     }
 
     /**
