@@ -117,9 +117,10 @@ public class RecordPreView extends RelativeLayout implements AudioCallback, Prev
     public void onPlayProgress(float progress, String audioPath, String msgId) {
         if (audioPath != null && audioPath.equals(filePath)) {
             // progress is a 0–1 fraction: 0.5 of a 30 s clip shows 0:15 and puts the bar at 5000
-            // of 10000. Times past the duration are skipped.
+            // of 10000. Times past the duration are skipped, and so is every update while the user
+            // drags the thumb.
             int playTime = (int) (duration * progress);
-            if (playTime <= duration) {
+            if (playTime <= duration && !soundProgress.isTouch) {
                 tvTime.setText(formatRecordProgressTimeForUI(playTime));
                 soundProgress.setProgress((int) (progress * 10000));
             }

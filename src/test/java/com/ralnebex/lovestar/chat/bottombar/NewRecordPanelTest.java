@@ -92,6 +92,11 @@ public class NewRecordPanelTest extends AppStartDriver {
         preview.setAudioPath("take.ogg", 30);
         preview.onPlayProgress(0.5f, "take.ogg", "");
         assertEquals(bar.getMax() / 2, bar.getProgress());
+        // Playback's progress leaves the thumb where the user is dragging it.
+        bar.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() / 4);
+        preview.onPlayProgress(0.6f, "take.ogg", "");
+        assertEquals(bar.getMax() / 4, bar.getProgress());
     }
 
     /**
