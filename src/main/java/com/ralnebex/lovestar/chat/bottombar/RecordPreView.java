@@ -60,8 +60,6 @@ public class RecordPreView extends RelativeLayout implements AudioCallback, Prev
         View v = LayoutInflater.from(context).inflate(R.layout.activity_record_preview, this, true);
         ivPlayIcon = (ImageView) v.findViewById(R.id.ivPlay);
         soundProgress = (PreviewSeekBar) v.findViewById(R.id.soundProgress);
-        // Progress and seeks count in ten-thousandths of the clip.
-        soundProgress.setMax(10000);
         tvTime = (TextView) v.findViewById(R.id.tvTime);
         ivPlayIcon.setOnClickListener(this);
         soundProgress.setSeekBarTouchCallback(this);
