@@ -70,9 +70,12 @@ public class NodeAdapter implements Node {
   @Override
   public final Node cloneNode(boolean deep) {
     if (!deep) {
-      // A shallow copy is always an ElementAdapter with no children and no value.
-      return new ElementAdapter(name,
+      // A shallow copy is always an ElementAdapter with no children and no value; it keeps the
+      // document, as a deep copy does.
+      NodeAdapter copy = new ElementAdapter(name,
           attributes == null ? null : new AttributesImpl(attributes));
+      copy.document = document;
+      return copy;
     } else {
       return clone();
     }
