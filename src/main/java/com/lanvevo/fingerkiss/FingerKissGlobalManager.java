@@ -91,10 +91,10 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         }
         cancelTimeoutIfNeed();
         SocketOutboundFingerKissAcceptPacketData data = new SocketOutboundFingerKissAcceptPacketData(getMeId(), userId, DeviceUuidGeneratorProxy.get().getDeviceUuid());
-        FingerKissFacade.INSTANCE.sendAcceptFingerKissRequest(data);
         state = State.RESPONSE_SENDING;
         timeoutRunnable = new SendResponseTimeoutRunnable();
         UIThread.delayExecute(timeoutRunnable, SEND_TIME_OUT);
+        FingerKissFacade.INSTANCE.sendAcceptFingerKissRequest(data);
     }
 
     /**
@@ -137,10 +137,10 @@ public class FingerKissGlobalManager extends ViewPresenter<FingerKissGlobalViewD
         this.receiverUserId = userId;
         String uuid = DeviceUtilFacade.INSTANCE.getUuidGenerator().getUuid();
         SocketOutboundFingerKissRequestPacketData data = new SocketOutboundFingerKissRequestPacketData(getMeId(), receiverUserId, uuid, DeviceUuidGeneratorProxy.get().getDeviceUuid());
-        FingerKissFacade.INSTANCE.sendStartFingerKissRequest(data);
         state = State.REQUEST_SENDING;
         timeoutRunnable = new SendRequestTimeoutRunnable();
         UIThread.delayExecute(timeoutRunnable, SEND_TIME_OUT);
+        FingerKissFacade.INSTANCE.sendStartFingerKissRequest(data);
         getView().showRequestDialog(userId);
     }
 

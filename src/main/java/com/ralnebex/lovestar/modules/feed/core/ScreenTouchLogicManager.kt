@@ -114,11 +114,11 @@ object ScreenTouchLogicManager {
             DeviceUuidGeneratorProxy.get().deviceUuid
         )
 
-        FingerKissFacade.sendStartFingerKissRequest(data)
         state = State.REQUEST_SENDING
         timeoutRunnable = SendRequestTimeoutRunnable()
 
         UIThread.delayExecute(timeoutRunnable, SEND_REQUEST_TIME_OUT)
+        FingerKissFacade.sendStartFingerKissRequest(data)
 
         showRequestViewLiveData.postValue(receiverUid)
 
@@ -136,12 +136,12 @@ object ScreenTouchLogicManager {
             receiverUid,
             DeviceUuidGeneratorProxy.get().deviceUuid
         )
-        FingerKissFacade.sendAcceptFingerKissRequest(data)
         // Stays in RESPONSE_SENDING until a start packet arrives. Once this device's accept echo
         // arrives, the timer is cancelled and this state no longer expires.
         state = State.RESPONSE_SENDING
         timeoutRunnable = SendResponseTimeoutRunnable()
         UIThread.delayExecute(timeoutRunnable, SEND_REQUEST_TIME_OUT)
+        FingerKissFacade.sendAcceptFingerKissRequest(data)
     }
 
     fun rejectFingerKiss(receiverUid: Long) {
